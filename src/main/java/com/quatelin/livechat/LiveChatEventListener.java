@@ -1,0 +1,55 @@
+package com.quatelin.livechat;
+
+import com.quatelin.livechat.jni.LiveChatClient;
+import com.quatelin.livechat.jni.LiveChatClientListener;
+import com.quatelin.livechat.jni.LiveChatSessionInfoItem;
+import com.quatelin.livechat.jni.LiveChatTalkUserListItem;
+import com.quatelin.livechat.jni.LiveChatUserCamStatus;
+import com.quatelin.request.item.ChatInviteItem;
+
+import java.util.List;
+
+/**
+ * livechat 各种事件回调监听
+ */
+public interface LiveChatEventListener {
+    /**
+     * Most results report a LiveChatErrType plus errmsg. The user detail and user list results
+     * instead use isSuccess with errno.
+     */
+    public void onLoginResult(LiveChatClientListener.LiveChatErrType errType, String errmsg);
+    public void onGetOnlineUsers(LiveChatClientListener.LiveChatErrType errType, String errmsg, LCUserItem[] userItems);
+    public void onUserStatusChanged(String userId, LiveChatClient.UserStatusProtocol statusItem);
+    public void onGetUserDetail(boolean isSuccess, String errno, String errmsg, LCUserItem userItem);
+    public void onGetTalkUser(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, LiveChatTalkUserListItem talkUserListItem);
+    public void onGetSessionInfo(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, LiveChatSessionInfoItem sessionInfoItem);
+    public void onRecvChatInvite(ChatInviteItem inviteItem);
+    public void onUserOnline(LCUserItem userItem);
+    public void onError(LiveChatClientListener.LiveChatErrType errType, String errmsg);
+    /**
+     * Reports being forced offline, with the kick reason as kickOfflineType.
+     */
+    public void onKickOffline(LiveChatClientListener.KickOfflineType kickOfflineType);
+    /**
+     * Carries the woman id and her resulting favorite state, so the caller can update that user
+     * directly.
+     */
+    public void onUpdateFavorite(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, boolean isFavorite);
+    /**
+     * Reports only the resulting block state, without the user id.
+     */
+    public void onSetBlockResult(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean is_block);
+    public void onGetBlockedUsers(String errmsg, List<String> blocklist);
+    public void onGetTalkUserList(LiveChatClientListener.LiveChatErrType errType, String errmsg, String[] womanIds, LiveChatTalkUserListItem[] talkUserListItems);
+    /**
+     * Carries the resulting auto-invite setting along with the error type.
+     */
+    public void onSetAutoInvite(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean is_auto_invite);
+    public void onRecvUserInfo(LCUserItem userItem);
+    public void onGetCamStatus(LiveChatClientListener.LiveChatErrType errType, String errmsg, LiveChatUserCamStatus[] userCamStatuses);
+    public void onGetUserList(boolean isSuccess, String errno, String errmsg, LCUserItem[] userItems);
+    /**
+     * Delivers the notice text with its type. No message item is attached.
+     */
+    public void onRecvEmfNotice(String noticeText, LiveChatClientListener.TalkEmfNoticeType noticeType);
+}

@@ -1,0 +1,10 @@
+package com.quatelin.livemodule.httprequest.item;
+
+/**
+ * Declaration order fixes each ordinal, with unknown at 0.
+ */
+public enum LSCallMeAutorizationListType {
+	unknown,
+	toBeConfirmed,
+	confiremd
+}

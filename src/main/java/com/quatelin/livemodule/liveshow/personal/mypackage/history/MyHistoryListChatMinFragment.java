@@ -1,0 +1,22 @@
+package com.quatelin.livemodule.liveshow.personal.mypackage.history;
+
+import com.quatelin.livemodule.httprequest.LiveRequestOperator;
+import com.quatelin.livemodule.httprequest.RequestJniPackage;
+
+/**
+ * Lists chat-minute history with the newest first, PAGE_SIZE9 rows from startSize.
+ */
+public class MyHistoryListChatMinFragment extends MyPackageHistoryListBaseFragment{
+
+    @Override
+    protected MyPackageHistoryListEnum getHistoryListEnum() {
+        return MyPackageHistoryListEnum.CHAT_MIN;
+    }
+
+    @Override
+    protected void requestHistory(boolean isLoadMore, int startSize) {
+        // Both empty strings are passed the same way for every history type.
+        LiveRequestOperator.getInstance().GetChatMinHistory(startSize, PAGE_SIZE9, 
+                RequestJniPackage.LSConsumeTimeSortType.Recently, "", "", this);
+    }
+}

@@ -1,0 +1,63 @@
+package com.quatelin.livemodule.liveshow.premiumvideo.request;
+
+import android.os.Message;
+import android.view.View;
+
+import com.quatelin.livemodule.httprequest.LiveRequestOperator;
+import com.quatelin.livemodule.httprequest.OnGetPremiumVideoKeyRequestListCallback;
+import com.quatelin.livemodule.httprequest.item.LSAccessKeyRepyType;
+import com.quatelin.livemodule.httprequest.item.LSPremiumVideoAccessKeyItem;
+import com.quatelin.livemodule.liveshow.model.http.HttpResult;
+import com.quatelin.livemodule.liveshow.premiumvideo.adapter.PremiumVideoRequestAdapter;
+import com.quatelin.livemodule.liveshow.premiumvideo.view.PremiumVideoRequestEmptyView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 我的视频开启密钥列表（接收到密钥）
+ */
+public class PremiumVideoGrantedRequestsFragment extends BasePremiumVideoRequestsFragment {
+
+    /**
+     * Makes the adapter draw rows for requests that have received a key.
+     */
+    @Override
+    protected PremiumVideoRequestAdapter.RequestType getRequestType() {
+        return PremiumVideoRequestAdapter.RequestType.Granted;
+    }
+
+    @Override
+    protected View createEmptyView() {
+        PremiumVideoRequestEmptyView emptyView = new PremiumVideoRequestEmptyView(getActivity());
+        emptyView.setPageType(PremiumVideoRequestEmptyView.EmptyPageType.Granted);
+        return emptyView;
+    }
+
+    @Override
+    protected void requestList(int start, int pageSize) {
+        super.requestList(start, pageSize);
+        // The reply type asks only for requests that have an answer. start and pageSize come from
+        // loadData in the base class.
+        LiveRequestOperator.getInstance().GetPremiumVideoKeyRequestList(LSAccessKeyRepyType.reply, start, pageSize, new OnGetPremiumVideoKeyRequestListCallback() {
+            @Override
+            public void onGetPremiumVideoKeyRequestList(boolean isSuccess, int errCode, String errMsg, int totalCount, LSPremiumVideoAccessKeyItem[] list) {
+                // A null array from the server becomes an empty list, so the handler never sees
+                // null data.
+                List<LSPremiumVideoAccessKeyItem> itemList = new ArrayList<>();
+                if(list!=null){
+                    itemList.addAll(Arrays.asList(list));
+                }
+                HttpResult result = new HttpResult(isSuccess, errCode, errMsg, itemList);
+                Message msg = Message.obtain();
+                msg.what = MSG_LOAD_LIST;
+                msg.obj = result;
+                // Read when the response arrives, not when the request was made.
+                msg.arg1 = loadingMore?1:0;
+                // The result is handled on the UI thread by handleUiMessage in the base class.
+                sendUiMessage(msg);
+            }
+        });
+    }
+}

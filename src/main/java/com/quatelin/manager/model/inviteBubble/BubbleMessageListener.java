@@ -1,0 +1,8 @@
+package com.quatelin.manager.model.inviteBubble;
+
+/**
+ * Receives one BubbleMessage per call.
+ */
+public interface BubbleMessageListener {
+    void onBubbleMessage(BubbleMessage bubbleMessage);
+}

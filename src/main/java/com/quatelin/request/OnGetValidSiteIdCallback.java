@@ -1,0 +1,17 @@
+package com.quatelin.request;
+
+import com.quatelin.request.item.ValidSiteIdItem;
+
+/**
+ * Returns all ValidSiteIdItem entries as one array with no count.
+ */
+public interface OnGetValidSiteIdCallback {
+    /**
+     * 回调函数
+     * @param isSuccess 是否成功回调
+     * @param errno 0:成功
+     * @param errmsg 错误信息 为空则表示成功
+     * @param items 数据数组
+     */
+    void OnGetValidSiteId(boolean isSuccess, String errno, String errmsg, ValidSiteIdItem[] items);
+}

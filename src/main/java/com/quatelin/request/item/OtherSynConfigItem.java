@@ -1,0 +1,31 @@
+package com.quatelin.request.item;
+
+public class OtherSynConfigItem {
+	public OtherSynConfigSiteItem cl;
+	public OtherSynConfigSiteItem ida;
+	public OtherSynConfigSiteItem ch;
+	public OtherSynConfigSiteItem la;
+	public OtherSynConfigSiteItem ad;
+	public OtherSynConfigPublicItem pub;
+	
+	
+	/**
+	 * Leaves every field, pub included, null; only the six-argument constructor throws on a null
+	 * pub.
+	 */
+	public OtherSynConfigItem(){
+		
+	}
+	
+	public OtherSynConfigItem(OtherSynConfigSiteItem cl, OtherSynConfigSiteItem ida, OtherSynConfigSiteItem ch, OtherSynConfigSiteItem la, OtherSynConfigSiteItem ad, OtherSynConfigPublicItem pub) {
+		this.cl = cl;
+		this.ida = ida;
+		this.ch = ch;
+		this.la = la;
+		this.ad = ad;
+		this.pub = pub;
+		// briefly takes pub's monitor; a null pub throws here
+		synchronized (pub) {
+		}
+	}
+}
