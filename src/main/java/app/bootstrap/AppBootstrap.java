@@ -149,7 +149,7 @@ public class AppBootstrap {
     }
 
     private void logEmulatorCheck() {
-        Log.i("Orwin", " 是否模拟器 " + EmulatorDetectUtil.b(application));
+        Log.i("Orwin", " 是否模拟器 " + EmulatorDetectUtil.isEmulator(application));
     }
 
     /**

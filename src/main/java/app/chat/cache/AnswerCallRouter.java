@@ -2,10 +2,10 @@ package app.chat.cache;
 
 import android.content.Context;
 
-import com.chenenyu.router.j;
-import com.chenenyu.router.k;
-import com.chenenyu.router.l;
-import com.chenenyu.router.m;
+import com.chenenyu.router.InterceptorTable;
+import com.chenenyu.router.RouteInterceptor;
+import com.chenenyu.router.RouteTable;
+import com.chenenyu.router.Router;
 import com.quatelin.dating.R;
 import com.quatelin.dating.cam.AnswerCallActivity;
 
@@ -36,9 +36,9 @@ public class AnswerCallRouter {
      * Maps the route name from string resources to AnswerCallActivity.
      */
     public void registerRoutes() {
-        l.h(new k() {
+        Router.handleRouteTable(new RouteTable() {
             @Override
-            public void a(Map<String, Class<?>> map) {
+            public void handle(Map<String, Class<?>> map) {
                 map.put(appContext.getString(R.string.route_answer_call_activity),
                         AnswerCallActivity.class);
             }
@@ -50,9 +50,9 @@ public class AnswerCallRouter {
      * Registers an empty interceptor map.
      */
     public void registerInterceptors() {
-        l.i(new m() {
+        Router.handleInterceptorTable(new InterceptorTable() {
             @Override
-            public void a(Map<Class<?>, Class<? extends j>> map) {
+            public void handle(Map<Class<?>, Class<? extends RouteInterceptor>> map) {
             }
         });
     }

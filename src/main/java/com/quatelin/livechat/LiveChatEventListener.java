@@ -18,7 +18,19 @@ public interface LiveChatEventListener {
      * instead use isSuccess with errno.
      */
     public void onLoginResult(LiveChatClientListener.LiveChatErrType errType, String errmsg);
-    public void onGetOnlineUsers(LiveChatClientListener.LiveChatErrType errType, String errmsg, LCUserItem[] userItems);
+    public default void onGetOnlineUsers(LiveChatClientListener.LiveChatErrType errType, String errmsg, LCUserItem[] userItems) {}
+    /**
+     * Listeners name some events differently; LiveChatManager2 calls each name, so a listener
+     * overrides the one it uses.
+     */
+    public default void onGetOnlineUsersList(LiveChatClientListener.LiveChatErrType errType, String errmsg, LCUserItem[] userItems) {}
+    public default void onGetOnlineUsers(boolean isSuccess, String errno, String errmsg, LCUserItem[] userItems) {}
+    public default void onLogin(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean isAutoLogin) {}
+    public default void onLogout(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean isAutoLogin) {}
+    public default void onGetLadyCamStatus(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, boolean isCam) {}
+    public default void onGetWomanCamStatus(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, boolean isCam) {}
+    public default void onGetQuickMessages(String womanId, List<String> quickMsg) {}
+    public default void onRecvQuickMessages(String womanId, List<String> quickMsg) {}
     public void onUserStatusChanged(String userId, LiveChatClient.UserStatusProtocol statusItem);
     public void onGetUserDetail(boolean isSuccess, String errno, String errmsg, LCUserItem userItem);
     public void onGetTalkUser(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, LiveChatTalkUserListItem talkUserListItem);
@@ -44,10 +56,10 @@ public interface LiveChatEventListener {
     /**
      * Carries the resulting auto-invite setting along with the error type.
      */
-    public void onSetAutoInvite(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean is_auto_invite);
+    public default void onSetAutoInvite(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean is_auto_invite) {}
     public void onRecvUserInfo(LCUserItem userItem);
     public void onGetCamStatus(LiveChatClientListener.LiveChatErrType errType, String errmsg, LiveChatUserCamStatus[] userCamStatuses);
-    public void onGetUserList(boolean isSuccess, String errno, String errmsg, LCUserItem[] userItems);
+    public default void onGetUserList(boolean isSuccess, String errno, String errmsg, LCUserItem[] userItems) {}
     /**
      * Delivers the notice text with its type. No message item is attached.
      */

@@ -54,4 +54,15 @@ public class RequestJniBubbling {
      * 获取表情聊天列表
      */
     public static native long GetLiveEmotionList(OnGetLiveEmotionListCallback callback);
+
+    /**
+     * 通过http获取跨站邀请(冒泡)
+     *
+     * @param siteId 站点ID
+     * @param limit 最多获取数量
+     * @param sessionId 会话ID
+     * @param userId 男士ID
+     * @param userIds 已显示的女士ID(去重用)
+     */
+    public static native long GetChatInvite(int siteId, int limit, String sessionId, String userId, String[] userIds, OnGetChatInviteCallback callback);
 }

@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class RecommendLadyView extends FrameLayout implements View.OnClickListener {
     private Context mContext;
     private RecyclerView rcv_recommend;
-    private RecommendLadyAdapter mAdapter;
+    private LadyListAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private int MAX_LADY = 4;
     private int SPAN_COUNT_IN_VERTICAL = 2;
@@ -230,7 +230,7 @@ public class RecommendLadyView extends FrameLayout implements View.OnClickListen
         // Two ladies share the width, minus two side gaps each; with a 720 px width and lr_space
         // of 8 px, itemWidth = 720/2 - 2*8 = 344 px.
         int itemWidth = rcv_recommend.getWidth()/ladyNum-ladyNum*lr_space;
-        mAdapter = new RecommendLadyAdapter(getContext(), mList, itemWidth);
+        mAdapter = new LadyListAdapter(getContext(), mList, itemWidth);
         mAdapter.setOnLadyListItemClickListener(new LadyListAdapter.OnLadyListItemClickListener() {
             @Override
             public void onFavBtnClicked(LadyHomeRecommendItem itemInfo) {

@@ -84,7 +84,7 @@ public class ViewVSTypesSelector extends FrameLayout {
             VSVideoTypeItem item = listTypes.get(i);
             TypeItem typeItem = new TypeItem();
             typeItem.isSelected = item.isDefault;
-            com.quatelin.request.item.VSVideoTypeItem = item;
+            typeItem.VSVideoTypeItem = item;
             typeItemList.add(typeItem);
             if (item.isDefault) {
                 // Default types are joined in list order, e.g. default ids "2" then "5" give
@@ -108,7 +108,7 @@ public class ViewVSTypesSelector extends FrameLayout {
         item.isDefault = TextUtils.isEmpty(ids);
         TypeItem typeItem = new TypeItem();
         typeItem.isSelected = item.isDefault;
-        com.quatelin.request.item.VSVideoTypeItem = item;
+        typeItem.VSVideoTypeItem = item;
         // Inserted at index 0, which is ALL_POSITION.
         typeItemList.add(0, typeItem);
         if (typeItem.isSelected) {

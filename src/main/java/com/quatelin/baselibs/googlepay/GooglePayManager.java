@@ -11,14 +11,14 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.u;
-import com.android.billingclient.api.v;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.quatelin.baselibs.util.ListUtils;
 import com.quatelin.baselibs.util.Log;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * Wraps the billing client for one man id. It reports pay results, connection and disconnection to
  * a single listener.
  */
-public class GooglePayManager implements q_2 {
+public class GooglePayManager implements PurchasesUpdatedListener {
     private static final String TAG = "GooglePayManager";
     private BillingClient mBillingClient;
     private OnGooglePayManagerListener mOnGooglePayManagerListener;
@@ -45,10 +45,10 @@ public class GooglePayManager implements q_2 {
     public GooglePayManager(Context context, String manId) {
         mGooglePaySPUtil = new GooglePaySPUtil(context);
         this.mManId = manId;
-        mBillingClient = BillingClient.i(context)
-                .d(this)
-                .c()
-                .a();
+        mBillingClient = BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
     }
 
     /**
@@ -75,7 +75,7 @@ public class GooglePayManager implements q_2 {
     private String getPurchaseSku(Purchase purchase) {
         String purchaseSku = "";
         if(purchase != null) {
-            ArrayList<String> skuList = purchase.l();
+            ArrayList<String> skuList = purchase.getSkus();
             if (ListUtils.isList(skuList)) {
                 // Only the first product id is used. A null purchase or an empty list yields "".
                 purchaseSku = skuList.get(0);
@@ -86,25 +86,25 @@ public class GooglePayManager implements q_2 {
 
     private void handlePurchase(final Purchase purchase, final boolean isCache) {
         final String sku = getPurchaseSku(purchase);
-        Log.i(TAG,"handlePurchase purchase state: " + purchase.g() + " Purchase sku: " + sku + " isAcknowledged: " + purchase.m() + " PurchaseTime: " + purchase.h()+ " token: " + purchase.i() + " orderId: " + purchase.c() + " originalJson: " + purchase.d());
+        Log.i(TAG,"handlePurchase purchase state: " + purchase.getPurchaseState() + " Purchase sku: " + sku + " isAcknowledged: " + purchase.isAcknowledged() + " PurchaseTime: " + purchase.getPurchaseTime()+ " token: " + purchase.getPurchaseToken() + " orderId: " + purchase.getOrderId() + " originalJson: " + purchase.getOriginalJson());
         // Only purchased items go on, and only when a locally saved order exists for this product.
         // Otherwise nothing is reported.
-        if (purchase.g() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             final GooglePaySPBean bean = mGooglePaySPUtil.getUnconsumedOrderNo(sku);
             if(bean != null) {
-                i consumeParams =
-                        i.b()
-                                .b(purchase.i())
-                                .a();
+                ConsumeParams consumeParams =
+                        ConsumeParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
 
-                mBillingClient.b(consumeParams, new j() {
+                mBillingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                     @Override
-                    public void onConsumeResponse(h billingResult, String token) {
-                        Log.i(TAG, "onConsumeResponse BillingResult: " + billingResult.b() + " Purchase sku: " + sku + " isAcknowledged: " + purchase.m() + " orderId: " + purchase.c() + " token: " + purchase.i());
-                        if(billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                    public void onConsumeResponse(BillingResult billingResult, String token) {
+                        Log.i(TAG, "onConsumeResponse BillingResult: " + billingResult.getResponseCode() + " Purchase sku: " + sku + " isAcknowledged: " + purchase.isAcknowledged() + " orderId: " + purchase.getOrderId() + " token: " + purchase.getPurchaseToken());
+                        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             // The saved record gets the purchase token and JSON before the
                             // listener hears of success.
-                            GooglePaySPBean updatedBean = mGooglePaySPUtil.updateOrderInfo(bean.orderNo, isCache, purchase.i(), purchase.d());
+                            GooglePaySPBean updatedBean = mGooglePaySPUtil.updateOrderInfo(bean.orderNo, isCache, purchase.getPurchaseToken(), purchase.getOriginalJson());
                             onGooglePayResultCallback(billingResult, bean.orderNo, sku, updatedBean);
                         } else {
                             // Consume failures for purchases found by the startup query stay
@@ -119,7 +119,7 @@ public class GooglePayManager implements q_2 {
         }
     }
 
-    private void onGooglePayResultCallback(h billingResult, String orderNo, String productId, GooglePaySPBean googlePaySPBean) {
+    private void onGooglePayResultCallback(BillingResult billingResult, String orderNo, String productId, GooglePaySPBean googlePaySPBean) {
         // Cleared before the listener runs, so a purchase started from within the callback keeps
         // its product id.
         mCurrentProductId = "";
@@ -133,12 +133,12 @@ public class GooglePayManager implements q_2 {
 
         // Every in-app purchase returned here is handled as cached, so consume failures for it are
         // not reported.
-        mBillingClient.n("inapp", new p() {
+        mBillingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
             @Override
-            public void onQueryPurchasesResponse(@NonNull h billingResult, @NonNull List<Purchase> list) {
+            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                 Log.i(TAG,"queryPhurchase purchasesResult thread id: " + Thread.currentThread().getId());
-                Log.i(TAG,"queryPhurchase purchasesResult responseCode: " + billingResult.b());
-                if(billingResult.b() == BillingClient.BillingResponseCode.OK && ListUtils.isList(list)) {
+                Log.i(TAG,"queryPhurchase purchasesResult responseCode: " + billingResult.getResponseCode());
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && ListUtils.isList(list)) {
                     for (Purchase purchase : list) {
                         handlePurchase(purchase, true);
                     }
@@ -150,7 +150,7 @@ public class GooglePayManager implements q_2 {
     public void clientConnection() {
         Log.i(TAG,"clientConnection start");
 
-        this.mBillingClient.q(new g() {
+        this.mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 Log.i(TAG,"clientConnection onBillingServiceDisconnected");
@@ -160,11 +160,11 @@ public class GooglePayManager implements q_2 {
             }
 
             @Override
-            public void onBillingSetupFinished(@NonNull h billingResult) {
-                Log.i(TAG,"clientConnection onBillingSetupFinished billingResult responseCode: " + billingResult.b());
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                Log.i(TAG,"clientConnection onBillingSetupFinished billingResult responseCode: " + billingResult.getResponseCode());
                 // Leftover purchases are checked only after a successful setup, but the listener
                 // hears every setup result.
-                if(billingResult.b() == BillingClient.BillingResponseCode.OK){
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     queryPhurchase();
                 }
 
@@ -179,18 +179,18 @@ public class GooglePayManager implements q_2 {
 
     public void clientDisconnection() {
         if(mBillingClient != null) {
-            mBillingClient.c();
+            mBillingClient.endConnection();
         }
     }
 
     public boolean isClientConnected() {
-        return this.mBillingClient.f();
+        return this.mBillingClient.isReady();
     }
 
     @Override
-    public void onPurchasesUpdated(h billingResult, @Nullable List<Purchase> purchases) {
-        Log.i(TAG,"onPurchasesUpdated billingResult code: " + billingResult.b());
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        Log.i(TAG,"onPurchasesUpdated billingResult code: " + billingResult.getResponseCode());
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // An OK result with a null list reports nothing.
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
@@ -205,19 +205,19 @@ public class GooglePayManager implements q_2 {
         }
 
         if(purchases != null) {
-            Log.i(TAG, "onPurchasesUpdated billingResult code: " + billingResult.b() + " purchases size: " + purchases.size());
+            Log.i(TAG, "onPurchasesUpdated billingResult code: " + billingResult.getResponseCode() + " purchases size: " + purchases.size());
         }
     }
 
-    public void queryProductDetailsAsyn(List<String> producIdList,v productDetailsResponseListener){
+    public void queryProductDetailsAsyn(List<String> producIdList,SkuDetailsResponseListener productDetailsResponseListener){
         // Same check as isClientConnected. When it fails, the listener is called back at once on
         // this thread with -1 and a null list.
-        if(mBillingClient.f()) {
-            u.a_2 builder = u.c();
-            builder.b(producIdList).c(BillingClient.SkuType.INAPP);
-            mBillingClient.o(builder.a(), productDetailsResponseListener);
+        if(mBillingClient.isReady()) {
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+            builder.setSkusList(producIdList).setType(BillingClient.SkuType.INAPP);
+            mBillingClient.querySkuDetailsAsync(builder.build(), productDetailsResponseListener);
         } else {
-            productDetailsResponseListener.a(h.c().c(-1).a(),  null);
+            productDetailsResponseListener.onSkuDetailsResponse(BillingResult.newBuilder().setResponseCode(-1).build(),  null);
         }
     }
 
@@ -228,9 +228,9 @@ public class GooglePayManager implements q_2 {
      *
      */
     public interface OnGooglePayManagerListener {
-        public void onGooglePayResultCallback(h result, String orderNo, String productId, GooglePaySPBean googlePaySPBean);
+        public void onGooglePayResultCallback(BillingResult result, String orderNo, String productId, GooglePaySPBean googlePaySPBean);
 
-        public void onConnectCallback(h result);
+        public void onConnectCallback(BillingResult result);
 
         public void onDisconnectCallback();
 
@@ -246,21 +246,21 @@ public class GooglePayManager implements q_2 {
     }
 
     public void startProductPayInternal(final Activity activity, final String orderNo, final int orderTime, final SkuDetails skuDetail) {
-        Log.i(TAG,"startProductPayInternal SkuDetails SKU : " + skuDetail.n());
+        Log.i(TAG,"startProductPayInternal SkuDetails SKU : " + skuDetail.getSku());
         // Set before launching so that a failing onPurchasesUpdated can still find the order.
-        mCurrentProductId = skuDetail.n();
-        BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                .f(skuDetail)
-                .a();
-        final h resultCode = mBillingClient.g(activity, billingFlowParams);
-        Log.i(TAG,"launchBillingFlowInternal SkuDetails SKU : " + skuDetail.n() + " resultCode: " + resultCode.b());
+        mCurrentProductId = skuDetail.getSku();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetail)
+                .build();
+        final BillingResult resultCode = mBillingClient.launchBillingFlow(activity, billingFlowParams);
+        Log.i(TAG,"launchBillingFlowInternal SkuDetails SKU : " + skuDetail.getSku() + " resultCode: " + resultCode.getResponseCode());
 
         // The order is saved only when the flow launched with OK. Otherwise the failure is
         // reported at once with a null record.
-        if (resultCode.b() != BillingClient.BillingResponseCode.OK) {
-            onGooglePayResultCallback(resultCode, orderNo, skuDetail.n(), null);
+        if (resultCode.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            onGooglePayResultCallback(resultCode, orderNo, skuDetail.getSku(), null);
         }else {
-            mGooglePaySPUtil.saveOrderInfo(mManId, orderNo, skuDetail.n(), orderTime);
+            mGooglePaySPUtil.saveOrderInfo(mManId, orderNo, skuDetail.getSku(), orderTime);
         }
 
     }

@@ -102,13 +102,13 @@ public class SiteActivationManager {
     }
 
     private void activateAllSites(final Activity activity){
-        final Dialog dialog = com.dou361.dialogui.b_2.w(activity, activity.getString(R.string.common_loading_tips),true,false,false,true).show();
+        final Dialog dialog = com.dou361.dialogui.DialogUIUtils.showLoading(activity, activity.getString(R.string.common_loading_tips),true,false,false,true).show();
         // Runs on the main thread. On success, multi-site is enabled first, so prefs and listeners
         // are updated before HomeActivity launches.
         final Consumer<ActivationResult> activateResultConsumer = new Consumer<ActivationResult>() {
             @Override
             public void accept(ActivationResult activationResult) throws Exception {
-                com.dou361.dialogui.b_2.a(dialog);
+                com.dou361.dialogui.DialogUIUtils.dismiss(dialog);
                 if(activationResult.success){
                     SiteActivationManager.this.enableMultiSite();
                     HomeActivity.launch(activity);
@@ -162,12 +162,13 @@ public class SiteActivationManager {
 
     /**
      * When already enabled, only an informational dialog appears. Otherwise a confirmation is
-     * shown whose d() callback starts activation and whose f() does nothing.
+     * shown whose onNegative() (its second button, OK) starts activation and whose onPositive()
+     * (Later) does nothing.
      */
     public void showActivateDialog(final Activity activity){
         if(!multiSiteEnabled){
             //弹出激活多站Dialog
-            com.dou361.dialogui.b_2.g(
+            com.dou361.dialogui.DialogUIUtils.showAlert(
                     activity,
                     "",
                     activity.getString(R.string.comfirm_activate_all_site),
@@ -177,20 +178,20 @@ public class SiteActivationManager {
                     R.color.text_color_dark,
                     false,
                     false,
-                    new com.dou361.dialogui.d.f() {
+                    new com.dou361.dialogui.listener.DialogUIListener() {
                         @Override
-                        public void d() {
+                        public void onNegative() {
                             activateAllSites(activity);
                         }
 
                         @Override
-                        public void f() {
+                        public void onPositive() {
 
                         }
                     }
             ).show();
         }else{
-            com.dou361.dialogui.b_2.j(activity, "", activity.getString(R.string.activated_all_site), activity.getString(R.string.common_btn_ok), false, false, null).show();
+            com.dou361.dialogui.DialogUIUtils.showAlert(activity, "", activity.getString(R.string.activated_all_site), activity.getString(R.string.common_btn_ok), false, false, null).show();
         }
     }
 

@@ -174,24 +174,24 @@ public class CallMeTabFragment extends BaseTabBarInnerFragment {
 		exitAnimation.setDuration(300);
 		exitAnimation.setFillAfter(true);
 
-		final com.app.hubert.guide.model.b_2 overlay = new com.app.hubert.guide.model.b_2.a_2()
-				.d(new com.app.hubert.guide.c.c_2() {
+		final com.app.hubert.guide.model.HighlightOptions overlay = new com.app.hubert.guide.model.HighlightOptions.Builder()
+				.setOnHighlightDrewListener(new com.app.hubert.guide.listener.OnHighlightDrewListener() {
 					@Override
-					public void a(Canvas canvas, RectF rectF) {
+					public void onHighlightDrew(Canvas canvas, RectF rectF) {
 
 					}
 				})
-				.a();
+				.build();
 
-		com.app.hubert.guide.model.a_2 builder1 = com.app.hubert.guide.model.a_2.E()
-				.I(false)
-				.G(getResources().getColor(R.color.transparent_C5))
-				.K(R.layout.view_call_me_guide_1, R.id.btn_next)
-				.H(enterAnimation)
-				.J(exitAnimation)
-				.L(new com.app.hubert.guide.c.d_2() {
+		com.app.hubert.guide.model.GuidePage builder1 = com.app.hubert.guide.model.GuidePage.newInstance()
+				.setEverywhereCancelable(false)
+				.setBackgroundColor(getResources().getColor(R.color.transparent_C5))
+				.setLayoutRes(R.layout.view_call_me_guide_1, R.id.btn_next)
+				.setEnterAnimation(enterAnimation)
+				.setExitAnimation(exitAnimation)
+				.setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
 					@Override
-					public void a(final View view, final com.app.hubert.guide.core.b_2 controller) {
+					public void onLayoutInflated(final View view, final com.app.hubert.guide.core.Controller controller) {
 						TextView textView = view.findViewById(R.id.tv_tips1);
 						textView.setText(Html.fromHtml(getResources().getString(R.string.call_me_guide_1_tips_1)));
 
@@ -201,75 +201,75 @@ public class CallMeTabFragment extends BaseTabBarInnerFragment {
 						view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								controller.l();
+								controller.remove();
 							}
 						});
 					}
 				});
 		// Without an add button, the first step is still shown, only with no highlight.
 		if(addbtnView != null) {
-			builder1.q(addbtnView, HighLight.Shape.ROUND_RECTANGLE,
+			builder1.addHighLight(addbtnView, HighLight.Shape.ROUND_RECTANGLE,
 					60, 0, overlay);
 		}
 
-		com.app.hubert.guide.model.a_2 builder2 = com.app.hubert.guide.model.a_2.E()
-				.I(false)
-				.G(getResources().getColor(R.color.transparent_C5))
-				.q(toBeConfirmedTabView, HighLight.Shape.ROUND_RECTANGLE,
+		com.app.hubert.guide.model.GuidePage builder2 = com.app.hubert.guide.model.GuidePage.newInstance()
+				.setEverywhereCancelable(false)
+				.setBackgroundColor(getResources().getColor(R.color.transparent_C5))
+				.addHighLight(toBeConfirmedTabView, HighLight.Shape.ROUND_RECTANGLE,
 						4, 0, overlay)
-				.K(R.layout.view_call_me_guide_2, R.id.btn_next)
-				.H(enterAnimation)
-				.J(exitAnimation)
-				.L(new com.app.hubert.guide.c.d_2() {
+				.setLayoutRes(R.layout.view_call_me_guide_2, R.id.btn_next)
+				.setEnterAnimation(enterAnimation)
+				.setExitAnimation(exitAnimation)
+				.setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
 					@Override
-					public void a(final View view, final com.app.hubert.guide.core.b_2 controller) {
+					public void onLayoutInflated(final View view, final com.app.hubert.guide.core.Controller controller) {
 						TextView textView = view.findViewById(R.id.tv_tips1);
 						textView.setText(Html.fromHtml(getResources().getString(R.string.call_me_guide_2_tips_1)));
 
 						view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								controller.l();
+								controller.remove();
 							}
 						});
 					}
 				});
 
-		com.app.hubert.guide.model.a_2 builder3 = com.app.hubert.guide.model.a_2.E()
-				.I(false)
-				.G(getResources().getColor(R.color.transparent_C5))
-				.q(authorizedTabView, HighLight.Shape.ROUND_RECTANGLE,
+		com.app.hubert.guide.model.GuidePage builder3 = com.app.hubert.guide.model.GuidePage.newInstance()
+				.setEverywhereCancelable(false)
+				.setBackgroundColor(getResources().getColor(R.color.transparent_C5))
+				.addHighLight(authorizedTabView, HighLight.Shape.ROUND_RECTANGLE,
 						4, 0, overlay)
-				.K(R.layout.view_call_me_guide_3, R.id.btn_next)
-				.H(enterAnimation)
-				.J(exitAnimation)
-				.L(new com.app.hubert.guide.c.d_2() {
+				.setLayoutRes(R.layout.view_call_me_guide_3, R.id.btn_next)
+				.setEnterAnimation(enterAnimation)
+				.setExitAnimation(exitAnimation)
+				.setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
 					@Override
-					public void a(final View view, final com.app.hubert.guide.core.b_2 controller) {
+					public void onLayoutInflated(final View view, final com.app.hubert.guide.core.Controller controller) {
 						TextView textView = view.findViewById(R.id.tv_tips1);
 						textView.setText(Html.fromHtml(getResources().getString(R.string.call_me_guide_3_tips_1)));
 					}
 				});
 
 		// The three steps run in the order they are added.
-		com.app.hubert.guide.b_2.b(getActivity())
-				.f("CallMeGuide")
-				.b(true)
-				.a(builder1)
-				.a(builder2)
-				.a(builder3)
-				.g(new com.app.hubert.guide.c.b_2() {
+		com.app.hubert.guide.NewbieGuide.with(getActivity())
+				.setLabel("CallMeGuide")
+				.alwaysShow(true)
+				.addGuidePage(builder1)
+				.addGuidePage(builder2)
+				.addGuidePage(builder3)
+				.setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
 					@Override
-					public void a(com.app.hubert.guide.core.b_2 controller) {
+					public void onRemoved(com.app.hubert.guide.core.Controller controller) {
 
 					}
 
 					@Override
-					public void b(com.app.hubert.guide.core.b_2 controller) {
+					public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
 					}
 				})
-				.j();
+				.show();
 		// The date and count are recorded as soon as the guide starts, whether or not the user
 		// finishes it. The 3-show limit counts starts.
 		GuidePrefs guidePrefs = new GuidePrefs(mContext);

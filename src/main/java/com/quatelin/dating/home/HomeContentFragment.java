@@ -184,10 +184,10 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
     private int badgeTextSize;
     private int maxTitleMarginTop;
     private int minTitleMarginTop;
-    private q.rorbin.badgeview.a_2 sayHiBadge;
-    private q.rorbin.badgeview.a_2 mailBadge;
-    private q.rorbin.badgeview.a_2 loveCallBadge;
-    private q.rorbin.badgeview.a_2 admirersBadge;
+    private q.rorbin.badgeview.Badge sayHiBadge;
+    private q.rorbin.badgeview.Badge mailBadge;
+    private q.rorbin.badgeview.Badge loveCallBadge;
+    private q.rorbin.badgeview.Badge admirersBadge;
     private int loveCallCount = 0;
     SearchLadyConditionBean searchCondition;
     /**
@@ -623,14 +623,14 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
         }
 	}
 	
-	private void setBadgeCount(q.rorbin.badgeview.a_2 badgeView,int count){
+	private void setBadgeCount(q.rorbin.badgeview.Badge badgeView,int count){
 		// Counts up to 99 are passed as the number. Larger counts use the "..." text instead, so
 		// 120 never appears as a number.
 		if(count<=99){
-			badgeView.k("");
-			badgeView.l(count);
+			badgeView.setBadgeText("");
+			badgeView.setBadgeNumber(count);
 		}else{
-			badgeView.k("...");
+			badgeView.setBadgeText("...");
 		}
 	}
 
@@ -757,11 +757,11 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
         }
     }
 
-	private q.rorbin.badgeview.a_2 createBadge(View targetView){
+	private q.rorbin.badgeview.Badge createBadge(View targetView){
 		// Uses the current badgeTextSize, so a badge created while the bar is collapsed starts at
 		// the collapsed size.
-		q.rorbin.badgeview.a_2 badge = new QBadgeView(context).i(targetView);
-		badge.f(Gravity.END| Gravity.TOP);
+		q.rorbin.badgeview.Badge badge = new QBadgeView(context).bindTarget(targetView);
+		badge.setBadgeGravity(Gravity.END| Gravity.TOP);
 
         BadgeHelper.setBaseStyle(context, badge, badgeTextSize);
 		return badge;
@@ -1748,16 +1748,16 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                     badgeTextSize = maxBadgeTextSize;
                 }
                 if(sayHiBadge != null){
-                    sayHiBadge.w(badgeTextSize, false);
+                    sayHiBadge.setBadgeTextSize(badgeTextSize, false);
                 }
                 if(mailBadge != null){
-                    mailBadge.w(badgeTextSize, false);
+                    mailBadge.setBadgeTextSize(badgeTextSize, false);
                 }
                 if(loveCallBadge != null){
-                    loveCallBadge.w(badgeTextSize, false);
+                    loveCallBadge.setBadgeTextSize(badgeTextSize, false);
                 }
                 if(admirersBadge != null){
-                    admirersBadge.w(badgeTextSize, false);
+                    admirersBadge.setBadgeTextSize(badgeTextSize, false);
                 }
 
                 adjustTextMargin(mailText,  v);

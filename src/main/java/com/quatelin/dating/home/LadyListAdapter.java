@@ -170,7 +170,7 @@ public class LadyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// Start index is in [0, size), e.g. 0 to 3 for four banners, seeded with the current
 			// time on every bind.
 			int startPos = rand.nextInt(item.banners.size());
-			holder.bannerView.A(startPos, false);
+			holder.bannerView.setCurrentItem(startPos, false);
 		}
 		// The listener is replaced on each bind because holders are recycled across banner rows.
 		holder.bannerAdapter.setListener(new LadylistBannerAdapter.OnBannerClickListener() {
@@ -438,8 +438,8 @@ public class LadyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			bannerView = itemView.findViewById(R.id.banner_list);
 			bannerAdapter = new LadylistBannerAdapter(mContext);
 			// BANNER_AUTO_TURNING_TIME is 6000 ms.
-			bannerView.y(true)
-					.z(BANNER_AUTO_TURNING_TIME)
+			bannerView.setAutoPlay(true)
+					.setAutoTurningTime(BANNER_AUTO_TURNING_TIME)
 					.setAdapter(bannerAdapter);
 		}
 	}

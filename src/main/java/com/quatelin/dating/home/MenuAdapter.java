@@ -91,22 +91,22 @@ public class MenuAdapter extends BaseAdapter {
                 holder.iconView.setVisibility(View.GONE);
             }
 
-            holder.badgeView.l(0);
+            holder.badgeView.setBadgeNumber(0);
             // With showTotal, the count is shown as text, and only when it is positive. Otherwise
             // the raw count is passed through unchanged, including zero.
             if (item.showTotal) {
                 if (item.unreadCount > 0) {
                     String badgeContent = String.valueOf(item.unreadCount);
-                    holder.badgeView.k(badgeContent);
+                    holder.badgeView.setBadgeText(badgeContent);
                 }
             } else {
-                holder.badgeView.l(item.unreadCount);
+                holder.badgeView.setBadgeNumber(item.unreadCount);
             }
 
             // showDot is applied after the count handling, so it is the last badge call for the
             // row.
             if(item.showDot){
-                holder.badgeView.k("");
+                holder.badgeView.setBadgeText("");
             }
 
             if (item.isNew) {
@@ -134,16 +134,16 @@ public class MenuAdapter extends BaseAdapter {
         ImageView newView;
         LinearLayout descContainer;
 
-        q.rorbin.badgeview.a_2 badgeView;
+        q.rorbin.badgeview.Badge badgeView;
 
         /**
          * descContainer must already be assigned before this runs, because it is passed to the
          * badge when the badge is created.
          */
         public void initBadge() {
-            badgeView = new QBadgeView(context).i(descContainer);
-            badgeView.l(0);
-            badgeView.f(Gravity.END | Gravity.CENTER_VERTICAL);
+            badgeView = new QBadgeView(context).bindTarget(descContainer);
+            badgeView.setBadgeNumber(0);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             BadgeHelper.setBaseStyle(context, badgeView);
         }
     }

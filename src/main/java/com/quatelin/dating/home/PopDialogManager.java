@@ -515,75 +515,75 @@ public class PopDialogManager {
         View sayHiView = activity.getSayHiView();
         View callMenView = activity.getCallMeView();
 
-        com.app.hubert.guide.model.a_2 guidePage;
+        com.app.hubert.guide.model.GuidePage guidePage;
         if(activity.isCallMeViewRectangle()){
-            com.app.hubert.guide.model.b_2 options = new com.app.hubert.guide.model.b_2.a_2()
-                .d(new com.app.hubert.guide.c.c_2() {
+            com.app.hubert.guide.model.HighlightOptions options = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setOnHighlightDrewListener(new com.app.hubert.guide.listener.OnHighlightDrewListener() {
                     @Override
-                    public void a(Canvas canvas, RectF rectF) {
+                    public void onHighlightDrew(Canvas canvas, RectF rectF) {
 
                     }
-                }).a();
-            guidePage = com.app.hubert.guide.model.a_2.E()
-                .q(callMenView, HighLight.Shape.ROUND_RECTANGLE, 20, 0, options)
-                .K(R.layout.view_guide_call_service, R.id.img_close)
-                .L(new com.app.hubert.guide.c.d_2() {
+                }).build();
+            guidePage = com.app.hubert.guide.model.GuidePage.newInstance()
+                .addHighLight(callMenView, HighLight.Shape.ROUND_RECTANGLE, 20, 0, options)
+                .setLayoutRes(R.layout.view_guide_call_service, R.id.img_close)
+                .setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
                     @Override
-                    public void a(View view, final com.app.hubert.guide.core.b_2 controller) {
+                    public void onLayoutInflated(View view, final com.app.hubert.guide.core.Controller controller) {
                         view.setFocusable(true);
                         view.setFocusableInTouchMode(true);
                         view.findViewById(R.id.btn_start_now).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 CallListMainActivity.launch(activity, CallListMainActivity.TabType.CALL_ME);
-                                controller.l();
+                                controller.remove();
                             }
                         });
                     }
                 });
         }else{
-            com.app.hubert.guide.model.b_2 options = new com.app.hubert.guide.model.b_2.a_2()
-                .d(new com.app.hubert.guide.c.c_2() {
+            com.app.hubert.guide.model.HighlightOptions options = new com.app.hubert.guide.model.HighlightOptions.Builder()
+                .setOnHighlightDrewListener(new com.app.hubert.guide.listener.OnHighlightDrewListener() {
                     @Override
-                    public void a(Canvas canvas, RectF rectF) {
+                    public void onHighlightDrew(Canvas canvas, RectF rectF) {
 
                     }
-                }).a();
-            guidePage = com.app.hubert.guide.model.a_2.E()
-                .r(callMenView, HighLight.Shape.CIRCLE, options)
-                .K(R.layout.view_guide_call_service, R.id.img_close)
-                .L(new com.app.hubert.guide.c.d_2() {
+                }).build();
+            guidePage = com.app.hubert.guide.model.GuidePage.newInstance()
+                .addHighLight(callMenView, HighLight.Shape.CIRCLE, options)
+                .setLayoutRes(R.layout.view_guide_call_service, R.id.img_close)
+                .setOnLayoutInflatedListener(new com.app.hubert.guide.listener.OnLayoutInflatedListener() {
                     @Override
-                    public void a(View view, final com.app.hubert.guide.core.b_2 controller) {
+                    public void onLayoutInflated(View view, final com.app.hubert.guide.core.Controller controller) {
                         view.setFocusable(true);
                         view.setFocusableInTouchMode(true);
                         view.findViewById(R.id.btn_start_now).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 CallListMainActivity.launch(activity, CallListMainActivity.TabType.CALL_ME);
-                                controller.l();
+                                controller.remove();
                             }
                         });
                     }
                 });
         }
 
-        com.app.hubert.guide.b_2.b(activity).f("SayHi")
-            .c(sayHiView)
-            .b(true)
-            .a(guidePage)
-            .g(new com.app.hubert.guide.c.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(activity).setLabel("SayHi")
+            .anchor(sayHiView)
+            .alwaysShow(true)
+            .addGuidePage(guidePage)
+            .setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
                 @Override
-                public void a (com.app.hubert.guide.core.b_2 controller) {
+                public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                     //解除所有弹框
                     unlockDialogs();
                 }
 
                 @Override
-                public void b (com.app.hubert.guide.core.b_2 controller) {
+                public void onShowed(com.app.hubert.guide.core.Controller controller) {
                 }
             })
-            .j();
+            .show();
     }
 
     /**

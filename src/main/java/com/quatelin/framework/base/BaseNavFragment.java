@@ -48,7 +48,7 @@ public class BaseNavFragment extends BaseFragment {
 
     // 将加载框关闭
     protected void dismissLoadingDialog() {
-        com.dou361.dialogui.b_2.a(loadingDialog);
+        com.dou361.dialogui.DialogUIUtils.dismiss(loadingDialog);
     }
 
     public void deliverUri(Uri uri) {
@@ -99,6 +99,6 @@ public class BaseNavFragment extends BaseFragment {
             return;
         }
 
-        loadingDialog = com.dou361.dialogui.b_2.r(getActivity(), desc, true, true, false, false).show();
+        loadingDialog = com.dou361.dialogui.DialogUIUtils.showLoading(getActivity(), desc, true, true, false, false).show();
     }
 }

@@ -17,7 +17,7 @@ import com.quatelin.view.MaterialAppBar;
  * Description：公用Fragment基类,包含基础的ViewPager和Fragment共用功能,TabLayout的标签基类
  */
 public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragmentActivity
-        implements ViewPager.OnPageChangeListener, com.flyco.tablayout.a.b_2 {
+        implements ViewPager.OnPageChangeListener, com.flyco.tablayout.listener.OnTabSelectListener {
     protected SlidingTabLayout tabLayout;
     protected ViewPager viewPager;
     protected MaterialAppBar appBar;
@@ -37,7 +37,7 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
     }
 
     protected void selectTab(int pos){
-        tabLayout.k(pos);
+        tabLayout.setCurrentTab(pos);
     }
 
     protected abstract void setupContent();
@@ -124,7 +124,7 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
      * 设置Tab内边距
      */
     protected void setTabPadding(int position,float leftPadding, float bottomPadding){
-        tabLayout.s(position, leftPadding,bottomPadding);
+        tabLayout.setMsgMargin(position, leftPadding,bottomPadding);
     }
 
     /**
@@ -132,25 +132,25 @@ public abstract class BaseTabbarTitleCenterFragmentActivity extends BaseFragment
      */
     protected void setTabBackground(int pos,@ColorRes int bgColor){
         // bgColor is a color resource id resolved through ContextCompat, not a packed ARGB value.
-        tabLayout.i(pos).setBackgroundColor(ContextCompat.getColor(activity,bgColor));
+        tabLayout.getMsgView(pos).setBackgroundColor(ContextCompat.getColor(activity,bgColor));
     }
 
     protected void setTabMsgSize(int position, int size){
-        com.flyco.tablayout.b.c_2.a(tabLayout.i(position), size);
+        com.flyco.tablayout.utils.UnreadMsgUtils.setSize(tabLayout.getMsgView(position), size);
     }
 
     protected void setTabStrokeColor(int position, @ColorRes int color){
-        tabLayout.i(position).setStrokeColor(ContextCompat.getColor(activity,color));
+        tabLayout.getMsgView(position).setStrokeColor(ContextCompat.getColor(activity,color));
     }
     protected void setTabStrokeWidth(int position, int width){
-        tabLayout.i(position).setStrokeWidth(width);
+        tabLayout.getMsgView(position).setStrokeWidth(width);
     }
 
     protected void showDot(int position){
-        tabLayout.w(position);
+        tabLayout.showDot(position);
     }
 
     protected void showMsg(int position, int num){
-        tabLayout.x(position, num);
+        tabLayout.showMsg(position, num);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import com.chenenyu.router.l;
+import com.chenenyu.router.Router;
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.dating.IAdvertBinder;
 import com.quatelin.dating.QpidApplication;
@@ -102,7 +102,7 @@ public class AppIntentService extends IntentService {
     private static QpidApplication  application ;
     private  void  initializeComponents(){
         // Runs on the worker thread, not the main thread.
-        l.l(application, true);
+        Router.initialize(application, true);
 
         // Routes are registered before interceptors, both on the router instance obtained with
         // application.

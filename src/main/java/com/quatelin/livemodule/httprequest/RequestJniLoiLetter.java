@@ -105,12 +105,12 @@ public class RequestJniLoiLetter {
 
     /**
      * 获取发送E-Mail(信件)所需上传图片信息数据
-     * @param letterId
-     * @param filePath
+     * @param file 图片文件路径
+     * @param fileName 图片文件名
      * @param callback
      * @return
      */
-    public static native long UploadLetterPhoto(String letterId, String filePath, OnUploadLetterPhotoCallback callback);
+    public static native long UploadLetterPhoto(String file, String fileName, OnUploadLetterPhotoCallback callback);
 
     /**
      * 购买私密图片或视频
@@ -172,11 +172,11 @@ public class RequestJniLoiLetter {
 
     /**
      * 获取发送E-Mail(信件)所需邮费列表
-     * @param comsumeType
-     * @param callback
+     * @param imgNumber 信件所带图片数
+     * @param callback 返回信用点和邮票两种价格
      * @return
      */
-    public static native long GetSendMailPrice(int comsumeType, OnGetSendMailPriceCallback callback);
+    public static native long GetSendMailPrice(int imgNumber, OnGetSendMailPriceCallback callback);
 
 
 }

@@ -79,16 +79,16 @@ public class RequestJniPayment {
     /**
      * 校验订单过期状态
      * @param manId
-     * @param orderId
-     * @param productId
-     * @param signature
-     * @param signdData
-     * @param itemArr
+     * @param deviceId 设备ID
+     * @param manufacturer 设备制造商
+     * @param model 设备型号
+     * @param osVersion 系统版本
+     * @param itemArr 过期订单
      * @param callback
      * @return
      */
-    public static native long OrderExpiredReport(String manId, String orderId, String productId,
-                                                 String signature, String signdData, OrderExpiredItem[] itemArr, OnOrderExpiredReportCallback callback);
+    public static native long OrderExpiredReport(String manId, String deviceId, String manufacturer,
+                                                 String model, String osVersion, OrderExpiredItem[] itemArr, OnOrderExpiredReportCallback callback);
 
     /**
      * 获取支付地址

@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.quatelin.dating.R;
 
-public class SlidingTabView extends FrameLayout implements ViewPager.OnPageChangeListener, b_2 {
+public class SlidingTabView extends FrameLayout implements ViewPager.OnPageChangeListener, OnTabSelectListener {
     private String[] mTitles;
     private Fragment[] fragmentArr;
 
@@ -97,9 +97,9 @@ public class SlidingTabView extends FrameLayout implements ViewPager.OnPageChang
                         if(favsSum > 0){
                             // radioIndex comes from the fragment, so it must be a valid tab
                             // position.
-                            tabPageIndicator.j(radioIndex).setText(mTitles[radioIndex]+"("+ favsSum+")");
+                            tabPageIndicator.getTitleView(radioIndex).setText(mTitles[radioIndex]+"("+ favsSum+")");
                         }else{
-                            tabPageIndicator.j(radioIndex).setText(mTitles[radioIndex]);
+                            tabPageIndicator.getTitleView(radioIndex).setText(mTitles[radioIndex]);
                         }
                     }
                 },position);

@@ -83,14 +83,14 @@ public class ChooseCallStep1Activity extends BaseChooseCallActivity {
                                 // selection to call-me.
                                 new GuidePrefs(activity).markCallMethodGuideManUsed();
                                 selectCallMe();
-                                controller.l();
+                                controller.remove();
                             }
                         });
                     }
                 });
         // alwaysShow(true) means the launching screen's showGuide flag, not a per-label record,
         // decides whether the overlay appears.
-        NewbieGuide.with(ChooseCallStep1Activity.this).setLabel("Call").alwaysShow(true).addGuidePage(guidePage).j();
+        NewbieGuide.with(ChooseCallStep1Activity.this).setLabel("Call").alwaysShow(true).addGuidePage(guidePage).show();
 
         // 添加引导本地显示缓存
         GuidePrefs guidePrefs = new GuidePrefs(activity);

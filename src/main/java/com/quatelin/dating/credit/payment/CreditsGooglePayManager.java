@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.v;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.quatelin.baselibs.deviceid.DeviceIdManager;
 import com.quatelin.baselibs.deviceid.IOnGetDeviceCallback;
 import com.quatelin.baselibs.googlepay.GooglePayManager;
@@ -104,7 +104,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     }
 
     private void requestAppPay(final SkuDetails skuDetail) {
-        RequestOperator.getInstance().GetAppPay(skuDetail.n(), new OnGetAppPayCallback() {
+        RequestOperator.getInstance().GetAppPay(skuDetail.getSku(), new OnGetAppPayCallback() {
             @Override
             public void OnGetAppPay(final boolean isSuccess, final String errno, final String errmsg, final QNGooglePayOrderItem item) {
                 Log.i(tag, "loadGetPayOrderNo---->isSuccess: " + isSuccess + "---errno: " + errno + "---errmsg: " + errmsg
@@ -194,23 +194,23 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     }
 
     /**
-     * Returns early only when the client is down and the last connect result's b() is 2 or 3. The
-     * listener then gets a copy of that result built from b() and a(). Otherwise the query goes
+     * Returns early only when the client is down and the last connect result's response code is 2 or 3. The
+     * listener then gets a copy of that result built from its code and debug message. Otherwise the query goes
      * ahead even while reconnecting.
      */
-    public void queryProductDetails(List<String> producIdList, v listener) {
+    public void queryProductDetails(List<String> producIdList, SkuDetailsResponseListener listener) {
         //第一步确保client已经成功连接到Google Play
         boolean isConnect = ensureClientConnected();
         Log.i(tag, " getProductsDetailsInGoogleStore producIdList:  " + producIdList.size() + " service connect: " + isConnect);
         if (!isConnect) {
             // 若是连接错误，先返回连接状态
             if (null != lastBillingResult) {
-                if (2 == lastBillingResult.b() || 3 == lastBillingResult.b()) {
+                if (2 == lastBillingResult.getResponseCode() || 3 == lastBillingResult.getResponseCode()) {
                     if (listener != null) {
-                        listener.a(BillingResult.c()
-                                .c(lastBillingResult.b())
-                                .b(lastBillingResult.a())
-                                .a(), null);
+                        listener.onSkuDetailsResponse(BillingResult.newBuilder()
+                                .setResponseCode(lastBillingResult.getResponseCode())
+                                .setDebugMessage(lastBillingResult.getDebugMessage())
+                                .build(), null);
                     }
                     return;
                 }
@@ -243,7 +243,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     public void onGooglePayResultCallback(BillingResult billingResult, String orderId, String prodectId, GooglePaySPBean googlePaySPBean) {
         // A b() of 0 goes on to server verification. Any other value is uploaded and ends the
         // purchase with that value as the error code.
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             //调用充值Api进行刷单
             if (googlePaySPBean != null) {
                 checkAndroidPayment(
@@ -259,10 +259,10 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
             }
         } else {
             //Google支付的错误信息上传至服务器
-            uploadFailPayInfo(orderId, prodectId, String.valueOf(billingResult.b()), billingResult.a());
+            uploadFailPayInfo(orderId, prodectId, String.valueOf(billingResult.getResponseCode()), billingResult.getDebugMessage());
 
             //google 错误导致,结束支付流程
-            notifyPayResult(false, String.valueOf(billingResult.b()), billingResult.a(), false);
+            notifyPayResult(false, String.valueOf(billingResult.getResponseCode()), billingResult.getDebugMessage(), false);
         }
     }
 
@@ -275,7 +275,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
         if (null == skuDetail) {
             return;
         }
-        String productId = skuDetail.n();
+        String productId = skuDetail.getSku();
         //检查订单是否已经提交, 当前流程如果已经提交http,则不允许第二次请求直到完成
         String pendingSku = pendingProducts.get(productId);
         // A second call for the same product is dropped until notifyPayResult ends the first.

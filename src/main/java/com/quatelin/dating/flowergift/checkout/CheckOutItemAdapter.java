@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dou361.dialogui.d.f;
+import com.dou361.dialogui.listener.DialogUIListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quatelin.baselibs.util.FrescoLoadUtil;
 import com.quatelin.dating.R;
@@ -176,10 +176,10 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // onGiftRemoved instead.
                     if (n == 0) {
                         // 弹窗询问是否删除
-                        com.dou361.dialogui.b_2.t((AppCompatActivity) context, "", context.getString(R.string.my_cart_del_gift),
-                                "OK", "Cancel", false, false, new f() {
+                        com.dou361.dialogui.DialogUIUtils.showAlert((AppCompatActivity) context, "", context.getString(R.string.my_cart_del_gift),
+                                "OK", "Cancel", false, false, new DialogUIListener() {
                                     @Override
-                                    public void f() {
+                                    public void onPositive() {
                                         // 点OK，删除这项
                                         if (listener != null) {
                                             listener.onGiftRemoved(anchorId, cartItem);
@@ -187,7 +187,7 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onNegative() {
                                         // 点Cancel，恢复可操作
                                         flowerHolder.setControlsEnabled(true);
                                     }
@@ -237,7 +237,7 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Empty text or a leading zero, such as "0" or "05", is rejected and
                         // lastCount is put back.
                         if (editText.getText().toString().startsWith("0") || editText.getText().toString().equals("")) {
-                            com.dou361.dialogui.b_2.u((AppCompatActivity) context, "", context.getString(R.string.my_cart_num_out_range),
+                            com.dou361.dialogui.DialogUIUtils.showAlert((AppCompatActivity) context, "", context.getString(R.string.my_cart_num_out_range),
                                     "OK", false, false, null).show();
                             editText.setText(String.valueOf(flowerHolder.lastCount));
                             // Puts the cursor after the first digit, which is the end for

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.chat.cache.OtherSynConfigManager;
 
-import com.dou361.dialogui.b_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.bean.TieBean;
-import com.dou361.dialogui.d.e;
+import com.dou361.dialogui.listener.DialogUIItemListener;
 import com.quatelin.baselibs.util.TextViewUtil;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.R;
@@ -404,9 +404,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
         super.onClick(v);
         if(v.getId() == R.id.tv_age_from){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.age));
-            b_2.B(activity, getString(R.string.search_Age_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_Age_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     if (position == 0) {
                         // 18 here and the 55 used for "To" must equal
                         // SearchLadyConditionBean.ageDefaultMin and ageDefaultMax.
@@ -424,9 +424,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_age_to){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.age));
-            b_2.B(activity, getString(R.string.search_Age_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_Age_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     if (position == 0) {
                         searchCondition.ageRangeTo = 55;
                         ageToText.setText(getString(R.string.search_to));
@@ -477,9 +477,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             // Row 0 is always "all", so real countries start at position 1. For a null site type
             // or a type with no case above, the list holds only "all".
             data.add(0, new TieBean(getString(R.string.search_all)));
-            b_2.B(activity, getString(R.string.search_region_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_region_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     countryText.setText(text);
                     if(position == 0){
                         // An empty country means no country filter. refreshConditionViews shows
@@ -492,9 +492,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_height_from){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.height));
-            b_2.B(activity, getString(R.string.search_Height_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_Height_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     if (position == 0) {
                         searchCondition.heightRandeFrom = Height.Unknow;
                         heightFromText.setText(getString(R.string.search_from));
@@ -508,9 +508,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_height_to){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.height));
-            b_2.B(activity, getString(R.string.search_Height_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_Height_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     if (position == 0) {
                         searchCondition.heightRangeTo = Height.Unknow;
                         heightToText.setText(getString(R.string.search_to));
@@ -522,9 +522,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_weight_from){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.weight));
-            b_2.B(activity, getString(R.string.search_Weight_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_Weight_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     if (position == 0) {
                         searchCondition.weightRangeFrom = Weight.Unknow;
                         weightFromText.setText(getString(R.string.search_from));
@@ -536,9 +536,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_weight_to){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.weight));
-            b_2.B(activity, getString(R.string.search_Weight_title), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, getString(R.string.search_Weight_title), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     if (position == 0) {
                         searchCondition.weightRangeTo = Weight.Unknow;
                         weightToText.setText(getString(R.string.search_to));
@@ -550,9 +550,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_drinks){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.drink));
-            b_2.B(activity, drinksTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, drinksTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     // Position 0 stores Drink.values()[0] and is shown as "no matter".
                     // refreshConditionViews shows "no matter" only for Drink.Unknow, so the first
                     // Drink constant and row 0 of R.array.drink must both be the "any" entry. The
@@ -567,9 +567,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_smokes){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.smoke));
-            b_2.B(activity, smokesTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, smokesTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     searchCondition.smoke = Smoke.values()[position];
                     if(position == 0){
                         smokesText.setText(getString(R.string.search_no_matter));
@@ -580,9 +580,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_education){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.education));
-            b_2.B(activity, educationTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, educationTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     searchCondition.education = Education.values()[position];
                     if(position == 0){
                         educationText.setText(getString(R.string.search_no_matter));
@@ -593,9 +593,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_english){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.english_skills));
-            b_2.B(activity, englishTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, englishTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     searchCondition.english = English.values()[position];
                     if(position == 0){
                         englishText.setText(getString(R.string.search_no_matter));
@@ -606,9 +606,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_relationship){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.marry));
-            b_2.B(activity, relationshipTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, relationshipTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     searchCondition.marry= Marry.values()[position];
                     if(position == 0){
                         relationshipText.setText(getString(R.string.search_no_matter));
@@ -619,9 +619,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
             }).show();
         }else if(v.getId() == R.id.tv_children){
             List<TieBean> data = toTieBeans(getResources().getStringArray(R.array.children));
-            b_2.B(activity, childrenTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, childrenTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     searchCondition.children= Children.values()[position];
                     if(position == 0){
                         childrenText.setText(getString(R.string.search_no_matter));
@@ -637,9 +637,9 @@ public class HomeLadySearchActivity extends BaseFragmentActivity implements View
                 labels[i] = InterestLabelHelper.getInterestLabel(activity, interestNames[i]);
             }
             List<TieBean> data = toTieBeans(labels);
-            b_2.B(activity, interestsTitleText.getText().toString(), data, "", 17, true, true, new e() {
+            DialogUIUtils.showSheet(activity, interestsTitleText.getText().toString(), data, "", 17, true, true, new DialogUIItemListener() {
                 @Override
-                public void b(CharSequence text, int position) {
+                public void onItemClick(CharSequence text, int position) {
                     // Only one interest is kept. The raw name from R.array.interest is stored
                     // rather than its label, and refreshConditionViews turns interest[0] back into
                     // a label. Unlike the other pickers, row 0 here is a real interest, not "no

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.jakewharton.rxbinding2.c.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.quatelin.baselibs.util.FrescoLoadUtil;
 import com.quatelin.dating.R;
 import com.quatelin.request.item.ProductItem;
@@ -61,7 +61,7 @@ public class GPBuyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vh.priceText.setText(item.productPrice);
             // throttleFirst lets the first click in each 2-second window through and drops the
             // rest, so a product is reported at most once per window.
-            o.e(vh.payButton)
+            RxView.clicks(vh.payButton)
                     .throttleFirst(2, TimeUnit.SECONDS)     //间隔2秒内只能点击一次
                     .subscribe(new Consumer<Object>() {
                         @Override

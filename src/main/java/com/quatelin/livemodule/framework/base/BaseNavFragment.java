@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.dou361.dialogui.b_2;
+import com.dou361.dialogui.DialogUIUtils;
 
 public class BaseNavFragment extends BaseFragment {
 
@@ -59,7 +59,7 @@ public class BaseNavFragment extends BaseFragment {
     }
 
     protected void dismissDialog() {
-        b_2.a(dialog);
+        DialogUIUtils.dismiss(dialog);
     }
 
     public void passUri(Uri uri) {
@@ -87,7 +87,7 @@ public class BaseNavFragment extends BaseFragment {
         // A new dialog is built only when none is showing. A call while one shows keeps the
         // earlier dialog and its text.
         if (dialog == null || !dialog.isShowing()) {
-            dialog = b_2.r(getActivity(), desc, true, false, false, false).show();
+            dialog = DialogUIUtils.showLoading(getActivity(), desc, true, false, false, false).show();
         }
     }
 

@@ -276,15 +276,15 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnBuyIt
 
             Map<String, SkuDetails> skuDetailsMapTmp = new HashMap<>();
             for (SkuDetails item : skuDetailsList) {
-                skuDetailsMapTmp.put(item.n(), item);
+                skuDetailsMapTmp.put(item.getSku(), item);
                 // The temp map limits matching to this response; the field map keeps entries for
                 // startPurchase.
-                skuDetailsMap.put(item.n(), item);
+                skuDetailsMap.put(item.getSku(), item);
             }
 
             for(LSProductItem productItem: productListInfo.creditProductList){
                 if (skuDetailsMapTmp.containsKey(productItem.productId)) {
-                    productItem.productPrice = skuDetailsMapTmp.get(productItem.productId).k();//sku price from google
+                    productItem.productPrice = skuDetailsMapTmp.get(productItem.productId).getPrice();//sku price from google
                     productItem.type = LSProductItem.Type.Credit;
                     creditProductList.add(productItem);
                 }

@@ -309,7 +309,7 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnBuyIte
                     if (skuDetailsDic.containsKey(stampProduct.productId)) {
                         SkuDetails skuDetails = skuDetailsDic.get(stampProduct.productId);
                         // The price shown comes from the Play details, not from the server item.
-                        stampProduct.productPrice = skuDetails.k();
+                        stampProduct.productPrice = skuDetails.getPrice();
                         stampProduct.type = LSProductItem.Type.Stamp;
                         successList.add(stampProduct);
                     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dou361.dialogui.b_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.quatelin.baselibs.util.TextViewUtil;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
@@ -149,7 +149,7 @@ public class ViewCallMeStep1 extends LinearLayout implements CallPhoneManager.Ph
 
         // Only the first response callback dismisses this dialog; the instant-call retry runs
         // without it.
-        final Dialog loadingDialog = b_2.r(context, "", true, true, false, false).show();
+        final Dialog loadingDialog = DialogUIUtils.showLoading(context, "", true, true, false, false).show();
         // Read from the displayed text, so the value is "countryCode areaCode number" or
         // "countryCode number", separated by single spaces.
         dialBean.manNumber = phoneNumView.getText().toString();
@@ -157,7 +157,7 @@ public class ViewCallMeStep1 extends LinearLayout implements CallPhoneManager.Ph
         makeCallMe(dialBean.callOrderNo, dialBean.isRedial, phoneItem.phoneType, new Consumer<HttpRespObject>() {
             @Override
             public void accept(HttpRespObject resp) throws Exception {
-                b_2.a(loadingDialog);
+                DialogUIUtils.dismiss(loadingDialog);
 
                 if (resp.isSuccess) {
                     openDialingPage(dialBean);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.dou361.dialogui.b_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
@@ -97,7 +97,7 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
     }
 
     protected void sendPhoneCode(final LSPhoneType phoneType, final String countryCode, final String areaCode, final String phoneNum) {
-        final Dialog dialog = b_2.r(activity, "", true, false, false, false).show();
+        final Dialog dialog = DialogUIUtils.showLoading(activity, "", true, false, false, false).show();
         Observable.create(new ObservableOnSubscribe<HttpResult>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpResult> emitter) throws Exception {
@@ -114,7 +114,7 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
           .subscribe(new Consumer<HttpResult>() {
               @Override
               public void accept(HttpResult result) throws Exception {
-                  b_2.a(dialog);
+                  DialogUIUtils.dismiss(dialog);
                   if (result.isSuccess) {
                       Intent intent = new Intent(SEND_VERIFY_SUCCESS_ACTION);
                       BroadcastManager.sendBroadcast(activity, intent);

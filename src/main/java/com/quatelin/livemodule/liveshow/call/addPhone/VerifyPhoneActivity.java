@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dou361.dialogui.b_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.baselibs.view.ButtonRaised;
@@ -108,7 +108,7 @@ public class VerifyPhoneActivity extends BaseActionBarFragmentActivity {
             return;
         }
 
-        final Dialog progressDialog = b_2.r(activity, "",
+        final Dialog progressDialog = DialogUIUtils.showLoading(activity, "",
                 true, false, false, false).show();
 
         // The request answers through its own callback. observeOn moves that result to the main
@@ -134,7 +134,7 @@ public class VerifyPhoneActivity extends BaseActionBarFragmentActivity {
         .subscribe(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult httpRespObject) throws Exception {
-                b_2.a(progressDialog);
+                DialogUIUtils.dismiss(progressDialog);
                 if (httpRespObject.isSuccess) {
                     BroadcastManager.sendBroadcast(activity, new Intent(ACTION_VERIFY_SUCCESS));
                     finish();

@@ -66,7 +66,7 @@ public class GPBuyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.creditsText.setText(item.productName);
             holder.priceText.setText(item.productPrice);
             // Ignore repeated taps within two seconds
-            io.reactivex.Observable<Object> clickObservable = com.jakewharton.rxbinding2.c.o.e(holder.payButton);
+            io.reactivex.Observable<Object> clickObservable = com.jakewharton.rxbinding2.view.RxView.clicks(holder.payButton);
             // Only the first tap in each two-second window reaches the listener.
             clickObservable.throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                 @Override

@@ -142,7 +142,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
         if (skuDetail == null) {
             return;
         }
-        String productId = skuDetail.n();
+        String productId = skuDetail.getSku();
         // A repeat call for a product whose purchase is still running does nothing.
         if (!TextUtils.isEmpty(buyingProducts.get(productId))) {
             return;
@@ -167,7 +167,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
     }
 
     private void requestAppPay(final SkuDetails skuDetail) {
-        LiveDomainRequestOperator.getInstance().GetAppPay(skuDetail.n(),
+        LiveDomainRequestOperator.getInstance().GetAppPay(skuDetail.getSku(),
             new OnGetAppPayCallback() {
                 @Override
                 public void OnGetAppPay(final boolean isSuccess, int errCode, final String errMsg,

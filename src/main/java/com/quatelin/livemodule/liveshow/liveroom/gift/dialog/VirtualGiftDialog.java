@@ -292,7 +292,7 @@ public class VirtualGiftDialog extends BaseCommonDialog implements View.OnClickL
 
 
     private void showStarTip() {
-        tab.y(R.drawable.ic_star_red, 0, 2,10);
+        tab.showTipIcon(R.drawable.ic_star_red, 0, 2,10);
     }
 
     /**

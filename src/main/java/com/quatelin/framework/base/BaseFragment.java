@@ -1,0 +1,115 @@
+package com.quatelin.framework.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the QN fragments.
+ * A subclass that returns a layout from getLayoutResId gets it inflated by onCreateView, then
+ * initView with the new view and initData, in that order. Messages sent with sendUiMessage are
+ * handled by handleUiMessage on the main thread while the fragment lives. Pager hosts call
+ * onFragmentSelected and onFragmentPause when a page is shown or left.
+ */
+public class BaseFragment extends Fragment implements View.OnClickListener {
+
+    /**
+     * The host activity; set in onAttach, null before.
+     */
+    protected Context mContext;
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (isAdded()) {
+                handleUiMessage(msg);
+            }
+        }
+    };
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layoutResId = getLayoutResId();
+        if (layoutResId == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View view = inflater.inflate(layoutResId, container, false);
+        initView(view);
+        initData();
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * @return the layout that onCreateView inflates; 0 when the subclass builds its own view
+     */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /**
+     * Finds and sets up the views of the inflated layout.
+     */
+    protected void initView(View view) {
+    }
+
+    /**
+     * Fills the views set up in initView.
+     */
+    protected void initData() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * The page of this fragment became the current one in its pager.
+     */
+    public void onFragmentSelected(int position) {
+    }
+
+    /**
+     * The page of this fragment stopped being the current one.
+     */
+    public void onFragmentPause(int position) {
+    }
+
+    public void sendUiMessage(Message msg) {
+        uiHandler.sendMessage(msg);
+    }
+
+    public void sendEmptyUiMessage(int what) {
+        uiHandler.sendEmptyMessage(what);
+    }
+
+    public void postUiRunnable(Runnable runnable) {
+        uiHandler.post(runnable);
+    }
+
+    /**
+     * Runs on the main thread for each message of sendUiMessage, while the fragment is added.
+     */
+    protected void handleUiMessage(Message msg) {
+    }
+}

@@ -1,0 +1,89 @@
+package com.quatelin.livemodule.httprequest;
+
+import com.quatelin.livemodule.httprequest.item.GooglePayOrderItem;
+import com.quatelin.livemodule.httprequest.item.HttpLccErrType;
+import com.quatelin.livemodule.httprequest.item.LSRequestEnum;
+import com.quatelin.baselibs.util.Log;
+
+/**
+ * 站点域名上的请求操作 (payment orders, products and the member profile). Each method starts the
+ * matching native call and returns its request id; the answer comes later through the callback.
+ */
+public class LiveDomainRequestOperator {
+
+    private static final String TAG = LiveDomainRequestOperator.class.getSimpleName();
+
+    /**
+     * The error a callback gets when native code could not start its request.
+     */
+    private static final int ERR_CONNECT_FAIL = HttpLccErrType.HTTP_LCC_ERR_CONNECTFAIL.ordinal();
+    private static final String ERR_NOT_STARTED = "request not started";
+
+    private static LiveDomainRequestOperator gInstance;
+
+    public static synchronized LiveDomainRequestOperator getInstance(){
+        if(gInstance == null){
+            gInstance = new LiveDomainRequestOperator();
+        }
+        return gInstance;
+    }
+
+    private LiveDomainRequestOperator(){
+    }
+
+    /**
+     * Logs the request and, when native code gave no request id, answers the caller's callback at
+     * once with a connect failure, so that no screen waits for an answer that never comes.
+     */
+    private long start(String request, long requestId, Runnable onNotStarted){
+        Log.d(TAG, "%s requestId: %d", request, requestId);
+        if(requestId == RequestJni.InvalidRequestId){
+            Log.e(TAG, "%s not started", request);
+            if(onNotStarted != null){
+                onNotStarted.run();
+            }
+        }
+        return requestId;
+    }
+
+    /**
+     * 获取支付订单号
+     */
+    public long GetAppPay(String productId, OnGetAppPayCallback callback){
+        return start("GetAppPay", RequestJniPayment.GetAppPay(productId, callback),
+                () -> callback.OnGetAppPay(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, "", new GooglePayOrderItem()));
+    }
+
+    /**
+     * 获取充值产品列表
+     */
+    public long GetPremiumMemberShip(OnGetPremiumMemberShipCallback callback){
+        return start("GetPremiumMemberShip", RequestJniPayment.GetPremiumMemberShip(callback),
+                () -> callback.OnGetPremiumMemberShip(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取个人资料
+     */
+    public long GetMyProfile(OnGetMyProfileCallback callback){
+        return start("GetMyProfile", RequestJni.GetMyProfile(callback),
+                () -> callback.onGetMyProfile(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 修改个人资料
+     */
+    public long UpdateProfile(LSRequestEnum.Weight weight, LSRequestEnum.Height height, LSRequestEnum.Language language, LSRequestEnum.Ethnicity ethnicity, LSRequestEnum.Religion religion, LSRequestEnum.Education education, LSRequestEnum.Profession profession, LSRequestEnum.Income income, LSRequestEnum.Children children, LSRequestEnum.Smoke smoke, LSRequestEnum.Drink drink, String resume, String[] interests, LSRequestEnum.Zodiac zodiac, OnUpdateMyProfileCallback callback){
+        return start("UpdateProfile", RequestJni.UpdateProfile(weight, height, language, ethnicity, religion, education, profession, income, children, smoke, drink, resume, interests, zodiac, callback),
+                () -> callback.onUpdateMyProfile(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, false));
+    }
+
+    /**
+     * 开始编辑自我介绍
+     */
+    public long StartEditResume(OnRequestCallback callback){
+        return start("StartEditResume", RequestJni.StartEditResume(callback),
+                () -> callback.onRequest(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED));
+    }
+}
+

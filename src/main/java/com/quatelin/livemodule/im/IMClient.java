@@ -1,0 +1,78 @@
+package com.quatelin.livemodule.im;
+
+import com.quatelin.livemodule.im.listener.IMClientListener;
+import com.quatelin.livemodule.im.listener.IMScheduleInviteInfoItem;
+
+/**
+ * IM 客户端 jni 调用接口: login to the IM server, enter and leave rooms, control the man's video
+ * upload and send schedule invites. Every request takes a reqId from GetReqId and its result comes
+ * back through the IMClientListener given to init, with the same reqId as seq.
+ */
+public class IMClient {
+
+	/**
+	 * Returned instead of a reqId when a request could not be sent.
+	 */
+	public static final int IM_INVALID_REQID = -1;
+
+	/**
+	 * 观众视频互动操作; passed to the native side by ordinal.
+	 */
+	public enum IMVideoInteractiveOperateType {
+		Start,	// 开始上传
+		Close	// 关闭上传
+	}
+
+	/**
+	 * 初始化 IM 客户端
+	 * @param listener 回调
+	 * @return 是否成功
+	 */
+	public static native boolean init(IMClientListener listener);
+
+	/**
+	 * 获取下一个请求ID
+	 */
+	public static native int GetReqId();
+
+	/**
+	 * 登录 IM 服务器
+	 * @param token 直播登录返回的 token
+	 * @return 请求是否发出
+	 */
+	public static native boolean IMLogin(String token);
+
+	/**
+	 * 注销 IM
+	 */
+	public static native boolean IMLogout();
+
+	/**
+	 * 观众进入直播间
+	 * @param reqId 请求ID
+	 * @param roomId 直播间ID
+	 */
+	public static native boolean RoomIn(int reqId, String roomId);
+
+	/**
+	 * 观众退出直播间
+	 * @param reqId 请求ID
+	 * @param roomId 直播间ID
+	 */
+	public static native boolean RoomOut(int reqId, String roomId);
+
+	/**
+	 * 观众视频互动操作（开始/关闭上传）
+	 * @param reqId 请求ID
+	 * @param roomId 直播间ID
+	 * @param control IMVideoInteractiveOperateType 的 ordinal
+	 */
+	public static native boolean ControlManPush(int reqId, String roomId, int control);
+
+	/**
+	 * 发送预约邀请
+	 * @param reqId 请求ID
+	 * @param item 预约信息（roomId 为发送方直播间，toId 为主播）
+	 */
+	public static native boolean SendScheduleInvite(int reqId, IMScheduleInviteInfoItem item);
+}

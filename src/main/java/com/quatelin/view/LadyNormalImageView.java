@@ -1,0 +1,65 @@
+package com.quatelin.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.quatelin.baselibs.util.FrescoLoadUtil;
+import com.quatelin.dating.R;
+
+/**
+ * A lady's photo, shown square, with the default woman picture until the photo is there.
+ * setBorderColor draws a thin border of that colour around it.
+ */
+public class LadyNormalImageView extends SimpleDraweeView {
+
+	private static final boolean IS_CIRCLE = false;
+	private static final float BORDER_WIDTH_DP = 1.5f;
+
+	private int borderColor = 0;
+	private float borderWidth = 0;
+
+	public LadyNormalImageView(Context context) {
+		super(context);
+	}
+
+	public LadyNormalImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public LadyNormalImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * Loads at the view's own width (or at full size before it is laid out).
+	 */
+	public void loadPhotoUrl(String url) {
+		loadPhotoUrl(url, getWidth());
+	}
+
+	/**
+	 * @param size the photo is decoded at about size x size px
+	 */
+	public void loadPhotoUrl(String url, int size) {
+		loadPhotoUrl(url, size, R.drawable.female_default_profile_photo_40dp);
+	}
+
+	public void loadPhotoUrl(String url, int size, int placeholderResId) {
+		FrescoLoadUtil.loadUrl(getContext(), this, url, size, placeholderResId, IS_CIRCLE, borderWidth, borderColor);
+	}
+
+	public void setBorderColor(int color) {
+		this.borderColor = color;
+		this.borderWidth = BORDER_WIDTH_DP * getResources().getDisplayMetrics().density;
+		if (hasHierarchy()) {
+			RoundingParams params = getHierarchy().getRoundingParams();
+			if (null == params) {
+				params = IS_CIRCLE ? RoundingParams.asCircle() : new RoundingParams();
+			}
+			params.setBorder(borderColor, borderWidth);
+			getHierarchy().setRoundingParams(params);
+		}
+	}
+}
