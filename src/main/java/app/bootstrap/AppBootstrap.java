@@ -225,7 +225,7 @@ public class AppBootstrap {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             if ( iBinder instanceof AppLifeService.ServiceBinder) {
-                AppLifeService service = ((AppLifeService.ServiceBinder)iBinder).service;
+                AppLifeService service = (AppLifeService) ((AppLifeService.ServiceBinder)iBinder).service;
 
                 //启动service
                 Intent intent = new Intent(application, AppLifeService.class);

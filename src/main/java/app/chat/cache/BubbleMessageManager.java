@@ -619,7 +619,7 @@ public class BubbleMessageManager implements LiveChatEventListener {
         public void onItem(BubblingItem inviteBean) {
             onLiveChatInvite(inviteBean);
             // The tracker is told about the invite after the bubble has been created.
-            bubbleTracker.onLiveChatInviteBubble();
+            bubbleTracker.triggerQNInvite();
         }
 
     };

@@ -132,11 +132,11 @@ public class GuidePrefs {
      */
     public void saveAdOverViewUrl(String url) {
         try {
-            if (LoginManager.S().V() != null &&
-                    LoginManager.S().V().item != null) {
+            if (LoginManager.getInstance().getLoginParam() != null &&
+                    LoginManager.getInstance().getLoginParam().item != null) {
                 // Keys are per user: manid 1001 gives "AdOverViewUrl_1001". Without a login
                 // nothing is saved.
-                saveString(String.format("%s_%s", KEY_AD_OVERVIEW_URL, LoginManager.S().V().item.manid), url);
+                saveString(String.format("%s_%s", KEY_AD_OVERVIEW_URL, LoginManager.getInstance().getLoginParam().item.manid), url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,9 +148,9 @@ public class GuidePrefs {
      * @return
      */
     public String getAdOverViewUrl() {
-        if (LoginManager.S().V() != null &&
-                LoginManager.S().V().item != null) {
-            return getString(String.format("%s_%s", KEY_AD_OVERVIEW_URL, LoginManager.S().V().item.manid));
+        if (LoginManager.getInstance().getLoginParam() != null &&
+                LoginManager.getInstance().getLoginParam().item != null) {
+            return getString(String.format("%s_%s", KEY_AD_OVERVIEW_URL, LoginManager.getInstance().getLoginParam().item.manid));
         } else {
             // No login yields "", the same value a logged-in user with no saved URL gets.
             return "";
@@ -351,9 +351,9 @@ public class GuidePrefs {
      * @return
      */
     public List<String> getLocalBlockList() {
-        if (LoginManager.S().V() != null &&
-                LoginManager.S().V().item != null) {
-            return (List<String>)loadSerializable(String.format("%s_%s", localBlockListKey, LoginManager.S().V().item.manid));
+        if (LoginManager.getInstance().getLoginParam() != null &&
+                LoginManager.getInstance().getLoginParam().item != null) {
+            return (List<String>)loadSerializable(String.format("%s_%s", localBlockListKey, LoginManager.getInstance().getLoginParam().item.manid));
         } else {
             return null;
         }
@@ -365,12 +365,12 @@ public class GuidePrefs {
      * @param blockList
      */
     public void saveLocalBlockList(List<String> blockList) {
-        if (LoginManager.S().V() != null
-                && LoginManager.S().V().item != null) {
+        if (LoginManager.getInstance().getLoginParam() != null
+                && LoginManager.getInstance().getLoginParam().item != null) {
             // A null list throws inside saveSerializable and is caught here, so the previously
             // stored list stays in place.
             try {
-                saveSerializable(String.format("%s_%s", localBlockListKey, LoginManager.S().V().item.manid), blockList);
+                saveSerializable(String.format("%s_%s", localBlockListKey, LoginManager.getInstance().getLoginParam().item.manid), blockList);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -436,7 +436,7 @@ public class GuidePrefs {
      * @param timestamp
      */
     public void saveVerifyMailTimestamp(long timestamp){
-        LoginParam loginParam = LoginManager.S().V();
+        LoginParam loginParam = LoginManager.getInstance().getLoginParam();
         // Unlike the other per-user keys, a missing login falls back to the bare key instead of
         // skipping, so timestamps saved while logged out all share one slot.
         String key = loginParam != null && loginParam.item != null ?
@@ -449,7 +449,7 @@ public class GuidePrefs {
      * @return
      */
     public long getVerifyMailTimestamp(){
-        LoginParam loginParam = LoginManager.S().V();
+        LoginParam loginParam = LoginManager.getInstance().getLoginParam();
         String key = loginParam != null && loginParam.item != null ?
                 verifyMailTimestampKey + "_" + loginParam.item.manid : verifyMailTimestampKey;
         return getLong(key);
@@ -475,15 +475,15 @@ public class GuidePrefs {
      * @param cookiesItems
      */
     public void saveVouchersTips(WebSiteConfigManager.WebSiteType siteType, CookiesItem[] cookiesItems){
-        if(LoginManager.S().V() != null &&
-                LoginManager.S().V().item != null){
+        if(LoginManager.getInstance().getLoginParam() != null &&
+                LoginManager.getInstance().getLoginParam().item != null){
             try {
                 if (siteType == WebSiteConfigManager.WebSiteType.CharmDate) {
-                    saveSerializable(cdVouchersTipsKey + "_" + LoginManager.S().V().item.manid, cookiesItems);
+                    saveSerializable(cdVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, cookiesItems);
                 } else if (siteType == WebSiteConfigManager.WebSiteType.AsiaMe) {
-                    saveSerializable(ameVouchersTipsKey + "_" + LoginManager.S().V().item.manid, cookiesItems);
+                    saveSerializable(ameVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, cookiesItems);
                 } else if (siteType == WebSiteConfigManager.WebSiteType.LatamDate) {
-                    saveSerializable(ldVouchersTipsKey + "_" + LoginManager.S().V().item.manid, cookiesItems);
+                    saveSerializable(ldVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid, cookiesItems);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -496,14 +496,14 @@ public class GuidePrefs {
      * @return
      */
     public CookiesItem[] getVouchersTips(WebSiteConfigManager.WebSiteType siteType) {
-        if (LoginManager.S().V() != null &&
-                LoginManager.S().V().item != null) {
+        if (LoginManager.getInstance().getLoginParam() != null &&
+                LoginManager.getInstance().getLoginParam().item != null) {
             if (siteType == WebSiteConfigManager.WebSiteType.CharmDate) {
-                return (CookiesItem[])loadSerializable(cdVouchersTipsKey + "_" + LoginManager.S().V().item.manid);
+                return (CookiesItem[])loadSerializable(cdVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
             } else if (siteType == WebSiteConfigManager.WebSiteType.AsiaMe) {
-                return (CookiesItem[])loadSerializable(ameVouchersTipsKey + "_" + LoginManager.S().V().item.manid);
+                return (CookiesItem[])loadSerializable(ameVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
             } else if (siteType == WebSiteConfigManager.WebSiteType.LatamDate) {
-                return (CookiesItem[])loadSerializable(ldVouchersTipsKey + "_" + LoginManager.S().V().item.manid);
+                return (CookiesItem[])loadSerializable(ldVouchersTipsKey + "_" + LoginManager.getInstance().getLoginParam().item.manid);
             } else {
                 // Only the three handled site types have voucher keys; any other type, like a
                 // missing login, returns null.

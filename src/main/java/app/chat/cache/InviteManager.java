@@ -87,7 +87,7 @@ public class InviteManager extends InviteBubbleDispatcher
 
         startCleanupTimer();
 
-        LoginManager.getInstance().addLoginListener(this);
+        LoginManager.getInstance().addListener(this);
     }
 
     /**
@@ -418,7 +418,7 @@ public class InviteManager extends InviteBubbleDispatcher
         // Disposes the cleanup timer and any pending coupon check. clear() leaves the composite
         // usable for later additions.
         disposables.clear();
-        LoginManager.getInstance().removeLoginListener(this);
+        LoginManager.getInstance().removeListener(this);
     }
 
     /**

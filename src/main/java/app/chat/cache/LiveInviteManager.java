@@ -84,7 +84,7 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
     private LiveInviteManager() {
         msgIdCounter = new AtomicInteger(msgIdBase);
         inviteList = new ArrayList<>();
-        LoginManager.getInstance().addLoginCallback(this);
+        LoginManager.getInstance().addListener(this);
     }
 
     /**
@@ -193,7 +193,7 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
 
                 WebSiteBean currentWebSite = WebSiteConfigManager.getInstance().getCurrentWebSite();
                 int siteId = currentWebSite.getSiteId();
-                String womanId = LoginManager.getInstance().getLoginItem().userId;
+                String womanId = LoginManager.getInstance().getLoginItem().manid;
                 // With no user id, neither a request nor a step change happens.
                 if (TextUtils.isEmpty(womanId)) return;
 
@@ -297,6 +297,6 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
         super.clearListeners();
         requestStep = 0;
         disposables.clear();
-        LoginManager.getInstance().removeLoginCallback(this);
+        LoginManager.getInstance().removeListener(this);
     }
 }

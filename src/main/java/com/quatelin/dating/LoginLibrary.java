@@ -56,8 +56,8 @@ public class LoginLibrary implements ILibrary {
         if (loginParam != null) {
             switch (loginParam.type) {
                 case Default: {
-                    if (!TextUtils.isEmpty(loginParam.email)
-                            && account.equals(loginParam.email)) {
+                    if (!TextUtils.isEmpty(loginParam.account)
+                            && account.equals(loginParam.account)) {
                         isChanged = false;
                     }
                     break;
@@ -98,7 +98,7 @@ public class LoginLibrary implements ILibrary {
     @Override
     public void unregisterLoginStatusListener() {
         if(loginListener != null){
-            LoginManager.getInstance().removeLoginCallback(loginListener);
+            LoginManager.getInstance().removeListener(loginListener);
             loginListener = null;
         }
 
@@ -139,7 +139,7 @@ public class LoginLibrary implements ILibrary {
         loginInProgress = true;
         ensureLoginListener(context);
         if(loginListener != null){
-            LoginManager.getInstance().addLoginCallback(loginListener);
+            LoginManager.getInstance().addListener(loginListener);
         }
         // isAccountChanged is read once, before the asynchronous query, so later changes to the
         // saved login do not change which branch runs.
@@ -192,8 +192,8 @@ public class LoginLibrary implements ILibrary {
                             // Treats data as a LoginItem whenever the request succeeds.
                             LoginItem loginItem = (LoginItem)httpRespObject.data;
                             LoginManager.getInstance().saveLoginParam(LoginParam.LoginType.Default, userAccount, pwd, loginItem.manid, "");
-                            LoginManager.getInstance().onLoginSuccess(userAccount, pwd, "", LoginParam.LoginType.Default, loginItem);
-                            CLKWebsiteSelectActivity.launch(context, ValidSiteManager.peekInstance().getValidSiteResult().siteList, LoginManager.getInstance().getLoginInfo());
+                            LoginManager.getInstance().handleLoginResult(userAccount, pwd, "", LoginParam.LoginType.Default, loginItem);
+                            CLKWebsiteSelectActivity.launch(context, ValidSiteManager.peekInstance().getValidSiteResult().siteList, LoginManager.getInstance().getAccountInfo());
                         } else {
                             String userId = "";
                             if (httpRespObject.data != null) {

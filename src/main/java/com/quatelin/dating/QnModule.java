@@ -462,7 +462,7 @@ public class QnModule implements IModule, LoginManager.LoginCallback {
 				QNNotifySendManager.getInstance().showKickOffNotification(kickOffReason);
 			}
 			// The transition screen opens only after logout reports success.
-			mgrLogin.logoutWithCallback(true, false, new IAppLogoutSuccessCallback() {
+			mgrLogin.logout(true, false, new IAppLogoutSuccessCallback() {
 				@Override
 				public void onAppLogoutSuccess() {
 					// 登出成功后

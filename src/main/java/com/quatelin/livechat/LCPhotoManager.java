@@ -3,12 +3,11 @@ package com.quatelin.livechat;
 import java.util.HashMap;
 
 /**
- * Tracks the photo messages that wait on a request (by request id) and keeps sent photos' files.
+ * Tracks the photo messages that wait on a request (by request id).
  */
 public class LCPhotoManager {
 
     private final HashMap<Long, LCMessageItem> requestMap = new HashMap<Long, LCMessageItem>();
-    private final HashMap<String, String> photoFileMap = new HashMap<String, String>();
 
     /**
      * False when the request id is already taken.
@@ -41,13 +40,7 @@ public class LCPhotoManager {
             photoItem.showSrcFilePath = filePath;
             photoItem.thumbSrcFilePath = filePath;
             photoItem.charge = true;
-            if (photoItem.photoId != null && photoItem.photoId.length() > 0) {
-                photoFileMap.put(photoItem.photoId, filePath);
-            }
         }
     }
 
-    public synchronized String getPhotoFile(String photoId) {
-        return photoFileMap.get(photoId);
-    }
 }

@@ -52,10 +52,6 @@ public class LCThemeManager {
         this.themeDir = themeDir == null ? "" : themeDir;
     }
 
-    public synchronized void setThemeHost(String themeHost) {
-        this.themeHost = themeHost == null ? "" : themeHost;
-    }
-
     public synchronized void setPaidThemes(String womanId, LCPaidThemeInfo[] infos) {
         List<LCPaidThemeInfo> list = new ArrayList<LCPaidThemeInfo>();
         if (infos != null) {
@@ -99,15 +95,6 @@ public class LCThemeManager {
         usedThemes.put(womanId, themeId);
     }
 
-    public synchronized String getUsedTheme(String womanId) {
-        return usedThemes.get(womanId);
-    }
-
-    public synchronized List<LCPaidThemeInfo> getPaidThemes(String womanId) {
-        List<LCPaidThemeInfo> list = paidThemes.get(womanId);
-        return list == null ? new ArrayList<LCPaidThemeInfo>() : new ArrayList<LCPaidThemeInfo>(list);
-    }
-
     /**
      * A bought theme counts only while its period (local time, seconds) lasts.
      */
@@ -126,12 +113,6 @@ public class LCThemeManager {
 
     public String getThemeSourceDir(String themeId) {
         return themeDir + File.separator + themeId;
-    }
-
-    public boolean isThemeDownloaded(String themeId) {
-        File dir = new File(getThemeSourceDir(themeId));
-        String[] files = dir.list();
-        return dir.isDirectory() && files != null && files.length > 0;
     }
 
     /**

@@ -86,10 +86,6 @@ public class LCUserItem implements Serializable {
         return chatType == ChatType.ManInvite;
     }
 
-    public boolean isInManInvite() {
-        return chatType == ChatType.Invite;
-    }
-
     /**
      * 会话进行中（收费、试聊券或暂停中）
      */

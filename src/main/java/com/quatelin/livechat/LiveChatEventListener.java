@@ -46,12 +46,12 @@ public interface LiveChatEventListener {
      * Carries the woman id and her resulting favorite state, so the caller can update that user
      * directly.
      */
-    public void onUpdateFavorite(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, boolean isFavorite);
+    public default void onUpdateFavorite(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, boolean isFavorite) {}
     /**
      * Reports only the resulting block state, without the user id.
      */
-    public void onSetBlockResult(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean is_block);
-    public void onGetBlockedUsers(String errmsg, List<String> blocklist);
+    public default void onSetBlockResult(LiveChatClientListener.LiveChatErrType errType, String errmsg, boolean is_block) {}
+    public default void onGetBlockedUsers(String errmsg, List<String> blocklist) {}
     public void onGetTalkUserList(LiveChatClientListener.LiveChatErrType errType, String errmsg, String[] womanIds, LiveChatTalkUserListItem[] talkUserListItems);
     /**
      * Carries the resulting auto-invite setting along with the error type.

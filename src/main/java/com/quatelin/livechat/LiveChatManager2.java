@@ -93,7 +93,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
     private boolean mIsLogin = false;
     private boolean mIsAutoLogin = false;
     private String mManId = "";
-    private String mManName = "";
     private String mSid = "";
     private String mSiteName = "";
 
@@ -126,22 +125,12 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
     private LiveChatManager2(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         mAutoInviteMgr = new AutoInviteManager(this);
+        // 陌生女士邀请的拉取器，登录聊天服务器后开始拉取
+        StrangerInviteManager.init(mInviteMgr, mUserInfoMgr);
     }
 
     public void setLadyManager(LadyManager ladyManager) {
         mLadyManager = ladyManager;
-    }
-
-    public LCInviteManager getInviteManager() {
-        return mInviteMgr;
-    }
-
-    public LCUserInfoManager getUserInfoManager() {
-        return mUserInfoMgr;
-    }
-
-    public LCThemeManager getThemeManager() {
-        return mThemeMgr;
     }
 
     // ------------------------------------------------------------------ 登录
@@ -171,8 +160,8 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         }
         if (mIsInit) {
             String deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            LiveChatClient.Login(mManId, mManName, mSid, LiveChatClient.ClientType.CLIENT_ANDROID.ordinal(),
-                    deviceId == null ? "" : deviceId, new String[0], true);
+            LiveChatClient.Login(mManId, mSid, LiveChatClient.ClientType.CLIENT_ANDROID.ordinal(),
+                    deviceId == null ? "" : deviceId);
         }
     }
 
@@ -188,13 +177,13 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
     }
 
     @Override
-    public void OnLogout(boolean isIntentional) {
+    public void OnLogout(boolean bActive) {
         LiveChatClient.Logout();
-        if (StrangerInviteManager.getInstance() != null) {
-            StrangerInviteManager.getInstance().stop();
-        }
+        StrangerInviteManager.getInstance().stop();
         stopAllCamShare();
         synchronized (this) {
+            // 换站后重新按新站点的服务器初始化
+            mIsInit = false;
             mIsLogin = false;
             mManId = "";
             mSid = "";
@@ -205,15 +194,9 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         mInviteQueue.clear();
         mPhotoMgr.clearRequests();
         mThemeMgr.clear();
-        mCoupons.clear();
-    }
-
-    public boolean isLogin() {
-        return mIsLogin;
-    }
-
-    public String getManId() {
-        return mManId;
+        synchronized (mCoupons) {
+            mCoupons.clear();
+        }
     }
 
     /**
@@ -467,7 +450,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         item.setTextItem(textItem);
         item.inviteType = inviteType;
         mUserMgr.getUserItem(userId).insertSortMsgList(item);
-        if (!LiveChatClient.SendMessage(userId, message, textItem.illegal, item.ticket, inviteType.ordinal())) {
+        if (!LiveChatClient.SendMessage(userId, message, item.ticket, inviteType.ordinal())) {
             failSend(item, LiveChatErrType.NotLogin, "");
             notifySendText(LiveChatErrType.NotLogin, "", item);
         }
@@ -508,7 +491,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
 
     /**
      * The photo is cropped and uploaded by an LCPhotoSendTask; the result comes through
-     * onSendPhotoResult of the message send listeners (onMessageStatus).
+     * onSendGiftMessage and onMessageStatus of the message send listeners.
      */
     public LCMessageItem sendPhoto(String userId, String filePath) {
         final LCMessageItem item = newSendMessage(userId);
@@ -523,19 +506,19 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         task.setListener(new LCPhotoSendTask.OnPhotoSendListener() {
             @Override
             public void onPhotoSendResult(LCPhotoSendTask photoSendTask, boolean isSuccess, String errno, String errMsg, LCMessageItem messageItem, String tempFilePath) {
-                LCMessageItem result = messageItem != null ? messageItem : item;
+                final LCMessageItem result = messageItem != null ? messageItem : item;
                 if (isSuccess) {
                     result.statusType = LCMessageItem.StatusType.Finish;
                 } else {
                     result.statusType = LCMessageItem.StatusType.Fail;
                     result.sendErrorNo = new LCSendMessageErrorItem(LiveChatErrType.Fail, errno, errMsg);
                 }
-                notifyMessageStatus(result);
+                notifyPhotoSent(isSuccess, errno, errMsg, result);
             }
         });
         if (!task.startPhotoSend()) {
             failSend(item, LiveChatErrType.Fail, "");
-            notifyMessageStatus(item);
+            notifyPhotoSent(false, "", "", item);
         }
         return item;
     }
@@ -646,6 +629,20 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         });
     }
 
+    private void notifyPhotoSent(final boolean isSuccess, final String errno, final String errmsg, final LCMessageItem item) {
+        notifyListeners(MessageSendListener.class, new Dispatch<MessageSendListener>() {
+            public void call(MessageSendListener l) { l.onSendGiftMessage(isSuccess, errno, errmsg, item); }
+        });
+        notifyMessageStatus(item);
+    }
+
+    private void notifyPhotoFetched(final LiveChatErrType errType, final String errmsg, final LCMessageItem item) {
+        notifyListeners(MessageSendListener.class, new Dispatch<MessageSendListener>() {
+            public void call(MessageSendListener l) { l.onSendEmfMessage(errType, errmsg, String.valueOf(item.msgId), item); }
+        });
+        notifyMessageStatus(item);
+    }
+
     private void notifyMessageStatus(final LCMessageItem item) {
         notifyListeners(MessageSendListener.class, new Dispatch<MessageSendListener>() {
             public void call(MessageSendListener l) { l.onMessageStatus(item); }
@@ -670,8 +667,10 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
             LiveChatClient.GetTalkList(0);
             LiveChatClient.GetBlockUsers();
             LiveChatClient.GetAllPaidTheme();
+            // 自动邀请按男士自己的资料匹配女士的条件
+            LiveChatClient.GetUserInfo(mManId);
             // 开始从邀请管理器拉取陌生女士的邀请
-            StrangerInviteManager.init(mInviteMgr, mUserInfoMgr).startPolling();
+            StrangerInviteManager.getInstance().startPolling();
         }
         notifyListeners(LiveChatEventListener.class, new Dispatch<LiveChatEventListener>() {
             public void call(LiveChatEventListener l) {
@@ -823,7 +822,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         if (isBlocked(fromId)) {
             return;
         }
-        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, 0);
+        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, inviteTypeOf(fromId).ordinal());
         item.setEmotionItem(getEmotionItem(emotionId));
         notifyListeners(ChatMessageListener2.class, new Dispatch<ChatMessageListener2>() {
             public void call(ChatMessageListener2 l) { l.OnRecvEmotion(item); }
@@ -836,7 +835,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         if (isBlocked(fromId)) {
             return;
         }
-        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, 0);
+        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, inviteTypeOf(fromId).ordinal());
         LCVoiceItem voiceItem = new LCVoiceItem();
         voiceItem.init(voiceId, voiceFilePath(voiceId, fileType), timeLen, fileType, "", charge);
         item.setVoiceItem(voiceItem);
@@ -851,7 +850,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         if (isBlocked(fromId)) {
             return;
         }
-        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, 0);
+        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, inviteTypeOf(fromId).ordinal());
         item.setMagicIconItem(getMagicIcon(iconId));
         notifyListeners(MagicIconListener.class, new Dispatch<MagicIconListener>() {
             public void call(MagicIconListener l) { l.OnRecvMagicIcon(item); }
@@ -864,7 +863,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         if (isBlocked(fromId)) {
             return;
         }
-        LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, 0);
+        LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, inviteTypeOf(fromId).ordinal());
         LCPhotoItem photoItem = new LCPhotoItem();
         photoItem.init(photoId, sendId, photoDesc, "", charge);
         item.setPhotoItem(photoItem);
@@ -876,7 +875,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         if (isBlocked(fromId)) {
             return;
         }
-        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, 0);
+        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, inviteTypeOf(fromId).ordinal());
         LCVideoItem videoItem = new LCVideoItem();
         videoItem.init(videoId, sendId, videoDesc, "", "", "", "", charge);
         item.setVideoItem(videoItem);
@@ -888,7 +887,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
 
     @Override
     public void OnRecvWarning(String toId, String fromId, String fromName, String inviteId, boolean charge, int ticket, int msgType, String message) {
-        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, 0);
+        final LCMessageItem item = newRecvMessage(fromId, toId, fromName, inviteId, inviteTypeOf(fromId).ordinal());
         LCWarningLinkItem warningItem = new LCWarningLinkItem();
         warningItem.init(message, LCWarningLinkItem.LinkOptType.Unknow);
         item.setWarningItem(warningItem);
@@ -949,10 +948,13 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
     @Override
     public void OnGetUserInfo(final LiveChatErrType errType, final String errmsg, final String userId, final LiveChatTalkUserListItem item) {
         if (errType == LiveChatErrType.Success && item != null) {
+            if (userId != null && userId.equals(mManId)) {
+                mAutoInviteMgr.setTalkUser(item);
+                return;
+            }
             mUserInfoMgr.setUserInfo(item);
             mUserMgr.getUserItem(userId).updateWithDTO(item);
         }
-        notifyInviteFetchers(errType, errmsg, userId, item);
         final LCUserItem user = mUserMgr.getUserItem(userId);
         notifyListeners(LiveChatEventListener.class, new Dispatch<LiveChatEventListener>() {
             public void call(LiveChatEventListener l) {
@@ -965,26 +967,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         notifyListeners(ChatMessageListener.class, new Dispatch<ChatMessageListener>() {
             public void call(ChatMessageListener l) { l.onGetUserInfo(user, errmsg); }
         });
-    }
-
-    private final CopyOnWriteArrayList<com.quatelin.livechat.jni.LCInviteFetcher> mInviteFetchers =
-            new CopyOnWriteArrayList<com.quatelin.livechat.jni.LCInviteFetcher>();
-
-    /**
-     * An invite fetcher waiting on a profile gets the answer too.
-     */
-    public void addInviteFetcher(com.quatelin.livechat.jni.LCInviteFetcher fetcher) {
-        mInviteFetchers.addIfAbsent(fetcher);
-    }
-
-    public void removeInviteFetcher(com.quatelin.livechat.jni.LCInviteFetcher fetcher) {
-        mInviteFetchers.remove(fetcher);
-    }
-
-    private void notifyInviteFetchers(LiveChatErrType errType, String errmsg, String userId, LiveChatTalkUserListItem item) {
-        for (com.quatelin.livechat.jni.LCInviteFetcher fetcher : mInviteFetchers) {
-            fetcher.OnGetUserInfo(errType, errmsg, userId, item);
-        }
     }
 
     @Override
@@ -1008,9 +990,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
             for (int i = 0; i < itemList.length; i++) {
                 users[i] = mUserMgr.getUserItem(itemList[i].userId);
                 users[i].updateWithDTO(itemList[i]);
-            }
-            if (itemList.length > 0) {
-                mAutoInviteMgr.setTalkUser(itemList[0]);
             }
             notifyListeners(LiveChatEventListener.class, new Dispatch<LiveChatEventListener>() {
                 public void call(LiveChatEventListener l) {
@@ -1066,13 +1045,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         });
     }
 
-    /**
-     * Asks whether the lady's cam is open; the answer comes through onGetLadyCamStatus.
-     */
-    public boolean requestLadyCamStatus(String womanId) {
-        return LiveChatClient.GetLadyCamStatus(womanId);
-    }
-
     @Override
     public void OnGetLadyCondition(LiveChatErrType errType, String errmsg, String womanId, LiveChatLadyCondition item) {
         mAutoInviteMgr.onLadyCondition(errType, errmsg, womanId, item);
@@ -1105,10 +1077,6 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
 
     public boolean applyTheme(String womanId, String themeId) {
         return LiveChatClient.ManApplyTheme(womanId, themeId);
-    }
-
-    public boolean playThemeMotion(String womanId, String themeId) {
-        return LiveChatClient.PlayThemeMotion(womanId, themeId);
     }
 
     public LCThemeManager.ThemeStatus getThemeStatus(String womanId, String themeId) {
@@ -1461,7 +1429,7 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
     /**
      * Fetches the photo of a message at the given size, clear once paid and fuzzy before. The
      * message's photo item gets the file path; the send listeners hear of it through
-     * onMessageStatus. False when there is no such message or the request was not sent.
+     * onSendEmfMessage and onMessageStatus. False when there is no such message or the request was not sent.
      */
     public boolean getPhoto(String userId, int msgId, RequestJniLiveChat.PhotoSizeType sizeType) {
         final LCMessageItem item = findMessage(userId, msgId);
@@ -1499,10 +1467,14 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
                             item.statusType = LCMessageItem.StatusType.Fail;
                             item.sendErrorNo = new LCSendMessageErrorItem(LiveChatErrType.Fail, errno, errmsg);
                         }
-                        notifyMessageStatus(item);
+                        notifyPhotoFetched(isSuccess ? LiveChatErrType.Success : LiveChatErrType.Fail, errmsg, item);
                     }
                 });
-        return reqId != -1;
+        if (reqId == -1) {
+            item.statusType = LCMessageItem.StatusType.Fail;
+            return false;
+        }
+        return true;
     }
 
     public boolean downloadPhoto(String userId, int msgId, RequestJniLiveChat.PhotoSizeType sizeType) {
@@ -2032,6 +2004,17 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         textItem.init("", LCMessageItem.SendType.Recv);
         item.setTextItem(textItem);
         notifyRecvMessage(item);
+    }
+
+    @Override
+    public void OnRecvCamShareInviteEnd(String fromId, int reason) {
+        LCCamShareClient client = getCamShareClient(fromId);
+        if (client == null || !client.isBusy()) {
+            return;
+        }
+        LCCamShareClient.CamShareClientErrorType errType = LCCamShareClient.CamShareClientErrorType.values()[reason];
+        client.onInviteResult(false, errType, null);
+        notifyInviteFinish(client, false, errType);
     }
 
     /**

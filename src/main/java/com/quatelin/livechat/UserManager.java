@@ -31,10 +31,6 @@ public class UserManager {
         return userId == null ? null : users.get(userId);
     }
 
-    public synchronized boolean isUserExists(String userId) {
-        return userId != null && users.containsKey(userId);
-    }
-
     public synchronized List<LCUserItem> getChatTypeUsers(LCUserItem.ChatType chatType) {
         List<LCUserItem> result = new ArrayList<LCUserItem>();
         for (LCUserItem item : users.values()) {

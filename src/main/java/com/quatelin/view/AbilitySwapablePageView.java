@@ -23,11 +23,11 @@ public class AbilitySwapablePageView extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setSwipeEnabled(boolean enabled) {
+	public void setPagingEnabled(boolean enabled) {
 		this.swipeEnabled = enabled;
 	}
 
-	public boolean isSwipeEnabled() {
+	public boolean isPagingEnabled() {
 		return swipeEnabled;
 	}
 

@@ -1,24 +1,21 @@
 package com.quatelin.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.quatelin.baselibs.view.BaseDialog;
 import com.quatelin.dating.R;
 
 /**
  * Shown after a call-me authorization was removed: a guide text, an OK button whose label the
  * caller sets, and a Cancel button that can be hidden. Both buttons dismiss the dialog.
  */
-public class CallMeRemoveSuccessDialog extends Dialog {
+public class CallMeRemoveSuccessDialog extends BaseDialog {
 
 	public interface OnDialogClickListener {
 		void onButtonOKClick();
@@ -35,8 +32,6 @@ public class CallMeRemoveSuccessDialog extends Dialog {
 
 	public CallMeRemoveSuccessDialog(Context context) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		createView();
 	}
 

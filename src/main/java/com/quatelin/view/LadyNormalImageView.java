@@ -16,6 +16,7 @@ public class LadyNormalImageView extends SimpleDraweeView {
 
 	private static final boolean IS_CIRCLE = false;
 	private static final float BORDER_WIDTH_DP = 1.5f;
+	private static final int DEFAULT_SIZE_DP = 100;
 
 	private int borderColor = 0;
 	private float borderWidth = 0;
@@ -33,10 +34,14 @@ public class LadyNormalImageView extends SimpleDraweeView {
 	}
 
 	/**
-	 * Loads at the view's own width (or at full size before it is laid out).
+	 * Loads at the view's own width (its layout width, or DEFAULT_SIZE_DP, before it is laid out).
 	 */
 	public void loadPhotoUrl(String url) {
-		loadPhotoUrl(url, getWidth());
+		int size = getWidth();
+		if (size <= 0 && null != getLayoutParams()) {
+			size = getLayoutParams().width;
+		}
+		loadPhotoUrl(url, size);
 	}
 
 	/**
@@ -47,6 +52,9 @@ public class LadyNormalImageView extends SimpleDraweeView {
 	}
 
 	public void loadPhotoUrl(String url, int size, int placeholderResId) {
+		if (size <= 0) {
+			size = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
+		}
 		FrescoLoadUtil.loadUrl(getContext(), this, url, size, placeholderResId, IS_CIRCLE, borderWidth, borderColor);
 	}
 

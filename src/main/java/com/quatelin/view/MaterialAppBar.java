@@ -87,41 +87,69 @@ public class MaterialAppBar extends LinearLayout {
 		addView(rightButtons, new LayoutParams(LayoutParams.WRAP_CONTENT, barHeight));
 	}
 
-	public void addButtonToLeft(int id, String text, int iconResId) {
-		leftButtons.addView(createButton(id, text, iconResId));
+	/**
+	 * @param desc      content description of the button
+	 * @param iconResId icon of the button
+	 */
+	public void addButtonToLeft(int id, String desc, int iconResId) {
+		leftButtons.addView(createButton(id, desc, iconResId, null, 0, 0));
 	}
 
-	public void addButtonToRight(int id, String text, int iconResId) {
-		rightButtons.addView(createButton(id, text, iconResId));
+	public void addButtonToRight(int id, String desc, int iconResId) {
+		rightButtons.addView(createButton(id, desc, iconResId, null, 0, 0));
 	}
 
 	/**
-	 * A button is an icon, or a text when there is no icon, in a frame that also holds its badge.
+	 * A button with the icon followed by a text.
 	 */
-	private View createButton(int id, String text, int iconResId) {
+	public void addButtonToRight(int id, String desc, int iconResId, String text) {
+		rightButtons.addView(createButton(id, desc, iconResId, text, 0, 0));
+	}
+
+	/**
+	 * A text button.
+	 *
+	 * @param textSizeSp text size in sp
+	 */
+	public void addButtonToRight(int id, String desc, String text, int textSizeSp, int textColor) {
+		rightButtons.addView(createButton(id, desc, 0, text, textSizeSp, textColor));
+	}
+
+	/**
+	 * A button is an icon, or a text (with the icon before it, if any), in a frame that also holds
+	 * its badge.
+	 *
+	 * @param textSizeSp 0 for the default size
+	 * @param textColor  0 for the title's colour
+	 */
+	private View createButton(int id, String desc, int iconResId, String text, int textSizeSp, int textColor) {
 		FrameLayout frame = new FrameLayout(getContext());
 		View button;
-		if (iconResId != 0 || TextUtils.isEmpty(text)) {
+		if (TextUtils.isEmpty(text)) {
 			ImageButton imageButton = new ImageButton(getContext());
 			imageButton.setScaleType(ImageView.ScaleType.CENTER);
 			if (iconResId != 0) {
 				imageButton.setImageResource(iconResId);
-			}
-			if (!TextUtils.isEmpty(text)) {
-				imageButton.setContentDescription(text);
 			}
 			button = imageButton;
 			frame.addView(button, new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.CENTER));
 		} else {
 			TextView textButton = new TextView(getContext());
 			textButton.setText(text);
-			textButton.setTextColor(titleView.getCurrentTextColor());
-			textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			textButton.setTextColor(textColor != 0 ? textColor : titleView.getCurrentTextColor());
+			textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp > 0 ? textSizeSp : 16);
 			textButton.setGravity(Gravity.CENTER);
 			textButton.setMinWidth(buttonSize);
 			textButton.setPadding((int) (8 * density), 0, (int) (8 * density), 0);
+			if (iconResId != 0) {
+				textButton.setCompoundDrawablesWithIntrinsicBounds(iconResId, 0, 0, 0);
+				textButton.setCompoundDrawablePadding((int) (4 * density));
+			}
 			button = textButton;
 			frame.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, buttonSize, Gravity.CENTER));
+		}
+		if (!TextUtils.isEmpty(desc)) {
+			button.setContentDescription(desc);
 		}
 		button.setId(id);
 		if (touchFeedback != 0) {
@@ -178,6 +206,10 @@ public class MaterialAppBar extends LinearLayout {
 		}
 	}
 
+	public void setButtonIconById(int id, int iconResId) {
+		changeIconById(id, iconResId);
+	}
+
 	public void setOnButtonClickListener(View.OnClickListener listener) {
 		this.buttonClickListener = listener;
 	}
@@ -216,6 +248,10 @@ public class MaterialAppBar extends LinearLayout {
 	 * Puts the view in the title's place (the title text is hidden); null brings the title back.
 	 */
 	public void setCustomTitle(View view) {
+		setCustomTitle(view, new LayoutParams(0, barHeight, 1));
+	}
+
+	public void setCustomTitle(View view, LinearLayout.LayoutParams params) {
 		if (null != customTitle) {
 			removeView(customTitle);
 		}
@@ -225,7 +261,7 @@ public class MaterialAppBar extends LinearLayout {
 			return;
 		}
 		titleView.setVisibility(View.GONE);
-		addView(view, indexOfChild(titleView) + 1, new LayoutParams(0, barHeight, 1));
+		addView(view, indexOfChild(titleView) + 1, null != params ? params : new LayoutParams(0, barHeight, 1));
 	}
 
 	public TextView getTitileView() {

@@ -3,19 +3,17 @@ package com.quatelin.view;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.quatelin.baselibs.view.BaseDialog;
 import com.quatelin.dating.R;
 
 /**
@@ -24,7 +22,7 @@ import com.quatelin.dating.R;
  * the dialog is showing.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-public class MaterialDialogAlert extends Dialog {
+public class MaterialDialogAlert extends BaseDialog {
 
 	/**
 	 * Field initializers run after super(context) returns, so getContext() is already valid here.
@@ -41,9 +39,6 @@ public class MaterialDialogAlert extends Dialog {
 
 	public MaterialDialogAlert(Context context) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A transparent window background leaves only contentView's rounded background visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// contentView must exist before createView(), which adds the body and button row to it.
 		contentView = new LinearLayout(getContext());
@@ -178,7 +173,7 @@ public class MaterialDialogAlert extends Dialog {
 	 * Width of the body and the button row: 85% of the screen width, at least the minimum width
 	 * when the screen allows it.
 	 */
-	protected int getDialogSize() {
+	public int getDialogSize() {
 		int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
 		return Math.min(screenWidth, Math.max((int) (screenWidth * 0.85f), DIALOG_MIN_WIDTH));
 	}

@@ -1,12 +1,8 @@
 package com.quatelin.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -14,13 +10,14 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quatelin.baselibs.view.BaseDialog;
 import com.quatelin.dating.R;
 
 /**
  * Material style dialog with a title and a single-choice list. The item given at construction is
  * shown checked; a tap on an item is reported to the callback and closes the dialog.
  */
-public class MaterialDialogSingleChoice extends Dialog {
+public class MaterialDialogSingleChoice extends BaseDialog {
 
 	public interface OnClickCallback {
 		void onClick(AdapterView<?> parent, View view, int position);
@@ -32,12 +29,17 @@ public class MaterialDialogSingleChoice extends Dialog {
 	private ListView listView;
 
 	/**
+	 * No item shown checked.
+	 */
+	public MaterialDialogSingleChoice(Context context, String[] items, OnClickCallback callback) {
+		this(context, items, callback, -1);
+	}
+
+	/**
 	 * @param checkedPosition the item shown checked; out of range: none
 	 */
 	public MaterialDialogSingleChoice(Context context, String[] items, final OnClickCallback callback, int checkedPosition) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		int screen = getContext().getResources().getDisplayMetrics().widthPixels;
 		LinearLayout contentView = new LinearLayout(getContext());

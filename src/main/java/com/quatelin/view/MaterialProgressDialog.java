@@ -1,22 +1,19 @@
 package com.quatelin.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.quatelin.baselibs.view.BaseDialog;
 import com.quatelin.dating.R;
 
 /**
  * Material style waiting dialog: a turning progress bar and an optional message beside it.
  */
-public class MaterialProgressDialog extends Dialog {
+public class MaterialProgressDialog extends BaseDialog {
 
 	private final float density = getContext().getResources().getDisplayMetrics().density;
 	private TextView messageView;
@@ -33,8 +30,6 @@ public class MaterialProgressDialog extends Dialog {
 	}
 
 	private void createView() {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int padding = (int) (20 * density);
 
 		LinearLayout contentView = new LinearLayout(getContext());

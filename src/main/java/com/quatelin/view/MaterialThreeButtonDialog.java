@@ -1,19 +1,16 @@
 package com.quatelin.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.quatelin.baselibs.view.BaseDialog;
 import com.quatelin.dating.R;
 
 /**
@@ -21,7 +18,7 @@ import com.quatelin.dating.R;
  * The first two buttons are set by the caller (e.g. save / delete a draft); the third cancels.
  * Each click dismisses the dialog and is reported to the OnClickCallback.
  */
-public class MaterialThreeButtonDialog extends Dialog {
+public class MaterialThreeButtonDialog extends BaseDialog {
 
 	public interface OnClickCallback {
 		void onFirstButtonClick();
@@ -44,8 +41,6 @@ public class MaterialThreeButtonDialog extends Dialog {
 	public MaterialThreeButtonDialog(Context context, OnClickCallback callback) {
 		super(context);
 		this.callback = callback;
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		createView();
 	}
 

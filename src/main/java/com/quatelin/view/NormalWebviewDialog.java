@@ -2,15 +2,13 @@ package com.quatelin.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.quatelin.baselibs.view.BaseDialog;
 import com.quatelin.framework.base.BaseWebViewClient;
 import com.quatelin.request.RequestJni;
 import com.quatelin.request.item.CookiesItem;
@@ -20,7 +18,7 @@ import com.quatelin.request.item.CookiesItem;
  * request library. Links go through BaseWebViewClient; a link the OnUrlClickedListener takes
  * (returns true for) also closes the dialog, as does the page's close-window link.
  */
-public class NormalWebviewDialog extends Dialog {
+public class NormalWebviewDialog extends BaseDialog {
 
 	public interface OnUrlClickedListener {
 		/**
@@ -36,8 +34,6 @@ public class NormalWebviewDialog extends Dialog {
 	@SuppressLint("SetJavaScriptEnabled")
 	public NormalWebviewDialog(Activity activity) {
 		super(activity);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		density = activity.getResources().getDisplayMetrics().density;
 
 		webView = new WebView(activity);

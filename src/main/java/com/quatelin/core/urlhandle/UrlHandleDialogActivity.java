@@ -246,7 +246,7 @@ public class UrlHandleDialogActivity extends Activity implements WebSiteManager.
 	}
 
 	@Override
-	public void onWebSiteLogin(final WebSiteType webSiteType, final String token, String userId) {
+	public void onSiteChanged(final WebSiteType webSiteType, final String token, String userId) {
 
 		WebSiteType targetWebType = CoreUrlHelper.getTargetWebType(dialogUrl);
 		// Only the first login for the link's target site is acted on; repeats and other sites are

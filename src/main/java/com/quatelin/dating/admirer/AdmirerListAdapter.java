@@ -245,7 +245,7 @@ public class AdmirerListAdapter extends EMFListAdapter<EMFAdmirerListItem> {
 	 */
 	private void onAdvertClick(){
 		advert.onClick(activity);
-		AnalyticsManager.getInstance().sendEvent(
+		AnalyticsManager.getInstance().reportEvent(
 				activity.getString(R.string.LiveQN_AdmireAD_Category),
 				advert.adHtmlAdvert.id+"_"+advert.adHtmlAdvert.title,
 				advert.adHtmlAdvert.id+"_"+advert.adHtmlAdvert.title);

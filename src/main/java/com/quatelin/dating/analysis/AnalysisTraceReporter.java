@@ -45,7 +45,7 @@ public class AnalysisTraceReporter {
 
 		// Sent every time, whatever the server later replies; the trace type goes as a string
 		// label.
-		AnalyticsManager.getInstance().reportTraceEvent(context, "trace_logs", String.valueOf(traceType), afDeviceId, gaid);
+		AnalyticsManager.getInstance().reportEvent(context, "trace_logs", String.valueOf(traceType), afDeviceId, gaid);
 
 		RequestJniOther.TraceLog(
 				deviceId,

@@ -116,7 +116,7 @@ public class InstallLogsManager implements OnRequestCallback{
 						referrerManager.requestReferrer(new Consumer<GoogleReferrerItem>() {
 							@Override
 							public void accept(GoogleReferrerItem googleReferrerItem) throws Exception {
-                                AnalyticsManager.getInstance().sendInstallEvent(context,"install_logs_new", String.valueOf(0), appsFlyerUid, gaid);
+                                AnalyticsManager.getInstance().reportEvent(context,"install_logs_new", String.valueOf(0), appsFlyerUid, gaid);
                                 // Passes the singleton as the callback, so the result arrives in
                                 // OnRequest.
                                 RequestJniOther.InstallLogsBeforeAuth("", width, height,

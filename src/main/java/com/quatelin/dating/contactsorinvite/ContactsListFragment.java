@@ -74,14 +74,14 @@ public class ContactsListFragment extends BaseFragment implements ContactUpdateL
 		contactAdapter.setItemClickListener(new ContactsAdapter.ContactsItemClickListener() {
 			@Override
 			public void onChatClick(ContactBean item) {
-				AnalyticsManager.getInstance().sendEvent(
+				AnalyticsManager.getInstance().reportEvent(
 						"livechat_entrance_tracking",
 						"11008");
 			}
 
 			@Override
 			public void onCamshareClick(ContactBean item) {
-				AnalyticsManager.getInstance().sendEvent(
+				AnalyticsManager.getInstance().reportEvent(
 						"camshare_entrance_tracking",
 						"11008");
 			}

@@ -274,11 +274,11 @@ public class InvitesListFragment extends BaseFragment implements InviteUpdateLis
 					if(item.webItem != null && item.webItem.inviteType == LiveChatClient.InviteStatusType.INVITE_TYPE_CAMSHARE){
 						AnswerCallActivity.startIfAllowed(mContext, item.webItem.userId, item.webItem.userName);
 						//GA
-						AnalyticsManager.getInstance().sendEvent("camshare_entrance_tracking", "11009");
+						AnalyticsManager.getInstance().reportEvent("camshare_entrance_tracking", "11009");
 					}else {
 						ChatActivity.launchChatActivity(mContext, item.webItem.userId, item.webItem.userName, item.webItem.imgUrl, true, null);
 						//GA
-						AnalyticsManager.getInstance().sendEvent("livechat_entrance_tracking", "11009");
+						AnalyticsManager.getInstance().reportEvent("livechat_entrance_tracking", "11009");
 					}
 				}
 			}

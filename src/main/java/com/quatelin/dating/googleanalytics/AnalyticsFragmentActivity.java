@@ -57,7 +57,7 @@ public class AnalyticsFragmentActivity extends SysCompatActivity {
      * @param label    An optional descriptor for the event.
      */
     public void trackEvent(String category, String action, String label) {
-        AnalyticsManager.getInstance().trackEvent(category, action, label);
+        AnalyticsManager.getInstance().reportEvent(category, action, label);
     }
 
     /**

@@ -193,7 +193,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements Base
 
         // These are added here and removed in onDestroy. The two must stay paired, or the
         // singletons keep a reference to this activity.
-        LoginManager.getInstance().addCallback(this);
+        LoginManager.getInstance().addListener(this);
         WebSiteManager.getInstance().addListener(this);
 
         readIntent();
@@ -203,7 +203,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements Base
     protected void onDestroy() {
         super.onDestroy();
 
-        LoginManager.getInstance().removeCallback(this);
+        LoginManager.getInstance().removeListener(this);
         WebSiteManager.getInstance().removeListener(this);
 
         url = "";

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      */
     protected Context mContext;
 
-    private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
+    /**
+     * Main-thread handler; its messages go to handleUiMessage while the fragment is added.
+     */
+    protected final Handler mUiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (isAdded()) {
@@ -56,7 +60,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        uiHandler.removeCallbacksAndMessages(null);
+        mUiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -96,15 +100,29 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     public void sendUiMessage(Message msg) {
-        uiHandler.sendMessage(msg);
+        mUiHandler.sendMessage(msg);
     }
 
     public void sendEmptyUiMessage(int what) {
-        uiHandler.sendEmptyMessage(what);
+        mUiHandler.sendEmptyMessage(what);
     }
 
     public void postUiRunnable(Runnable runnable) {
-        uiHandler.post(runnable);
+        mUiHandler.post(runnable);
+    }
+
+    /**
+     * Hides the soft keyboard if it is shown for this fragment's window.
+     */
+    protected void hideSoftInput() {
+        View view = getView();
+        if (null == view || null == getActivity()) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (null != imm) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     /**

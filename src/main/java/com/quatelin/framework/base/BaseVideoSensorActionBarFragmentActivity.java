@@ -38,7 +38,7 @@ public abstract class BaseVideoSensorActionBarFragmentActivity extends
 	}
 
 	@SuppressLint("SourceLockedOrientationActivity")
-	public void setSensorEnabled(boolean enable) {
+	public void setOrientationSensorEnabled(boolean enable) {
 		Log.i("Jagger","设置传感器能否生效："+enable);
 		sensorHelper.setUseSystemScreenRotate(enable);
 	}

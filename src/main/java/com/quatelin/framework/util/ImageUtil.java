@@ -764,6 +764,30 @@ public class ImageUtil {
         return result;
     }
 
+    /**
+     * Largest side, in pixels, that an ImageView can draw through a hardware canvas.
+     */
+    private static final int MAX_DISPLAY_SIDE = 4096;
+
+    /**
+     * Makes a decoded bitmap fit for display: one larger than MAX_DISPLAY_SIDE on a side is
+     * scaled down, keeping its aspect ratio; others are returned as they are.
+     */
+    public static Bitmap processBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int longest = Math.max(width, height);
+        if (longest <= MAX_DISPLAY_SIDE) {
+            return bitmap;
+        }
+        float scale = (float) MAX_DISPLAY_SIDE / longest;
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (width * scale)),
+                Math.max(1, (int) (height * scale)), true);
+    }
+
     public static Bitmap scaleBitmapToSize(Bitmap image,float reqWidth,float reqHeight) {
 
         if(reqWidth == 0 || reqHeight == 0){

@@ -58,13 +58,11 @@ public class LiveChatClient {
      */
     static public native boolean Init(LiveChatClientListener listener, String[] svrIPs, int svrPort);
 
-    static public native boolean Login(String userId, String userName, String sid, int clientType, String deviceId, String[] cookies, boolean isRecvVideoMsg);
+    static public native boolean Login(String userId, String sid, int clientType, String deviceId);
 
     static public native boolean Logout();
 
-    static public native boolean IsLogin();
-
-    static public native boolean SendMessage(String userId, String message, boolean illegal, int ticket, int inviteType);
+    static public native boolean SendMessage(String userId, String message, int ticket, int inviteType);
 
     static public native boolean SendEmotion(String userId, String emotionId, int ticket);
 
@@ -83,8 +81,6 @@ public class LiveChatClient {
     static public native boolean GetSessionInfo(String userId);
 
     static public native boolean GetUsersCamStatus(String[] userIds);
-
-    static public native boolean GetLadyCamStatus(String womanId);
 
     static public native boolean GetLadyCondition(String womanId);
 
@@ -108,6 +104,4 @@ public class LiveChatClient {
     static public native boolean ManFeeTheme(String userId, String themeId);
 
     static public native boolean ManApplyTheme(String userId, String themeId);
-
-    static public native boolean PlayThemeMotion(String userId, String themeId);
 }

@@ -86,6 +86,8 @@ public interface LiveChatClientListener {
     public void OnRecvEMFNotice(String fromId, int noticeType);
     public void OnRecvCamShareInvite(String fromId, String toId, String inviteId);
     public void OnRecvCamShareStart(String fromId, String inviteId);
+    /** The invite ended without a session (refused, timed out...): reason is the ordinal of LCCamShareClient.CamShareClientErrorType */
+    public void OnRecvCamShareInviteEnd(String fromId, int reason);
     public void OnUpdateStatus(String userId, String server, int clientType, int statusType);
     /** eventType: the ordinal of LCUserItem.ChatType the talk is now in */
     public void OnRecvTalkEvent(String userId, int eventType);

@@ -8,6 +8,9 @@ import com.quatelin.livemodule.httprequest.item.LSCallMeTimeType;
 import com.quatelin.livemodule.httprequest.item.LSPaidCallType;
 import com.quatelin.livemodule.httprequest.item.LSPhoneActionType;
 import com.quatelin.livemodule.httprequest.item.LSPhoneType;
+import com.quatelin.livemodule.httprequest.item.LSScheduleInviteHandleStatus;
+import com.quatelin.livemodule.httprequest.item.LSScheduleInviteType;
+import com.quatelin.livemodule.httprequest.item.LSScheduleSendFlagType;
 import com.quatelin.livemodule.httprequest.item.LSUnlockActionType;
 import com.quatelin.livemodule.httprequest.item.OrderExpiredItem;
 import com.quatelin.baselibs.util.Log;
@@ -60,6 +63,22 @@ public class LiveRequestOperator {
     public long GetAuthToken(int siteId, OnRequestSidCallback callback){
         return start("GetAuthToken", RequestJniAuthorization.GetAuthToken(siteId, callback),
                 () -> callback.onRequestSid(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null, null));
+    }
+
+    /**
+     * 登录直播系统
+     */
+    public long Login(String token, String memberId, String deviceId, String versionCode, String model, String manufacturer, OnRequestLoginCallback callback){
+        return start("Login", RequestJniAuthorization.Login(token, memberId, deviceId, versionCode, model, manufacturer, callback),
+                () -> callback.onRequestLogin(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 同步配置
+     */
+    public long SynConfig(OnSynConfigCallback callback){
+        return start("SynConfig", RequestJniSetting.SynConfig(callback),
+                () -> callback.onSynConfig(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
     }
 
     /**
@@ -116,6 +135,38 @@ public class LiveRequestOperator {
     public long GetGiftTypeList(RequestJniLiveShow.GiftRoomType roomType, OnGetGiftTypeListCallback callback){
         return start("GetGiftTypeList", RequestJniLiveShow.GetGiftTypeList(roomType, callback),
                 () -> callback.onGetGiftTypeList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取全部礼物列表
+     */
+    public long GetAllGiftList(OnGetGiftListCallback callback){
+        return start("GetAllGiftList", RequestJniLiveShow.GetAllGiftList(callback),
+                () -> callback.onGetGiftList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取直播间可发送的礼物列表
+     */
+    public long GetSendableGiftList(String roomId, OnGetSendableGiftListCallback callback){
+        return start("GetSendableGiftList", RequestJniLiveShow.GetSendableGiftList(roomId, callback),
+                () -> callback.onGetSendableGiftList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取指定礼物详情
+     */
+    public long GetGiftDetail(String giftId, OnGetGiftDetailCallback callback){
+        return start("GetGiftDetail", RequestJniLiveShow.GetGiftDetail(giftId, callback),
+                () -> callback.onGetGiftDetail(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取背包礼物列表
+     */
+    public long GetPackageGiftList(OnGetPackageGiftListCallback callback){
+        return start("GetPackageGiftList", RequestJniPackage.GetPackageGiftList(callback),
+                () -> callback.onGetPackageGiftList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null, 0));
     }
 
     /**
@@ -424,6 +475,14 @@ public class LiveRequestOperator {
     }
 
     /**
+     * 获取主界面未读数
+     */
+    public long GetMainUnreadNum(OnGetMainUnreadNumCallback callback){
+        return start("GetMainUnreadNum", RequestJniLiveShow.GetMainUnreadNum(callback),
+                () -> callback.onGetMainUnreadNum(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
      * 获取国家时区列表
      */
     public long GetCountryTimeZoneList(OnGetCountryTimeZoneListCallback callback){
@@ -445,6 +504,22 @@ public class LiveRequestOperator {
     public long GetActivityTime(OnGetActivityTimeCallback callback){
         return start("GetActivityTime", RequstJniScheduleInvite.GetActivityTime(callback),
                 () -> callback.onGetActivityTime(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, 0));
+    }
+
+    /**
+     * 获取预约邀请列表
+     */
+    public long GetScheduleLiveInviteList(LSScheduleInviteHandleStatus status, LSScheduleSendFlagType sendFlag, String anchorId, int start, int step, OnGetScheduleLiveInviteListCallback callback){
+        return start("GetScheduleLiveInviteList", RequstJniScheduleInvite.GetScheduleLiveInviteList(status, sendFlag, anchorId, start, step, callback),
+                () -> callback.onGetScheduleLiveInviteList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 发送预约邀请
+     */
+    public long SendScheduleInvite(LSScheduleInviteType inviteType, String refId, String anchorId, String zoneId, String startTime, int duration, OnSendScheduleInviteCallback callback){
+        return start("SendScheduleInvite", RequstJniScheduleInvite.SendScheduleInvite(inviteType, refId, anchorId, zoneId, startTime, duration, callback),
+                () -> callback.onSendScheduleInvite(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
     }
 
     /**

@@ -22,6 +22,13 @@ public class RequestJni {
     public static native CookiesItem[] GetCookiesItem();
 
     /**
+     * 设置站点域名: the hosts the live requests go to
+     * @param webSite 站点域名
+     * @param appSite App站点域名
+     */
+    public static native void SetWebSite(String webSite, String appSite);
+
+    /**
      * 获取个人资料
      * @param callback
      * @return

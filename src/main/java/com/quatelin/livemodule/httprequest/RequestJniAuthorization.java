@@ -30,6 +30,20 @@ public class RequestJniAuthorization {
                                       String model, String manufacturer, OnRequestCallback callback);
 
     /**
+     * 登录直播系统, answering with the member's login item
+     * @param token 站点认证Token(sid)
+     * @param memberId 会员ID
+     * @param deviceId 设备ID
+     * @param versionCode 版本号
+     * @param model 设备型号
+     * @param manufacturer 制造商
+     * @param callback 返回LoginItem
+     * @return
+     */
+    public static native long Login(String token, String memberId, String deviceId, String versionCode,
+                                    String model, String manufacturer, OnRequestLoginCallback callback);
+
+    /**
      * 获取手机验证码
      * @param countryCode 国家区号
      * @param phoneNo 手机号码

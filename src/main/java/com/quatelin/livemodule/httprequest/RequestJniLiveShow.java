@@ -131,4 +131,34 @@ public class RequestJniLiveShow {
      * @return
      */
     public static native long PushPullLogs(String liveRoomId, OnRequestCallback callback);
+
+    /**
+     * 获取主界面(侧边栏)未读数
+     * @param callback
+     * @return
+     */
+    public static native long GetMainUnreadNum(OnGetMainUnreadNumCallback callback);
+
+    /**
+     * 获取全部礼物列表
+     * @param callback
+     * @return
+     */
+    public static native long GetAllGiftList(OnGetGiftListCallback callback);
+
+    /**
+     * 获取直播间可发送的礼物列表
+     * @param roomId 直播间ID
+     * @param callback
+     * @return
+     */
+    public static native long GetSendableGiftList(String roomId, OnGetSendableGiftListCallback callback);
+
+    /**
+     * 获取指定礼物详情
+     * @param giftId 礼物ID
+     * @param callback
+     * @return
+     */
+    public static native long GetGiftDetail(String giftId, OnGetGiftDetailCallback callback);
 }

@@ -49,4 +49,9 @@ public class RequestJniPackage {
     }
     private static native long GetUsePostStampHistory(int start, int step, int sortType, String startTime, String endTime,
                                                       OnGetConsumptionHistoryCallback callback);
+
+    /**
+     * 获取背包礼物列表
+     */
+    public static native long GetPackageGiftList(OnGetPackageGiftListCallback callback);
 }

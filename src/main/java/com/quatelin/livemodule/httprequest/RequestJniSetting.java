@@ -24,4 +24,11 @@ public class RequestJniSetting {
      */
     public static native long GetPushConfig(OnGetPushConfigCallback callback);
 
+    /**
+     * 同步配置 (prices of premium video and mail)
+     * @param callback
+     * @return
+     */
+    public static native long SynConfig(OnSynConfigCallback callback);
+
 }

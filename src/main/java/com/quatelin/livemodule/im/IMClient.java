@@ -75,4 +75,22 @@ public class IMClient {
 	 * @param item 预约信息（roomId 为发送方直播间，toId 为主播）
 	 */
 	public static native boolean SendScheduleInvite(int reqId, IMScheduleInviteInfoItem item);
+
+	/**
+	 * 发送直播间礼物
+	 * @param reqId 请求ID
+	 * @param roomId 直播间ID
+	 * @param nickName 发送者昵称
+	 * @param giftId 礼物ID
+	 * @param giftName 礼物名称
+	 * @param isBackPack 是否背包礼物
+	 * @param giftNum 本次发送数量
+	 * @param multiClick 是否连击
+	 * @param multiClickStart 连击起始数
+	 * @param multiClickEnd 连击结束数
+	 * @param multiClickId 连击ID
+	 */
+	public static native boolean SendGift(int reqId, String roomId, String nickName, String giftId, String giftName,
+										  boolean isBackPack, int giftNum, boolean multiClick, int multiClickStart,
+										  int multiClickEnd, int multiClickId);
 }

@@ -224,6 +224,24 @@ public class IMRoomManager implements IMClientListener {
 		return messageItem;
 	}
 
+	/**
+	 * 发送直播间礼物; the result comes through onOperationResult with the same seq.
+	 * @return the request id, or IMClient.IM_INVALID_REQID when nothing was sent
+	 */
+	public int sendGift(String roomId, String giftId, String giftName, boolean isBackPack, int giftNum,
+						boolean multiClick, int multiClickStart, int multiClickEnd, int multiClickId) {
+		int reqId = IMClient.IM_INVALID_REQID;
+		if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(giftId)) {
+			reqId = IMClient.GetReqId();
+			if (!IMClient.SendGift(reqId, roomId, loginNickName, giftId, giftName, isBackPack, giftNum,
+					multiClick, multiClickStart, multiClickEnd, multiClickId)) {
+				reqId = IMClient.IM_INVALID_REQID;
+			}
+		}
+		Log.i(TAG, "sendGift giftId:" + giftId + " num:" + giftNum + " reqId:" + reqId);
+		return reqId;
+	}
+
 	// -------------------------------------用户信息----------------------------------------------
 
 	public void updateUserBaseInfo(IMUserBaseInfoItem item) {

@@ -76,14 +76,8 @@ public class ProfileItem implements Serializable {
 	public String resume;				// 自我介绍(已审核)
 	public String resume_content;		// 自我介绍(待审核的新内容)
 	public ResumeStatus resume_status;	// 自我介绍审核状态
-	public String address1;
-	public String address2;
 	public String city;
 	public String province;
-	public String zipcode;
-	public String telephone;
-	public String fax;
-	public String alternate_email;
 	public String money;				// 余额
 	public VType v_id;					// 头像认证状态
 	public Photo photo;					// 头像状态
@@ -92,10 +86,6 @@ public class ProfileItem implements Serializable {
 	public String mobile;				// 手机号
 	public RequestEnum.Country mobile_cc;	// 手机号国家
 	public MobileStatus mobile_status;	// 手机验证状态
-	public String landline;				// 固话号码
-	public RequestEnum.Country landline_cc;	// 固话国家
-	public String landline_ac;			// 固话区号
-	public MobileStatus landline_status;	// 固话验证状态
 	public ArrayList<String> interests = new ArrayList<String>();	// 兴趣爱好
 
 	public ProfileItem() {
@@ -129,14 +119,8 @@ public class ProfileItem implements Serializable {
 		this.resume = item.resume;
 		this.resume_content = item.resume_content;
 		this.resume_status = item.resume_status;
-		this.address1 = item.address1;
-		this.address2 = item.address2;
 		this.city = item.city;
 		this.province = item.province;
-		this.zipcode = item.zipcode;
-		this.telephone = item.telephone;
-		this.fax = item.fax;
-		this.alternate_email = item.alternate_email;
 		this.money = item.money;
 		this.v_id = item.v_id;
 		this.photo = item.photo;
@@ -145,10 +129,6 @@ public class ProfileItem implements Serializable {
 		this.mobile = item.mobile;
 		this.mobile_cc = item.mobile_cc;
 		this.mobile_status = item.mobile_status;
-		this.landline = item.landline;
-		this.landline_cc = item.landline_cc;
-		this.landline_ac = item.landline_ac;
-		this.landline_status = item.landline_status;
 		this.interests = new ArrayList<String>();
 		if (item.interests != null) {
 			this.interests.addAll(item.interests);
@@ -158,11 +138,9 @@ public class ProfileItem implements Serializable {
 	public ProfileItem(String manid, int age, String birthday, String firstname, String lastname, String email,
 			int country, int marry, int height, int weight, int smoke, int drink, int language, int religion,
 			int education, int profession, int ethnicity, int income, int children, int zodiac,
-			String resume, String resume_content, int resume_status, String address1, String address2,
-			String city, String province, String zipcode, String telephone, String fax, String alternate_email,
+			String resume, String resume_content, int resume_status, String city, String province,
 			String money, int v_id, int photo, String photoURL, int integral, String mobile, int mobile_cc,
-			int mobile_status, String landline, int landline_cc, String landline_ac, int landline_status,
-			String[] interests) {
+			int mobile_status, String[] interests) {
 		this.manid = manid;
 		this.age = age;
 		this.birthday = birthday;
@@ -186,14 +164,8 @@ public class ProfileItem implements Serializable {
 		this.resume = resume;
 		this.resume_content = resume_content;
 		this.resume_status = toEnum(ResumeStatus.values(), resume_status);
-		this.address1 = address1;
-		this.address2 = address2;
 		this.city = city;
 		this.province = province;
-		this.zipcode = zipcode;
-		this.telephone = telephone;
-		this.fax = fax;
-		this.alternate_email = alternate_email;
 		this.money = money;
 		this.v_id = toEnum(VType.values(), v_id);
 		this.photo = toEnum(Photo.values(), photo);
@@ -202,10 +174,6 @@ public class ProfileItem implements Serializable {
 		this.mobile = mobile;
 		this.mobile_cc = toEnum(RequestEnum.Country.values(), mobile_cc);
 		this.mobile_status = toEnum(MobileStatus.values(), mobile_status);
-		this.landline = landline;
-		this.landline_cc = toEnum(RequestEnum.Country.values(), landline_cc);
-		this.landline_ac = landline_ac;
-		this.landline_status = toEnum(MobileStatus.values(), landline_status);
 		this.interests = new ArrayList<String>();
 		if (interests != null) {
 			for (String interest : interests) {

@@ -78,7 +78,7 @@ public class CreditsGooglePayManager implements GooglePayManager.OnGooglePayMana
      * Empty string when nobody is logged in.
      */
     private String getCurrentManId() {
-        LoginParam loginParam = LoginManager.S().V();
+        LoginParam loginParam = LoginManager.getInstance().getLoginParam();
         if (loginParam != null && loginParam.item != null) {
             return loginParam.item.manid;
         }

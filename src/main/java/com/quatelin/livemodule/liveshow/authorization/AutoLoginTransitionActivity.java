@@ -28,7 +28,7 @@ public class AutoLoginTransitionActivity extends BaseFragmentActivity implements
     private ButtonRaised reloadButton;
 
 
-    private static final String KEY_LAUNCH_URL = "launchUrl";
+    public static final String KEY_LAUNCH_URL = "launchUrl";
     /**
      * Codes for UI messages. Login results are forwarded through handleUiMessage rather than
      * touching views from the callback.

@@ -72,7 +72,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
         };
         // Both listeners are removed in onDestroy and must stay paired with these calls.
         FollowManager.getInstance().addFollowResultListener(favoriteConsumer);
-        LoginManager.getInstance().addLoginListener(this);
+        LoginManager.getInstance().addListener(this);
 
         refreshList();
     }
@@ -128,7 +128,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeLoginListener(this);
+        LoginManager.getInstance().removeListener(this);
         FollowManager.getInstance().removeFollowResultListener(favoriteConsumer);
     }
 

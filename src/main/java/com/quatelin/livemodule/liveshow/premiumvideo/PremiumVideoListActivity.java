@@ -27,7 +27,7 @@ import com.quatelin.baselibs.view.viewpagerindicator.TabPageIndicator;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
 import com.quatelin.livemodule.liveshow.WebViewActivity;
-import com.quatelin.livemodule.liveshow.manager.LiveShowManager;
+import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.premiumvideo.request.PremiumVideoRequestedUnlockedListActivity;
 import com.quatelin.livemodule.utils.DisplayUtil;
 import com.quatelin.livemodule.view.BadgeHelper;

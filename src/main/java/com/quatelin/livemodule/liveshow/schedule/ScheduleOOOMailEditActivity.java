@@ -265,17 +265,17 @@ public class ScheduleOOOMailEditActivity extends BaseActionBarFragmentActivity {
 		};
 		scheduleInviteHelper.setListener(new ScheduleInviteSender.SendInviteListener() {
 			@Override
-			public void onSendEmfSuccess(String emf) {
+			public void onEmfSent(String emf) {
 				onMailSent(emf);
 			}
 
 			@Override
-			public void onRefreshActivityTime() {
+			public void onTimeOrCreditInsufficient() {
 				timeInputLayout.setActiveTimeOnlyRefreshTime(0);
 			}
 
 			@Override
-			public void onSendScheduleInviteSuccess(LSSendScheduleInviteItem item, int activityTime, String refId, String anchorId, LSScheduleInviteType scheduleInviteType, int duration, int startTime, String startTimeStr, LSTimeZoneItem timeZoneItem) {}
+			public void onInviteSent(LSSendScheduleInviteItem item, int activityTime, String refId, String anchorId, LSScheduleInviteType scheduleInviteType, int duration, int startTime, String startTimeStr, LSTimeZoneItem timeZoneItem) {}
 		});
 	}
 

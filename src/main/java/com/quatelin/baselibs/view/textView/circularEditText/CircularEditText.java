@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class CircularEditText extends LinearLayout {
     private static final int COLOR_ERROR = Color.parseColor("#FFF44336");
     private static final int[] ATTRS = new int[]{android.R.attr.hint, android.R.attr.text};
 
-    private EditText editor;
+    private AutoCompleteTextView editor;
     private GradientDrawable background;
     private boolean isError = false;
     private final List<OnCircularEditTextEventListener> listeners = new ArrayList<>();
-    private OnFocusChangedCallback focusChangedCallback;
+    private OnFocuseChangedCallback focusChangedCallback;
 
     public CircularEditText(Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class CircularEditText extends LinearLayout {
         background.setColor(Color.TRANSPARENT);
         setBackground(background);
 
-        editor = new EditText(context);
+        editor = new AutoCompleteTextView(context);
         editor.setBackground(null);
         editor.setSingleLine(true);
         editor.setPadding(0, dp(12), 0, dp(12));
@@ -103,7 +103,7 @@ public class CircularEditText extends LinearLayout {
         }
     }
 
-    public EditText getEditor() {
+    public AutoCompleteTextView getEditor() {
         return editor;
     }
 
@@ -203,7 +203,7 @@ public class CircularEditText extends LinearLayout {
         }
     }
 
-    public void setOnFocusChangedCallback(OnFocusChangedCallback callback) {
+    public void setOnFocusChangedCallback(OnFocuseChangedCallback callback) {
         this.focusChangedCallback = callback;
     }
 
@@ -218,7 +218,7 @@ public class CircularEditText extends LinearLayout {
     /**
      * Focus changes of the field; view is the editor.
      */
-    public interface OnFocusChangedCallback {
+    public interface OnFocuseChangedCallback {
         void onFocuseChanged(View view, boolean hasFocus);
     }
 }

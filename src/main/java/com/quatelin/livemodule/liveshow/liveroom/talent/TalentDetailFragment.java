@@ -70,7 +70,7 @@ public class TalentDetailFragment extends Fragment {
             giftImageView.setVisibility(View.VISIBLE);
             giftNameView.setVisibility(View.VISIBLE);
             //先读取礼物列表缓存
-            GiftItem giftItem = GiftManager.getInstance().getLocalGiftDetail(talent.giftId);
+            GiftItem giftItem = GiftManager.getInstance().getGiftById(talent.giftId);
             // The cached gift is used only if it has a non-empty small image URL; otherwise the
             // gift detail is requested from GiftManager.
             if(giftItem!=null && !TextUtils.isEmpty(giftItem.smallImgUrl)){

@@ -1,0 +1,164 @@
+package com.quatelin.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of Android, for the launcher and the tests: Robolectric has already created the
+ * application from the manifest; this starts an activity as the launcher or another screen would,
+ * answers permission requests as a user who grants them, runs the main looper (and waits for the
+ * callbacks that the stand-ins post from their own threads), and follows the activities that the
+ * app starts, so that the screen the user ends up on is the one returned.
+ */
+public final class HostDriver {
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+
+    /** Starts the launcher activity of the manifest, as the home screen does. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, "com.quatelin.dating.DefaultNewActivity");
+        }
+        return start(intent);
+    }
+
+    /** Starts the activity that the intent names, then follows the app until it settles. */
+    public Activity start(Intent intent) {
+        open(intent);
+        return settle();
+    }
+
+    /** Runs the app until no more screens open and no work is due: the current screen. */
+    public Activity settle() {
+        for (int round = 0; round < 40; round++) {
+            boolean moved = false;
+            idle();
+            Activity top = top();
+            if (top != null) {
+                ShadowActivity shadow = shadowOf(top);
+                ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+                if (request != null && !answered.contains(request)) {
+                    answered.add(request);
+                    grant(top, request);
+                    moved = true;
+                }
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                moved = true;
+            }
+            if (!moved && round > 2) {
+                break;
+            }
+        }
+        return top();
+    }
+
+    /** The activity on top: the last one started that is not finishing. */
+    public Activity top() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is due on the main looper, letting the stand-ins' threads post their answers. */
+    public static void idle() {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        controller.setup();
+    }
+
+    private static void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The screen as a user reads it: the activity's name and the texts of its visible views. */
+    public static String describe(Activity activity) {
+        if (activity == null) {
+            return "no screen shown";
+        }
+        StringBuilder out = new StringBuilder("Screen: " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (String text : texts) {
+            out.append("\n  ").append(text);
+        }
+        return out.toString();
+    }
+
+    /** Texts of the visible views below the given one, in layout order. */
+    public static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
