@@ -21,6 +21,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     protected Context mContext;
     protected List<T> mList = new ArrayList<>();
     protected OnItemClickListener mOnItemClickListener;
+    protected OnItemLongClickListener mOnItemLongClickListener;
 
     public BaseRecyclerViewAdapter(Context context) {
         this.mContext = context;
@@ -87,7 +88,18 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         this.mOnItemClickListener = listener;
     }
 
+    /**
+     * The listener that a subclass tells of long presses (from its initViewHolder).
+     */
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.mOnItemLongClickListener = listener;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(View v, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        void onItemLongClick(View v, int position);
     }
 }

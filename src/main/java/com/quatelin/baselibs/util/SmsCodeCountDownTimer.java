@@ -18,6 +18,30 @@ public class SmsCodeCountDownTimer extends CountDownTimer {
         this.textView = textView;
     }
 
+    /**
+     * Starts the countdown from the full time again.
+     */
+    public void onStart() {
+        cancel();
+        start();
+    }
+
+    /**
+     * Stops the countdown; onFinish is not called.
+     */
+    public void onDestroy() {
+        cancel();
+    }
+
+    /**
+     * Shows the text in the view (the label before the countdown starts).
+     */
+    public void resetEditText(String text) {
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
     @Override
     public void onTick(long millisUntilFinished) {
         onChangeUI(String.valueOf(millisUntilFinished / INTERVAL));

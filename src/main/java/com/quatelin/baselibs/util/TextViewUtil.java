@@ -38,6 +38,21 @@ public class TextViewUtil {
     }
 
     /**
+     * Sets the text with the first occurrence of part underlined.
+     */
+    public static void formatUnderLineText(TextView textView, String text, String part) {
+        if (textView == null || text == null) {
+            return;
+        }
+        SpannableString span = new SpannableString(text);
+        int start = TextUtils.isEmpty(part) ? -1 : text.indexOf(part);
+        if (start >= 0) {
+            span.setSpan(new UnderlineSpan(), start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(span);
+    }
+
+    /**
      * Sets the text with a line through its middle.
      */
     public static void formatCenterDeleteLineText(TextView textView, String text) {

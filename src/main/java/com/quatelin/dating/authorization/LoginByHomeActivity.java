@@ -412,7 +412,7 @@ public class LoginByHomeActivity
 		switch (LoginByHomeActivity.RequestResultType.values()[msg.what]) {
 			case REQUEST_SUCCESS:{
 				//登录HomePage
-                HomeActivity.start(activity);
+                HomeActivity.launch(activity);
 				finish();
 			}break;
 			case REQUEST_FAIL:{

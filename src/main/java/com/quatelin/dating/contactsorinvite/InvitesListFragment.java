@@ -323,7 +323,7 @@ public class InvitesListFragment extends BaseFragment implements InviteUpdateLis
 				// Asks the online-lady list to refresh before going back to the home screen.
 				Intent intent = new Intent("qn.ACTION_REFRESH_ONLINE_LADY");
 				BroadcastManager.sendBroadcast(mContext, intent);
-				HomeActivity.launchHome(mContext);
+				HomeActivity.launch(mContext);
 			}
 		});
 		return view;

@@ -103,7 +103,7 @@ public class LoginViewUtils {
                 // rather than when the spans were set. An empty URL opens nothing.
                 String url = WebSiteConfigManager.getInstance().getCurrentWebSite().getTermsLink();
                 if(!TextUtils.isEmpty(url)){
-                    Intent intent = WebViewActivity.newIntent(
+                    Intent intent = WebViewActivity.createIntent(
                             context, context.getResources().getString(R.string.login_span_terms_of_use), url);
                     context.startActivity(intent);
                 }
@@ -127,7 +127,7 @@ public class LoginViewUtils {
             public void onClick(@NonNull View view) {
                 String url = WebSiteConfigManager.getInstance().getCurrentWebSite().getPrivacyLink();
                 if(!TextUtils.isEmpty(url)){
-                    Intent intent = WebViewActivity.newIntent(
+                    Intent intent = WebViewActivity.createIntent(
                             context, context.getResources().getString(R.string.login_span_private_policy), url);
                     context.startActivity(intent);
                 }

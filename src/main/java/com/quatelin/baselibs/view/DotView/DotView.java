@@ -1,4 +1,4 @@
-package com.quatelin.baselibs.view;
+package com.quatelin.baselibs.view.DotView;
 
 import android.content.Context;
 import android.graphics.Color;
