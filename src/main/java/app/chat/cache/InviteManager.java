@@ -11,6 +11,7 @@ import com.quatelin.livechat.jni.LiveChatClient;
 import com.quatelin.livechat.jni.LiveChatClientListener;
 import com.quatelin.manager.model.inviteBubble.BubbleItemListener;
 import com.quatelin.manager.model.inviteBubble.BubblingItem;
+import com.quatelin.manager.module.impls.StrangerInviteManager;
 import com.quatelin.manager.module.impls.StrangerInviteManager.InviteListener;
 import com.quatelin.request.OnCheckCouponCallCallback;
 import com.quatelin.request.RequestJniLiveChat;
@@ -78,6 +79,7 @@ public class InviteManager extends InviteBubbleDispatcher
     private InviteManager() {
         this.liveChatManager = LiveChatManager2.getInstance();
         this.liveChatManager.addChatMessageListener(this);
+        StrangerInviteManager.getInstance().addListener(this);
 
         this.contactManager = ContactManager2.getInstance();
         this.disposables = new CompositeDisposable();

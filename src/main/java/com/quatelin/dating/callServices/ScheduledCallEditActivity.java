@@ -336,7 +336,7 @@ public class ScheduledCallEditActivity extends BaseActionBarFragmentActivity {
                 RequestBaseResponse response = (RequestBaseResponse) msg.obj;
                 if (response.isSuccess) {
                     updateToastSuccess(getResources().getString(R.string.common_btn_send));
-                    ContactManager2.getInstance().onScheduledCallSent(anchorId);
+                    ContactManager2.getInstance().refreshContact(anchorId);
                     // Closing is delayed 1000 ms so the success toast stays visible. onDestroy
                     // drops this runnable if the screen goes away first.
                     handler.postDelayed(new Runnable() {

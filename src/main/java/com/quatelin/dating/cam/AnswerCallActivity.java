@@ -336,7 +336,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
     protected void onResume() {
         super.onResume();
         //通知service当前在camshare邀请页面
-        contactManager.camShareTargetId = targetUserId;
+        contactManager.womanId = targetUserId;
 
         // Coming back to the front marks this target's cam share as foreground again.
         // cancelPendingInvite is what moves it to the background.
@@ -382,7 +382,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
         if(camStatus == CamShareClientStatus.CamshareError
                 || camStatus == CamShareClientStatus.Idle
                 || camStatus == CamShareClientStatus.InviteAnswerError){
-            contactManager.camShareTargetId = "";
+            contactManager.womanId = "";
             liveChatManager.disconnectCamShare(targetUserId, FirebaseCamshareHelper.CamshareDisconnectEvent.DefaultEvent);
         }
 
@@ -521,7 +521,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
      */
     private void resolveInviteStatus() {
         if(!TextUtils.isEmpty(targetUserId)){
-            contactManager.camShareTargetId = targetUserId;
+            contactManager.womanId = targetUserId;
             contactManager.refreshContact(targetUserId);
             CamShareClientStatus camShareClientStatus = liveChatManager.getCamShareStatus(targetUserId);
             if(camShareClientStatus == CamShareClientStatus.Inviting){

@@ -57,7 +57,7 @@ import com.quatelin.dating.emf.change.EMFEditActivity;
 import com.quatelin.dating.lady.LadyManager;
 import com.quatelin.dating.livechat.normalexp.NormalExprssionFragment;
 import com.quatelin.dating.livechat.voice.ChatVoiceManager;
-import com.quatelin.dating.livechat.voice.VoiceRecordFragment;
+import com.quatelin.dating.livechat.voice.change.ChatVoiceRecordFragment;
 import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.framework.util.DensityUtil;
 import com.quatelin.framework.util.ScreenUtil;
@@ -148,7 +148,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	private LinearLayout camExceptionLayout;
 	private ButtonRaisedQN restartButton;
 	private ButtonRaisedQN closeButton;
-	private VoiceRecordFragment voiceFragment;
+	private ChatVoiceRecordFragment voiceFragment;
 	private NormalExprssionFragment expressionFragment;
 	private CamSharePictureSelectFragment pictureFragment;
 	private Fragment textEditFragment;
@@ -578,7 +578,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		} else {
 			// The assignment stores targetId in currentChatUserId and passes that same value to
 			// setCurrentChatUser.
-			contactManager.setCurrentChatUser(this.contactManager.currentChatUserId = this.targetId);
+			contactManager.womanId = this.targetId;
 			this.chatAdapter = new LivechatMessageAdapter(this, this.targetName);
 			this.chatAdapter.setResendListener(this);
 			msgListView.setSelection(msgListView.getBottom());
@@ -802,7 +802,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 			switch (menuType) {
 				case RECORD_VOICE:
 					if (voiceFragment == null) {
-						voiceFragment = new VoiceRecordFragment();
+						voiceFragment = new ChatVoiceRecordFragment();
 					}
 					transaction.replace(R.id.flPane, voiceFragment);
 					break;
@@ -1219,7 +1219,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		camShareClient.removeUserListener(this);
 		camShareClient.removeCamShareListener(this);
 		camShareClient.removeStreamEventListener(this);
-		contactManager.currentChatUserId = "";
+		contactManager.womanId = "";
 		removeHandlerMessage(MSG_TIMER);
 		disconnectIfActive();
 
@@ -1305,7 +1305,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	@Override
 	protected void onResume() {
 		super.onResume();
-		contactManager.currentChatUserId = targetId;
+		contactManager.womanId = targetId;
 		// Returning to the foreground clears the background flag set by disconnectIfActive.
 		camShareClient.setInBackground(targetId, false);
 	}

@@ -571,7 +571,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		}else{
 			// Marks this lady as the current chat target. onDestroy clears currentTarget and
 			// onResume sets it again.
-			contactManager.currentTarget = targetId;
+			contactManager.womanId = targetId;
 			contactManager.setCurrentTarget(targetId);
 			// onEmotionClick and onMagicIconClick only send when this lady id still matches
 			// targetId.
@@ -2240,7 +2240,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		liveChatManager.unregisterVideoListener(this);
 		liveChatManager.unregisterMagicIconListener(this);
 		liveChatManager.unregisterCamShareListener(this);
-		contactManager.currentTarget = "";
+		contactManager.womanId = "";
 		removeHandlerMessage(MSG_SERVICE_TIME_NOTIFY);
 
 		//通知视频进入后台
@@ -2329,7 +2329,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		contactManager.currentTarget = targetId;
+		contactManager.womanId = targetId;
 		Log.i("Kestrel","CamShareActivity2020.onResume()");
 		//通知切换前后台
 		liveChatManager.setCamShareInBackground(targetId, false);

@@ -19,7 +19,7 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.livechat.AvatarTransformer;
 import com.quatelin.dating.livechat.LivechatPrivatePhotoPreviewActivity;
 import com.quatelin.dating.livechat.PrivatePhotoPriviewBean;
-import com.quatelin.dating.livechat.VideoPlayActivity;
+import com.quatelin.dating.livechat.VideoPlay2Activity;
 import com.quatelin.dating.livechat.video.LivechatVideoItem;
 import com.quatelin.dating.livechat.voice.ChatVoiceManager;
 import com.quatelin.framework.util.DensityUtil;
@@ -293,11 +293,11 @@ public class LivechatMessageAdapter extends BaseAdapter {
         LCMessageItem messageItem = messages.get(position);
         if(messageItem.sendType == LCMessageItem.SendType.Recv) {
             // The sender prefix is built into the same text as the message body.
-            holder.messageText.setText(textBuilder.build(targetName + ": " + messageItem.getTextItem().message));
+            holder.messageText.setText(textBuilder.transform(targetName + ": " + messageItem.getTextItem().message));
             holder.errorButton.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.GONE);
         }else{
-            holder.messageText.setText(textBuilder.build("You: " + messageItem.getTextItem().message));
+            holder.messageText.setText(textBuilder.transform("You: " + messageItem.getTextItem().message));
             bindSendStatus(messageItem, holder.progressBar, holder.errorButton);
         }
         return view;
@@ -394,7 +394,7 @@ public class LivechatMessageAdapter extends BaseAdapter {
                     LiveChatManager2.getInstance().downloadVideo(item);
                 }else{
                     //打开播放器界面
-                    VideoPlayActivity.start(context, videoPath, videoFullPath, false);
+                    VideoPlay2Activity.launch(context, videoPath, videoFullPath, item.getVideoItem().videoDesc, 1, 1, false);
                 }
             }else{
                 //弹出提示是否进行收费点击

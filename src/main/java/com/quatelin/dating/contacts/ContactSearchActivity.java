@@ -80,7 +80,7 @@ public class ContactSearchActivity extends BaseFragmentActivity implements TextV
 
     private void searchContacts(String filterText, boolean showTip){
         List<ContactBean> ret = ContactManager2.getInstance()
-                .filterContacts(filterText);
+                .searchContacts(filterText);
         adapter.setContacts(ret);
         resultList.setVisibility(View.VISIBLE);
         labelContainer.setVisibility(View.GONE);

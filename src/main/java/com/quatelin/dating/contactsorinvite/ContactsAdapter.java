@@ -259,7 +259,7 @@ public class ContactsAdapter extends BaseListAdapter<ContactBean> {
 			@Override
 			public void onClick(View v) {
 				// Opens the lady's detail screen without notifying itemClickListener.
-				LadyDetailActivity.launchLadyDetail(activity, contact.womanid, true);
+				LadyDetailActivity.launch(activity, contact.womanid, true);
 			}
 		});
 		return convertView;

@@ -71,7 +71,7 @@ public class EmfSender{
                 //发送成功，更新联系人缓存管理
                 if(isSuccess){
                     //更新联系人缓存数据
-                    ContactManager2.getInstance().updateContactOnEmfSent(womanId);
+                    ContactManager2.getInstance().refreshContact(womanId);
                 }
                 // The caller hears every outcome. The contact cache is updated only on success.
                 callback.OnEMFSendMsg(isSuccess, errno, errmsg, itemData, errItemData);

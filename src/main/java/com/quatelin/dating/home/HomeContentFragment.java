@@ -1526,7 +1526,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                 	//购买premium
                 	orderType = BuyCreditHelper.OrderType.MonthlyFee;
                 }
-                QnModule.getInstance().buyCredit(context, BuyCreditHelper.getOrderParam(orderType),"","");
+                QnModule.getInstance().buyCredit(context, BuyCreditHelper.getOrderTypeValue(orderType),"","");
             }
         }else if(v.getId() == R.id.llSayHi){
             if(!redirectIfNotLoggedIn()) {

@@ -132,7 +132,7 @@ public class QuickMatchLikeFragment extends Fragment implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		LadyDetailActivity.launchLadyDetail(getActivity(), adapter.getLadies().get(position).womanid, true);
+		LadyDetailActivity.launch(getActivity(), adapter.getLadies().get(position).womanid, true);
 	}
 
 	private class LoadResult{

@@ -138,6 +138,22 @@ public class LiveRequestOperator {
     }
 
     /**
+     * 获取直播间观众列表
+     */
+    public long GetAudienceList(String roomId, int start, int step, OnGetAudienceListCallback callback){
+        return start("GetAudienceList", RequestJniLiveShow.GetAudienceList(roomId, start, step, callback),
+                () -> callback.onGetAudienceList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取直播间才艺列表
+     */
+    public long GetTalentList(String roomId, OnGetTalentListCallback callback){
+        return start("GetTalentList", RequestJniLiveShow.GetTalentList(roomId, callback),
+                () -> callback.onGetTalentList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
      * 获取全部礼物列表
      */
     public long GetAllGiftList(OnGetGiftListCallback callback){

@@ -161,4 +161,22 @@ public class RequestJniLiveShow {
      * @return
      */
     public static native long GetGiftDetail(String giftId, OnGetGiftDetailCallback callback);
+
+    /**
+     * 获取直播间观众列表
+     * @param roomId 直播间ID
+     * @param start 起始
+     * @param step 数量
+     * @param callback
+     * @return
+     */
+    public static native long GetAudienceList(String roomId, int start, int step, OnGetAudienceListCallback callback);
+
+    /**
+     * 获取直播间才艺列表
+     * @param roomId 直播间ID
+     * @param callback
+     * @return
+     */
+    public static native long GetTalentList(String roomId, OnGetTalentListCallback callback);
 }

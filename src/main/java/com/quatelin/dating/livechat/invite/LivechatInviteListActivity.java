@@ -100,7 +100,7 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
         liveChatManager.registerEventListener(this);
 
         contactManager = ContactManager2.getInstance();
-        contactManager.registerInviteUpdateListener(this);
+        contactManager.addInviteUpdateListener(this);
 
         inviteItems = new ArrayList<>();
         adItems = new ArrayList<>();
@@ -151,7 +151,7 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
         inviteItems.clear();
 
         if(null != contactManager) {
-            contactManager.unregisterInviteUpdateListener(this);
+            contactManager.removeInviteUpdateListener(this);
         }
         liveChatManager.unregisterEventListener(this);
     }

@@ -124,7 +124,7 @@ public class VideoShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
-                        LadyDetailActivity.launchLadyDetail(context, videoItem.womanId, true, false);
+                        LadyDetailActivity.launch(context, videoItem.womanId, true, false);
                     }
                 }
             });

@@ -172,7 +172,7 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     if (!ButtonUtils.isFastDoubleClick(v.getId())){
                         final VSUnlockVideoItem clickItem = getItemBean(getPosition(holder));
                         if (null != clickItem){
-                            LadyDetailActivity.launchLadyDetailActivity(mContext, clickItem.womanId, true, false);
+                            LadyDetailActivity.launch(mContext, clickItem.womanId, true, false);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class VideoShowRequestAdapter extends BaseRecyclerViewAdapter<VSUnlockVid
                     if (!ButtonUtils.isFastDoubleClick(v.getId())){
                         final VSUnlockVideoItem clickItem = getItemBean(getPosition(holder));
                         if (null != clickItem){
-                            LadyDetailActivity.launchLadyDetailActivity(mContext, clickItem.womanId, true, false);
+                            LadyDetailActivity.launch(mContext, clickItem.womanId, true, false);
                         }
                     }
                 }

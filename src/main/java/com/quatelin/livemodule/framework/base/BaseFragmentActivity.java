@@ -380,10 +380,6 @@ public class BaseFragmentActivity extends AnalyticsFragmentActivity implements V
         }
     }
 
-    public boolean isResumed(){
-        return this.resumed;
-    }
-
     protected boolean isInBackground(){
         return this.inBackground;
     }

@@ -46,7 +46,7 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
         // Touching outside does not close the dialog, so the user has to choose accept or decline.
         oneOnOneDialog.setDialogCancelableOnTouchOutside(false);
         // The voucher flag is false when there is no voucherManager.
-        oneOnOneDialog.setData(anchorPhotoUrl, nickName, voucherManager != null && voucherManager.hasVoucher(anchorId,false));
+        oneOnOneDialog.setData(anchorPhotoUrl, nickName, voucherManager != null && voucherManager.hasFreeVoucher(anchorId,false));
         oneOnOneDialog.show();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quatelin.baselibs.datacache.FileCacheManager;
 import com.quatelin.baselibs.sysPermissions.manager.PermissionManager;
 import com.quatelin.dating.R;
+import com.quatelin.dating.cam.CamShareActivity;
 import com.quatelin.dating.cam.CamShareActivity2020;
 import com.quatelin.dating.googleanalytics.AnalyticsManager;
 import com.quatelin.dating.livechat.ChatActivity;
@@ -406,14 +407,16 @@ public class ChatVoiceRecordFragment extends BaseFragment {
     }
 
     private void sendVoiceToActivity() {
-        // The clip is delivered only when a path exists and the host is ChatActivity or
-        // CamShareActivity2020. With any other host it is dropped. Path and duration are cleared
+        // The clip is delivered only when a path exists and the host is ChatActivity or one of the
+        // cam share screens. With any other host it is dropped. Path and duration are cleared
         // either way.
         if (!TextUtils.isEmpty(voicePath) && getActivity() != null) {
             if (getActivity() instanceof ChatActivity) {
                 ((ChatActivity) getActivity()).sendVoice(voicePath, recordDuration);
             } else if (getActivity() instanceof CamShareActivity2020) {
                 ((CamShareActivity2020) getActivity()).sendVoice(voicePath, recordDuration);
+            } else if (getActivity() instanceof CamShareActivity) {
+                ((CamShareActivity) getActivity()).sendVoice(voicePath, recordDuration);
             }
         }
 
@@ -427,6 +430,8 @@ public class ChatVoiceRecordFragment extends BaseFragment {
                 ((ChatActivity) getActivity()).openVoiceRecord();
             } else if (getActivity() instanceof CamShareActivity2020) {
                 ((CamShareActivity2020) getActivity()).openVoiceRecord();
+            } else if (getActivity() instanceof CamShareActivity) {
+                ((CamShareActivity) getActivity()).stopVoicePlayback();
             }
         }
     }

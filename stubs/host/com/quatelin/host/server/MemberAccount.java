@@ -1,0 +1,216 @@
+package com.quatelin.host.server;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * STAND-IN, not a real server: the one member account that the QN and the Live stand-ins share
+ * (stubs/host/data/member.json). It keeps what a site's member system keeps for it: the email and
+ * password that a sign-in checks, the session that a sign-in opens, and the site tokens that the
+ * sites hand each other for that session.
+ *
+ * How the two stand-ins use it: a QN request that checks the email and password (its login, its
+ * valid-site look-up) calls {@link #signIn}; the token it hands another site comes from
+ * {@link #issueSiteToken}. A Live site token (GetAuthToken) is issued only while a session is open,
+ * and a Live login accepts a token issued here with this member's id ({@link #acceptsToken}).
+ *
+ * The member has no credits: the balances come from the data file (all zero there) and nothing
+ * here raises them; what costs credits is refused by the stand-ins with the "no credit" error.
+ */
+public final class MemberAccount {
+
+    /** The fields of member.json, as gson fills them. */
+    private static final class Data {
+        String memberId;
+        String email;
+        String password;
+        String firstName;
+        String lastName;
+        String nickName;
+        boolean male;
+        String birthday;
+        int age;
+        String country;
+        int countryIndex;
+        String photoPath;
+        double credits;
+        double postStamps;
+        int coupons;
+        int chatMinutes;
+    }
+
+    private static MemberAccount instance;
+
+    private final Data data;
+    private String sessionId;
+    private final Map<String, Integer> siteTokens = new HashMap<>();
+
+    private MemberAccount(Data data) {
+        this.data = data;
+    }
+
+    /** The account of member.json, read once from the test class path. */
+    public static synchronized MemberAccount get() {
+        if (instance == null) {
+            instance = new MemberAccount(read("/member.json", Data.class));
+        }
+        return instance;
+    }
+
+    /** Reads one JSON data file of stubs/host/data (a test resource folder) with gson. */
+    public static <T> T read(String resource, Class<T> type) {
+        InputStream in = MemberAccount.class.getResourceAsStream(resource);
+        if (in == null) {
+            throw new IllegalStateException("stand-in data not on the class path: " + resource);
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, type);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + resource, e);
+        }
+    }
+
+    public String getMemberId() {
+        return data.memberId;
+    }
+
+    public String getEmail() {
+        return data.email;
+    }
+
+    public String getFirstName() {
+        return data.firstName;
+    }
+
+    public String getLastName() {
+        return data.lastName;
+    }
+
+    public String getNickName() {
+        return data.nickName;
+    }
+
+    public boolean isMale() {
+        return data.male;
+    }
+
+    /** yyyy-MM-dd */
+    public String getBirthday() {
+        return data.birthday;
+    }
+
+    public int getAge() {
+        return data.age;
+    }
+
+    /** Country code, e.g. "US". */
+    public String getCountry() {
+        return data.country;
+    }
+
+    /** The country as the index that the profile requests carry. */
+    public int getCountryIndex() {
+        return data.countryIndex;
+    }
+
+    /** Path of the member's photo on the site; the host comes from the app's site settings. */
+    public String getPhotoPath() {
+        return data.photoPath;
+    }
+
+    public double getCredits() {
+        return data.credits;
+    }
+
+    public double getPostStamps() {
+        return data.postStamps;
+    }
+
+    public int getCoupons() {
+        return data.coupons;
+    }
+
+    public int getChatMinutes() {
+        return data.chatMinutes;
+    }
+
+    /** True when the member can pay the given price in credits (never, with the seeded account). */
+    public boolean canPay(double credits) {
+        return credits <= 0 || data.credits >= credits;
+    }
+
+    /** True when email (any case) and password are this member's. */
+    public boolean matches(String email, String password) {
+        return knowsEmail(email) && data.password.equals(password);
+    }
+
+    /** True when the email (any case) is this member's. */
+    public boolean knowsEmail(String email) {
+        return email != null && data.email.equalsIgnoreCase(email.trim());
+    }
+
+    /**
+     * Signs the member in: a new session when email and password match, else null (the caller
+     * answers a wrong password or an unknown email with its own error).
+     */
+    public synchronized String signIn(String email, String password) {
+        if (!matches(email, password)) {
+            return null;
+        }
+        sessionId = UUID.randomUUID().toString().replace("-", "");
+        return sessionId;
+    }
+
+    /** Ends the session and every site token handed out for it. */
+    public synchronized void signOut() {
+        sessionId = null;
+        siteTokens.clear();
+    }
+
+    public synchronized boolean isSignedIn() {
+        return sessionId != null;
+    }
+
+    /** The open session's id, or null. */
+    public synchronized String getSessionId() {
+        return sessionId;
+    }
+
+    /**
+     * A token for signing in on another site of the same member system; null when no session is
+     * open.
+     */
+    public synchronized String issueSiteToken(int siteId) {
+        if (sessionId == null) {
+            return null;
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        siteTokens.put(token, siteId);
+        return token;
+    }
+
+    /**
+     * True when the token was issued here (or is the open session itself) and the member id is
+     * this member's. Accepting a token opens the session too (a token sign-in).
+     */
+    public synchronized boolean acceptsToken(String token, String memberId) {
+        if (token == null || memberId == null || !data.memberId.equals(memberId)) {
+            return false;
+        }
+        if (siteTokens.containsKey(token) || token.equals(sessionId)) {
+            if (sessionId == null) {
+                sessionId = token;
+            }
+            return true;
+        }
+        return false;
+    }
+}
