@@ -92,7 +92,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
                 .init();
 
         //注册网站变更监听器
-        WebSiteManager.getInstance().addSiteChangeListener(this);
+        WebSiteManager.getInstance().addListener(this);
 
         // A launcher relaunch onto an existing task finishes right away, before context is set.
         // The site listener added above is still removed in onDestroy.
@@ -125,7 +125,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
             LoginManager.getInstance().removeListener(this);
         }
         //注销网站变更监听
-        WebSiteManager.getInstance().removeSiteChangeListener(this);
+        WebSiteManager.getInstance().removeListener(this);
         //注销结束广播监听器
         BroadcastManager.unregisterReceiver(context, finishReceiver);
         Log.i("AppDebug", "DefaultNew onDestroy");
@@ -183,7 +183,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
     }
 
     @Override
-    public void onWebSiteChanged(WebSiteConfigManager.WebSiteType type, String token, String userId) {
+    public void onSiteChanged(WebSiteConfigManager.WebSiteType type, String token, String userId) {
         // Site changes may be reported off the main thread, and views may only be touched on the
         // UI thread.
         runOnUiThread(new Runnable() {
@@ -216,7 +216,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
         params.height = height;
 
 
-        LoginViewUtils.initTipText(context, tipText, ContextCompat.getColor(this, R.color.white));
+        LoginViewUtils.setTermsAndPolicySpans(context, tipText, ContextCompat.getColor(this, R.color.white));
     }
 
     //权限请求
@@ -262,7 +262,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
      */
     private void hideBackImage() {
         if (backImage != null) {
-            LoginViewUtils.setBackImageVisible(backImage, false);
+            backImage.setVisibility(View.GONE);
         }
     }
 
@@ -270,7 +270,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
      * 初始化应用统计
      */
     private void initAnalysis() {
-        InstallLogsManager.getInstance(context).init();
+        InstallLogsManager.initInstance(context).submitInstallLogs();
     }
 
     /**
@@ -278,7 +278,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
      */
     private void initModules() {
         //AppFlyers模块初始化
-        AppsFlyerOpenTrackManager.getInstance().init();
+        AppsFlyerOpenTrackManager.getInstance().trackOpenBeforeAuth();
     }
 
     /**
@@ -299,9 +299,9 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
     private void resolveWebSiteType() {
         // A pending site change from H5 wins over the stored current site. CharmDate is the
         // fallback when both are null.
-        if (WebSiteManager.getInstance().getChangeWebSiteType() != null) {
+        if (WebSiteManager.getInstance().getSiteType() != null) {
             //H5网站切换优先
-            webSiteType = WebSiteManager.getInstance().getChangeWebSiteType();
+            webSiteType = WebSiteManager.getInstance().getSiteType();
 
         } else {
             //沿用当前网站类型
@@ -318,7 +318,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
         // The site is switched only when there is no current module or its module is not logged
         // in, so a logged-in session is never switched here.
         if (module != null ? !module.isModuleLogined() : true) {
-            WebSiteManager.getInstance().changeWebSite(webSiteType);
+            WebSiteManager.getInstance().changeSite(webSiteType);
         }
     }
 
@@ -404,7 +404,7 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
             // The target site type comes from the deep-link URL. openWebSite later uses this
             // targetUrl instead of building a site-change URL.
             targetUrl = CoreUrlHelper.uriToUrl(uri);
-            WebSiteManager.getInstance().setTargetWebSiteType(CoreUrlHelper.getTargetWebType(targetUrl));
+            WebSiteManager.getInstance().setSiteType(CoreUrlHelper.getTargetWebType(targetUrl));
             //H5页面调整
             AppBootstrap.getInstance().loadUrl(targetUrl);
 
@@ -462,14 +462,14 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
      * 底部NavigationBar调整
      */
     private void adjustForNavigationBar(){
-        DisplayMetrics screenSize = com.quatelin.framework.util.ScreenUtils.getScreenMetrics(this);
+        DisplayMetrics screenSize = ScreenUtils.getScreenMetrics(this);
         Rect visibleSize = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleSize);
         // Navigation bar height is the screen height minus the visible frame height. For example,
         // 2340 - 2214 = 126 px.
         int bottomHeight = screenSize.heightPixels - visibleSize.height();
 
-        com.quatelin.framework.util.ScreenUtils.setNavigationBarHeight(this, bottomHeight);
+        ScreenUtils.setNavigationBarHeight(this, bottomHeight);
     }
 
     private void openWebSite() {

@@ -193,7 +193,7 @@ public class LoginLibrary implements ILibrary {
                             LoginItem loginItem = (LoginItem)httpRespObject.data;
                             LoginManager.getInstance().saveLoginParam(LoginParam.LoginType.Default, userAccount, pwd, loginItem.manid, "");
                             LoginManager.getInstance().handleLoginResult(userAccount, pwd, "", LoginParam.LoginType.Default, loginItem);
-                            CLKWebsiteSelectActivity.launch(context, ValidSiteManager.peekInstance().getValidSiteResult().siteList, LoginManager.getInstance().getAccountInfo());
+                            CLKWebsiteSelectActivity.launch(context, ValidSiteManager.peekInstance().getValidSiteResult().siteIdList, LoginManager.getInstance().getAccountInfo());
                         } else {
                             String userId = "";
                             if (httpRespObject.data != null) {

@@ -126,36 +126,36 @@ public class QnModule implements IModule, LoginManager.LoginCallback {
 		
 		// LoginManager must exist before any listener is added. This module is registered first,
 		// ahead of the chat, gift, match, lady and contact listeners.
-		LoginManager mLoginManager = LoginManager.newInstance(QpidApplication.context);
+		LoginManager mLoginManager = LoginManager.newInstance(app);
 		mLoginManager.addListener(this);
 		
-		AuthorizationHelper.newInstance(QpidApplication.context);
+		AuthorizationHelper.newInstance(app);
 		
-		LiveChatManager2 mLiveChatSDK = LiveChatManager2.newInstance(QpidApplication.context);
+		LiveChatManager2 mLiveChatSDK = LiveChatManager2.newInstance(app);
 		mLoginManager.addListener(mLiveChatSDK);
 
-		mLoginManager.addListener( GiftUrls.newInstance(QpidApplication.context) );
-		mLoginManager.addListener( QuickMatchManager.newInstance(QpidApplication.context) );
+		mLoginManager.addListener( GiftUrls.newInstance(app) );
+		mLoginManager.addListener( QuickMatchManager.newInstance(app) );
 		OtherSynConfigManager.getInstance();
 		
-		LadyManager accountManager = LadyManager.newInstance(QpidApplication.context);
+		LadyManager accountManager = LadyManager.newInstance(app);
 		// The chat SDK gets the same LadyManager that is also registered for login events.
 		mLiveChatSDK.setLadyManager(accountManager);
 		mLoginManager.addListener( accountManager );
 		
-		mLoginManager.addListener( ContactManager2.newInstance( QpidApplication.context ) );
+		mLoginManager.addListener( ContactManager2.newInstance( app ) );
 		
-		BlockedUserManager.newInstance(QpidApplication.context);
+		BlockedUserManager.newInstance(app);
 		
 		//视频邀请监听器注册
 		InviteManager.getInstance();
 		LiveInviteManager.getInstance();
 		
-		AdAnakysisManager.newInstance(QpidApplication.context);
-		AdvertActionHelper.newInstance(QpidApplication.context);
+		AdAnakysisManager.newInstance(app);
+		AdvertActionHelper.newInstance(app);
 		
 		//显示LiveCamShare浮标
-		CamShareFloatManager.getInstance(QpidApplication.context);
+		CamShareFloatManager.getInstance(app);
 		// A null callback is passed, so the fetched list is not reported back here.
 		EmotionManager.getInstance().fetchEmotionList(null);
 	}	

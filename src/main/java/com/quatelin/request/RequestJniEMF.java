@@ -212,4 +212,13 @@ public class RequestJniEMF {
 	 * @return 请求ID
 	 */
 	public static native long GetVideoUrl(String womanId, String sendId, String videoId, String messageId, OnGetVideoCallback callback);
+
+	/**
+	 * 意向信列表
+	 * @param pageIndex 页码
+	 * @param pageSize 每页记录数目
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long AdmirerList(int pageIndex, int pageSize, OnEMFAdmirerListCallback callback);
 }

@@ -152,4 +152,20 @@ public class RequestJniLady {
 	 * @return 请求ID
 	 */
 	public static native long GetCDOtherAdmirer(int count, OnGetCDOtherAdmirerCallback callback);
+
+	/**
+	 * 收藏女士
+	 * @param womanId 女士ID
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long AddFavouritesLady(String womanId, OnRequestCallback callback);
+
+	/**
+	 * 取消收藏女士
+	 * @param womanId 女士ID
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long RemoveFavouritesLady(String womanId, OnRequestCallback callback);
 }

@@ -214,6 +214,22 @@ public class RequestOperator {
 	}
 
 	/**
+	 * 收藏女士
+	 * @return 请求ID
+	 */
+	public long AddFavouritesLady(String womanId, OnRequestCallback callback) {
+		return RequestJniLady.AddFavouritesLady(womanId, wrap(OnRequestCallback.class, callback));
+	}
+
+	/**
+	 * 取消收藏女士
+	 * @return 请求ID
+	 */
+	public long RemoveFavouritesLady(String womanId, OnRequestCallback callback) {
+		return RequestJniLady.RemoveFavouritesLady(womanId, wrap(OnRequestCallback.class, callback));
+	}
+
+	/**
 	 * 智能匹配女士
 	 * @return 请求ID
 	 */
@@ -243,6 +259,14 @@ public class RequestOperator {
 	 */
 	public long GetCDOtherAdmirer(int count, OnGetCDOtherAdmirerCallback callback) {
 		return RequestJniLady.GetCDOtherAdmirer(count, wrap(OnGetCDOtherAdmirerCallback.class, callback));
+	}
+
+	/**
+	 * 意向信列表
+	 * @return 请求ID
+	 */
+	public long AdmirerList(int pageIndex, int pageSize, OnEMFAdmirerListCallback callback) {
+		return RequestJniEMF.AdmirerList(pageIndex, pageSize, wrap(OnEMFAdmirerListCallback.class, callback));
 	}
 
 	/**

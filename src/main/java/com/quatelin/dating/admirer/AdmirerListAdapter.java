@@ -20,6 +20,7 @@ import com.quatelin.dating.advertisement.AdAdmireListAdvertItem;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.bean.EMFBean;
 import com.quatelin.dating.emf.EMFListAdapter;
+import com.quatelin.dating.emf.change.EMFDetailNewActivity;
 import com.quatelin.dating.googleanalytics.AnalyticsManager;
 import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.framework.base.BaseWebViewClient;
@@ -130,7 +131,7 @@ public class AdmirerListAdapter extends EMFListAdapter<EMFAdmirerListItem> {
 						// When the login flag admirer is set, the mail is not opened and a generic
 						// error dialog is shown instead.
 						if (!LoginManager.getInstance().getLoginParam().item.admirer) {
-							activity.startActivityForResult(AdmireVirtualGiftDetailActivity.createIntent(activity, new EMFBean(listItem)), 0);
+							activity.startActivityForResult(EMFDetailNewActivity.createIntent(activity, new EMFBean(listItem)), 0);
 						} else {
 							//错误提示
 							MaterialDialogAlert alert = new MaterialDialogAlert(activity);

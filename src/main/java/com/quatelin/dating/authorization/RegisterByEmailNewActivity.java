@@ -363,12 +363,12 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
 				//failed
 				RegisterResult result = (RegisterResult)msg.obj;
 				String errno = result.errorCode;
-				// Only these two codes get special handling. MBCE1004 opens RegisterIsLadyActivity
+				// Only these two codes get special handling. MBCE1004 (a lady's account) opens LoginNoAuthErrorActivity
 				// and returns before the toast. MBCE2005 marks the email field and then still
 				// shows the server message.
 				switch(errno) {
 					case "MBCE1004":
-						startActivity(new Intent(activity, RegisterIsLadyActivity.class));
+						LoginNoAuthErrorActivity.start(activity);
 						finish();
 						return;
 					case "MBCE2005":
@@ -523,7 +523,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
 
 		// This is paired with unregister in onDestroy so login callbacks stop reaching a destroyed
 		// activity.
-		LoginManager.getInstance().register(this);
+		LoginManager.getInstance().addListener(this);
 	}
 
 	@Override
@@ -549,7 +549,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LoginManager.getInstance().unregister(this);
+		LoginManager.getInstance().removeListener(this);
 		if(null != rootLayout){
 			rootLayout.removeOnResizeListener(this);
 		}

@@ -264,7 +264,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
                 // The cam session is stopped before switching to chat so that it does not keep
                 // running behind the chat page.
                 liveChatManager.stopCamShare(targetUserId, FirebaseCamshareHelper.CamshareDisconnectEvent.ExternFlowExchange);
-                ChatActivity.launch(activity, targetUserId, targetName, photoUrl, true, null);
+                ChatActivity.launchChatActivity(activity, targetUserId, targetName, photoUrl, true, null);
                 finish();
             }break;
             case R.id.btnSendMail:{

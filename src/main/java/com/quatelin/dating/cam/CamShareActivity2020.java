@@ -2152,7 +2152,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 			//结束视频
 			endCallAndFinish();
 			//发起普通聊天
-			ChatActivity.launch(activity, targetId, targetName, targetPhotoUrl);
+			ChatActivity.launchChat(activity, targetId, targetName, targetPhotoUrl);
 		}else if(id != R.id.ivHideTryChatTips && id == R.id.surfaceFront && !surfacesSwapped){
 			showTryChatTips();
 		}

@@ -63,7 +63,7 @@ public class ContactsListFragment extends BaseFragment implements ContactUpdateL
 		if(contacts.size() > 0){
 			emptyView.setVisibility(View.GONE);
 		}
-		contactAdapter.setDataList(contacts);
+		contactAdapter.replaceList(contacts);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class InvitesListFragment extends BaseFragment implements InviteUpdateLis
 					unknownLadyIds.add(ui.userId);
 				}else if(TextUtils.isEmpty(item.webItem.userName)){
 					item.webItem.userName = talkItem.userName;
-					item.webItem.imgUrl = talkItem.imgUrl;
+					item.webItem.photoUrl = talkItem.imgUrl;
 				}
 			}
 			if(unknownLadyIds.size() > 0){
@@ -133,7 +133,7 @@ public class InvitesListFragment extends BaseFragment implements InviteUpdateLis
 						LCUserItem liveChatEx = liveChatManager.getUserItem(itemEx.webItem.userId);
 						liveChatEx.userName = item.userName;
 						itemEx.webItem.userName = liveChatEx.userName;
-						itemEx.webItem.imgUrl = item.imgUrl;
+						itemEx.webItem.photoUrl = item.imgUrl;
 					}
 				}
 			}
@@ -276,7 +276,7 @@ public class InvitesListFragment extends BaseFragment implements InviteUpdateLis
 						//GA
 						AnalyticsManager.getInstance().reportEvent("camshare_entrance_tracking", "11009");
 					}else {
-						ChatActivity.launchChatActivity(mContext, item.webItem.userId, item.webItem.userName, item.webItem.imgUrl, true, null);
+						ChatActivity.launchChatActivity(mContext, item.webItem.userId, item.webItem.userName, item.webItem.photoUrl, true, null);
 						//GA
 						AnalyticsManager.getInstance().reportEvent("livechat_entrance_tracking", "11009");
 					}

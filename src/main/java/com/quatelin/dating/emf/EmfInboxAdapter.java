@@ -41,7 +41,7 @@ public class EmfInboxAdapter extends AmeCdEMFModuleHelper<EMFInboxListItem>{
                     Activity activity = mContext;
                     // Request code 0: the hosting activity gets the result when the detail screen
                     // closes.
-                    activity.startActivityForResult(EMFDetailNewActivity.newIntent(activity, new EMFBean(item)), 0);
+                    activity.startActivityForResult(EMFDetailNewActivity.createIntent(activity, new EMFBean(item)), 0);
                 }
             });
 
@@ -89,11 +89,11 @@ public class EmfInboxAdapter extends AmeCdEMFModuleHelper<EMFInboxListItem>{
                 emfViewHolder.giftIcon.setVisibility(View.GONE);
             }
 
-            emfViewHolder.photoView.loadPhotoUrl(item.photoURL, mDefaultPhoto);
+            emfViewHolder.photoView.loadPhotoUrl(item.photoURL, 0, mDefaultPhoto);
             emfViewHolder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LadyDetailActivity.launchLadyDetailActivity(mContext, item.womanid, true);
+                    LadyDetailActivity.launch(mContext, item.womanid, true);
                 }
             });
         }

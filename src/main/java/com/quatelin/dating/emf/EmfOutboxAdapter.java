@@ -34,7 +34,7 @@ public class EmfOutboxAdapter extends AmeCdEMFModuleHelper<EMFOutboxListItem> {
                 @Override
                 public void onClick(View view) {
                     Activity activity = mContext;
-                    activity.startActivityForResult(EMFDetailNewActivity.newIntent(activity, new EMFBean(item)), 0);
+                    activity.startActivityForResult(EMFDetailNewActivity.createIntent(activity, new EMFBean(item)), 0);
                 }
             });
 
@@ -65,11 +65,11 @@ public class EmfOutboxAdapter extends AmeCdEMFModuleHelper<EMFOutboxListItem> {
                 emfViewHolder.giftIcon.setVisibility(View.GONE);
             }
 
-            emfViewHolder.photoView.loadPhotoUrl(item.photoURL, mDefaultPhoto);
+            emfViewHolder.photoView.loadPhotoUrl(item.photoURL, 0, mDefaultPhoto);
             emfViewHolder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LadyDetailActivity.launchLadyDetailActivity(mContext, item.womanid, true);
+                    LadyDetailActivity.launch(mContext, item.womanid, true);
                 }
             });
         }

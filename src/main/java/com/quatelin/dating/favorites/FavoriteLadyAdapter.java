@@ -129,7 +129,7 @@ public class FavoriteLadyAdapter extends BaseListAdapter<FavoriteLady>{
         viewHolder.chatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatActivity.startChat(context, lady.womanid, lady.firstname, lady.photoURL);
+                ChatActivity.launchChat(context, lady.womanid, lady.firstname, lady.photoURL);
                 if (itemClickListener != null) {
                     itemClickListener.onChatClick(lady);
                 }
@@ -166,7 +166,7 @@ public class FavoriteLadyAdapter extends BaseListAdapter<FavoriteLady>{
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LadyDetailActivity.launchLadyDetail(context, lady.womanid, true);
+                LadyDetailActivity.launch(context, lady.womanid, true);
             }
         });
 

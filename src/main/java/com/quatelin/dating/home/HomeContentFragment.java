@@ -828,7 +828,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
             public void onLadyListAdvertClick(AdWomanListRangAdvertItem item) {
                 if (item != null && context instanceof AnalyticsFragmentActivity) {
                     if (null != item.adWomanListAdvert && !TextUtils.isEmpty(item.adWomanListAdvert.id) && !TextUtils.isEmpty(item.adWomanListAdvert.advertTitle)) {
-                        ((AnalyticsFragmentActivity) context).onAnalyticsEvent(context.getResources().getString(R.string.LiveQN_WebAD_Category), item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.advertTitle, item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.advertTitle);
+                        ((AnalyticsFragmentActivity) context).trackEvent(context.getResources().getString(R.string.LiveQN_WebAD_Category), item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.advertTitle, item.adWomanListAdvert.id + "_" + item.adWomanListAdvert.advertTitle);
                     }
                 }
             }
@@ -1005,7 +1005,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                     @Override
                     public void onClick(View v) {
                     // The live button switches the whole app to the CharmLive site.
-                    QnModule.getInstance().changeWebSite(WebSiteConfigManager.WebSiteType.CharmLive);
+                    QnModule.getInstance().doChangeWebsite(WebSiteConfigManager.WebSiteType.CharmLive);
                     }
                 });
 
@@ -1177,7 +1177,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                         AdBannerList adBannerList = new AdBannerList(adBannerAdvertItems);
                         LadyListItem ladyListItem = new LadyListItem();
                         ladyListItem.type = LadyListItem.Type.BannerAD;
-                        ladyListItem.bannerList = adBannerList;
+                        ladyListItem.banner = adBannerList;
                         // Index 2 is the position the span lookup widens to both columns. The show
                         // event is tracked even when the banner is not inserted.
                         if (ladyItems.size() > 2) { // 大于2才插入
@@ -1217,13 +1217,13 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                 if(adverPos < ladyItems.size()){
                     AdWomanListRangAdvertItem advertItem = (AdWomanListRangAdvertItem) msg.obj;
                     item.type = LadyListItem.Type.ADVERT;
-                    item.advertItem = advertItem;
+                    item.advert = advertItem;
 
                     //插入女士列表
                     ladyItems.add(adverPos, item);
 
                     //记录
-                    advertManager.markAdvertPosition(adverPos);
+                    advertManager.markPositionTaken(adverPos);
                 }
                 showEmptyState(context.getResources().getString(R.string.no_profiles_search));
             }break;

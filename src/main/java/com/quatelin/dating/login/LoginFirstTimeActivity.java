@@ -232,7 +232,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements Base
     }
 
     @Override
-    public void onSiteSwitched(WebSiteConfigManager.WebSiteType type, String token, String userId) {
+    public void onSiteChanged(WebSiteConfigManager.WebSiteType type, String token, String userId) {
         // The site callback may arrive off the main thread, so the background image is touched
         // only on the UI thread.
         runOnUiThread(new Runnable() {

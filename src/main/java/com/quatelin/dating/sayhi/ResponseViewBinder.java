@@ -102,7 +102,7 @@ public class ResponseViewBinder {
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LadyDetailActivity.launchLadyDetailActivity(context, womanId, true);
+                LadyDetailActivity.launch(context, womanId, true);
             }
         });
     }

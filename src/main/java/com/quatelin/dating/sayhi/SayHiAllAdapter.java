@@ -85,7 +85,7 @@ public class SayHiAllAdapter extends BaseListAdapter<SayHiItem> {
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LadyDetailActivity.launchLadyDetailActivity(context, item.womanId, true);
+                LadyDetailActivity.launch(context, item.womanId, true);
             }
         });
 

@@ -329,7 +329,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
     private void bindAnchorVideoList(VSVideoListItem[] items) {
         int itemCount = items != null ? items.length : 0;
         if (itemCount > 0) {
-            List<VSVideoListItem> subList = VideoShowUtil.getOtherVideoList(currentVideoId,
+            List<VSVideoListItem> subList = VideoShowUtil.getRelatedVideos(currentVideoId,
                     LADY_VIDEO_LIST_COUNT, items);
             if (ListUtils.isList(subList)) {
                 anchorVideoListLayout.setVisibility(View.VISIBLE);
@@ -709,7 +709,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
     }
 
     private void loadRecommendList() {
-        recommendView.setListener(new VSRecommendView.RecommendListener() {
+        recommendView.requestRecommendList(new VSRecommendView.RecommendListener() {
             @Override
             public void onItemClick(VSVideoListItem item) {
                 playOtherVideo(item.womanId, item.videoId);
@@ -1190,7 +1190,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
      * Callers use it to choose the full-video behaviour.
      */
     private boolean isLockedVideo() {
-        return videoInfo != null && VideoShowUtil.isUnlocked(videoInfo.lockStatus);
+        return videoInfo != null && VideoShowUtil.isUnlockUsed(videoInfo.lockStatus);
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         String videoUrl;
         // Locked videos get the short URL as a preview. The full URL is used only when
         // VideoShowUtil.isUnlocked accepts the status.
-        if (VideoShowUtil.isUnlocked(info.lockStatus)) {
+        if (VideoShowUtil.isUnlockUsed(info.lockStatus)) {
             videoUrl = info.videoUrlFull;
         } else {
             videoUrl = info.videoUrlShort;
@@ -1786,7 +1786,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
                 }
                 //4、处理解锁成功
                 if (justUnlocked && isLockedVideo()) {
-                    headView.triggerPlayClick();
+                    headView.performPlayClick();
                 }
 
                 justUnlocked = false;
@@ -1898,7 +1898,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
             // view. After a load failure, the info is reloaded.
             if (pageState == PageState.video_play_error) {
                 retryLayout.setVisibility(View.GONE);
-                headView.triggerLockClick();
+                headView.performPlayLockClick();
             } else {
                 //页面加载错误，刷新数据
                 pageState = PageState.loading;

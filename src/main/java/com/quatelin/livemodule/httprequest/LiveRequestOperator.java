@@ -82,6 +82,14 @@ public class LiveRequestOperator {
     }
 
     /**
+     * 获取试聊券列表
+     */
+    public long GetChatVoucherList(int start, int step, OnGetChatVoucherListCallback callback){
+        return start("GetChatVoucherList", RequestJniPackage.GetChatVoucherList(start, step, callback),
+                () -> callback.onGetChatVoucherList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null, 0));
+    }
+
+    /**
      * 获取Featured主播列表
      */
     public long GetFeaturedAnchorList(int start, int step, OnGetFeaturedAnchorListCallback callback){
@@ -531,6 +539,14 @@ public class LiveRequestOperator {
     }
 
     /**
+     * 获取预约邀请详情
+     */
+    public long GetScheduleLiveInviteDetail(String scheduleId, OnGetScheduleLiveInviteDetailCallback callback){
+        return start("GetScheduleLiveInviteDetail", RequstJniScheduleInvite.GetScheduleLiveInviteDetail(scheduleId, callback),
+                () -> callback.onGetScheduleLiveInviteDetail(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
      * 发送预约邀请
      */
     public long SendScheduleInvite(LSScheduleInviteType inviteType, String refId, String anchorId, String zoneId, String startTime, int duration, OnSendScheduleInviteCallback callback){
@@ -624,6 +640,14 @@ public class LiveRequestOperator {
     public long AddScheduledCallMessage(String scheduleId, String message, OnAddScheduledCallMessageCallback callback){
         return start("AddScheduledCallMessage", RequestJniScheduleCall.AddScheduledCallMessage(scheduleId, message, callback),
                 () -> callback.onAddScheduledCallMessage(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取预约电话列表
+     */
+    public long GetScheduledCallList(RequestJniScheduleCall.LSScheduleCallListType listType, int pageIndex, int pageSize, OnGetScheduledCallListCallback callback){
+        return start("GetScheduledCallList", RequestJniScheduleCall.GetScheduledCallList(listType, pageIndex, pageSize, callback),
+                () -> callback.onGetScheduledCallList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, 0, null));
     }
 
     /**

@@ -54,4 +54,13 @@ public class RequestJniPackage {
      * 获取背包礼物列表
      */
     public static native long GetPackageGiftList(OnGetPackageGiftListCallback callback);
+
+    /**
+     * 获取试聊券列表
+     * @param start 起始
+     * @param step 步长
+     * @param callback
+     * @return
+     */
+    public static native long GetChatVoucherList(int start, int step, OnGetChatVoucherListCallback callback);
 }

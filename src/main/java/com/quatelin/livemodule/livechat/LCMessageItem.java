@@ -66,6 +66,7 @@ public class LCMessageItem implements Serializable {
     private LCNotifyItem notifyItem;
     private LCScheduleInviteItem scheduleInviteItem;
     private LCScheduleInviteHandleItem scheduleInviteHandleItem;
+    private LCMagicIconItem magicIconItem;
 
     public LCMessageItem() {
     }
@@ -167,6 +168,14 @@ public class LCMessageItem implements Serializable {
 
     public void setScheduleInviteHandleItem(LCScheduleInviteHandleItem scheduleInviteHandleItem) {
         this.scheduleInviteHandleItem = scheduleInviteHandleItem;
+    }
+
+    public LCMagicIconItem getMagicIconItem() {
+        return magicIconItem;
+    }
+
+    public void setMagicIconItem(LCMagicIconItem magicIconItem) {
+        this.magicIconItem = magicIconItem;
     }
 
     @Override

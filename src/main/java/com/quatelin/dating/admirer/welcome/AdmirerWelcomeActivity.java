@@ -44,7 +44,7 @@ public class AdmirerWelcomeActivity extends BaseFragmentActivity{
         ClickableSpan profileSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                MyProfileDetailLatestActivity.launch(activity);
+                MyProfileDetailLatestActivity.start(activity);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class CallMeEndActivity extends BaseCallActivity {
         chatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatActivity.launch(activity, dialBean.ladyId, dialBean.ladyName, dialBean.ladyPhotoUrl);
+                ChatActivity.launchChat(activity, dialBean.ladyId, dialBean.ladyName, dialBean.ladyPhotoUrl);
             }
         });
         emfLayout.setOnClickListener(new View.OnClickListener() {

@@ -150,7 +150,7 @@ public abstract class SendSuccessDialog extends CustomDialogBase{
         chatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatActivity.startChat(context,womanId, (lady!=null?lady.firstname:""),(lady!=null?lady.photoMinURL:""));
+                ChatActivity.launchChat(context,womanId, (lady!=null?lady.firstname:""),(lady!=null?lady.photoMinURL:""));
             }
         });
 

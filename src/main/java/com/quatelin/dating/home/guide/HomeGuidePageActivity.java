@@ -28,17 +28,17 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
     }
 
     @Override
-    void initGuidePages() {
+    void initPages() {
         // Each site type gets five pages. The first page uses layout a, the middle pages layout b
         // and the last page layout c.
         if(WebSiteConfigManager.getInstance().getCurrentWebSiteType() == WebSiteConfigManager.WebSiteType.CharmDate){
             // The first page sets only a next button, so its close button id stays -1.
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_cd1_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_cd1_0)
                     .addDrawable(R.drawable.g_cd1_1)
                     .setLayoutId(R.layout.view_guide_opera_a)
                     .setNextButtonId(R.id.btn_next));
             // 2
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_cd2_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_cd2_0)
                     .addDrawable(R.drawable.g_cd2_1)
                     .addDrawable(R.drawable.g_cd2_2)
                     .addDrawable(R.drawable.g_cd2_3)
@@ -46,7 +46,7 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 3
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_cd3_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_cd3_0)
                     .addDrawable(R.drawable.g_cd3_1)
                     .addDrawable(R.drawable.g_cd3_2)
                     .addDrawable(R.drawable.g_cd3_3)
@@ -54,7 +54,7 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 4
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_cd4_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_cd4_0)
                     .addDrawable(R.drawable.g_cd4_1)
                     .addDrawable(R.drawable.g_cd4_2)
                     .addDrawable(R.drawable.g_cd4_3)
@@ -62,7 +62,7 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 5
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_cd5_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_cd5_0)
                     .addDrawable(R.drawable.g_cd5_1)
                     .addDrawable(R.drawable.g_cd5_2)
                     .addDrawable(R.drawable.g_cd5_3)
@@ -71,26 +71,26 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setCloseButtonId(R.id.btn_close));
         }else if (WebSiteConfigManager.getInstance().getCurrentWebSiteType() == WebSiteConfigManager.WebSiteType.AsiaMe) {
             // 1
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_am1_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_am1_0)
                     .addDrawable(R.drawable.g_am1_1)
                     .setLayoutId(R.layout.view_guide_opera_a)
                     .setNextButtonId(R.id.btn_next));
             // 2
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_am2_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_am2_0)
                     .addDrawable(R.drawable.g_cd2_1)
                     .addDrawable(R.drawable.g_am2_2)
                     .setLayoutId(R.layout.view_guide_opera_b)
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 3
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_am3_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_am3_0)
                     .addDrawable(R.drawable.g_cd3_1)
                     .addDrawable(R.drawable.g_cd3_3)
                     .setLayoutId(R.layout.view_guide_opera_b)
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 4
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_am4_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_am4_0)
                     .addDrawable(R.drawable.g_cd4_1)
                     .addDrawable(R.drawable.g_am4_2)
                     .addDrawable(R.drawable.g_am4_3)
@@ -98,7 +98,7 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 5
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_am5_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_am5_0)
                     .addDrawable(R.drawable.g_cd5_1)
                     .addDrawable(R.drawable.g_am5_2)
                     .setLayoutId(R.layout.view_guide_opera_c)
@@ -106,26 +106,26 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setCloseButtonId(R.id.btn_close));
         }  else if (WebSiteConfigManager.getInstance().getCurrentWebSiteType() == WebSiteConfigManager.WebSiteType.LatamDate) {
             // 1
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_ld1_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_ld1_0)
                     .addDrawable(R.drawable.g_ld1_1)
                     .setLayoutId(R.layout.view_guide_opera_a)
                     .setNextButtonId(R.id.btn_next));
             // 2
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_ld2_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_ld2_0)
                     .addDrawable(R.drawable.g_cd2_1)
                     .addDrawable(R.drawable.g_ld2_2)
                     .setLayoutId(R.layout.view_guide_opera_b)
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 3
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_ld3_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_ld3_0)
                     .addDrawable(R.drawable.g_cd3_1)
                     .addDrawable(R.drawable.g_cd3_3)
                     .setLayoutId(R.layout.view_guide_opera_b)
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 4
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_ld4_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_ld4_0)
                     .addDrawable(R.drawable.g_cd4_1)
                     .addDrawable(R.drawable.g_cd4_2)
                     .addDrawable(R.drawable.g_cd4_3)
@@ -133,7 +133,7 @@ public class HomeGuidePageActivity extends BaseGuidePageActivity {
                     .setNextButtonId(R.id.btn_next)
                     .setCloseButtonId(R.id.btn_close));
             // 5
-            addGuidePage(new GuidePageBuilder().addDrawable(R.drawable.g_ld5_0)
+            addPage(new GuidePageBuilder().addDrawable(R.drawable.g_ld5_0)
                     .addDrawable(R.drawable.g_cd5_1)
                     .addDrawable(R.drawable.g_ld5_2)
                     .addDrawable(R.drawable.g_ld5_3)

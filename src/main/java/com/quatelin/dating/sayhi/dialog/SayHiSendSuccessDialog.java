@@ -146,7 +146,7 @@ public abstract class SayHiSendSuccessDialog extends CustomDialogBase {
             // With no lady detail, the name and photo arguments fall back to "".
             AnswerCallActivity.startIfAllowed(context, womanId, ladyDetail != null ? ladyDetail.firstname : "");
         }else if(title.equals(context.getString(R.string.chat_now))){
-            ChatActivity.startChat(context, womanId, ladyDetail != null ? ladyDetail.firstname : "",
+            ChatActivity.launchChat(context, womanId, ladyDetail != null ? ladyDetail.firstname : "",
                     ladyDetail != null ? ladyDetail.photoMinURL : "");
         }else if(title.equals(context.getString(R.string.send_mail))){
             EMFEditActivity.startEdit(context, womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");

@@ -8,11 +8,20 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.quatelin.baselibs.util.AppFrontBackHelper;
+
 /**
  * The fragment base of the Live screens: keeps the context it is attached to, a log tag, and a
- * handler that runs UI messages on the main thread until the fragment is destroyed.
+ * handler that runs UI messages on the main thread until the fragment is destroyed. When the app
+ * comes back to the front after a while in the background, the fragment hears it in
+ * onBackFromHomeInTimeInterval.
  */
-public class BaseFragment extends Fragment implements View.OnClickListener {
+public class BaseFragment extends Fragment implements View.OnClickListener, AppFrontBackHelper.OnAppStatusListener {
+
+	/**
+	 * How long the app must have been in the background for onBackFromHomeInTimeInterval.
+	 */
+	private static final long BACK_FROM_HOME_INTERVAL = 5 * 60 * 1000;
 
 	/**
 	 * The tag the fragment logs under; subclasses set their own name.
@@ -21,6 +30,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	protected String TAG = BaseFragment.class.getSimpleName();
 
 	protected Context mContext;
+	protected Context context;
+
+	private long backgroundTime = 0;
+	private boolean resumedBefore = false;
 
 	protected final Handler mUiHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -36,12 +49,58 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		mContext = context;
+		this.context = context;
+	}
+
+	@Override
+	public void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (AppFrontBackHelper.getInstance() != null) {
+			AppFrontBackHelper.getInstance().register(this);
+		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mUiHandler.removeCallbacksAndMessages(null);
+		if (AppFrontBackHelper.getInstance() != null) {
+			AppFrontBackHelper.getInstance().unRegister(this);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (resumedBefore) {
+			onReVisible();
+		}
+		resumedBefore = true;
+	}
+
+	/**
+	 * The fragment is shown again (back from another screen, or its tab chosen again).
+	 */
+	protected void onReVisible() {
+	}
+
+	@Override
+	public void onBack() {
+		backgroundTime = System.currentTimeMillis();
+	}
+
+	@Override
+	public void onFront() {
+		if (backgroundTime > 0 && System.currentTimeMillis() - backgroundTime >= BACK_FROM_HOME_INTERVAL && isAdded()) {
+			onBackFromHomeInTimeInterval();
+		}
+		backgroundTime = 0;
+	}
+
+	/**
+	 * The app came back to the front after a while in the background: a list may load again.
+	 */
+	protected void onBackFromHomeInTimeInterval() {
 	}
 
 	@Override

@@ -281,7 +281,7 @@ public class ScheduledCallDetailActivity extends BaseActionBarFragmentActivity {
     }
 
     private long getNowInZone(String timeZoneStr) {
-        return TimeUtils.toLocalWallClockMillis(now(), timeZoneStr);
+        return TimeUtils.toZoneLocalMillis(now(), timeZoneStr);
     }
 
     private boolean isOverEndTime(int scheduleEndTime, String timeZoneStr) {

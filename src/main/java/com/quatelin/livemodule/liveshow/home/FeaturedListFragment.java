@@ -86,19 +86,19 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
         recyclerView.getRecyclerView().setLayoutManager(gridLayoutManager);
 
         adapter = new LiveRoomListAdapter(getContext(), liveRoomList);
-        adapter.setListener(new LiveRoomListAdapter.OnLiveRoomListEventListener() {
+        adapter.setOnLiveRoomListEventListener(new LiveRoomListAdapter.OnLiveRoomListEventListener() {
             @Override
-            public void onSayHi(final LiveRoomListItem liveRoomListItem) {
+            public void onSayHiClick(final LiveRoomListItem liveRoomListItem) {
                 SayHiEditActivity.start(context, liveRoomListItem.userId, liveRoomListItem.nickName);
             }
 
             @Override
-            public void onFollow(final LiveRoomListItem liveRoomListItem) {
+            public void onFollowClick(final LiveRoomListItem liveRoomListItem) {
                 FollowManager.getInstance().setFollow(liveRoomListItem, !liveRoomListItem.isFollow);
             }
 
             @Override
-            public void onCall(LiveRoomListItem liveRoomListItem) {
+            public void onCallClick(LiveRoomListItem liveRoomListItem) {
                 AnchorCallLauncher.getInstance().startCall(context, liveRoomListItem.userId);
             }
         });
@@ -164,7 +164,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
                 && liveRoomList != null && liveRoomList.size() != 0){
             voucherManager.requestVoucherInfo(new VoucherManager.VoucherCallback(){
                 @Override
-                public void onGetVoucherInfo(boolean isSuccess) {
+                public void onVoucherUpdate(boolean isSuccess) {
                     Log.d(logTag, "onGetVoucherInfo-isSuccess:"+isSuccess);
                     if(isSuccess){
                         // Vector's own methods lock this same monitor, so the UI thread's clear()
@@ -199,7 +199,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
     }
 
     @Override
-    protected void hideEmptyView() {
+    public void hideEmptyView() {
         super.hideEmptyView();
         if(getActivity() != null && getActivity() instanceof MainFragmentActivity){
             ((MainFragmentActivity) getActivity()).setCurrentPage(0);
@@ -302,9 +302,9 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
                     }
                 }
                 if(hasMore){
-                    setPullUpEnabled(false);
+                    setPullUpDisabled(false);
                 }else{
-                    setPullUpEnabled(true);
+                    setPullUpDisabled(true);
                 }
             }break;
             case MSG_FOLLOW_CHANGED: {

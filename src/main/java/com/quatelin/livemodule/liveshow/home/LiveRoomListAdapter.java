@@ -245,7 +245,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							// The say-hi analytics event is sent before the login check, so it is
 							// recorded even when the click only leads to the login screen.
 							if (activity != null && activity instanceof AnalyticsFragmentActivity) {
-								((AnalyticsFragmentActivity) activity).sendAnalyticsEvent(context.getResources().getString(R.string.Live_SayHi_Category),context.getResources().getString(R.string.Live_SayHi_Action_Edit_Click),context.getResources().getString(R.string.Live_SayHi_Label_Edit_Click));
+								((AnalyticsFragmentActivity) activity).sendEvent(context.getResources().getString(R.string.Live_SayHi_Category),context.getResources().getString(R.string.Live_SayHi_Action_Edit_Click),context.getResources().getString(R.string.Live_SayHi_Label_Edit_Click));
 							}
 
 							if (showLoginIfNeeded()) {
@@ -389,7 +389,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							Context context = LiveRoomListAdapter.this.context;
 							Activity activity = (Activity)context;
 							if(!TextUtils.isEmpty(action) && activity!= null && activity instanceof AnalyticsFragmentActivity){
-								((AnalyticsFragmentActivity) activity).sendAnalyticsEvent(context.getResources().getString(R.string.Live_EnterBroadcast_Category),action,label);
+								((AnalyticsFragmentActivity) activity).sendEvent(context.getResources().getString(R.string.Live_EnterBroadcast_Category),action,label);
 							}
 						}
 					}
@@ -428,7 +428,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							Context context = LiveRoomListAdapter.this.context;
 							Activity activity = (Activity)context;
 							if(!TextUtils.isEmpty(action) && activity!= null && activity instanceof AnalyticsFragmentActivity){
-								((AnalyticsFragmentActivity) activity).sendAnalyticsEvent(context.getResources().getString(R.string.Live_EnterBroadcast_Category),action,label);
+								((AnalyticsFragmentActivity) activity).sendEvent(context.getResources().getString(R.string.Live_EnterBroadcast_Category),action,label);
 							}
 
 						}
@@ -481,7 +481,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 							Context context = LiveRoomListAdapter.this.context;
 							Activity activity = (Activity) context;
 							if (!TextUtils.isEmpty(action) && activity != null && activity instanceof AnalyticsFragmentActivity) {
-								((AnalyticsFragmentActivity) activity).sendAnalyticsEvent(context.getResources().getString(R.string.Live_EnterBroadcast_Category), action, label);
+								((AnalyticsFragmentActivity) activity).sendEvent(context.getResources().getString(R.string.Live_EnterBroadcast_Category), action, label);
 							}
 						}
 					}

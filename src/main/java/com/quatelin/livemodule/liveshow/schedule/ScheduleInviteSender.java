@@ -64,8 +64,8 @@ public class ScheduleInviteSender {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String refId;
     private final String anchorId;
-    private final String anchorName;
-    private final String anchorUrl;
+    private String anchorName;
+    private String anchorUrl;
     private final LSScheduleInviteType scheduleInviteType;
     private SendInviteListener listener;
 
@@ -84,6 +84,14 @@ public class ScheduleInviteSender {
 
     public void setRefId(String refId) {
         this.refId = refId;
+    }
+
+    public void setAnchorName(String anchorName) {
+        this.anchorName = anchorName;
+    }
+
+    public void setAnchorUrl(String anchorUrl) {
+        this.anchorUrl = anchorUrl;
     }
 
     /**

@@ -87,8 +87,8 @@ public class ScheduleOOOMailEditActivity extends BaseActionBarFragmentActivity {
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	protected void initContent() {
-		super.initContent();
+	protected void onContentInflated() {
+		super.onContentInflated();
 		// Must run before any text change reaches the watcher below. parseInt throws
 		// NumberFormatException if the resource is not a plain integer.
 		maxContentLength =  Integer.parseInt(getString(R.string.six_thousand));

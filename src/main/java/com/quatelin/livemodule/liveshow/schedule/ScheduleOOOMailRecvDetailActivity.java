@@ -66,7 +66,7 @@ public class ScheduleOOOMailRecvDetailActivity extends ScheduleOOOMailDetailActi
 		if(inviteHelper == null){
 			inviteHelper = new ScheduleOOOInviteAcceptOrDeclineHelper(this, new ScheduleOOOInviteAcceptOrDeclineHelper.OnAcceptOrDeclineListener() {
 				@Override
-				public void onInviteStatusChanged() {
+				public void onStatusChanged() {
 					loadLetterDetail();
 				}
 			});

@@ -287,9 +287,9 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity impl
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         // 初始化界面样式
-        setCustomContentView(R.layout.activity_schedule_ooo);
-        setTitleBarVisible(true);
-        setTitle(getString(R.string.schedule_ooo_title), R.color.theme_default_black);
+        inflateContent(R.layout.activity_schedule_ooo);
+        setTitleBarVisibility(View.VISIBLE);
+        setTitleWithColor(getString(R.string.schedule_ooo_title), R.color.theme_default_black);
         initTitleBar();
         initViews();
         // 初始化传递参数

@@ -147,7 +147,7 @@ public class EMFEditAttachmentView extends FrameLayout implements EMFAttachmentS
                 // The preview gets its own copy. pos counts gifts as well as photos.
                 ArrayList<EMFAttachmentBean> data = new ArrayList<>();
                 data.addAll(adapter.getList());
-                context.startActivity(EMFAttachmentPreviewNewActivity.newIntent(context, data, pos));
+                context.startActivity(EMFAttachmentPreviewNewActivity.createIntent(context, data, pos));
             }
         });
         addView(view);

@@ -153,7 +153,7 @@ public class AnchorNoReachDialog extends BaseDialog implements View.OnClickListe
             message.what = ErrorDialogHelper.ACTION_CALL;
         } else if (viewId == R.id.llMessage) {
             //跳转到聊天
-            LiveChatTalkActivity.startChat(getContext(), anchorId, anchorName, anchorUrl);
+            LiveChatTalkActivity.start(getContext(), anchorId, anchorName, anchorUrl);
         }  else if (viewId == R.id.llMail) {
             //跳转到写信
             MailReplyActivity.startWithAnchor(getContext(),anchorId);

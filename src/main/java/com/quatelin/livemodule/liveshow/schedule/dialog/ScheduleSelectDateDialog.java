@@ -45,7 +45,7 @@ public abstract class ScheduleSelectDateDialog extends ScheduleSelectInputDialog
                 int dateTime = TimeUtils.toSeconds(date);
                 // Only entries inside the summer-time range are checked. Of the two identical
                 // clock hours, the copy outside the range is kept.
-                if(TimeUtils.isInSummerTime(zoneItem.summerTimeStart, zoneItem.summerTimeEnd, dateTime)){
+                if(TimeUtils.isInRange(zoneItem.summerTimeStart, zoneItem.summerTimeEnd, dateTime)){
                     String curHour = TimeUtils.formatTime("yyyy-MM-dd HH:00:00", zoneItem.zoneValue, TimeUtils.toSeconds(date));
                     // Drops every in-range entry whose wall-clock hour matches the hour of
                     // summerTimeStart in the zone.
@@ -65,7 +65,7 @@ public abstract class ScheduleSelectDateDialog extends ScheduleSelectInputDialog
      */
     private List<Long> getCurDateHours(boolean isDayInSummerTime,boolean isFirstDay, long date, LSTimeZoneItem zoneItem){
         List<Long> listDate = new ArrayList<>();
-        TimeZone curZone = TimeUtils.getTimeZone(zoneItem.zoneValue);
+        TimeZone curZone = TimeUtils.getTimeZoneFromId(zoneItem.zoneValue);
         // 第一天从当前小时至23:00,之后默认从00:00到23:00
         int remainHour = 24;
         long lastDate;
@@ -73,7 +73,7 @@ public abstract class ScheduleSelectDateDialog extends ScheduleSelectInputDialog
             int curHour = TimeUtils.getHourOfDay(date, curZone);
             logInfo("------getCurDateHours-------curHour: " + curHour);
             remainHour = 24 - curHour;
-            lastDate = TimeUtils.getHourStart(date, curZone);
+            lastDate = TimeUtils.floorToHour(date, curZone);
             logInfo("------getCurDateHours-------lastDate: " + lastDate);
         }else{
             lastDate = TimeUtils.getDayStart(date, curZone);
@@ -86,7 +86,7 @@ public abstract class ScheduleSelectDateDialog extends ScheduleSelectInputDialog
             }
             // Each hour is stepped from the previous entry in the zone, not computed from the day
             // start.
-            long curDate = TimeUtils.addHours(lastDate, 1, curZone);
+            long curDate = TimeUtils.addHoursInZone(lastDate, 1, curZone);
             listDate.add(curDate);
             lastDate = curDate;
         }
@@ -108,14 +108,14 @@ public abstract class ScheduleSelectDateDialog extends ScheduleSelectInputDialog
 
         List<String> listData = new ArrayList<>();
         long dateTime = TimeUtils.toMillis(unixTime);
-        TimeZone curZon =TimeUtils.getTimeZone(zoneItem.zoneValue);
+        TimeZone curZon =TimeUtils.getTimeZoneFromId(zoneItem.zoneValue);
         // Summer time is tested on tomorrow, the first listed day, not on unixTime itself.
         long tempDate = TimeUtils.addDays(dateTime, 1, curZon);
         boolean isDayInSummerTime = false;
-        if(TimeUtils.isInSummerTime(zoneItem.summerTimeStart, zoneItem.summerTimeEnd, TimeUtils.toSeconds(tempDate))){
+        if(TimeUtils.isInRange(zoneItem.summerTimeStart, zoneItem.summerTimeEnd, TimeUtils.toSeconds(tempDate))){
             isDayInSummerTime = true;
             logInfo("------setData-------isDaylightTime--------------");
-            dateTime = TimeUtils.adjustForSummerTime(dateTime);
+            dateTime = TimeUtils.addOneHour(dateTime);
         }
         // i starts at 1, so today is never listed. The first listed day takes the current clock
         // hour as its first hour.

@@ -10,10 +10,11 @@ import java.util.List;
 public class ScheduleTimeInfo {
 
     /**
-     * No unit, ordering or range is enforced on startTime or times here.
+     * No unit, ordering or range is enforced on date or hourList here.
      */
-    public long startTime;
-    public LSTimeZoneItem timeZone;
-    public List<Long> times;
+    public long date;
+    public LSTimeZoneItem zoneItem;
+    public List<Long> hourList;
     public boolean summerTime;		//夏令时
+    public boolean isFirstDay;		//是否列表的第一天
 }

@@ -236,6 +236,26 @@ public class TimeUtils {
     }
 
     /**
+     * 按夏令时调整后格式化时间（秒级时间戳 -> 指定格式文本）
+     *
+     * @return 格式
+     */
+    public static String formatTime(String formatText, boolean isSummerTime, String timeZone, int timeStamp) {
+        return formatTime(formatText, timeZone, applySummerTime(isSummerTime, timeStamp));
+    }
+
+    /**
+     * 按手机本地时区格式化时间（如 "MMM dd, HH:mm"）
+     *
+     * @return 格式
+     */
+    public static String formatLocalTime(int timeStamp) {
+        SimpleDateFormat format = new SimpleDateFormat(FORMAT_MMM_DD_HH_MM, Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getDefault());
+        return format.format(toMillis(timeStamp));
+    }
+
+    /**
      * 1. 向下取整到整点
      *
      * @return 整点时间戳

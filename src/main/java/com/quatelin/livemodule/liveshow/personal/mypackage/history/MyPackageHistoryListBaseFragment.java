@@ -46,10 +46,10 @@ public abstract class MyPackageHistoryListBaseFragment extends BaseRecyclerViewF
     private boolean loadingMore;
 
     @Override
-    protected void hideEmptyView() {
+    public void hideEmptyView() {
         super.hideEmptyView();
         // Leaving the empty state opens the discover tab and closes this history screen.
-        MainFragmentActivity.launchActivityWithTab(getActivity(), MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_DISCOVER);
+        MainFragmentActivity.launchWithTab(getActivity(), MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_DISCOVER);
         if (getActivity() != null){
             getActivity().finish();
         }

@@ -1,0 +1,285 @@
+package com.quatelin.host.qn;
+
+import com.quatelin.host.server.MemberAccount;
+import com.quatelin.request.OnFindPWCheckCallback;
+import com.quatelin.request.OnGetValidSiteIdCallback;
+import com.quatelin.request.OnGetWebsiteUrlTokenCallback;
+import com.quatelin.request.OnLoginCallback;
+import com.quatelin.request.OnRegisterCallback;
+import com.quatelin.request.OnRequestCallback;
+import com.quatelin.request.OnRequestOriginalCallback;
+import com.quatelin.request.OnTokenLoginCallback;
+import com.quatelin.request.RequestJniAuthorization;
+import com.quatelin.request.item.AdCDPrivItem;
+import com.quatelin.request.item.LoginItem;
+import com.quatelin.request.item.RegisterItem;
+import com.quatelin.request.item.ValidSiteIdItem;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * STAND-IN for the native part of {@link RequestJniAuthorization}: sign-in, registration, password
+ * reset, site tokens and phone verification against the in-memory QN site ({@link QnSite}) and
+ * the one member account of member.json. A wrong password or an unknown email answers MBCE1001,
+ * the error that the login code shows as its own "username or password" message. No check code is
+ * asked for (GetCheckCode hands back no image). Phone codes cannot be sent as a text message here:
+ * the stand-in prints the code it made to standard output, as a test gateway would.
+ */
+@Implements(RequestJniAuthorization.class)
+public class ShadowRequestJniAuthorization {
+
+	/** Emails registered during the run that wait for their activation mail, with their names. */
+	private static final Map<String, String> REGISTERED = new LinkedHashMap<>();
+	private static final Random RANDOM = new Random();
+
+	static LoginItem loginItem(String sessionId) {
+		QnSite site = QnSite.get();
+		MemberAccount member = QnSite.member();
+		int[] inviteSites = new int[site.data.liveSiteIds.size()];
+		for (int i = 0; i < inviteSites.length; i++) {
+			inviteSites[i] = site.data.liveSiteIds.get(i);
+		}
+		AdCDPrivItem adPriv = new AdCDPrivItem(true, true, true, true, true, true, true);
+		String ticketId = "";
+		for (QnData.Ticket ticket : site.tickets) {
+			if (ticket.status == 1) {
+				ticketId = ticket.id;
+			}
+		}
+		return new LoginItem(member.getMemberId(), member.getEmail(), site.profile.firstName, site.profile.lastName,
+				site.url(member.getPhotoPath()), "2020-01-15", false, sessionId, member.getMemberId(), ticketId,
+				false, true, true, true, false, true, 0, 3600, "", adPriv,
+				1 /* GooglePlay */, 2 /* Http */, inviteSites, false, false);
+	}
+
+	@Implementation
+	protected static long Login(String account, String password, String checkCode, String deviceId,
+			String versionCode, String model, String manufacturer, String appsflyerId, String utmReferrer,
+			boolean isMultiSite, OnLoginCallback callback) {
+		return QnSite.answer("Login", () -> {
+			QnSite site = QnSite.get();
+			MemberAccount member = QnSite.member();
+			if (site.accountDeleted && member.knowsEmail(account)) {
+				callback.OnLogin(false, "MBCE1003", "This account has been closed.", null);
+				return;
+			}
+			String sessionId = member.signIn(account, password);
+			if (sessionId == null) {
+				callback.OnLogin(false, QnSite.ERR_LOGIN, "Incorrect email or password.", null);
+				return;
+			}
+			ShadowRequestJni.setSessionCookie(sessionId);
+			callback.OnLogin(true, "", "", loginItem(sessionId));
+		});
+	}
+
+	@Implementation
+	protected static long TokenLogin(String token, String memberId, String deviceId, String versionCode,
+			String model, String manufacturer, OnTokenLoginCallback callback) {
+		return QnSite.answer("TokenLogin", () -> {
+			MemberAccount member = QnSite.member();
+			if (QnSite.get().accountDeleted || !member.acceptsToken(token, memberId)) {
+				callback.OnTokenLogin(false, QnSite.ERR_LOGIN, "The sign-in link is not valid.", null);
+				return;
+			}
+			String sessionId = member.getSessionId();
+			ShadowRequestJni.setSessionCookie(sessionId);
+			callback.OnTokenLogin(true, "", "", loginItem(sessionId));
+		});
+	}
+
+	@Implementation
+	protected static long Register(String email, String password, boolean male, String firstName, String lastName,
+			int country, String birthdayY, String birthdayM, String birthdayD, boolean weeklyMail, String model,
+			String deviceId, String manufacturer, String utmReferrer, OnRegisterCallback callback) {
+		return QnSite.answer("Register", () -> {
+			if (QnSite.empty(email) || !email.contains("@") || QnSite.empty(password)
+					|| QnSite.empty(firstName) || QnSite.empty(lastName)) {
+				callback.OnRegister(false, QnSite.ERR_PARAM, "Please fill in every field.", null);
+				return;
+			}
+			if (!male) {
+				// ladies have their own accounts, not on this app
+				callback.OnRegister(false, "MBCE1004", "This app is for gentlemen's accounts.", null);
+				return;
+			}
+			String key = email.trim().toLowerCase();
+			if (QnSite.member().knowsEmail(email) || REGISTERED.containsKey(key)) {
+				callback.OnRegister(false, "MBCE2005", "This email is already registered.", null);
+				return;
+			}
+			String manId = QnSite.get().nextId("CM");
+			REGISTERED.put(key, firstName + " " + lastName);
+			// Registered, not signed in: the account waits for its activation mail.
+			callback.OnRegister(true, "", "", new RegisterItem(false, manId, email.trim(), firstName, lastName,
+					"", "", manId, false));
+		});
+	}
+
+	@Implementation
+	protected static long GetCheckCode(boolean isUseCode, OnRequestOriginalCallback callback) {
+		return QnSite.answer("GetCheckCode", () -> callback.OnRequestData(true, "", "", new byte[0]));
+	}
+
+	@Implementation
+	protected static long FindPWCheck(String email, String checkCode, OnFindPWCheckCallback callback) {
+		return QnSite.answer("FindPWCheck", () -> {
+			MemberAccount member = QnSite.member();
+			if (!member.knowsEmail(email)) {
+				callback.OnFindPWCheck(false, QnSite.ERR_LOGIN, "There is no account with this email.", "", "");
+				return;
+			}
+			QnData.Profile profile = QnSite.get().profile;
+			String phone = profile.mobileStatus == 2 ? profile.mobile : "";
+			callback.OnFindPWCheck(true, "", "", member.getEmail(), phone);
+		});
+	}
+
+	@Implementation
+	protected static long SendVerifyEmail(String email, String checkCode, OnRequestCallback callback) {
+		return QnSite.answer("SendVerifyEmail", () -> {
+			if (!QnSite.member().knowsEmail(email)) {
+				callback.OnRequest(false, QnSite.ERR_LOGIN, "There is no account with this email.");
+				return;
+			}
+			System.out.println("QN stand-in: password reset mail to " + email.trim());
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	@Implementation
+	protected static long GetValidSiteId(String email, String password, OnGetValidSiteIdCallback callback) {
+		return QnSite.answer("GetValidSiteId", () -> {
+			QnSite site = QnSite.get();
+			MemberAccount member = QnSite.member();
+			if (site.accountDeleted && member.knowsEmail(email)) {
+				callback.OnGetValidSiteId(false, "MBCE1003", "This account has been closed.", null);
+				return;
+			}
+			if (member.signIn(email, password) == null) {
+				callback.OnGetValidSiteId(false, QnSite.ERR_LOGIN, "Incorrect email or password.", null);
+				return;
+			}
+			List<ValidSiteIdItem> items = new ArrayList<>();
+			for (int siteId : site.data.siteIds) {
+				items.add(new ValidSiteIdItem(siteId, site.data.liveSiteIds.contains(siteId)));
+			}
+			callback.OnGetValidSiteId(true, "", "", items.toArray(new ValidSiteIdItem[0]));
+		});
+	}
+
+	@Implementation
+	protected static long ActivationAllSite(OnRequestCallback callback) {
+		return QnSite.answer("ActivationAllSite", () -> {
+			if (!QnSite.signedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	@Implementation
+	protected static long ReactivateMemberShip(OnRequestCallback callback) {
+		return QnSite.answer("ReactivateMemberShip", () -> {
+			if (!QnSite.signedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			QnSite.get().accountDeleted = false;
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	@Implementation
+	protected static long GetWebsiteUrlToken(int siteId, OnGetWebsiteUrlTokenCallback callback) {
+		return QnSite.answer("GetWebsiteUrlToken", () -> {
+			String token = QnSite.member().issueSiteToken(siteId);
+			if (token == null) {
+				callback.OnGetWebsiteUrlToken(false, QnSite.ERR_SESSION, "Please sign in again.", "");
+				return;
+			}
+			callback.OnGetWebsiteUrlToken(true, "", "", token);
+		});
+	}
+
+	/** type 0: send the activation mail again; 1: change the login email (checks the password). */
+	@Implementation
+	protected static long HandleEmail(int type, String email, String password, OnRequestCallback callback) {
+		return QnSite.answer("HandleEmail", () -> {
+			MemberAccount member = QnSite.member();
+			if (!member.isSignedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			if (type == 1) {
+				if (!member.matches(member.getEmail(), password)) {
+					callback.OnRequest(false, QnSite.ERR_LOGIN, "Incorrect password.");
+					return;
+				}
+				if (QnSite.empty(email) || !email.contains("@")) {
+					callback.OnRequest(false, QnSite.ERR_PARAM, "Please enter a valid email.");
+					return;
+				}
+				// The change waits for the confirmation mail sent to the new address.
+				QnSite.get().emailPending = email.trim();
+			}
+			System.out.println("QN stand-in: mail to " + (type == 1 ? email.trim() : member.getEmail()));
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	@Implementation
+	protected static long GetPhoneVerifyCode(String manId, String sid, String deviceId, String sendTo, int country,
+			int type, OnRequestCallback callback) {
+		return QnSite.answer("GetPhoneVerifyCode", () -> {
+			if (!QnSite.signedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			if (QnSite.empty(sendTo) || !sendTo.replaceAll("[\\s+\\-()]", "").matches("\\d{5,15}")) {
+				callback.OnRequest(false, QnSite.ERR_PARAM, "Please enter a valid phone number.");
+				return;
+			}
+			QnSite site = QnSite.get();
+			site.phoneCode = String.format("%04d", RANDOM.nextInt(10000));
+			site.profile.mobile = sendTo.trim();
+			site.profile.mobileCc = country;
+			site.profile.mobileStatus = 1;
+			System.out.println("QN stand-in: verification code " + site.phoneCode + " to " + sendTo.trim());
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	@Implementation
+	protected static long CheckPhoneVerifyCode(String manId, String verifyCode, String deviceId, int type,
+			OnRequestCallback callback) {
+		return QnSite.answer("CheckPhoneVerifyCode", () -> {
+			QnSite site = QnSite.get();
+			if (site.phoneCode == null || verifyCode == null || !site.phoneCode.equals(verifyCode.trim())) {
+				callback.OnRequest(false, "MBCE1012", "The verification code is not correct.");
+				return;
+			}
+			site.phoneCode = null;
+			site.profile.mobileStatus = 2;
+			QnData.Phone phone = new QnData.Phone();
+			phone.phoneType = 0;
+			phone.verifiedStatus = 1;
+			phone.country = site.profile.mobileCc;
+			phone.countryCode = site.data.countryCodes == null ? ""
+					: String.valueOf(site.data.countryCodes.getOrDefault(String.valueOf(phone.country), ""));
+			phone.areaCode = "";
+			phone.number = site.profile.mobile;
+			phone.isDefault = site.phones.isEmpty();
+			site.phones.add(phone);
+			callback.OnRequest(true, "", "");
+		});
+	}
+}
