@@ -145,7 +145,7 @@ public class QnModule implements IModule, LoginManager.LoginCallback {
 		
 		mLoginManager.addListener( ContactManager2.newInstance( app ) );
 		
-		BlockedUserManager.newInstance(app);
+		BlockedUserManager.create(app);
 		
 		//视频邀请监听器注册
 		InviteManager.getInstance();

@@ -58,6 +58,13 @@ public class QpidApplication extends MultiDexApplication implements BaseApplicat
     public static int launchFlag = 0;
     public static String sessionTag = "";
     public static int websiteId = -1;
+    /**
+     * Set when the server ends the login (QnModule.kickOffUser), with its message and time in
+     * seconds; cleared by the next login.
+     */
+    public static boolean isKickOff = false;
+    public static String kickOffMessage = "";
+    public static int kickOffTime = 0;
     public static final String[] REQUIRED_PERMISSIONS = new String[]{//应用所需权限
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.CALL_PHONE

@@ -113,6 +113,66 @@ public final class LiveSite {
         boolean read;
     }
 
+    static final class Voucher {
+        String id;
+        String desc;
+        String imgPath;
+        String anchorId;
+        int grantedDaysAgo;
+        int validDays;
+        int minutes;
+        boolean read;
+    }
+
+    static final class Talent {
+        String id;
+        String name;
+        double credit;
+        String desc;
+        String giftId;
+        String giftName;
+        int giftNum;
+    }
+
+    static final class Viewer {
+        String id;
+        String nickName;
+        String photoPath;
+        int level;
+        boolean ticket;
+    }
+
+    static final class FlowerGift {
+        String id;
+        String name;
+        String imgPath;
+        String price;
+        String weekdayPrice;
+        String discountPrice;
+        int showType;
+        @com.google.gson.annotations.SerializedName("new")
+        boolean isNew;
+        String desc;
+    }
+
+    static final class FlowerType {
+        String id;
+        String name;
+        FlowerGift[] gifts;
+    }
+
+    /** A flower order: what checkout (paid, on the site's pages) records. */
+    static final class Delivery {
+        String orderNumber;
+        int orderDate;
+        String anchorId;
+        int status;
+        String statusText;
+        String[] giftIds;
+        String greeting;
+        String specialRequest;
+    }
+
     static final class Contact {
         String anchorId;
         int lastContactDaysAgo;
@@ -157,14 +217,32 @@ public final class LiveSite {
         String text;
     }
 
+    static final class SayHiResponse {
+        String id;
+        String content;
+        int hoursAgo;
+        String imgPath;
+        boolean free;
+        boolean read;
+        transient int responseTime;
+    }
+
     static final class SayHi {
         String id;
         String anchorId;
+        String themeId;
         String content;
         int sentHoursAgo;
-        int responses;
-        int unread;
+        SayHiResponse[] responses;
         transient int sendTime;
+
+        int unread() {
+            int unread = 0;
+            for (SayHiResponse response : list(responses)) {
+                unread += response.read ? 0 : 1;
+            }
+            return unread;
+        }
     }
 
     static final class Config {
@@ -302,7 +380,11 @@ public final class LiveSite {
         GiftType[] giftTypes;
         Gift[] gifts;
         PackageGift[] packageGifts;
+        FlowerType[] flowerTypes;
         Contact[] contacts;
+        Voucher[] vouchers;
+        java.util.Map<String, Talent[]> talents;
+        java.util.Map<String, Viewer[]> audiences;
         Letter[] letters;
         Letter[] lois;
         SayHiTheme[] sayHiThemes;
@@ -358,7 +440,6 @@ public final class LiveSite {
     private static LiveSite instance;
 
     final Data data;
-    final MemberAccount member = MemberAccount.get();
     private final AtomicInteger ids = new AtomicInteger(1);
 
     // the site's addresses, as the app sets them
@@ -380,6 +461,7 @@ public final class LiveSite {
     final List<CallMeAuthorization> authorizations = new ArrayList<>();
     final List<Phone> phones = new ArrayList<>();
     final List<Call> calls = new ArrayList<>();
+    final List<Delivery> deliveries = new ArrayList<>();
     final Set<String> interestedVideos = new LinkedHashSet<>();
     final List<KeyRequest> keyRequests = new ArrayList<>();
     final List<String> watchedVideos = new ArrayList<>();
@@ -405,8 +487,17 @@ public final class LiveSite {
     int smoke;
     int drink;
     int zodiac;
+    /** The approved resume, and the new text waiting for the site's review ("" for none). */
     String resume = "";
+    String pendingResume = "";
+    /** A new photo waiting for the site's review ("" for none). */
+    String pendingPhoto = "";
     String[] profileInterests = new String[0];
+
+    /** The shared member account (the same one the QN stand-in signs in). */
+    MemberAccount member() {
+        return MemberAccount.get();
+    }
 
     private LiveSite(Data data) {
         this.data = data;
@@ -424,6 +515,9 @@ public final class LiveSite {
         }
         for (SayHi sayHi : list(data.sayHis)) {
             sayHi.sendTime = now - sayHi.sentHoursAgo * 3600;
+            for (SayHiResponse response : list(sayHi.responses)) {
+                response.responseTime = now - response.hoursAgo * 3600;
+            }
             sayHis.add(sayHi);
         }
         for (ScheduleInvite invite : list(data.scheduleInvites)) {
@@ -447,6 +541,11 @@ public final class LiveSite {
             instance = new LiveSite(MemberAccount.read("/live-site.json", Data.class));
         }
         return instance;
+    }
+
+    /** Forgets what the app sent: the next request sees the site as the data file seeds it. */
+    public static synchronized void reset() {
+        instance = null;
     }
 
     static <T> List<T> list(T[] array) {
@@ -563,6 +662,19 @@ public final class LiveSite {
         for (Program program : list(data.programs)) {
             if (program.anchorId.equals(anchor.id)) {
                 return program;
+            }
+        }
+        return null;
+    }
+
+    /** The anchor whose room this is, or null. */
+    Anchor roomHost(String roomId) {
+        if (empty(roomId)) {
+            return null;
+        }
+        for (Anchor anchor : list(data.anchors)) {
+            if (roomId.equals(anchor.roomId)) {
+                return anchor;
             }
         }
         return null;
@@ -721,7 +833,7 @@ public final class LiveSite {
                 invite.startTime + invite.duration * 60, invite.sendTime, invite.statusUpdateTime,
                 zone == null ? "" : zone.zoneValue, zone == null ? "" : zone.cityCode, invite.duration, invite.status,
                 invite.type, invite.refId == null ? "" : invite.refId,
-                canceledByMember ? member.getNickName() : "", active(invite));
+                canceledByMember ? member().getNickName() : "", active(invite));
     }
 
     LSScheduleInviteItem scheduleItem(ScheduleInvite invite) {

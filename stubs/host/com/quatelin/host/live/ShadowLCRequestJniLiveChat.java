@@ -34,7 +34,7 @@ public class ShadowLCRequestJniLiveChat {
                 callback.OnCheckCoupon(requestId, false, String.valueOf(LiveSite.INPUT_ERROR), LiveSite.MSG_INPUT, null);
                 return;
             }
-            boolean hasCoupon = site.member.getCoupons() > 0;
+            boolean hasCoupon = site.member().getCoupons() > 0;
             Coupon coupon = new Coupon(userId, (hasCoupon ? Coupon.CouponStatus.Yes : Coupon.CouponStatus.None).ordinal(),
                     hasCoupon ? COUPON_MINUTES : 0, hasCoupon ? LiveSite.now() + 30 * LiveSite.ONE_DAY : 0);
             callback.OnCheckCoupon(requestId, true, errno, "", coupon);

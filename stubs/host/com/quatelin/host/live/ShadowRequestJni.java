@@ -1,6 +1,7 @@
 package com.quatelin.host.live;
 
 import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.host.server.MemberAccount;
 import com.quatelin.livemodule.httprequest.OnGetMyProfileCallback;
 import com.quatelin.livemodule.httprequest.OnRequestCallback;
 import com.quatelin.livemodule.httprequest.OnUpdateMyProfileCallback;
@@ -10,6 +11,7 @@ import com.quatelin.livemodule.httprequest.item.LSProfileItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /**
  * STAND-IN for the Live request library's common part (RequestJni's natives): the site's hosts,
@@ -17,6 +19,13 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(value = RequestJni.class)
 public class ShadowRequestJni {
+
+    /** Between tests: the Live site and the member's session start again from the data files. */
+    @Resetter
+    public static void reset() {
+        LiveSite.reset();
+        MemberAccount.reset();
+    }
 
     @Implementation
     protected static CookiesItem[] GetCookiesItem() {
@@ -28,7 +37,7 @@ public class ShadowRequestJni {
             String expires = String.valueOf(LiveSite.now() + LiveSite.ONE_DAY);
             return new CookiesItem[]{
                     new CookiesItem(site.cookieDomain(), "/", "sid", site.token, expires),
-                    new CookiesItem(site.cookieDomain(), "/", "manid", site.member.getMemberId(), expires)
+                    new CookiesItem(site.cookieDomain(), "/", "manid", site.member().getMemberId(), expires)
             };
         }
     }
@@ -55,14 +64,18 @@ public class ShadowRequestJni {
     }
 
     static LSProfileItem profile(LiveSite site) {
-        // resume_status: 0 none, 1 under review, 2 approved; the new text is reviewed first.
-        int resumeStatus = site.resume.isEmpty() ? 0 : (site.editingResume ? 1 : 2);
-        return new LSProfileItem(site.member.getMemberId(), site.member.getAge(), site.member.getBirthday(),
-                site.member.getFirstName(), site.member.getLastName(), site.member.getEmail(),
-                site.member.getCountryIndex(), site.weight, site.height, site.language, site.ethnicity,
+        // A new resume waits for the site's review; the approved one is shown meanwhile.
+        LSProfileItem.ResumeStatus resumeStatus = !site.pendingResume.isEmpty() ? LSProfileItem.ResumeStatus.UnVerify
+                : (site.resume.isEmpty() ? LSProfileItem.ResumeStatus.Unknown : LSProfileItem.ResumeStatus.Yes);
+        String photo = site.member().getPhotoPath();
+        LSProfileItem.PhotoStatus photoStatus = !site.pendingPhoto.isEmpty() ? LSProfileItem.PhotoStatus.Verifying
+                : (LiveSite.empty(photo) ? LSProfileItem.PhotoStatus.None : LSProfileItem.PhotoStatus.Yes);
+        return new LSProfileItem(site.member().getMemberId(), site.member().getAge(), site.member().getBirthday(),
+                site.member().getFirstName(), site.member().getLastName(), site.member().getEmail(),
+                site.member().getCountryIndex(), site.weight, site.height, site.language, site.ethnicity,
                 site.religion, site.education, site.profession, site.income, site.children, site.smoke,
-                site.drink, site.zodiac, site.resume, site.resume, resumeStatus,
-                site.url(site.member.getPhotoPath()), 1, site.profileInterests.clone());
+                site.drink, site.zodiac, site.resume, site.pendingResume, resumeStatus.ordinal(),
+                site.url(photo), photoStatus.ordinal(), site.profileInterests.clone());
     }
 
     @Implementation
@@ -95,14 +108,38 @@ public class ShadowRequestJni {
                 site.smoke = smoke;
                 site.drink = drink;
                 site.zodiac = zodiac;
-                String newResume = resume == null ? "" : resume;
-                resumeChanged = !newResume.equals(site.resume);
-                site.resume = newResume;
-                site.editingResume = resumeChanged;
+                // The resume is taken only after StartEditResume; it then waits for review.
+                String newResume = resume == null ? "" : resume.trim();
+                resumeChanged = site.editingResume && !newResume.equals(site.resume);
+                if (site.editingResume) {
+                    site.pendingResume = resumeChanged ? newResume : "";
+                }
+                site.editingResume = false;
                 site.profileInterests = interests == null ? new String[0] : interests.clone();
             }
             // The last flag tells whether the resume went to review.
             callback.onUpdateMyProfile(true, LiveSite.SUCCESS, "", resumeChanged);
+        });
+    }
+
+    @Implementation
+    protected static long UploadHeaderPhoto(final String filePath, final OnRequestCallback callback) {
+        final LiveSite site = LiveSite.get();
+        return JniCallbacks.answer("UploadHeaderPhoto", () -> {
+            java.io.File photo = filePath == null ? null : new java.io.File(filePath);
+            synchronized (site) {
+                if (!site.loggedIn) {
+                    callback.onRequest(false, LiveSite.TOKEN_EXPIRE, LiveSite.MSG_NO_LOGIN);
+                    return;
+                }
+                if (photo == null || !photo.isFile() || photo.length() == 0) {
+                    callback.onRequest(false, LiveSite.INPUT_ERROR, "The photo cannot be read.");
+                    return;
+                }
+                // The new photo waits for the site's review; the approved one is shown meanwhile.
+                site.pendingPhoto = photo.getPath();
+            }
+            callback.onRequest(true, LiveSite.SUCCESS, "");
         });
     }
 

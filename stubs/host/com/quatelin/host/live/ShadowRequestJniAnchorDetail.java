@@ -85,9 +85,9 @@ public class ShadowRequestJniAnchorDetail {
                 callback.onCheckDiscount(false, LiveSite.INPUT_ERROR, "The anchor does not exist.", null);
                 return;
             }
+            // The discount is a percentage off the anchor's flowers and gifts; no item when she has none.
             LiveSite.Discount discount = anchor.discount;
-            LSCheckoutDiscountItem item = discount == null
-                    ? new LSCheckoutDiscountItem(LSDiscountType.Unknown.ordinal(), "", 1.0, "")
+            LSCheckoutDiscountItem item = discount == null || discount.type == LSDiscountType.Unknown.ordinal() ? null
                     : new LSCheckoutDiscountItem(discount.type, discount.name, discount.discount, site.url(discount.imgPath));
             callback.onCheckDiscount(true, LiveSite.SUCCESS, "", item);
         });

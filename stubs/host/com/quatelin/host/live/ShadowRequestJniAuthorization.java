@@ -40,17 +40,17 @@ public class ShadowRequestJniAuthorization {
                 callback.onRequestSid(false, LiveSite.INPUT_ERROR, LiveSite.MSG_INPUT, "", "");
                 return;
             }
-            String token = site.member.issueSiteToken(siteId);
+            String token = site.member().issueSiteToken(siteId);
             if (token == null) {
                 callback.onRequestSid(false, LiveSite.NO_LOGIN, "Please log in first.", "", "");
                 return;
             }
-            callback.onRequestSid(true, LiveSite.SUCCESS, "", site.member.getMemberId(), token);
+            callback.onRequestSid(true, LiveSite.SUCCESS, "", site.member().getMemberId(), token);
         });
     }
 
     private static boolean signIn(LiveSite site, String token, String memberId) {
-        if (!site.member.acceptsToken(token, memberId)) {
+        if (!site.member().acceptsToken(token, memberId)) {
             return false;
         }
         synchronized (site) {
@@ -88,16 +88,16 @@ public class ShadowRequestJniAuthorization {
                 callback.onRequestLogin(false, LiveSite.TOKEN_EXPIRE, LiveSite.MSG_NO_LOGIN, null);
                 return;
             }
-            boolean hasCredit = site.member.getCredits() > 0;
-            boolean hasStamp = site.member.getPostStamps() > 0;
+            boolean hasCredit = site.member().getCredits() > 0;
+            boolean hasStamp = site.member().getPostStamps() > 0;
             UserSendMailPrivItem mailImgPriv = new UserSendMailPrivItem(SendImgRiskType.Normal.ordinal(), 3,
                     hasStamp ? "" : "You have no stamps left.",
                     hasCredit ? "" : "You have no credits left.",
                     "1 stamp", "0.5 credits");
             UserPrivItem priv = new UserPrivItem(new MailPrivItem(true, mailImgPriv), new HangoutPrivItem(true),
                     true, true, true, true);
-            LoginItem item = new LoginItem(site.member.getMemberId(), token, site.member.getNickName(), 1,
-                    site.url(site.member.getPhotoPath()), LSPayType.GooglePlay.ordinal(), priv, false);
+            LoginItem item = new LoginItem(site.member().getMemberId(), token, site.member().getNickName(), 1,
+                    site.url(site.member().getPhotoPath()), LSPayType.GooglePlay.ordinal(), priv, false);
             callback.onRequestLogin(true, LiveSite.SUCCESS, "", item);
         });
     }

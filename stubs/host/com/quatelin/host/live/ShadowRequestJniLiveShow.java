@@ -19,7 +19,11 @@ import com.quatelin.livemodule.httprequest.OnGetSendableGiftListCallback;
 import com.quatelin.livemodule.httprequest.OnGetUserInfoCallback;
 import com.quatelin.livemodule.httprequest.OnRequestCallback;
 import com.quatelin.livemodule.httprequest.RequestJniLiveShow;
+import com.quatelin.livemodule.httprequest.OnGetAudienceListCallback;
+import com.quatelin.livemodule.httprequest.OnGetTalentListCallback;
+import com.quatelin.livemodule.httprequest.item.AudienceInfoItem;
 import com.quatelin.livemodule.httprequest.item.ContactItem;
+import com.quatelin.livemodule.httprequest.item.TalentInfoItem;
 import com.quatelin.livemodule.httprequest.item.FollowingListItem;
 import com.quatelin.livemodule.httprequest.item.GiftItem;
 import com.quatelin.livemodule.httprequest.item.GiftTypeItem;
@@ -201,15 +205,19 @@ public class ShadowRequestJniLiveShow {
             synchronized (site) {
                 LSFansiInfoItem fansi = new LSFansiInfoItem(new LSFansiPrivItem(true, true, true, true, true, true,
                         true, true, true));
-                if (site.member.getMemberId().equals(userId)) {
-                    item = new UserInfoItem(userId, site.member.getNickName(), site.url(site.member.getPhotoPath()),
-                            site.member.getAge(), site.member.getCountry(), 1, true, false, site.member.getCredits(),
+                if (site.member().getMemberId().equals(userId)) {
+                    item = new UserInfoItem(userId, site.member().getNickName(), site.url(site.member().getPhotoPath()),
+                            site.member().getAge(), site.member().getCountry(), 1, true, false, site.member().getCredits(),
                             null, fansi, false);
                 } else {
                     Anchor anchor = site.anchor(userId);
                     if (anchor != null) {
+                        // fansiInfo: what the member may do as this anchor's fan.
+                        boolean hangout = anchor.hangoutFriends != null && anchor.hangoutFriends.length > 0;
+                        LSFansiInfoItem fan = new LSFansiInfoItem(new LSFansiPrivItem(true, anchor.instantCall, true,
+                                hangout, true, true, true, true, true));
                         item = new UserInfoItem(anchor.id, anchor.nickName, site.url(anchor.photoPath), anchor.age,
-                                anchor.country, anchor.level, anchor.online, true, 0, site.anchorInfo(anchor), null,
+                                anchor.country, anchor.level, anchor.online, true, 0, site.anchorInfo(anchor), fan,
                                 site.following.contains(anchor.id));
                     }
                 }
@@ -252,8 +260,15 @@ public class ShadowRequestJniLiveShow {
             if (refused(site, (code, msg) -> callback.onGetAccountBalance(false, code, msg, null))) {
                 return;
             }
-            LSLeftCreditItem item = new LSLeftCreditItem(site.member.getCredits(), site.member.getCoupons(),
-                    site.member.getPostStamps(), site.member.getCoupons(), site.member.getChatMinutes());
+            // liveChatCount: the member's live chat vouchers still valid.
+            int vouchers = 0;
+            int now = LiveSite.now();
+            for (LiveSite.Voucher voucher : LiveSite.list(site.data.vouchers)) {
+                int expires = now - voucher.grantedDaysAgo * LiveSite.ONE_DAY + voucher.validDays * LiveSite.ONE_DAY;
+                vouchers += expires > now ? 1 : 0;
+            }
+            LSLeftCreditItem item = new LSLeftCreditItem(site.member().getCredits(), site.member().getCoupons(),
+                    site.member().getPostStamps(), vouchers, site.member().getChatMinutes());
             callback.onGetAccountBalance(true, LiveSite.SUCCESS, "", item);
         });
     }
@@ -370,7 +385,7 @@ public class ShadowRequestJniLiveShow {
                 }
                 int sayHi = 0;
                 for (LiveSite.SayHi sayHi1 : site.sayHis) {
-                    sayHi += sayHi1.unread;
+                    sayHi += sayHi1.unread();
                 }
                 int pending = 0;
                 int confirmed = 0;
@@ -414,12 +429,7 @@ public class ShadowRequestJniLiveShow {
             if (refused(site, (code, msg) -> callback.onGetSendableGiftList(false, code, msg, null))) {
                 return;
             }
-            Anchor host = null;
-            for (Anchor anchor : site.anchors()) {
-                if (roomId != null && roomId.equals(anchor.roomId) && !roomId.isEmpty()) {
-                    host = anchor;
-                }
-            }
+            Anchor host = site.roomHost(roomId);
             if (host == null || !host.online) {
                 callback.onGetSendableGiftList(false, LiveSite.INPUT_ERROR, "The room is closed.", null);
                 return;
@@ -449,6 +459,52 @@ public class ShadowRequestJniLiveShow {
             } else {
                 callback.onGetGiftDetail(true, LiveSite.SUCCESS, "", site.giftItem(gift));
             }
+        });
+    }
+
+    @Implementation
+    protected static long GetAudienceList(final String roomId, final int start, final int step,
+                                          final OnGetAudienceListCallback callback) {
+        final LiveSite site = LiveSite.get();
+        return JniCallbacks.answer("GetAudienceList", () -> {
+            if (refused(site, (code, msg) -> callback.onGetAudienceList(false, code, msg, null))) {
+                return;
+            }
+            Anchor host = site.roomHost(roomId);
+            if (host == null || !host.online) {
+                callback.onGetAudienceList(false, LiveSite.INPUT_ERROR, "The room is closed.", null);
+                return;
+            }
+            List<AudienceInfoItem> all = new ArrayList<>();
+            LiveSite.Viewer[] viewers = site.data.audiences == null ? null : site.data.audiences.get(roomId);
+            for (LiveSite.Viewer viewer : LiveSite.list(viewers)) {
+                all.add(new AudienceInfoItem(viewer.id, viewer.nickName, site.url(viewer.photoPath), "", "", viewer.level,
+                        viewer.ticket));
+            }
+            List<AudienceInfoItem> page = LiveSite.page(all, start, step);
+            callback.onGetAudienceList(true, LiveSite.SUCCESS, "", page.toArray(new AudienceInfoItem[0]));
+        });
+    }
+
+    @Implementation
+    protected static long GetTalentList(final String roomId, final OnGetTalentListCallback callback) {
+        final LiveSite site = LiveSite.get();
+        return JniCallbacks.answer("GetTalentList", () -> {
+            if (refused(site, (code, msg) -> callback.onGetTalentList(false, code, msg, null))) {
+                return;
+            }
+            Anchor host = site.roomHost(roomId);
+            if (host == null || !host.online) {
+                callback.onGetTalentList(false, LiveSite.INPUT_ERROR, "The room is closed.", null);
+                return;
+            }
+            List<TalentInfoItem> items = new ArrayList<>();
+            LiveSite.Talent[] talents = site.data.talents == null ? null : site.data.talents.get(host.id);
+            for (LiveSite.Talent talent : LiveSite.list(talents)) {
+                items.add(new TalentInfoItem(talent.id, talent.name, talent.credit, talent.desc, talent.giftId,
+                        talent.giftName, talent.giftNum));
+            }
+            callback.onGetTalentList(true, LiveSite.SUCCESS, "", items.toArray(new TalentInfoItem[0]));
         });
     }
 }

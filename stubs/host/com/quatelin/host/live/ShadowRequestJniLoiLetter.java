@@ -270,7 +270,7 @@ public class ShadowRequestJniLoiLetter {
             }
             String md5 = md5(bytes);
             String name = LiveSite.empty(fileName) ? photo.getName() : fileName;
-            String url = site.url("/mail/upload/" + site.member.getMemberId() + "/" + md5 + "/" + name);
+            String url = site.url("/mail/upload/" + site.member().getMemberId() + "/" + md5 + "/" + name);
             synchronized (site) {
                 site.uploadedPhotos.put(url, file);
             }
@@ -312,8 +312,8 @@ public class ShadowRequestJniLoiLetter {
                 if (!found.free && !letter.bought.contains(found.id)) {
                     LiveSite.Config config = site.data.config;
                     double[] price = video ? config.mailVideoBuyBase : config.mailPhotoBuyBase;
-                    boolean hasCredit = site.member.canPay(price[0]);
-                    boolean hasStamp = site.member.getPostStamps() >= price[1];
+                    boolean hasCredit = site.member().canPay(price[0]);
+                    boolean hasStamp = site.member().getPostStamps() >= price[1];
                     boolean byCredit = comsumeType == LetterCommsumeType.Credit.ordinal();
                     if (byCredit ? !hasCredit : !hasStamp) {
                         HttpLccErrType error = noMoney(video, byCredit, byCredit ? hasStamp : hasCredit);
@@ -416,8 +416,8 @@ public class ShadowRequestJniLoiLetter {
                 int photos = imgList == null ? 0 : imgList.length;
                 double[] price = price(site, photos);
                 boolean byCredit = comsumeType == LetterCommsumeType.Credit.ordinal();
-                boolean canPay = byCredit ? site.member.canPay(price[0])
-                        : price[1] <= 0 || site.member.getPostStamps() >= price[1];
+                boolean canPay = byCredit ? site.member().canPay(price[0])
+                        : price[1] <= 0 || site.member().getPostStamps() >= price[1];
                 if (!canPay) {
                     callback.onSendEmf(false, HttpLccErrType.HTTP_LCC_ERR_LETTER_NO_CREDIT_OR_NO_STAMP.ordinal(),
                             byCredit ? LiveSite.MSG_NO_CREDIT : "You do not have enough stamps.", "");
@@ -504,7 +504,7 @@ public class ShadowRequestJniLoiLetter {
             }
             // A mail without photos costs what the config says; with none to pay, it can go.
             double[] price = price(site, 0);
-            boolean canSend = site.member.canPay(price[0]) || site.member.getPostStamps() >= price[1];
+            boolean canSend = site.member().canPay(price[0]) || site.member().getPostStamps() >= price[1];
             callback.onCanSendEmf(true, LiveSite.SUCCESS, "", canSend);
         });
     }

@@ -1,11 +1,13 @@
 package com.quatelin.host.live;
 
 import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.livemodule.httprequest.OnGetChatVoucherListCallback;
 import com.quatelin.livemodule.httprequest.OnGetConsumptionHistoryCallback;
 import com.quatelin.livemodule.httprequest.OnGetPackageGiftListCallback;
 import com.quatelin.livemodule.httprequest.RequestJniPackage;
 import com.quatelin.livemodule.httprequest.item.LSConsumptionHistoryItem;
 import com.quatelin.livemodule.httprequest.item.PackageGiftItem;
+import com.quatelin.livemodule.httprequest.item.VoucherItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -112,6 +114,37 @@ public class ShadowRequestJniPackage {
                 }
             }
             callback.onGetPackageGiftList(true, LiveSite.SUCCESS, "", items.toArray(new PackageGiftItem[0]), items.size());
+        });
+    }
+
+    @Implementation
+    protected static long GetChatVoucherList(final int start, final int step, final OnGetChatVoucherListCallback callback) {
+        final LiveSite site = LiveSite.get();
+        return JniCallbacks.answer("GetChatVoucherList", () -> {
+            List<VoucherItem> all = new ArrayList<>();
+            synchronized (site) {
+                if (!site.loggedIn) {
+                    callback.onGetChatVoucherList(false, LiveSite.TOKEN_EXPIRE, LiveSite.MSG_NO_LOGIN, null, 0);
+                    return;
+                }
+                int now = LiveSite.now();
+                for (LiveSite.Voucher voucher : LiveSite.list(site.data.vouchers)) {
+                    int granted = now - voucher.grantedDaysAgo * LiveSite.ONE_DAY;
+                    int expires = granted + voucher.validDays * LiveSite.ONE_DAY;
+                    LiveSite.Anchor anchor = site.anchor(voucher.anchorId);
+                    if (expires <= now) {
+                        continue;
+                    }
+                    all.add(new VoucherItem(voucher.id, site.url(voucher.imgPath), site.url(voucher.imgPath), voucher.desc,
+                            anchor == null ? "" : anchor.id, anchor == null ? "" : anchor.nickName,
+                            anchor == null ? "" : site.url(anchor.photoPath), granted, granted, expires, voucher.read,
+                            voucher.minutes));
+                    // Listed once: the voucher is then seen.
+                    voucher.read = true;
+                }
+            }
+            List<VoucherItem> page = LiveSite.page(all, start, step);
+            callback.onGetChatVoucherList(true, LiveSite.SUCCESS, "", page.toArray(new VoucherItem[0]), all.size());
         });
     }
 }

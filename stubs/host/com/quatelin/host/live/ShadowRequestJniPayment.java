@@ -22,6 +22,7 @@ import com.quatelin.livemodule.httprequest.item.PostStampsPriceItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -43,6 +44,20 @@ public class ShadowRequestJniPayment {
     private static final Map<String, String> ORDERS = new LinkedHashMap<>();
     private static final List<String> FAILED_PAYMENTS = new ArrayList<>();
     private static final List<String> EXPIRED_ORDERS = new ArrayList<>();
+
+    /** Between tests: no order is open. */
+    @Resetter
+    public static void reset() {
+        synchronized (ORDERS) {
+            ORDERS.clear();
+        }
+        synchronized (FAILED_PAYMENTS) {
+            FAILED_PAYMENTS.clear();
+        }
+        synchronized (EXPIRED_ORDERS) {
+            EXPIRED_ORDERS.clear();
+        }
+    }
 
     private static LiveSite.Product product(LiveSite site, String productId) {
         LiveSite.Products products = site.data.products;
@@ -170,7 +185,7 @@ public class ShadowRequestJniPayment {
                 ordered = ORDERS.get(orderId);
             }
             if (orderType <= LSPaidCallType.Unknow.ordinal() || orderType >= LSPaidCallType.values().length
-                    || !site.member.getMemberId().equals(manId) || ordered == null || !ordered.equals(productId)
+                    || !site.member().getMemberId().equals(manId) || ordered == null || !ordered.equals(productId)
                     || LiveSite.empty(signature) || LiveSite.empty(signdData)) {
                 callback.onPaymentRequest(false, String.valueOf(LiveSite.INPUT_ERROR), "The order does not match.");
                 return;
@@ -185,7 +200,7 @@ public class ShadowRequestJniPayment {
                                             final String signature, final String signdData, final OnPaymentRequestCallback callback) {
         final LiveSite site = LiveSite.get();
         return JniCallbacks.answer("UploadFailPayInfo", () -> {
-            if (!site.member.getMemberId().equals(manId) || LiveSite.empty(orderId)) {
+            if (!site.member().getMemberId().equals(manId) || LiveSite.empty(orderId)) {
                 callback.onPaymentRequest(false, String.valueOf(LiveSite.INPUT_ERROR), LiveSite.MSG_INPUT);
                 return;
             }
@@ -202,7 +217,7 @@ public class ShadowRequestJniPayment {
                                              final OnOrderExpiredReportCallback callback) {
         final LiveSite site = LiveSite.get();
         return JniCallbacks.answer("OrderExpiredReport", () -> {
-            if (!site.member.getMemberId().equals(manId) || itemArr == null) {
+            if (!site.member().getMemberId().equals(manId) || itemArr == null) {
                 callback.onOrderExpiredReport(false, String.valueOf(LiveSite.INPUT_ERROR), LiveSite.MSG_INPUT);
                 return;
             }

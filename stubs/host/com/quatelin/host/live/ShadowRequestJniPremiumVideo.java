@@ -415,7 +415,7 @@ public class ShadowRequestJniPremiumVideo {
                 }
                 if (!site.unlockedVideos.contains(videoId)) {
                     if (unlockType == LSUnlockActionType.credit.ordinal()) {
-                        if (!site.member.canPay(site.data.config.premiumVideoCredit)) {
+                        if (!site.member().canPay(site.data.config.premiumVideoCredit)) {
                             callback.onUnlockPremiumVideo(false, LiveSite.NO_CREDIT, LiveSite.MSG_NO_CREDIT, videoId, "");
                             return;
                         }

@@ -61,7 +61,7 @@ public class ShadowRequestJniScheduleCall {
     private static final String NO_ANCHOR = "The anchor does not exist.";
 
     private static boolean canPayCalls(LiveSite site) {
-        return site.member.canPay(site.data.config.callCreditPerMinute);
+        return site.member().canPay(site.data.config.callCreditPerMinute);
     }
 
     private static int scheduleNoCredit() {
@@ -637,7 +637,7 @@ public class ShadowRequestJniScheduleCall {
                 boolean started = call.startTime > 0;
                 item = new LSCallStatusItem(!started, false, started, started);
             }
-            callback.onGetCallStatus(true, LiveSite.SUCCESS, "", item, site.member.getMemberId());
+            callback.onGetCallStatus(true, LiveSite.SUCCESS, "", item, site.member().getMemberId());
         });
     }
 

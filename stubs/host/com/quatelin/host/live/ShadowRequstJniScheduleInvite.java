@@ -219,7 +219,7 @@ public class ShadowRequstJniScheduleInvite {
                     LiveSite.Duration asked = site.duration(invite.duration);
                     price = asked == null ? 0 : asked.credit;
                 }
-                if (!site.member.canPay(price)) {
+                if (!site.member().canPay(price)) {
                     callback.onAcceptScheduleInvite(false, HttpLccErrType.HTTP_LCC_ERR_SCHEDULE_NO_CREDIT.ordinal(),
                             LiveSite.MSG_NO_CREDIT, 0, 0);
                     return;
@@ -359,7 +359,7 @@ public class ShadowRequstJniScheduleInvite {
                 }
                 int now = LiveSite.now();
                 for (ScheduleInvite invite : site.scheduleInvites) {
-                    if (expire(site, invite, now) && invite.type == inviteType && refId != null && refId.equals(invite.refId)) {
+                    if (expire(site, invite, now) && invite.type == inviteType && !LiveSite.empty(refId) && refId.equals(invite.refId)) {
                         items.add(site.scheduleItem(invite));
                     }
                 }

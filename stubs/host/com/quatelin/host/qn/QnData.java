@@ -35,7 +35,6 @@ final class QnData {
 	List<String> emfWords = new ArrayList<>();
 	List<MonthlyTip> monthlyFeeTips = new ArrayList<>();
 	Premium premium;
-	List<String> creditProducts = new ArrayList<>();
 	List<Anchor> bubblingAnchors = new ArrayList<>();
 	List<Invite> chatInvites = new ArrayList<>();
 	List<Ticket> tickets = new ArrayList<>();
@@ -43,6 +42,8 @@ final class QnData {
 	List<String> recentChats = new ArrayList<>();
 	List<String> admirers = new ArrayList<>();
 	List<String> favorites = new ArrayList<>();
+	List<String> blocked = new ArrayList<>();
+	List<InboxMail> inbox = new ArrayList<>();
 
 	static final class Lady {
 		String id;
@@ -354,6 +355,8 @@ final class QnData {
 		int status;
 		int addDate;
 		int typeId;
+		/** Replies of customer service the member has not read. */
+		int unread;
 		List<TicketContent> contents = new ArrayList<>();
 	}
 
@@ -363,6 +366,24 @@ final class QnData {
 		String message;
 		int date;
 		List<String> files = new ArrayList<>();
+	}
+
+	static final class InboxMail {
+		String id;
+		String womanId;
+		String body;
+		String note;
+		int sendTime;
+		boolean read;
+		List<String> photos = new ArrayList<>();
+		List<PrivatePhoto> privatePhotos = new ArrayList<>();
+		String vgId;
+	}
+
+	static final class PrivatePhoto {
+		String photoId;
+		String sendId;
+		String desc;
 	}
 
 	// ---- records of what the member sent ----

@@ -83,6 +83,8 @@ public final class QnSite {
 	final Map<String, String> attachments = new LinkedHashMap<>();
 	final List<QnData.SayHi> sayHis = new ArrayList<>();
 	final List<String> favorites = new ArrayList<>();
+	/** Ladies whose mail the member blocked. */
+	final List<String> blocked = new ArrayList<>();
 	/** womanId to (giftId to quantity), in the order added. */
 	final Map<String, Map<String, Integer>> carts = new LinkedHashMap<>();
 	final List<QnData.Order> orders = new ArrayList<>();
@@ -112,6 +114,9 @@ public final class QnSite {
 		}
 		if (data.favorites != null) {
 			favorites.addAll(data.favorites);
+		}
+		if (data.blocked != null) {
+			blocked.addAll(data.blocked);
 		}
 		MemberAccount member = MemberAccount.get();
 		profile.firstName = member.getFirstName();
@@ -184,7 +189,7 @@ public final class QnSite {
 	}
 
 	/** A link on the current site: the path joined to the address that the app set. */
-	String url(String path) {
+	public String url(String path) {
 		if (path == null || path.isEmpty()) {
 			return "";
 		}

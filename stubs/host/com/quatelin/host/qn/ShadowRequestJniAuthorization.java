@@ -49,13 +49,14 @@ public class ShadowRequestJniAuthorization {
 		AdCDPrivItem adPriv = new AdCDPrivItem(true, true, true, true, true, true, true);
 		String ticketId = "";
 		for (QnData.Ticket ticket : site.tickets) {
-			if (ticket.status == 1) {
+			if (ticket.unread > 0) {
 				ticketId = ticket.id;
 			}
 		}
 		return new LoginItem(member.getMemberId(), member.getEmail(), site.profile.firstName, site.profile.lastName,
 				site.url(member.getPhotoPath()), "2020-01-15", false, sessionId, member.getMemberId(), ticketId,
-				false, true, true, true, false, true, 0, 3600, "", adPriv,
+				// permitted; no risk-control flag is set on live chat, cam share, admirer mail or points
+				true, false, false, false, false, true, 0, 3600, "", adPriv,
 				1 /* GooglePlay */, 2 /* Http */, inviteSites, false, false);
 	}
 
@@ -70,7 +71,7 @@ public class ShadowRequestJniAuthorization {
 				callback.OnLogin(false, "MBCE1003", "This account has been closed.", null);
 				return;
 			}
-			String sessionId = member.signIn(account, password);
+			String sessionId = ShadowRequestJniSetting.signIn(account, password);
 			if (sessionId == null) {
 				callback.OnLogin(false, QnSite.ERR_LOGIN, "Incorrect email or password.", null);
 				return;
@@ -137,7 +138,7 @@ public class ShadowRequestJniAuthorization {
 				return;
 			}
 			QnData.Profile profile = QnSite.get().profile;
-			String phone = profile.mobileStatus == 2 ? profile.mobile : "";
+			String phone = profile.mobileStatus == 1 ? profile.mobile : "";
 			callback.OnFindPWCheck(true, "", "", member.getEmail(), phone);
 		});
 	}
@@ -163,9 +164,13 @@ public class ShadowRequestJniAuthorization {
 				callback.OnGetValidSiteId(false, "MBCE1003", "This account has been closed.", null);
 				return;
 			}
-			if (member.signIn(email, password) == null) {
+			if (!member.knowsEmail(email) || !ShadowRequestJniSetting.isPassword(password)) {
 				callback.OnGetValidSiteId(false, QnSite.ERR_LOGIN, "Incorrect email or password.", null);
 				return;
+			}
+			if (!member.isSignedIn()) {
+				// the look-up signs in; an open session (of an earlier login) is kept as it is
+				ShadowRequestJniSetting.signIn(email, password);
 			}
 			List<ValidSiteIdItem> items = new ArrayList<>();
 			for (int siteId : site.data.siteIds) {
@@ -220,7 +225,7 @@ public class ShadowRequestJniAuthorization {
 				return;
 			}
 			if (type == 1) {
-				if (!member.matches(member.getEmail(), password)) {
+				if (!ShadowRequestJniSetting.isPassword(password)) {
 					callback.OnRequest(false, QnSite.ERR_LOGIN, "Incorrect password.");
 					return;
 				}
@@ -252,7 +257,7 @@ public class ShadowRequestJniAuthorization {
 			site.phoneCode = String.format("%04d", RANDOM.nextInt(10000));
 			site.profile.mobile = sendTo.trim();
 			site.profile.mobileCc = country;
-			site.profile.mobileStatus = 1;
+			site.profile.mobileStatus = 2; // verifying
 			System.out.println("QN stand-in: verification code " + site.phoneCode + " to " + sendTo.trim());
 			callback.OnRequest(true, "", "");
 		});
@@ -268,7 +273,7 @@ public class ShadowRequestJniAuthorization {
 				return;
 			}
 			site.phoneCode = null;
-			site.profile.mobileStatus = 2;
+			site.profile.mobileStatus = 1; // verified
 			QnData.Phone phone = new QnData.Phone();
 			phone.phoneType = 0;
 			phone.verifiedStatus = 1;

@@ -8,6 +8,7 @@ import com.quatelin.request.OnGetSmartMatchesCallback;
 import com.quatelin.request.OnLadyRecentContactListCallback;
 import com.quatelin.request.OnQueryLadyDetailCallback;
 import com.quatelin.request.OnQueryLadyListCallback;
+import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.RequestJniLady;
 import com.quatelin.request.item.CDOtherAdmirerItem;
 import com.quatelin.request.item.CDOtherOnlineItem;
@@ -296,6 +297,43 @@ public class ShadowRequestJniLady {
 				}
 			}
 			callback.onGetCDOtherAdmirer(true, "", "", items.toArray(new CDOtherAdmirerItem[0]));
+		});
+	}
+
+	@Implementation
+	protected static long AddFavouritesLady(String womanId, OnRequestCallback callback) {
+		return QnSite.answer("AddFavouritesLady", () -> {
+			QnSite site = QnSite.get();
+			if (!QnSite.signedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			QnData.Lady lady = site.lady(womanId);
+			if (lady == null) {
+				callback.OnRequest(false, QnSite.ERR_PARAM, "This lady's profile is not available.");
+				return;
+			}
+			if (!site.favorites.contains(lady.id)) {
+				site.favorites.add(0, lady.id);
+			}
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	@Implementation
+	protected static long RemoveFavouritesLady(String womanId, OnRequestCallback callback) {
+		return QnSite.answer("RemoveFavouritesLady", () -> {
+			QnSite site = QnSite.get();
+			if (!QnSite.signedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			QnData.Lady lady = site.lady(womanId);
+			if (lady == null || !site.favorites.remove(lady.id)) {
+				callback.OnRequest(false, QnSite.ERR_PARAM, "This lady is not in your favorites.");
+				return;
+			}
+			callback.OnRequest(true, "", "");
 		});
 	}
 

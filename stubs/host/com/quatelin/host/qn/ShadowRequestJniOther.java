@@ -94,7 +94,7 @@ public class ShadowRequestJniOther {
 			OtherGetCountItem item = new OtherGetCountItem(
 					money ? member.getCredits() : 0,
 					coupon ? member.getCoupons() : 0,
-					regStep ? 0 : 0,
+					0 /* registration complete: no step left */,
 					allowAlbum,
 					admirerUr ? site.data.admirers.size() : 0,
 					0 /* no integral points: nothing grants them */,

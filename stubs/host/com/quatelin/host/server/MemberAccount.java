@@ -65,6 +65,11 @@ public final class MemberAccount {
         return instance;
     }
 
+    /** Ends the session and forgets the tokens, as between two runs of the app (tests' resetters). */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     /** Reads one JSON data file of stubs/host/data (a test resource folder) with gson. */
     public static <T> T read(String resource, Class<T> type) {
         InputStream in = MemberAccount.class.getResourceAsStream(resource);

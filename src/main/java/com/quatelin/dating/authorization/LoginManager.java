@@ -334,6 +334,7 @@ public class LoginManager {
 		}
 		mLoginParam = new LoginParam(type, account, password, token, item);
 		mLoginStatus = LoginStatus.LOGINED;
+		QpidApplication.isKickOff = false;
 		mPreferenceManager.save(KEY_LOGIN_PARAM, mLoginParam);
 		saveLoginParam(type, account, password, item.manid, token);
 	}

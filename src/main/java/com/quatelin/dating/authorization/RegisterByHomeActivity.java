@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import com.quatelin.dating.R;
 import com.quatelin.dating.login.LoginViewUtils;
 import com.quatelin.framework.base.BaseFragmentActivity;
+import com.quatelin.request.item.LoginErrorItem;
+import com.quatelin.request.item.LoginItem;
 
 /**
  * Opened from the home when a logged-out member taps something that needs an account: sign up
@@ -74,8 +76,7 @@ public class RegisterByHomeActivity extends BaseFragmentActivity implements Logi
 	}
 
 	@Override
-	public void OnLogin(boolean isSuccess, String errno, String errmsg, com.quatelin.request.item.LoginItem item,
-						com.quatelin.request.item.LoginErrorItem errItem) {
+	public void OnLogin(boolean isSuccess, String errno, String errmsg, LoginItem item, LoginErrorItem errItem) {
 		if (isSuccess) {
 			finish();
 		}

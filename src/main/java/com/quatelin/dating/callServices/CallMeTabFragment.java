@@ -124,7 +124,7 @@ public class CallMeTabFragment extends BaseTabBarInnerFragment {
 		}
 	}
 
-	CallMeBaseListFragment.CallMeListListener listFragmentListener = new CallMeBaseListFragment.CallMeListListener() {
+	CallMeBaseListFragment.CallMeListCallback listFragmentListener = new CallMeBaseListFragment.CallMeListCallback() {
 		@Override
 		public void onDataCountChanged(RequestJniLoveCall.CallMeListType cloveServiceType, int dataCount) {
 			if(cloveServiceType == RequestJniLoveCall.CallMeListType.ToBeConfirmed){

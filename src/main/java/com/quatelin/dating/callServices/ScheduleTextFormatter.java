@@ -9,6 +9,7 @@ import com.quatelin.baselibs.bean.WebSiteBean;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.WebViewActivity;
+import com.quatelin.request.RequestJniLoveCall;
 import com.quatelin.livemodule.liveshow.schedule.util.TimeUtils;
 import com.quatelin.livemodule.utils.DateUtil;
 
@@ -80,18 +81,18 @@ public class ScheduleTextFormatter {
     }
 
     /**
-     * CONFIRM maps to "Accepted", DECLINED to "Declined", and every other status to "Received".
+     * Confirmed maps to "Accepted", Decline to "Declined", and every other status to "Received".
      * addTime is formatted at zero offset, not in the call's timezone.
      */
     public static String getCallStatusText(Context context,
-                                           ScheduledCallDetailsActivity.CallStatus callStatus,
+                                           RequestJniLoveCall.CallAuthFlag callStatus,
                                            int addTime) {
         String status;
         switch (callStatus) {
-            case CONFIRM:
+            case Confirmed:
                 status = "Accepted";
                 break;
-            case DECLINED:
+            case Decline:
                 status = "Declined";
                 break;
             default:

@@ -632,7 +632,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
         LadyManager ladyManager = LadyManager.getInstance();
         // A cached detail loads at once. Otherwise the query result arrives later as
         // MSG_LADY_DETAIL.
-        LadyDetail ladyDetail = ladyManager.getCachedLadyDetail(targetUserId);
+        LadyDetail ladyDetail = ladyManager.getLadyDetail(targetUserId);
         if(ladyDetail != null){
             FrescoLoadUtil.loadUrl(activity,
                     photo,

@@ -470,7 +470,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 				public void onClick(View v) {
 					// Network or target failures offer an email to the target instead and close
 					// this screen.
-					EMFEditActivity.startEditActivity(activity, targetId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
+					EMFEditActivity.launch(activity, targetId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
 					finish();
 				}
 			});

@@ -78,6 +78,7 @@ import com.quatelin.dating.livechat.picture.change.ChatPhotoSelectBaseFragment;
 import com.quatelin.dating.livechat.picture.change.ChatPhotoSelectFragment;
 import com.quatelin.dating.livechat.voice.ChatVoiceManager;
 import com.quatelin.dating.livechat.voice.change.ChatVoiceRecordFragment;
+import com.quatelin.dating.cam.LivechatMessageAdapter.ResendListener;
 import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.framework.util.DensityUtil;
 import com.quatelin.livechat.ChatMessageListener;

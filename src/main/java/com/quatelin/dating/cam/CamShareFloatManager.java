@@ -187,7 +187,7 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
     private void loadLadyPhoto() {
         if (TextUtils.isEmpty(photoUrl)) {
             LadyManager ladyManager = LadyManager.getInstance();
-            LadyDetail detail = ladyManager.getCachedLadyDetail(targetId);
+            LadyDetail detail = ladyManager.getLadyDetail(targetId);
             if (detail != null) {
                 photoUrl = detail.photoURL;
                 floatWindow.loadPhoto(photoUrl);

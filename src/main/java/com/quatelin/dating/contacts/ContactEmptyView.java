@@ -25,7 +25,6 @@ import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.request.OnGetSmartMatchesCallback;
 import com.quatelin.request.RequestOperator;
-import com.quatelin.request.item.Lady;
 import com.quatelin.request.item.LadySmartMatchesItem;
 import com.quatelin.view.ButtonRaisedQN;
 
@@ -156,7 +155,7 @@ public class ContactEmptyView extends LinearLayout {
                 // and the listener gets false. Visibility and the listener flag always use the
                 // same check.
                 if(httpRespObject.isSuccess){
-                    List<Lady> ladyList = (List<Lady>)httpRespObject.body;
+                    List<LadySmartMatchesItem> ladyList = (List<LadySmartMatchesItem>)httpRespObject.body;
 
                     adapter.setData(ladyList);
 

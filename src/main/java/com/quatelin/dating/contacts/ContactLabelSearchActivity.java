@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.bean.ContactBean;
+import com.quatelin.dating.contactsorinvite.ContactsAdapter;
 import com.quatelin.framework.base.BaseActionBarFragmentActivity;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class ContactLabelSearchActivity extends BaseActionBarFragmentActivity{
 
     private ContactSearchType.LabelType labelType;
     private ListView listView;
-    private ContactListAdapter adapter;
+    private ContactsAdapter adapter;
     TextView emptyView;
 
     /**
@@ -40,8 +41,8 @@ public class ContactLabelSearchActivity extends BaseActionBarFragmentActivity{
     private void loadContacts(){
         List<ContactBean> contacts = ContactManager2.getInstance().getContactsByLabel(labelType);
 
-        adapter = new ContactListAdapter(ContactLabelSearchActivity.this);
-        adapter.setContacts(contacts);
+        adapter = new ContactsAdapter(ContactLabelSearchActivity.this);
+        adapter.replaceList(contacts);
         listView.setAdapter(adapter);
     }
 

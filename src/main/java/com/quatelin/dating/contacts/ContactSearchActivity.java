@@ -19,6 +19,7 @@ import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.bean.ContactBean;
+import com.quatelin.dating.contactsorinvite.ContactsAdapter;
 import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.framework.util.DensityUtil;
 
@@ -41,7 +42,7 @@ public class ContactSearchActivity extends BaseFragmentActivity implements TextV
     private Button favoriteButton;
     private Button videosButton;
 
-    private ContactListAdapter adapter;
+    private ContactsAdapter adapter;
 
     private void initViews(){
         cancelIcon = this.<ImageView>findViewById(R.id.ivCancle);
@@ -81,7 +82,7 @@ public class ContactSearchActivity extends BaseFragmentActivity implements TextV
     private void searchContacts(String filterText, boolean showTip){
         List<ContactBean> ret = ContactManager2.getInstance()
                 .searchContacts(filterText);
-        adapter.setContacts(ret);
+        adapter.replaceList(ret);
         resultList.setVisibility(View.VISIBLE);
         labelContainer.setVisibility(View.GONE);
 
@@ -148,7 +149,7 @@ public class ContactSearchActivity extends BaseFragmentActivity implements TextV
 
         initViews();
 
-        adapter = new ContactListAdapter(this);
+        adapter = new ContactsAdapter(this);
         resultList.setAdapter(adapter);
 
         toggleSoftKeyboard();

@@ -25,7 +25,6 @@ import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.request.OnGetSmartMatchesCallback;
 import com.quatelin.request.RequestOperator;
-import com.quatelin.request.item.Lady;
 import com.quatelin.request.item.LadySmartMatchesItem;
 import com.quatelin.view.ButtonRaisedQN;
 
@@ -125,9 +124,6 @@ public class FavoriteEmptyView extends LinearLayout {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The item is cast to LadySmartMatchesItem, while the data set in
-                // refreshRecommends is cast to List<Lady>. Neither cast is checked at runtime
-                // because of erasure.
                 LadySmartMatchesItem item = (LadySmartMatchesItem) adapter.getItemBean(position);
                 if( item != null){
                     LadyDetailActivity.launch(context, item.womanid, true);
@@ -149,7 +145,7 @@ public class FavoriteEmptyView extends LinearLayout {
             @Override
             public void accept(RequestBaseResponse httpRespObject) throws Exception {
                 if( httpRespObject.isSuccess){
-                    List<Lady> list = (List<Lady>)httpRespObject.body;
+                    List<LadySmartMatchesItem> list = (List<LadySmartMatchesItem>)httpRespObject.body;
                     adapter.setData(list);
                     // The listener receives the same flag that decides visibility, so the two
                     // always agree.

@@ -55,7 +55,7 @@ public abstract  class MyFavoriteFilterPopDialog extends BubbleDialog implements
      * Both options are cleared before one is marked, so at most one appears selected.
      */
     private void resetFilterViews() {
-        favoriteFilterView.setFilterSelected(false);
+        favoriteFilterView.setSelectState(false);
         onlineFilterView.updateSelectState(false, true);
     }
 
@@ -66,7 +66,7 @@ public abstract  class MyFavoriteFilterPopDialog extends BubbleDialog implements
         resetFilterViews();
         switch (orderType) {
             case Favorite:
-                favoriteFilterView.setFilterSelected(true);
+                favoriteFilterView.setSelectState(true);
                 break;
             case Online:
                 onlineFilterView.updateSelectState(true, true);
@@ -87,7 +87,7 @@ public abstract  class MyFavoriteFilterPopDialog extends BubbleDialog implements
         // closes.
         resetFilterViews();
         if (id == R.id.view_favorite) {
-            favoriteFilterView.setFilterSelected(true);
+            favoriteFilterView.setSelectState(true);
             onOrderSelected(OrderType.Favorite);
         } else if (id == R.id.view_online) {
             onlineFilterView.updateSelectState(true, true);

@@ -54,7 +54,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
     private FlowersStoreListQNFragment storeListFragment;
 
     //Cart
-    private OSUPChatAddGiftResultDialogs cartController;
+    private AddGiftResultDialogs cartController;
     private Badge cartBadge;
 
     //Lady info
@@ -168,7 +168,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
     }
 
     private void initCartController() {
-        cartController = new OSUPChatAddGiftResultDialogs(activity, anchorId, new OSUPChatAddGiftResultDialogs.OSUPChatOnDialogConfirmListener() {
+        cartController = new AddGiftResultDialogs(activity, anchorId, new AddGiftResultDialogs.OnDialogConfirmListener() {
             @Override
             public void onDialogConfirm() {
                 if(storeListFragment != null){
@@ -184,7 +184,7 @@ public class FlowersContinueShoppingActivity extends BaseActionBarFragmentActivi
     private void requestLadyDetail(){
         LadyManager.getInstance().getLadyDetail(anchorId, new LadyManager.LadyDetailCallback() {
             @Override
-            public void onGetLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail body) {
+            public void onLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail body) {
                 RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, body);
                 Message msg = Message.obtain();
                 msg.obj = response;

@@ -77,7 +77,7 @@ import com.quatelin.dating.profile.MyProfileChangeLoginEmailActivity;
 import com.quatelin.dating.sayhi.SayHiListActivity;
 import com.quatelin.framework.base.BaseFragment;
 import com.quatelin.livemodule.liveshow.bubble.OnHangoutMsgPopListener;
-import com.quatelin.livemodule.liveshow.googleanalytics.AnalyticsFragmentActivity;
+import com.quatelin.dating.googleanalytics.AnalyticsFragmentActivity;
 import com.quatelin.request.OnClickInviteAnchorCallback;
 import com.quatelin.request.OnGetCDBannerAdvertCallback;
 import com.quatelin.request.OnGetCDOtherOnlineCallback;
@@ -372,7 +372,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
         // Always translate through listTypeAt and indexOfListType.
         listTypes = new ArrayList<>();
         listTypes.add(DropListType.ONLINE_MEMBER);
-        if(OtherSynConfigManager.getInstance().isCamShareEnabled()){
+        if(OtherSynConfigManager.getInstance().hasCamShareHost()){
             listTypes.add(DropListType.CAMSHARE_MEMBERS);
         }
         listTypes.add(DropListType.WITH_VIDEO);
@@ -712,7 +712,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
     public void saveLastRefreshTime(){
         // Records now as the time the verify-mail item was last shown. createMailVerifyItem then
         // skips the item for the rest of that day.
-        new GuidePrefs(context).setVerifyMailTimestamp(System.currentTimeMillis());
+        new GuidePrefs(context).saveVerifyMailTimestamp(System.currentTimeMillis());
     }
 
     public void applySearchCondition(SearchLadyConditionBean searchLadyConditionBean){

@@ -273,7 +273,7 @@ public class PopDialogManager {
         // cleared by release before display means the guide is not offered again.
         if(VersionChecks.isSayHiGuideEnabled(activity.getBaseContext()) && !guidePrefs.isSayHiGuideShown()) {
             putDialog(DialogFlag.SHOW_NEW_FUNCTION_DIALOG);
-            guidePrefs.setSayHiGuideShown();
+            guidePrefs.markSayHiGuideShown();
         }
 
         if(listener != null) {
@@ -827,9 +827,9 @@ public class PopDialogManager {
         GuidePrefs guidePrefs = new GuidePrefs(activity);
         // Like the SayHi guide, this is marked shown at queue time and shares the same queue
         // entry.
-        if(VersionChecks.isCallServiceGuideEnabled(activity.getBaseContext()) && !guidePrefs.isCallServiceGuideShown()) {
+        if(VersionChecks.isCallServiceGuideEnabled(activity.getBaseContext()) && !guidePrefs.isCallGuideShown()) {
             putDialog(DialogFlag.SHOW_NEW_FUNCTION_DIALOG);
-            guidePrefs.setCallServiceGuideShown();
+            guidePrefs.markCallGuideShown();
         }
 
         if(listener != null) {

@@ -45,7 +45,7 @@ import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.bean.EMFBean;
 import com.quatelin.dating.bean.RequestBaseResponse;
-import com.quatelin.dating.contactus.AttachmentPhotoPreview;
+import com.quatelin.dating.contactus.AttachPhotoPreviewActivity;
 import com.quatelin.dating.emf.change.EMFDetailNewActivity;
 import com.quatelin.dating.emf.change.EMFEditActivity;
 import com.quatelin.dating.lady.LadyDetailActivity;
@@ -231,7 +231,9 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
             }
         } else if (itemId == R.id.iv_resp_image) {
             if (!TextUtils.isEmpty(attachImageUrl)) {
-                AttachmentPhotoPreview.launch(activity, attachImageUrl);
+                ArrayList<String> photos = new ArrayList<String>();
+                photos.add(attachImageUrl);
+                AttachPhotoPreviewActivity.start(activity, photos, 0);
             }
         } else if (itemId == R.id.tv_resp_view_emf_reply) {
             // The reply mail is opened from a minimal outbox item built from the response's own

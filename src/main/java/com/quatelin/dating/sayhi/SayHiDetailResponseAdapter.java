@@ -59,7 +59,7 @@ public class SayHiDetailResponseAdapter extends BaseRecyclerViewAdapter<SayHiRes
 
     static class ResponseViewHolder extends BaseViewHolder<SayHiResponseItem> {
         private ResponseViewBinder holderHelper;
-        private ResponseContentViews contentHelper;
+        private com.quatelin.dating.sayhi.ResponseViewHolder contentHelper;
 
         public ResponseViewHolder(View itemView) {
             super(itemView);
@@ -73,7 +73,7 @@ public class SayHiDetailResponseAdapter extends BaseRecyclerViewAdapter<SayHiRes
 
         @Override
         public void bindItemView(View itemView) {
-            contentHelper = new ResponseContentViews();
+            contentHelper = new com.quatelin.dating.sayhi.ResponseViewHolder();
         }
 
         public void bindHelper(ResponseViewBinder bindHelper) {

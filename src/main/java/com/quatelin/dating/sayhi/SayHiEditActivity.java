@@ -199,7 +199,7 @@ public class SayHiEditActivity extends BaseFragmentActivity {
             case MSG_LADY_NAME_LOADED:
                 // The name is read from LadyManager's cache, not from the response body. If the
                 // cache is still empty, the name and labels stay unchanged.
-                LadyDetail cachedLady = LadyManager.getInstance().getCachedLadyDetail(anchorId);
+                LadyDetail cachedLady = LadyManager.getInstance().getLadyDetail(anchorId);
                 if (cachedLady != null) {
                     anchorName = cachedLady.firstname;
                     SayHiUtils.setChatNames(activity, anchorName, anchorNameView, manNameView);
@@ -208,7 +208,7 @@ public class SayHiEditActivity extends BaseFragmentActivity {
             case MSG_LADY_RELOADED_AFTER_SEND:
                 // cachedLady may be null here; the success dialog receives it as is, even when the
                 // reload failed.
-                cachedLady = LadyManager.getInstance().getCachedLadyDetail(anchorId);
+                cachedLady = LadyManager.getInstance().getLadyDetail(anchorId);
                 showSendSuccessDialog(cachedLady);
                 break;
             case MSG_FAVORITE_RESULT:
@@ -264,7 +264,7 @@ public class SayHiEditActivity extends BaseFragmentActivity {
         // The name is resolved in this order: intent extra, then cached lady detail, then a
         // network request.
         if (TextUtils.isEmpty(anchorName)) {
-            LadyDetail cachedLady = LadyManager.getInstance().getCachedLadyDetail(anchorId);
+            LadyDetail cachedLady = LadyManager.getInstance().getLadyDetail(anchorId);
             if (cachedLady != null) {
                 anchorName = cachedLady.firstname;
             }
@@ -314,7 +314,7 @@ public class SayHiEditActivity extends BaseFragmentActivity {
     private void loadLadyDetailForName() {
         LadyManager.getInstance().getLadyDetail(anchorId, new LadyManager.LadyDetailCallback() {
             @Override
-            public void onGetLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
+            public void onLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                 RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, item);
                 Message msg = Message.obtain();
                 msg.what = MSG_LADY_NAME_LOADED;
@@ -331,7 +331,7 @@ public class SayHiEditActivity extends BaseFragmentActivity {
     private void loadLadyDetailAfterSend() {
         LadyManager.getInstance().getLadyDetail(anchorId, new LadyManager.LadyDetailCallback() {
             @Override
-            public void onGetLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
+            public void onLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                 RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, item);
                 Message msg = Message.obtain();
                 msg.what = MSG_LADY_RELOADED_AFTER_SEND;

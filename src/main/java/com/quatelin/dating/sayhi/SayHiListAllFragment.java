@@ -40,7 +40,7 @@ public class SayHiListAllFragment extends SayHiListBastFragment {
     protected void initView(View rootView) {
         super.initView(rootView);
         adapter = new SayHiAllAdapter(mContext);
-        adapter.setClickListener(new SayHiAllAdapter.SayHiAllClickListener() {
+        adapter.setClickListener(new SayHiAllAdapter.OnSayHiAllClickListener() {
             @Override
             public void onItemClick(int position, SayHiItem item) {
                 if(item != null) {

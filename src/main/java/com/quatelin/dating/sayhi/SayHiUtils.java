@@ -142,7 +142,7 @@ public class SayHiUtils {
         // Without login data the sender line keeps an empty first name and still shows the
         // template text.
         String firstName = "";
-        LoginParam loginParam = LoginManager.S().V();
+        LoginParam loginParam = LoginManager.getInstance().getLoginParam();
         if(loginParam != null && loginParam.item != null){
             firstName = loginParam.item.firstname;
         }

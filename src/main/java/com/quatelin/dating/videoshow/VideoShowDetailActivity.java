@@ -570,7 +570,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
             siteConfig = OtherSynConfigManager.getInstance().getSiteConfig();
             String minVideo = formatMinVideoCoin();
             String text = getString(R.string.premium_video_detail_lock_by_credits_tip, minVideo);
-            PremiumVideoHelper.setHighlightText(activity, unlockByCreditTipView, text, minVideo);
+            PremiumVideoHelper.highlightText(activity, unlockByCreditTipView, text, minVideo);
         }
     }
 
@@ -772,7 +772,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                PremiumVideoHelper.applyLinkStyle(activity, ds);
+                PremiumVideoHelper.setLinkStyle(activity, ds);
             }
         }, start_url, start_url + contactUsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         keyUnReplyView.setText(spannableString);
@@ -823,7 +823,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                PremiumVideoHelper.applyLinkStyle(activity, ds);
+                PremiumVideoHelper.setLinkStyle(activity, ds);
             }
         }, start_url, start_url + contactUsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         keyReplyView.setText(spannableString);
@@ -925,7 +925,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         if(show){
             setOrientationSensorEnabled(false);
             if (isFullScreenShowing()) {
-                headViewListener.onExitFullScreenClick();
+                headViewListener.onBackToNormalClick();
                 expandAppBar();
             }
         } else {
@@ -1041,7 +1041,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
                         loadVideoInfo(false);
                     } else {
                         //重复发送，距离下次能发送需要一点时间，请稍后再试
-                        String fMatterTip = getString(R.string.reminder_sent_later_tip, PremiumVideoHelper.formatLeftTime(responseBean.remainderLeftTime));
+                        String fMatterTip = getString(R.string.reminder_sent_later_tip, PremiumVideoHelper.formatDuration(responseBean.remainderLeftTime));
                         ToastUtil.showToast(activity, fMatterTip);
                     }
                 } else {
@@ -1088,7 +1088,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
                     }
                 }
                 String verifyTip = getString(R.string.video_show_detail_watch_no_credits, formatMinVideoCoin());
-                CreditsPurchaseDialog.showDialog(activity, currentAnchorId, anchorPhoto, anchorName, verifyTip);
+                CreditsPurchaseDialog.showPurchaseDialog(activity, currentAnchorId, anchorPhoto, anchorName, verifyTip);
                 break;
             }
             default:
@@ -1399,7 +1399,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         if (QpidApplication.isDemo) {
             header = Authorization5179Util.getDemoAuthorizationHeaderMap();
         }
-        headView.getVideoView().setVideoSource(videoUrl, header);
+        headView.getVideoView().setUpWithHeaders(videoUrl, header);
         //提取视频第一帧作为视频图片
         extractVideoThumbnail(videoUrl, header);
         //检测视频方向
@@ -1621,11 +1621,11 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
 
     PremiumVideoPlayControl.PlayOperaListener videoPlayListener = new PremiumVideoPlayControl.PlayOperaListener() {
         @Override
-        public void onPlayStart() {
+        public void onPlay() {
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onComplete() {
             // When the status counts as unlocked, the play-ended panel offers
             // getUnlockAnchorVideo, which may be null. Locked previews show the guide instead.
             if (isLockedVideo()) {
@@ -1637,24 +1637,24 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         }
 
         @Override
-        public void onReplay() {
+        public void onClickVideo() {
         }
 
         @Override
-        public void onPlayError() {
+        public void onError() {
             showPlayError();
         }
 
         @Override
-        public void onPrepared() {
+        public void onPreparing() {
         }
 
         @Override
-        public void onPlaying() {
+        public void onPause() {
         }
 
         @Override
-        public void onControllerVisibilityChanged(boolean isShow) {
+        public void onTopBottomVisibilityChanged(boolean isShow) {
 
         }
     };
@@ -1665,19 +1665,19 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
             // Horizontal videos go to landscape. Vertical ones enter full screen in portrait by
             // moving the layout into the full-screen container.
             if (isHorizontalVideo()) {
-                switchToLandscape();
+                forceLandscape();
             } else {
                 enterFullPortraitView();
             }
         }
 
         @Override
-        public boolean isVideoUnlocked() {
+        public boolean isUnlocked() {
             return isLockedVideo();
         }
 
         @Override
-        public void onPlayStarted() {
+        public void onReplayClick() {
             // A vertical video grows to a square only when playback starts in the small window;
             // full screen is left as it is.
             if (!isFullScreenShowing() && !isHorizontalVideo()) {
@@ -1686,21 +1686,21 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         }
 
         @Override
-        public void onExitFullScreenClick() {
+        public void onBackToNormalClick() {
             if (isHorizontalVideo()) {
-                switchToPortrait();
+                forcePortrait();
             } else {
                 restorePortraitForVertical();
             }
         }
 
         @Override
-        public void onVideoFavChanged(boolean check) {
+        public void onFavoriteClick(boolean check) {
             updateVideoFavorite(currentVideoId, check);
         }
 
         @Override
-        public void onVideoItemClick(VSVideoListItem itemBean) {
+        public void onUpNextClick(VSVideoListItem itemBean) {
             playOtherVideo(itemBean.womanId, itemBean.videoId);
         }
     };
@@ -1746,7 +1746,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
                 // Playback is stopped before the new info rebinds the source, even when the load
                 // failed. Otherwise the previous video keeps running behind the error or not-exist
                 // views.
-                headView.getVideoView().stopPlayback();
+                headView.getVideoView().releasePlayer();
 
                 VSVideoInfoItem info = (VSVideoInfoItem) response.body;
 
@@ -1923,7 +1923,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
             sendAccessKeyRequest();
         } else if (id == R.id.iv_video_no_exist_back || id == R.id.iv_video_retry_back) {
             //点击回到小窗口
-            headViewListener.onExitFullScreenClick();
+            headViewListener.onBackToNormalClick();
         }
     }
 
@@ -1933,7 +1933,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         // back goes to the default handling.
         if (isFullScreenShowing() && isHorizontalVideo()) {
             //点击回到小窗口
-            headViewListener.onExitFullScreenClick();
+            headViewListener.onBackToNormalClick();
         } else {
             super.onBackPressed();
         }
@@ -1974,9 +1974,9 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         // A playing video is paused and can resume later. One still preparing is stopped, and the
         // head view is reset to the ready or locked preview that matches the status.
         if (headView.getVideoView().isPlaying()) {
-            headView.getVideoView().pause();
+            headView.getVideoView().pauseIfPlaying();
         } else if (headView.getVideoView().isPreparing()) {
-            headView.getVideoView().stopPlayback();
+            headView.getVideoView().releasePlayer();
             //重置头部显示
             if (isLockedVideo()) {
                 headView.showPlayReady();
@@ -1990,7 +1990,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
     @Override
     protected void onResume() {
         super.onResume();
-        headView.getVideoView().resume();
+        headView.getVideoView().resumeIfPaused();
 
         // The flag is set when the user confirmed opening the mail. It is cleared before the
         // reload, so the reload fires only once.
@@ -2003,7 +2003,7 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        headView.getVideoView().release();
+        headView.getVideoView().destroy();
     }
 
     private void addOffsetListener() {

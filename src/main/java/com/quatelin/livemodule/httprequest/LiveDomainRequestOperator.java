@@ -71,6 +71,14 @@ public class LiveDomainRequestOperator {
     }
 
     /**
+     * 上传头像
+     */
+    public long UploadHeaderPhoto(String filePath, OnRequestCallback callback){
+        return start("UploadHeaderPhoto", RequestJni.UploadHeaderPhoto(filePath, callback),
+                () -> callback.onRequest(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED));
+    }
+
+    /**
      * 修改个人资料
      */
     public long UpdateProfile(LSRequestEnum.Weight weight, LSRequestEnum.Height height, LSRequestEnum.Language language, LSRequestEnum.Ethnicity ethnicity, LSRequestEnum.Religion religion, LSRequestEnum.Education education, LSRequestEnum.Profession profession, LSRequestEnum.Income income, LSRequestEnum.Children children, LSRequestEnum.Smoke smoke, LSRequestEnum.Drink drink, String resume, String[] interests, LSRequestEnum.Zodiac zodiac, OnUpdateMyProfileCallback callback){

@@ -162,6 +162,22 @@ public class LiveRequestOperator {
     }
 
     /**
+     * 获取鲜花礼品店列表
+     */
+    public long GetStoreGiftList(String anchorId, OnGetStoreGiftListCallback callback){
+        return start("GetStoreGiftList", RequestJniFlowerGift.GetStoreGiftList(anchorId, callback),
+                () -> callback.onGetStoreGiftList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取鲜花礼品订单列表
+     */
+    public long GetDeliveryList(OnGetDeliveryListCallback callback){
+        return start("GetDeliveryList", RequestJniFlowerGift.GetDeliveryList(callback),
+                () -> callback.onGetDeliveryList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
      * 获取全部礼物列表
      */
     public long GetAllGiftList(OnGetGiftListCallback callback){
@@ -271,6 +287,30 @@ public class LiveRequestOperator {
     public long GetAllSayHiList(int start, int step, OnGetAllSayHiListCallback callback){
         return start("GetAllSayHiList", RequestJniSayHi.GetAllSayHiList(start, step, callback),
                 () -> callback.onGetAllSayHiList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取Response SayHi列表
+     */
+    public long GetResponseSayHiList(int start, int step, OnGetResponseSayHiListCallback callback){
+        return start("GetResponseSayHiList", RequestJniSayHi.GetResponseSayHiList(start, step, callback),
+                () -> callback.onGetResponseSayHiList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 获取SayHi详情
+     */
+    public long GetSayHiDetail(String sayHiId, OnGetSayHiDetailCallback callback){
+        return start("GetSayHiDetail", RequestJniSayHi.GetSayHiDetail(sayHiId, callback),
+                () -> callback.onGetSayHiDetail(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
+     * 发送SayHi
+     */
+    public long SendSayHi(String anchorId, String themeId, String textId, OnSendSayHiCallback callback){
+        return start("SendSayHi", RequestJniSayHi.SendSayHi(anchorId, themeId, textId, callback),
+                () -> callback.onSendSayHi(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, ""));
     }
 
     /**
@@ -496,6 +536,14 @@ public class LiveRequestOperator {
     public long DeclinedScheduleInvite(String inviteId, OnDeclinedScheduleInviteCallback callback){
         return start("DeclinedScheduleInvite", RequstJniScheduleInvite.DeclinedScheduleInvite(inviteId, callback),
                 () -> callback.onDeclinedScheduleInvite(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, 0));
+    }
+
+    /**
+     * 获取节目列表
+     */
+    public long GetProgramList(RequestJniLiveShow.ProgramListType type, int start, int step, OnGetProgramListCallback callback){
+        return start("GetProgramList", RequestJniLiveShow.GetProgramList(type, start, step, callback),
+                () -> callback.onGetProgramList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
     }
 
     /**

@@ -36,6 +36,14 @@ public class RequestJni {
     public static native long GetMyProfile(OnGetMyProfileCallback callback);
 
     /**
+     * 上传头像
+     * @param filePath 本地图片路径
+     * @param callback
+     * @return
+     */
+    public static native long UploadHeaderPhoto(String filePath, OnRequestCallback callback);
+
+    /**
      * 修改个人资料
      * @param weight
      * @param height

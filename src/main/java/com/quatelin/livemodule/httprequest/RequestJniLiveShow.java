@@ -140,6 +140,26 @@ public class RequestJniLiveShow {
     public static native long GetMainUnreadNum(OnGetMainUnreadNumCallback callback);
 
     /**
+     * 节目列表类型: the member's tickets not used yet, or the programmes past
+     */
+    public enum ProgramListType {
+        Unused,
+        History
+    }
+
+    /**
+     * 获取节目列表
+     * @param type 列表类型
+     * @param start 起始
+     * @param step 步长
+     */
+    public static long GetProgramList(ProgramListType type, int start, int step, OnGetProgramListCallback callback){
+        // The type goes as its ordinal.
+        return GetProgramList(type.ordinal(), start, step, callback);
+    }
+    private static native long GetProgramList(int type, int start, int step, OnGetProgramListCallback callback);
+
+    /**
      * 获取全部礼物列表
      * @param callback
      * @return

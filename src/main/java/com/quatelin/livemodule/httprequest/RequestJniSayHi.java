@@ -28,4 +28,25 @@ public class RequestJniSayHi {
      * @return
      */
     public static native long GetAllSayHiList(int start, int step, OnGetAllSayHiListCallback callback);
+
+    /**
+     * 获取Response SayHi列表
+     * @param start 起始
+     * @param step 步长
+     */
+    public static native long GetResponseSayHiList(int start, int step, OnGetResponseSayHiListCallback callback);
+
+    /**
+     * 获取SayHi详情
+     * @param sayHiId SayHi ID
+     */
+    public static native long GetSayHiDetail(String sayHiId, OnGetSayHiDetailCallback callback);
+
+    /**
+     * 发送SayHi
+     * @param anchorId 主播ID
+     * @param themeId 主题ID
+     * @param textId 文本ID
+     */
+    public static native long SendSayHi(String anchorId, String themeId, String textId, OnSendSayHiCallback callback);
 }

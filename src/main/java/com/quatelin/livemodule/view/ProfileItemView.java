@@ -18,6 +18,8 @@ public class ProfileItemView extends LinearLayout {
 
 	private final TextView textLeft;
 	private final TextView textRight;
+	private final android.graphics.Paint linePaint = new android.graphics.Paint();
+	private boolean showBottomLine = true;
 
 	public ProfileItemView(Context context) {
 		this(context, null);
@@ -25,6 +27,8 @@ public class ProfileItemView extends LinearLayout {
 
 	public ProfileItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setWillNotDraw(false);
+		linePaint.setColor(android.graphics.Color.parseColor("#E5E5E5"));
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setMinimumHeight(dp(HEIGHT_NORMAL_DP));
@@ -42,6 +46,22 @@ public class ProfileItemView extends LinearLayout {
 		LayoutParams rightParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 		rightParams.leftMargin = dp(8);
 		addView(textRight, rightParams);
+	}
+
+	/**
+	 * Whether a thin line is drawn under the item.
+	 */
+	public void showBottomLine(boolean show) {
+		showBottomLine = show;
+		invalidate();
+	}
+
+	@Override
+	protected void dispatchDraw(android.graphics.Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (showBottomLine) {
+			canvas.drawRect(getPaddingLeft(), getHeight() - 1, getWidth(), getHeight(), linePaint);
+		}
 	}
 
 	private int dp(float value) {

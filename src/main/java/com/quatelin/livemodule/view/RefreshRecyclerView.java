@@ -167,6 +167,10 @@ public class RefreshRecyclerView extends FrameLayout {
 		onRefreshComplete();
 	}
 
+	public void setAdapter(RecyclerView.Adapter adapter) {
+		recyclerView.setAdapter(adapter);
+	}
+
 	public EmptyRecyclerView getRecyclerView() {
 		return recyclerView;
 	}

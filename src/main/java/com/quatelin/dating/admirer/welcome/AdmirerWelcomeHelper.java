@@ -110,7 +110,7 @@ public class AdmirerWelcomeHelper {
     }
 
     public static boolean isWelcomeRead(GuidePrefs localPreferenceManager){
-        return localPreferenceManager.getBoolean(getPreferenceKey());
+        return localPreferenceManager.isFlagSet(getPreferenceKey());
     }
 
     public static EMFAdmirerListItem createWelcomeItem(GuidePrefs localPreferenceManager){
@@ -132,6 +132,6 @@ public class AdmirerWelcomeHelper {
      * Writes the same key that isWelcomeRead reads, so "shown" and "read" are one flag.
      */
     public static void setWelcomeShown(GuidePrefs localPreferenceManager, boolean isShow){
-        localPreferenceManager.putBoolean(getPreferenceKey(), isShow);
+        localPreferenceManager.saveFlag(getPreferenceKey(), isShow);
     }
 }

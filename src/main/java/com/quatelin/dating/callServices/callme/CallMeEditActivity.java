@@ -300,7 +300,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
 
         // weekAdapter is created only here, and isFormValid and submit both read it.
         weekAdapter = new WeekSelectAdapter(this, buildWeekItems());
-        weekAdapter.setOnWeekChangedListener(new WeekSelectAdapter.WeekSelectListener() {
+        weekAdapter.setOnWeekChangedListener(new WeekSelectAdapter.OnWeekChangedListener() {
             @Override
             public void onWeekChanged() {
                 setSubmitEnabled(isFormValid());
@@ -323,7 +323,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
         LadyManager ladyManager = LadyManager.getInstance();
         // A cached detail is shown at once. Otherwise the fetch result is posted to the UI thread,
         // and a failure or null result leaves the header empty.
-        LadyDetail cachedDetail = ladyManager.getCachedLadyDetail(womanId3);
+        LadyDetail cachedDetail = ladyManager.getLadyDetail(womanId3);
         if(cachedDetail!=null){
             showLady(cachedDetail);
         }else{

@@ -124,7 +124,7 @@ public class EMFDetailNewActivity extends BaseActionBarFragmentActivity implemen
         buttons.setGravity(Gravity.END);
         if (emfBean.emfType != EMFBean.EMFType.Outbox) {
             Button replyButton = new Button(this);
-            replyButton.setText(R.string.common_btn_reply);
+            replyButton.setText(getString(R.string.mail_reply_default, emfBean.firstName));
             replyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -80,7 +80,7 @@ public class MyCartAdapter extends BaseRecyclerViewAdapter<MyCartItem, MyCartAda
         this.listener=listener;
     }
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(ViewHolderMyCart holder) {
         super.onViewRecycled(holder);
         if (holder instanceof ViewHolderMyCart) {
             ViewHolderMyCart thisHolder = (ViewHolderMyCart) holder;

@@ -20,6 +20,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
 import com.quatelin.dating.R;
+import com.quatelin.dating.cam.CamShareActivity;
 import com.quatelin.dating.cam.CamShareActivity2020;
 import com.quatelin.dating.livechat.ChatActivity;
 import com.quatelin.framework.util.DensityUtil;
@@ -115,12 +116,14 @@ public class ExpressionGridAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			int position = (Integer)v.getTag(R.id.item_position);
 			int emotionValue = (Integer)getItem(position);
-			// Only these two hosts can insert the emotion. For any other context the click does
-			// nothing.
+			// Only the chat and cam share hosts can insert the emotion. For any other context the
+			// click does nothing.
 			if(context instanceof ChatActivity){
 				((ChatActivity)context).insertEmotionSpan(emotionValue);
 			}else if(context instanceof CamShareActivity2020){
 				((CamShareActivity2020)context).insertEmotionSpan(emotionValue);
+			}else if(context instanceof CamShareActivity){
+				((CamShareActivity)context).insertEmotionSpan(emotionValue);
 			}
 		}
 	};

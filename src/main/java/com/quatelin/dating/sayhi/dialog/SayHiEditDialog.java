@@ -132,7 +132,7 @@ public abstract class SayHiEditDialog extends CustomDialogBase {
      * 初始化tab
      */
     private void initTabLayout() {
-        tabLayout.initTabs(true);
+        tabLayout.setTabsEnabled(true);
         tabLayout.setOnTabChangeListener(new SayHiEditTabLayout.OnTabChangeListener() {
             @Override
             public void onThemeSelected() {

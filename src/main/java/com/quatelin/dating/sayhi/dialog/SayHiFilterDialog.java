@@ -60,7 +60,7 @@ public abstract class SayHiFilterDialog extends BubbleDialog implements View.OnC
      * 重置选项
      */
     private void resetFilters(){
-        unreadView.markSelected(false);
+        unreadView.setSelectState(false);
         // The second flag is true for Latest only while Replied is GONE, and always true for
         // Replied. selectOrder and onClick compute it the same way and must stay in step with
         // this.
@@ -77,7 +77,7 @@ public abstract class SayHiFilterDialog extends BubbleDialog implements View.OnC
         resetFilters();
         switch (type){
             case UnRead:
-                unreadView.markSelected(true);
+                unreadView.setSelectState(true);
                 break;
             case Latest:
                 latestView.updateSelectState(true, repliedView.getVisibility() == View.GONE);
@@ -104,7 +104,7 @@ public abstract class SayHiFilterDialog extends BubbleDialog implements View.OnC
         // onOrderSelected, and the popup closes after any click.
         resetFilters();
         if (viewId == R.id.view_unread){
-            unreadView.markSelected(true);
+            unreadView.setSelectState(true);
             onOrderSelected(RequestJniSayHi.SayHiResponseOrderType.UnRead);
         }else if(viewId == R.id.view_latest){
             latestView.updateSelectState(true, repliedView.getVisibility() == View.GONE);

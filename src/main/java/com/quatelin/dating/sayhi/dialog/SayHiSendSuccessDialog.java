@@ -149,7 +149,7 @@ public abstract class SayHiSendSuccessDialog extends CustomDialogBase {
             ChatActivity.launchChat(context, womanId, ladyDetail != null ? ladyDetail.firstname : "",
                     ladyDetail != null ? ladyDetail.photoMinURL : "");
         }else if(title.equals(context.getString(R.string.send_mail))){
-            EMFEditActivity.startEdit(context, womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
+            EMFEditActivity.launch(context, womanId, RequestJniEMF.ReplyType.DEFAULT, "", "", "");
         }else if(title.equals(context.getString(R.string.makecall))){
             CallEntranceManager manager = new CallEntranceManager(context);
             manager.startInstantCall(new DialBean(womanId, ladyDetail != null ? ladyDetail.firstname : "", ladyDetail != null ? ladyDetail.photoURL : ""));

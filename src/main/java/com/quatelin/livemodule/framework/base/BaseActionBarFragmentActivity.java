@@ -115,6 +115,22 @@ public class BaseActionBarFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
+     * Shows or hides the back button of the title bar.
+     */
+    protected void setBackEnabled(boolean enabled) {
+        if (backButton != null) {
+            backButton.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Shows the title bar, or leaves the whole screen to the content.
+     */
+    protected void setupBaseView(boolean showTitleBar) {
+        setTitleBarVisibility(showTitleBar ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * 7, inflateContent
      */
     protected void inflateContent(int aResource)

@@ -64,12 +64,12 @@ public class AdmireAttachmentsAdapter extends BaseRecyclerViewAdapter<AdmireAtta
             // and photo.
             if (data.isVideo) {
                 playImage.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(data.url))
-                    PicassoLoadUtil.loadUrl(photoImage, data.url, R.drawable.ic_admire_video_default);
+                if (!TextUtils.isEmpty(data.photoUrl))
+                    PicassoLoadUtil.loadUrl(photoImage, data.photoUrl, R.drawable.ic_admire_video_default);
             } else {
                 playImage.setVisibility(View.GONE);
-                if (!TextUtils.isEmpty(data.url))
-                    PicassoLoadUtil.loadUrl(photoImage, data.url, R.drawable.ic_admire_photo_default);
+                if (!TextUtils.isEmpty(data.photoUrl))
+                    PicassoLoadUtil.loadUrl(photoImage, data.photoUrl, R.drawable.ic_admire_photo_default);
             }
         }
 

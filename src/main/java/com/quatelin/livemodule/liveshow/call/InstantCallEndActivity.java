@@ -149,7 +149,7 @@ public class InstantCallEndActivity extends BaseInstantCallActivity {
 	private void callAgain(){
 		// Redialing is a no-op when no controller instance exists.
 		if(CallController.getInstance() != null) {
-			CallController.getInstance().redial();
+			CallController.getInstance().restartInstantCall();
 		}
 	}
 

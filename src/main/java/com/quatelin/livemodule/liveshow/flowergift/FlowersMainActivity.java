@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -115,6 +116,26 @@ public class FlowersMainActivity extends BaseFragmentActivity implements ViewPag
         pagerAdapter = new FlowersPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
+    }
+
+    /**
+     * 内容是否避开状态栏
+     */
+    private void fitWindow(boolean fit) {
+        View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        if (content != null) {
+            content.setFitsSystemWindows(fit);
+        }
+    }
+
+    /**
+     * 切换到某页后刷新该页(如花店下单后配送列表有新订单)
+     */
+    private void onPageSwitched(int position) {
+        Fragment fragment = pagerAdapter.getItem(position);
+        if (fragment instanceof BaseRecyclerViewFragment && fragment.isAdded()) {
+            ((BaseRecyclerViewFragment) fragment).reload();
+        }
     }
 
     /* -----------------------   2.主干界面逻辑end（顺序：初始化UI、初始变量及回调、事件处理或开放方法、生命周期、其他基础处理 --------------------- */

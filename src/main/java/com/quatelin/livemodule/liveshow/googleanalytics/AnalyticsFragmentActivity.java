@@ -50,6 +50,13 @@ public class AnalyticsFragmentActivity extends SysCompatActivity {
         AnalyticsManager.getInstance().sendEvent(category, action, label);
     }
 
+    /**
+     * A page of the screen's tabs was selected: it is tracked as the screen's page.
+     */
+    protected void onAnalyticsPageSelected(int position) {
+        trackPage(position);
+    }
+
     public void trackPage(int level1) {
         AnalyticsManager.getInstance().trackPage(this, level1);
     }

@@ -107,7 +107,7 @@ public class MailDetailSendActivity extends MailViewerWithTopActivity {
                     second.emfId = emfId;
                     // The preview gets a copy, so a later attachmentItems.clear() in
                     // showLetterDetail does not empty the list handed over here.
-                    List<MailImageAndVideoItemBean> mList = new ArrayList<>();
+                    ArrayList<MailImageAndVideoItemBean> mList = new ArrayList<>();
                     mList.addAll(attachmentItems);
                     second.list = mList;
                     MailPhotoAndVideoPreviewActivity.start(activity, second);

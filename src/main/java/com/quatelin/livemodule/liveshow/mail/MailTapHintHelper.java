@@ -34,7 +34,7 @@ public class MailTapHintHelper {
         this.context = context;
         // The login item is captured once here, so later login changes are not seen by this
         // instance.
-        loginItem = LoginManager.A().C();
+        loginItem = LoginManager.getInstance().getLoginItem();
     }
 
 

@@ -166,6 +166,13 @@ public class SayHiListActivity extends BaseActionBarFragmentActivity implements 
 		guideDialog.show();
 	}
 
+	/**
+	 * Reports the page shown to the tracking.
+	 */
+	private void onTabPageSelected(int position){
+		onAnalyticsPageSelected(position);
+	}
+
 	private void updateBadge(boolean isShow, int num){
 		badgeView.setBadgeNumber(isShow?num:0);
 		// For example, 100 uses offset 24, while 99 or a hidden badge uses 30.

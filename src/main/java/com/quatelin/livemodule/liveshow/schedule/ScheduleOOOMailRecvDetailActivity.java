@@ -48,14 +48,14 @@ public class ScheduleOOOMailRecvDetailActivity extends ScheduleOOOMailDetailActi
 		// loadLetterDetail only from callbacks, never directly in initContent.
 		mailViewerHelper = new MailReadCreditChecker(this, anchorId, emfId, hasRead) {
 			@Override
-			public void onExit() {
-				super.onExit();
+			public void onCreditRecharged() {
+				super.onCreditRecharged();
 				ScheduleOOOMailRecvDetailActivity.this.finish();
 			}
 
 			@Override
-			public void onReloadDetail() {
-				super.onReloadDetail();
+			public void onReadAllowed() {
+				super.onReadAllowed();
 				loadLetterDetail();
 			}
 		};
@@ -152,8 +152,8 @@ public class ScheduleOOOMailRecvDetailActivity extends ScheduleOOOMailDetailActi
 
 		// set the property for the decline use.
 		inviteHelper.setAnchorId(anchorId);
-		inviteHelper.setAnchorName(anchorName);
-		inviteHelper.setAnchorUrl(anchorUrl);
+		inviteHelper.setAnchorName(anchorNickName);
+		inviteHelper.setAnchorUrl(anchorAvatar);
 		if(scheduleInviteDetail != null){
 			// set the property for the decline use.
 			inviteHelper.setInviteId(scheduleInviteDetail.scheduleId);

@@ -120,7 +120,7 @@ public class ScheduleOOONotificationHeaderHelper {
         Log.i("info", "---------notification-------------loadNotificationData----------------start");
         // Any status other than Logined returns before the header is attached, so a logged-out
         // user never sees an empty header or sends a request.
-        if(LoginManager.A().D() != LoginManager.LoginStatus.Logined){
+        if(LoginManager.getInstance().getLoginStatus() != LoginManager.LoginStatus.Logined){
             Log.i("info", "---------notification-------------loadNotificationData----------------非登录，拦截不请求");
             return;
         }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.view.viewpagerindicator.TabPageIndicator;
 import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.schedule.dialog.ScheduleWorksDialog;
 import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
 import com.quatelin.livemodule.framework.base.BaseFragment;
 import com.quatelin.livemodule.framework.base.BaseRecyclerViewFragment;
@@ -74,7 +75,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity impl
                             // 获取本地价格配置
                             double mailCreditPrice = 0.8;
                             double mailStampPrice = 1.0;
-                            ConfigItem configItem = LoginManager.A().E();
+                            ConfigItem configItem = LoginManager.getInstance().getConfigItem();
                             if (configItem != null
                                     && configItem.mailTariff != null
                                     && configItem.mailTariff.mailSendBase != null) {
@@ -92,7 +93,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity impl
                                 // Without a login item, the pay type stays QNPlay, which leads to
                                 // the ScheduleNoCreditDialog branch.
                                 LSPayType payType = LSPayType.QNPlay;
-                                LoginItem loginItem = LoginManager.A().C();
+                                LoginItem loginItem = LoginManager.getInstance().getLoginItem();
                                 if (loginItem != null) {
                                     payType = loginItem.payType;
                                 }
@@ -145,6 +146,18 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity impl
 
         // 加载数据
         loadScheduleData();
+    }
+
+    /**
+     * 标题栏右侧: how schedule one-on-one works
+     */
+    private void initTitleBar() {
+        addRightIcon(R.drawable.ic_info_outline_grey600_24dp, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new ScheduleWorksDialog(ScheduleOneOnOneActivity.this).show();
+            }
+        });
     }
 
     /**

@@ -80,6 +80,18 @@ public abstract class BaseCommonDialog extends Dialog {
         super.show();
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        onDlgDismiss();
+    }
+
+    /**
+     * The dialog was closed, by a button, back or a tap outside.
+     */
+    protected void onDlgDismiss() {
+    }
+
     /**
      * Closes the dialog for good, with the screen that showed it.
      */

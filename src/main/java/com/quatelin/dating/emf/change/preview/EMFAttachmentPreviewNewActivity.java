@@ -116,7 +116,7 @@ public class EMFAttachmentPreviewNewActivity extends BaseFragmentActivity {
         top.addView(positionText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         if (intent.getBooleanExtra(EXTRA_INSERT, false)) {
             Button insertButton = new Button(this);
-            insertButton.setText(R.string.common_btn_add);
+            insertButton.setText(R.string.common_btn_ok);
             insertButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

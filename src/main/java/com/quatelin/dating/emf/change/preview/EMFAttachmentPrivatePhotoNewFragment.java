@@ -89,7 +89,7 @@ public class EMFAttachmentPrivatePhotoNewFragment extends BaseFragment {
         }
         bottom.addView(descView);
         viewButton = new Button(inflater.getContext());
-        viewButton.setText(R.string.common_btn_read);
+        viewButton.setText(R.string.common_btn_read_now);
         viewButton.setVisibility(View.GONE);
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override

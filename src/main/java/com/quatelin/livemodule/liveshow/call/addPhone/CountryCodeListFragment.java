@@ -84,10 +84,10 @@ public class CountryCodeListFragment extends BaseRecyclerViewFragment {
         recyclerView.setAdapter(adapter);
 
         recyclerView.setVerticalScrollBarEnabled(true);
-        recyclerView.setEnableRefresh(true);
+        recyclerView.setCanPullDown(true);
         // All codes arrive in one request, so paging is off. Pull-to-refresh calls
         // loadCountryCodes again, which serves the cached list once it is loaded.
-        recyclerView.setEnableLoadMore(false);
+        recyclerView.setCanPullUp(false);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ScheduledCallListMainActivity extends BaseFragmentActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scheduled_call_list_main);
-        setupStatusBar(true);
+        setStatusBarDarkColor(R.color.white);
         initViews();
         initData();
     }

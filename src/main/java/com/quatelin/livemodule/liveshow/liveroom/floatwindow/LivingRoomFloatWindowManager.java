@@ -213,7 +213,7 @@ public class LivingRoomFloatWindowManager  {
     LivePlayerHelper.PlayerStatusListener pullStreamListener = new LivePlayerHelper.PlayerStatusListener(){
 
         @Override
-        public void onPullStreamConnect(LSPlayer player) {
+        public void onPlayerReady(LSPlayer player) {
             Log.i(TAG, "--------onPullStreamConnect----------");
             //recover view visible
             if(visibleType != FloatVisibleType.CLOSE) {
@@ -249,7 +249,7 @@ public class LivingRoomFloatWindowManager  {
         }
 
         @Override
-        public void onPullStreamDisconnect(LSPlayer player) {
+        public void onPlayerStopped(LSPlayer player) {
             Log.i(TAG, "--------onPullStreamDisconnect----------");
             //show loading view
             if(visibleType != FloatVisibleType.CLOSE) {

@@ -64,7 +64,7 @@ public class MailReadCreditChecker {
             onReadAllowed();
         } else {
             //拦截
-            MailBlockHelper.showBlock(activity, BlockType.BLOCK_READ, anchorId);
+            MailBlockHelper.start(activity, BlockType.BLOCK_READ, anchorId);
         }
     }
 

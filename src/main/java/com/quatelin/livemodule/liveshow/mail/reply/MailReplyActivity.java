@@ -483,7 +483,7 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
                                 } else if (leftCredit.balance >= config.mailTariff.mailSendBase.creditPrice) {
                                     useCreditCost();
                                 } else {
-                                    MailBlockHelper.showBlockDialog(MailReplyActivity.this, BlockType.BLOCK_SEND, anchorId);
+                                    MailBlockHelper.start(MailReplyActivity.this, BlockType.BLOCK_SEND, anchorId);
                                 }
                             }
                         } else {

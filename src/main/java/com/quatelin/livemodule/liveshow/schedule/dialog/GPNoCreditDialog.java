@@ -85,7 +85,7 @@ public class GPNoCreditDialog extends BaseCommonDialog implements View.OnClickLi
             @Override
             public void onClick(@NonNull View widget) {
                 MaterialDialogAlert mDialogAlert = new MaterialDialogAlert(mContext);
-                mDialogAlert.setMessage(MailBlockHelper.getMessage(mContext));
+                mDialogAlert.setMessage(MailBlockHelper.getTariffDialogTips(mContext));
                 mDialogAlert.addButton(mDialogAlert.createButton(mContext.getResources().getString(R.string.common_btn_ok), null));
                 mDialogAlert.show();
             }

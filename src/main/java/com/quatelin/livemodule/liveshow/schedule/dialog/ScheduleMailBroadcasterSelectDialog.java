@@ -329,7 +329,7 @@ public class ScheduleMailBroadcasterSelectDialog extends DialogFragment implemen
     public void clearBroadcasterId() {
         broadcasterId = "";
         errorTipsView.setVisibility(View.GONE);
-        broadcastersAdapter.clearSelection();
+        broadcastersAdapter.clearFragmentSearch();
     }
 
     public static enum BroadcasterTabType {

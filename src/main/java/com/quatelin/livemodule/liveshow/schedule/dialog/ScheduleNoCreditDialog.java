@@ -148,7 +148,7 @@ public  class ScheduleNoCreditDialog extends BaseCommonDialog implements View.On
             @Override
             public void onClick(View widget) {
                 MaterialDialogAlert alert = new MaterialDialogAlert(mContext);
-                alert.setMessage(MailBlockHelper.getMessage(mContext));
+                alert.setMessage(MailBlockHelper.getTariffDialogTips(mContext));
                 alert.addButton(alert.createButton(mContext.getResources().getString(R.string.common_btn_ok), null));
                 alert.show();
             }

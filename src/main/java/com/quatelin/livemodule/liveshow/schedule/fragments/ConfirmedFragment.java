@@ -133,7 +133,7 @@ public class ConfirmedFragment extends BaseRecyclerViewFragment
         addTopView(typeSelectorView);
         setupTypePopup();
         // There is no paging; every load replaces the whole list.
-        recyclerView.getSwipeRefreshLayout().setEnableLoadMore(false);
+        recyclerView.setCanPullUp(false);
     }
 
     private void setupTypePopup() {

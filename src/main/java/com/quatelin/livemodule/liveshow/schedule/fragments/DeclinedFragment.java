@@ -62,7 +62,7 @@ public class DeclinedFragment extends BaseRecyclerViewFragment
         // The type is passed exactly as given. The status is fixed to Declined in loadInvites.
         scheduleManager = new ScheduleInviteRepository(LSScheduleInviteType.Unknow);
         // There is no paging; each load replaces the whole list.
-        recyclerView.getSwipeRefreshLayout().setEnableLoadMore(false);
+        recyclerView.setCanPullUp(false);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ExpiredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.gmtTimeText.setText(TimeUtils.formatTimeRangeFromStart("MMM dd, HH:mm",
                     item.isSummerTime, item.zoneValue, item.startTime) + " " + item.cityCode + "(GMT " + item.zoneValue + ")");
             viewHolder.localTimeText.setText(
-                    TimeUtils.getTimeRangeText1(item.startTime, item.endTime));
+                    TimeUtils.getTimeRangeText(item.startTime, item.endTime));
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,7 +90,7 @@ public class ExpiredFragment extends BaseRecyclerViewFragment implements Expired
 
         recyclerView.getRecyclerView().addItemDecoration(decoration);
         scheduleManager = new ScheduleInviteRepository(LSScheduleInviteType.Unknow);
-        recyclerView.getSwipeRefreshLayout().setEnableLoadMore(false);
+        recyclerView.setCanPullUp(false);
     }
 
     @Override

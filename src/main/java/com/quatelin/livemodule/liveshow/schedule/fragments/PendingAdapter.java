@@ -67,7 +67,7 @@ public class PendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     item.isSummerTime, item.zoneValue,
                     item.startTime) + " " + item.cityCode + "(GMT " + item.zoneValue + ")");
             viewHolder.localTimeText.setText(
-                    TimeUtils.getTimeRangeText1(item.startTime, item.endTime));
+                    TimeUtils.getTimeRangeText(item.startTime, item.endTime));
             viewHolder.durationText.setText(context.getString(R.string.live_minutes, item.duration));
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

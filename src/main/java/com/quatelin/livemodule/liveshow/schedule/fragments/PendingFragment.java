@@ -105,7 +105,7 @@ public class PendingFragment extends BaseRecyclerViewFragment
         setupTypeSelector();
 
         // Pending invites arrive as one whole list, so paging is turned off.
-        recyclerView.getSwipeRefreshLayout().setEnableLoadMore(false);
+        recyclerView.setCanPullUp(false);
     }
 
     @Override
