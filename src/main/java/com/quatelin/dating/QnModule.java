@@ -265,7 +265,7 @@ public class QnModule implements IModule, LoginManager.LoginCallback {
 		}
 	}
 
-	public void doChangeWebsite(WebSiteConfigManager.WebSiteType type) {
+	public void changeWebSite(WebSiteConfigManager.WebSiteType type) {
 		if(moduleListener != null){
 			moduleListener.doChangeWebSite(type);
 		}

@@ -172,4 +172,14 @@ public class RequestJniAuthorization {
 		return CheckPhoneVerifyCode(manId, verifyCode, deviceId, type.ordinal(), callback);
 	}
 	protected static native long CheckPhoneVerifyCode(String manId, String verifyCode, String deviceId, int type, OnRequestCallback callback);
+
+	/**
+	 * 找回密码: 用验证码设置新密码
+	 * @param email 帐号邮箱
+	 * @param verifyCode 收到的验证码
+	 * @param password 新密码
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long ResetPasswordByPhone(String email, String verifyCode, String password, OnRequestCallback callback);
 }

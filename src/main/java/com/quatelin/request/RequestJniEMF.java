@@ -221,4 +221,63 @@ public class RequestJniEMF {
 	 * @return 请求ID
 	 */
 	public static native long AdmirerList(int pageIndex, int pageSize, OnEMFAdmirerListCallback callback);
+
+	/**
+	 * 收件箱列表
+	 * @param pageIndex 页码
+	 * @param pageSize 每页记录数目
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long InboxList(int pageIndex, int pageSize, OnEMFInboxListCallback callback);
+
+	/**
+	 * 发件箱列表
+	 * @param pageIndex 页码
+	 * @param pageSize 每页记录数目
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long OutboxList(int pageIndex, int pageSize, OnEMFOutboxListCallback callback);
+
+	/**
+	 * 收件箱邮件详情
+	 * @param messageId 邮件ID
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long InboxMsg(String messageId, OnEMFInboxMsgCallback callback);
+
+	/**
+	 * 发件箱邮件详情
+	 * @param messageId 邮件ID
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long OutboxMsg(String messageId, OnEMFOutboxMsgCallback callback);
+
+	/**
+	 * 意向信详情
+	 * @param messageId 意向信ID
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long AdmirerViewer(String messageId, OnEMFAdmirerViewerCallback callback);
+
+	/**
+	 * 黑名单列表
+	 * @param pageIndex 页码
+	 * @param pageSize 每页记录数目
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long BlockList(int pageIndex, int pageSize, OnEMFBlockListCallback callback);
+
+	/**
+	 * 解除屏蔽女士
+	 * @param womanId 女士ID
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long Unblock(String womanId, OnEMFUnblockCallback callback);
 }

@@ -180,4 +180,13 @@ public class RequestJniLoveCall {
 	 * @return 请求ID
 	 */
 	public static native long GetCallPhoneList(OnGetCallPhoneListCallback callback);
+
+	/**
+	 * LoveCall预约列表
+	 * @param pageIndex 页码
+	 * @param pageSize 每页记录数目
+	 * @param callback 返回列表及电话服务使用状态
+	 * @return 请求ID
+	 */
+	public static native long QueryLoveCallList(int pageIndex, int pageSize, OnQueryLoveCallListCallback callback);
 }

@@ -51,4 +51,12 @@ public class RequestJniProfile {
 	 * @return 请求ID
 	 */
 	public static native long StartEditResume(OnRequestCallback callback);
+
+	/**
+	 * 上传头像
+	 * @param filePath 图片文件路径
+	 * @param callback
+	 * @return 请求ID
+	 */
+	public static native long UploadHeaderPhoto(String filePath, OnRequestCallback callback);
 }

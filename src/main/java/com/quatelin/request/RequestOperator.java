@@ -126,6 +126,14 @@ public class RequestOperator {
 	}
 
 	/**
+	 * 找回密码: 用验证码设置新密码
+	 * @return 请求ID
+	 */
+	public long ResetPasswordByPhone(String email, String verifyCode, String password, OnRequestCallback callback) {
+		return RequestJniAuthorization.ResetPasswordByPhone(email, verifyCode, password, wrap(OnRequestCallback.class, callback));
+	}
+
+	/**
 	 * 获取其它站点登录token
 	 * @return 请求ID
 	 */
@@ -147,6 +155,14 @@ public class RequestOperator {
 	 */
 	public long UpdateProfile(RequestEnum.Weight weight, RequestEnum.Height height, RequestEnum.Language language, RequestEnum.Ethnicity ethnicity, RequestEnum.Religion religion, RequestEnum.Education education, RequestEnum.Profession profession, RequestEnum.Income income, RequestEnum.Children children, RequestEnum.Smoke smoke, RequestEnum.Drink drink, String resume, String[] interests, RequestEnum.Zodiac zodiac, OnUpdateMyProfileCallback callback) {
 		return RequestJniProfile.UpdateProfile(weight, height, language, ethnicity, religion, education, profession, income, children, smoke, drink, resume, interests, zodiac, wrap(OnUpdateMyProfileCallback.class, callback));
+	}
+
+	/**
+	 * 上传头像
+	 * @return 请求ID
+	 */
+	public long UploadHeaderPhoto(String filePath, OnRequestCallback callback) {
+		return RequestJniProfile.UploadHeaderPhoto(filePath, wrap(OnRequestCallback.class, callback));
 	}
 
 	/**
@@ -270,6 +286,62 @@ public class RequestOperator {
 	}
 
 	/**
+	 * 收件箱列表
+	 * @return 请求ID
+	 */
+	public long InboxList(int pageIndex, int pageSize, OnEMFInboxListCallback callback) {
+		return RequestJniEMF.InboxList(pageIndex, pageSize, wrap(OnEMFInboxListCallback.class, callback));
+	}
+
+	/**
+	 * 发件箱列表
+	 * @return 请求ID
+	 */
+	public long OutboxList(int pageIndex, int pageSize, OnEMFOutboxListCallback callback) {
+		return RequestJniEMF.OutboxList(pageIndex, pageSize, wrap(OnEMFOutboxListCallback.class, callback));
+	}
+
+	/**
+	 * 收件箱邮件详情
+	 * @return 请求ID
+	 */
+	public long InboxMsg(String messageId, OnEMFInboxMsgCallback callback) {
+		return RequestJniEMF.InboxMsg(messageId, wrap(OnEMFInboxMsgCallback.class, callback));
+	}
+
+	/**
+	 * 发件箱邮件详情
+	 * @return 请求ID
+	 */
+	public long OutboxMsg(String messageId, OnEMFOutboxMsgCallback callback) {
+		return RequestJniEMF.OutboxMsg(messageId, wrap(OnEMFOutboxMsgCallback.class, callback));
+	}
+
+	/**
+	 * 意向信详情
+	 * @return 请求ID
+	 */
+	public long AdmirerViewer(String messageId, OnEMFAdmirerViewerCallback callback) {
+		return RequestJniEMF.AdmirerViewer(messageId, wrap(OnEMFAdmirerViewerCallback.class, callback));
+	}
+
+	/**
+	 * 黑名单列表
+	 * @return 请求ID
+	 */
+	public long BlockList(int pageIndex, int pageSize, OnEMFBlockListCallback callback) {
+		return RequestJniEMF.BlockList(pageIndex, pageSize, wrap(OnEMFBlockListCallback.class, callback));
+	}
+
+	/**
+	 * 解除屏蔽女士
+	 * @return 请求ID
+	 */
+	public long Unblock(String womanId, OnEMFUnblockCallback callback) {
+		return RequestJniEMF.Unblock(womanId, wrap(OnEMFUnblockCallback.class, callback));
+	}
+
+	/**
 	 * 获取发信配置
 	 * @return 请求ID
 	 */
@@ -379,6 +451,14 @@ public class RequestOperator {
 	 */
 	public long QueryLadyCall(String womanId, OnQueryLadyCallCallback callback) {
 		return RequestJniLoveCall.QueryLadyCall(womanId, wrap(OnQueryLadyCallCallback.class, callback));
+	}
+
+	/**
+	 * LoveCall预约列表
+	 * @return 请求ID
+	 */
+	public long QueryLoveCallList(int pageIndex, int pageSize, OnQueryLoveCallListCallback callback) {
+		return RequestJniLoveCall.QueryLoveCallList(pageIndex, pageSize, wrap(OnQueryLoveCallListCallback.class, callback));
 	}
 
 	/**

@@ -659,8 +659,9 @@ public final class LiveSite {
     }
 
     Program program(Anchor anchor) {
+        // The anchor's next program, not one that ended.
         for (Program program : list(data.programs)) {
-            if (program.anchorId.equals(anchor.id)) {
+            if (program.anchorId.equals(anchor.id) && programStart(program) + program.duration > now()) {
                 return program;
             }
         }
@@ -691,16 +692,22 @@ public final class LiveSite {
 
     ProgramInfoItem programInfo(Anchor anchor) {
         Program program = program(anchor);
-        if (program == null) {
-            return null;
-        }
-        // Programs start a fixed time after the site was loaded.
-        int start = loadTime + program.startsInSeconds;
+        return program == null ? null : programInfo(anchor, program);
+    }
+
+    /** When the program starts: a fixed time after the site was loaded. */
+    int programStart(Program program) {
+        return loadTime + program.startsInSeconds;
+    }
+
+    ProgramInfoItem programInfo(Anchor anchor, Program program) {
+        int start = programStart(program);
         int left = Math.max(0, start - now());
+        boolean ended = start + program.duration <= now();
         return new ProgramInfoItem(program.showLiveId, anchor.id, anchor.nickName, url(anchor.photoPath),
                 program.title, program.introduce, url(program.coverPath), loadTime - ONE_DAY, start,
                 program.duration, left, Math.max(0, left - 600), program.price,
-                ProgramStatus.VerifyPass.ordinal(), ProgramTicketStatus.UnBuy.ordinal(),
+                (ended ? ProgramStatus.ProgramEnd : ProgramStatus.VerifyPass).ordinal(), ProgramTicketStatus.UnBuy.ordinal(),
                 following.contains(anchor.id), false);
     }
 

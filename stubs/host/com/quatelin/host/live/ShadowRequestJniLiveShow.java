@@ -15,6 +15,7 @@ import com.quatelin.livemodule.httprequest.OnGetHangoutFriendsCallback;
 import com.quatelin.livemodule.httprequest.OnGetMainUnreadNumCallback;
 import com.quatelin.livemodule.httprequest.OnGetMyContactListCallback;
 import com.quatelin.livemodule.httprequest.OnGetPageRecommendAnchorListCallback;
+import com.quatelin.livemodule.httprequest.OnGetProgramListCallback;
 import com.quatelin.livemodule.httprequest.OnGetSendableGiftListCallback;
 import com.quatelin.livemodule.httprequest.OnGetUserInfoCallback;
 import com.quatelin.livemodule.httprequest.OnRequestCallback;
@@ -37,6 +38,7 @@ import com.quatelin.livemodule.httprequest.item.LSScheduleSendFlagType;
 import com.quatelin.livemodule.httprequest.item.LiveRoomType;
 import com.quatelin.livemodule.httprequest.item.MainUnreadNumItem;
 import com.quatelin.livemodule.httprequest.item.PageRecommendItem;
+import com.quatelin.livemodule.httprequest.item.ProgramInfoItem;
 import com.quatelin.livemodule.httprequest.item.SendableGiftItem;
 import com.quatelin.livemodule.httprequest.item.UserInfoItem;
 
@@ -505,6 +507,39 @@ public class ShadowRequestJniLiveShow {
                         talent.giftName, talent.giftNum));
             }
             callback.onGetTalentList(true, LiveSite.SUCCESS, "", items.toArray(new TalentInfoItem[0]));
+        });
+    }
+
+    @Implementation
+    protected static long GetProgramList(final int type, final int start, final int step, final OnGetProgramListCallback callback) {
+        final LiveSite site = LiveSite.get();
+        return JniCallbacks.answer("GetProgramList", () -> {
+            if (refused(site, (code, msg) -> callback.onGetProgramList(false, code, msg, null))) {
+                return;
+            }
+            if (type < 0 || type >= RequestJniLiveShow.ProgramListType.values().length) {
+                callback.onGetProgramList(false, LiveSite.INPUT_ERROR, LiveSite.MSG_INPUT, null);
+                return;
+            }
+            // Unused: programs still to come or on now; History: the ended ones, latest first.
+            boolean history = type == RequestJniLiveShow.ProgramListType.History.ordinal();
+            int now = LiveSite.now();
+            List<LiveSite.Program> matching = new ArrayList<>();
+            synchronized (site) {
+                for (LiveSite.Program program : LiveSite.list(site.data.programs)) {
+                    boolean ended = site.programStart(program) + program.duration <= now;
+                    if (site.anchor(program.anchorId) != null && ended == history) {
+                        matching.add(program);
+                    }
+                }
+                matching.sort((a, b) -> history ? site.programStart(b) - site.programStart(a)
+                        : site.programStart(a) - site.programStart(b));
+            }
+            List<ProgramInfoItem> items = new ArrayList<>();
+            for (LiveSite.Program program : LiveSite.page(matching, start, step)) {
+                items.add(site.programInfo(site.anchor(program.anchorId), program));
+            }
+            callback.onGetProgramList(true, LiveSite.SUCCESS, "", items.toArray(new ProgramInfoItem[0]));
         });
     }
 }

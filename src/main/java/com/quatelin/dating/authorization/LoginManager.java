@@ -176,6 +176,28 @@ public class LoginManager {
 	}
 
 	/**
+	 * Same as getLoginParam().
+	 */
+	public LoginParam getLoginInfo() {
+		return getLoginParam();
+	}
+
+	/**
+	 * The logged-in member's id, or "" when not logged in.
+	 */
+	public String getManId() {
+		LoginItem item = getLoginItem();
+		return item != null && item.manid != null ? item.manid : "";
+	}
+
+	/**
+	 * Same as getManId().
+	 */
+	public String getUserId() {
+		return getManId();
+	}
+
+	/**
 	 * The account that the login screens fill in.
 	 */
 	public AccountInfoBean getAccountInfo() {
@@ -274,11 +296,15 @@ public class LoginManager {
 						new OnTokenLoginCallback() {
 							@Override
 							public void OnTokenLogin(boolean isSuccess, String errno, String errmsg, LoginItem item) {
-								// A token login keeps the account saved before, for the next start.
+								// The same member keeps the account and password saved before, for the
+								// next start; another member is kept by his email only.
 								String account = item != null ? item.email : "";
 								String password = "";
-								if (mLoginParam != null && item != null && TextUtils.equals(account, mLoginParam.account)) {
-									password = mLoginParam.password;
+								AccountInfoBean saved = getAccountInfo();
+								if (item != null && saved != null && (TextUtils.equals(item.manid, saved.userId)
+										|| TextUtils.equals(item.email, saved.account))) {
+									account = saved.account;
+									password = saved.password;
 								}
 								onLoginResult(isSuccess, errno, errmsg, account, password, token, item);
 							}

@@ -12,7 +12,7 @@ import com.quatelin.baselibs.util.ListUtils;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.baselibs.util.ThreadPoolExecutorUtil;
 import com.quatelin.dating.R;
-import com.quatelin.dating.callServices.bean.LadyListBean;
+import com.quatelin.dating.callServices.bean.CallTimeZoneBean;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -47,8 +47,8 @@ public class CallTimezoneManager {
      * stops a second load from starting while one is running.
      */
     private boolean isLoading = false;
-    private Map<String, LadyListBean> timeZoneById = new HashMap<>();
-    private Map<String, List<LadyListBean>> countryTimeZones = new HashMap<>();
+    private Map<String, CallTimeZoneBean> timeZoneById = new HashMap<>();
+    private Map<String, List<CallTimeZoneBean>> countryTimeZones = new HashMap<>();
 
     private CallTimezoneManager() {
     }
@@ -85,7 +85,7 @@ public class CallTimezoneManager {
                 String timezoneId = keys.next();
                 JSONObject zoneJson = jsonObject.optJSONObject(timezoneId);
                 if (zoneJson != null) {
-                    LadyListBean zone = new LadyListBean();
+                    CallTimeZoneBean zone = new CallTimeZoneBean();
                     zone.timeZoneId = timezoneId;
                     zone.countryCode = zoneJson.optString("countrycode");
                     zone.country = zoneJson.optString("country");
@@ -97,15 +97,14 @@ public class CallTimezoneManager {
                     // 保存
                     timeZoneById.put(timezoneId, zone);
 
-                    // age is reused as the zone's position within its country's list. The first
-                    // zone of a country gets 0, and its third gets 2. getTimeZoneIndex returns
-                    // this value.
-                    List<LadyListBean> timezones = countryTimeZones.get(zone.country);
+                    // index is the zone's position within its country's list. The first zone of
+                    // a country gets 0, and its third gets 2. getTimeZoneIndex returns this value.
+                    List<CallTimeZoneBean> timezones = countryTimeZones.get(zone.country);
                     if (timezones == null) {
                         timezones = new ArrayList<>();
-                        zone.age = 0;
+                        zone.index = 0;
                     } else {
-                        zone.age = timezones.size();
+                        zone.index = timezones.size();
                     }
                     timezones.add(zone);
                     // Needed for a newly created list; for an existing list it puts back the same
@@ -213,10 +212,10 @@ public class CallTimezoneManager {
      * Matches by prefix, so the city label only has to start with the zone's city. The first zone
      * in file order that matches wins. Returns null when no zone of that country matches.
      */
-    public LadyListBean getTimeZoneByCity(String countryName, String cityLabel) {
-        List<LadyListBean> timezones = countryTimeZones.get(countryName);
+    public CallTimeZoneBean getTimeZoneByCity(String countryName, String cityLabel) {
+        List<CallTimeZoneBean> timezones = countryTimeZones.get(countryName);
         if (ListUtils.isList(timezones)) {
-            for (LadyListBean zone : timezones) {
+            for (CallTimeZoneBean zone : timezones) {
                 if (cityLabel.startsWith(zone.city)) {
                     return zone;
                 }
@@ -225,7 +224,7 @@ public class CallTimezoneManager {
         return null;
     }
 
-    public LadyListBean getTimeZoneById(String timeZoneId) {
+    public CallTimeZoneBean getTimeZoneById(String timeZoneId) {
         return timeZoneById.get(timeZoneId);
     }
 
@@ -233,7 +232,7 @@ public class CallTimezoneManager {
      * Returns "" when no zone matches, instead of null.
      */
     public String getTimeZoneId(String countryName, String cityLabel) {
-        LadyListBean bean = getTimeZoneByCity(countryName, cityLabel);
+        CallTimeZoneBean bean = getTimeZoneByCity(countryName, cityLabel);
         if (bean != null) {
             return bean.timeZoneId;
         }
@@ -245,9 +244,9 @@ public class CallTimezoneManager {
      * as the first zone.
      */
     public int getTimeZoneIndex(String timezoneId) {
-        LadyListBean bean = getTimeZoneById(timezoneId);
+        CallTimeZoneBean bean = getTimeZoneById(timezoneId);
         if (bean != null) {
-            return bean.age;
+            return bean.index;
         }
         return 0;
     }

@@ -646,7 +646,7 @@ public class AnswerCallActivity extends ChatCamInviteLimitedBaseActivity impleme
         }else{
             ladyManager.queryLadyDetail(targetUserId, new LadyManager.LadyDetailCallback() {
                 @Override
-                public void onLadyDetailResult(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
+                public void onLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                     Message message = Message.obtain();
                     message.what = MSG_LADY_DETAIL;
                     RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, item);

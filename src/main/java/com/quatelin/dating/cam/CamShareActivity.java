@@ -293,7 +293,6 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		}
 	}
 
-	@Override
 	public void onSendMessage(LiveChatClientListener.LiveChatErrType errType, String errno, String errmsg, LCMessageItem messageItem) {
 		requestRefresh();
 	}
@@ -303,7 +302,6 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		requestRefresh();
 	}
 
-	@Override
 	public void onSendPhotoMessage(boolean success, String errno, String errmsg, LCMessageItem item) {
 		requestRefresh();
 	}
@@ -414,7 +412,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	}
 
 	@Override
-	public void onCamShareError(String userid, LCCamShareClient.CamShareClientErrorType errType) {
+	public void onCamShareFailed(String userid, LCCamShareClient.CamShareClientErrorType errType) {
 		// Errors for other users are ignored. The timer stops before the error view replaces the
 		// video.
 		if (!userid.equals(targetId)) {
@@ -425,7 +423,8 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	}
 
 	@Override
-	public void onRecvMessageItem(LCMessageItem item) {
+	public void onRecvMessage(LCMessageItem item) {
+		requestRefresh();
 	}
 
 	@Override
@@ -1078,27 +1077,67 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	}
 
 	@Override
+	public void OnVideoFee(boolean isSuccess, String errno, String errmsg, LCMessageItem item) {
+		requestRefresh();
+	}
+
+	@Override
+	public void onGetVoice(LiveChatClientListener.LiveChatErrType errType, String errmsg, LCMessageItem item) {
+		requestRefresh();
+	}
+
+	@Override
+	public void onRecvVoice(LCMessageItem item) {
+		requestRefresh();
+	}
+
+	@Override
+	public void onOtherEvent(String userId) {
+		if (targetId.equals(userId)) {
+			requestRefresh();
+		}
+	}
+
+	/**
+	 * The lady left during the call: the call ends as with her own failure.
+	 */
+	@Override
+	public void onLadyOffline(String userId) {
+		onCamShareFailed(userId, LCCamShareClient.CamShareClientErrorType.CamshareTargetException);
+	}
+
+	/**
+	 * Her video has its first picture: her surface is shown.
+	 */
+	@Override
+	public void onLadyPhotoReady(String userId) {
+		if (targetId.equals(userId)) {
+			bgSurface.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
 	public void onSendTextMessage(LiveChatClientListener.LiveChatErrType errType, String errno, String errmsg, LCMessageItem item) {
 		requestRefresh();
 	}
 
 	@Override
-	public void onGetVideoPhoto(LiveChatClientListener.LiveChatErrType errType, String errno, String errmsg, String userId, String inviteId, String videoId, RequestJniLiveChat.VideoPhotoType type, String filePath, ArrayList<LCMessageItem> msgList) {
+	public void OnGetVideoPhoto(LiveChatClientListener.LiveChatErrType errType, String errno, String errmsg, String userId, String inviteId, String videoId, RequestJniLiveChat.VideoPhotoType type, String filePath, ArrayList<LCMessageItem> msgList) {
 		requestRefresh();
 	}
 
 	@Override
-	public void onRecvVideo(LCMessageItem item) {
+	public void OnRecvVideo(LCMessageItem item) {
 		requestRefresh();
 	}
 
 	@Override
-	public void onGetVideo(LiveChatClientListener.LiveChatErrType errType, String userId, String videoId, String inviteId, String videoPath, ArrayList<LCMessageItem> msgList) {
+	public void OnGetVideo(LiveChatClientListener.LiveChatErrType errType, String userId, String videoId, String inviteId, String videoPath, ArrayList<LCMessageItem> msgList) {
 		requestRefresh();
 	}
 
 	@Override
-	public void onSendVoiceMessage(LiveChatClientListener.LiveChatErrType errType, String errmsg, LCMessageItem item) {
+	public void onSendVoice(LiveChatClientListener.LiveChatErrType errType, String errno, String errmsg, LCMessageItem item) {
 		requestRefresh();
 	}
 
@@ -1114,7 +1153,6 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		}
 	}
 
-	@Override
 	public void onCamShareStop(String userId) {
 
 	}
@@ -1320,24 +1358,21 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		return false;
 	}
 
-	@Override
 	public void onRecvOtherMessage(LCMessageItem msgItem) {
 		requestRefresh();
 	}
 
-	@Override
 	public void onCamShareConnected(String userId) {
 	}
 
 	@Override
-	public void onCamShareInviteResult(boolean isSuccess, boolean isInvite, LCCamShareClient.CamShareClientErrorType errType, String userId, String inviteId) {
+	public void onCamShareInviteFinish(boolean isSuccess, boolean isInvite, LCCamShareClient.CamShareClientErrorType errType, String userId, String inviteId) {
 	}
 
 	@Override
 	public void onCamShareInviteStart(String userId) {
 	}
 
-	@Override
 	public void onCamShareClosed(String userId) {
 	}
 

@@ -570,10 +570,9 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		if(TextUtils.isEmpty(targetId) || TextUtils.isEmpty(inviteId)){
 			finish();
 		}else{
-			// Marks this lady as the current chat target. onDestroy clears currentTarget and
+			// Marks this lady as the current chat target. onDestroy clears womanId and
 			// onResume sets it again.
 			contactManager.womanId = targetId;
-			contactManager.setCurrentTarget(targetId);
 			// onEmotionClick and onMagicIconClick only send when this lady id still matches
 			// targetId.
 			ChatIconManager.setLadyId(targetId);
@@ -714,7 +713,6 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	}
 
  
-	@Override
 	public void onLiveChatMessageError(LiveChatErrType errType,
 			String errno,
 			String errmsg,
@@ -739,7 +737,6 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		sendChatEvent(result);
 	}
 
-	@Override
 	public void onLiveChatRequestResult(LiveChatErrType errType,
 			String errno,
 			String errmsg,
@@ -911,7 +908,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		ladyNameView.setText(targetName);
 		ladyIdView.setText("(" + targetId + ")");
 		showOperateAndTimer();
-		HotStickersManager.getInstance().loadStickers();
+		HotStickersManager.getInstance().loadEmotions();
 	}
 
 	/**
@@ -1204,7 +1201,6 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		}
 	}
 
-	@Override
 	public void onRecvMessageFromLady(LCMessageItem messageItem) {
 		if (null != messageItem && messageItem.fromId.equals(targetId)) {
 			sendMessageEvent(messageItem);
@@ -1443,8 +1439,8 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected void onHandleMessage(Message msg) {
+		super.onHandleMessage(msg);
 		switch(msg.what){
 			case MSG_ONGLOBAL_MESSAGE:
 				LCMessageItem lcMessageItem = (LCMessageItem)msg.obj;
@@ -1878,7 +1874,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 
 	HotStickersManager.OnStickersListener hotStickersListener = new HotStickersManager.OnStickersListener() {
 		@Override
-		public void onStickersLoaded(List<PopEmotionItem> list) {
+		public void onStickersUpdated(List<PopEmotionItem> list) {
 			hotStickers.setData(list);
 			if(ListUtils.isList(list)){
 				hotStickers.show();
@@ -1911,12 +1907,10 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		sendChatEvent(result);
 	}
 
-	@Override
 	public boolean onSendMessageTrace(LCMessageItem messageItem) {
 		return true;
 	}
 
-	@Override
 	public void onMessageSent(LCMessageItem messageItem) {
 		if(messageItem.fromId.equals(targetId)){
 			sendMessageEvent(messageItem);
@@ -1952,7 +1946,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onVideoPhotoResult(LiveChatErrType statusCode, String errno, String errmsg,
+	public void OnGetVideoPhoto(LiveChatErrType statusCode, String errno, String errmsg,
                                    String userId, String inviteId, String videoId,
                                    RequestJniLiveChat.VideoPhotoType videoType,
                                    String path, ArrayList<LCMessageItem> batchDatas) {
@@ -1967,7 +1961,54 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onCamShareEvent(String s) {
+	public void onOtherEvent(String userId) {
+		if(targetId.equals(userId)){
+			sendRefreshEvent();
+		}
+	}
+
+	/**
+	 * Her video has its first picture: the loading picture goes.
+	 */
+	@Override
+	public void onLadyPhotoReady(String userId) {
+		if(targetId.equals(userId)){
+			hideLoadingImage();
+		}
+	}
+
+	@Override
+	public void onSendTextMessage(LiveChatErrType errType, String errmsg, String messageId, LCMessageItem messageItem) {
+		onSendMessageResult(errType, errmsg, messageItem);
+	}
+
+	@Override
+	public void onSendVoice(LiveChatErrType errType, String errno, String errmsg, LCMessageItem item) {
+		onSendMessageResult(errType, errmsg, item);
+	}
+
+	@Override
+	public void onGetVoice(LiveChatErrType errType, String errmsg, LCMessageItem item) {
+		if(null != item && targetId.equals(item.fromId)){
+			sendOnMessageEvent(item);
+		}
+	}
+
+	@Override
+	public void onRecvVoice(LCMessageItem item) {
+		onRecvMessage(item);
+	}
+
+	@Override
+	public void OnRecvVideo(LCMessageItem item) {
+		onRecvMessage(item);
+	}
+
+	@Override
+	public void OnVideoFee(boolean isSuccess, String errno, String errmsg, LCMessageItem item) {
+		if(null != item && targetId.equals(item.fromId)){
+			sendOnMessageEvent(item);
+		}
 	}
 
 	@Override
@@ -1976,7 +2017,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onVideoDownloadResult(LiveChatErrType statusCode, String userId, String videoId, String inviteId, String path,
+	public void OnGetVideo(LiveChatErrType statusCode, String userId, String videoId, String inviteId, String path,
                                       ArrayList<LCMessageItem> batchDatas) {
 		if(!TextUtils.isEmpty(userId) && userId.equals(targetId)) {
 			if (null != batchDatas && batchDatas.size() > 0) {
@@ -2029,21 +2070,18 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onCamShareInviteResult(boolean isSuccess, boolean isFreeCall, CamShareClientErrorType errType,
+	public void onCamShareInviteFinish(boolean isSuccess, boolean isFreeCall, CamShareClientErrorType errType,
                                        String targetUserId, String inviteId) {
 
 	}
 
-	@Override
 	public void onSendItemResult(boolean b, String errno, String errmsg, LCMessageItem msgItem) {
 	}
 
-	@Override
 	public void onRecvEditMsgNotice(LiveChatErrType errno, String errmsg, LCMessageItem msgItem) {
 
 	}
 
-	@Override
 	public void onVideoLoading(String userId) {
 		if(userId.equals(targetId)){
 			showLoadingImage();
@@ -2169,18 +2207,18 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 				sendPhoto(data.getExtras().getString("picturePath"));
 				ChatPhotoSelectBaseFragment fragment = photoSelectFragment;
 				if(fragment != null){
-					fragment.onPhotoSent();
+					fragment.clearSelection();
 				}
 			}else{
 				if(photoSelectFragment != null){
-					photoSelectFragment.onPhotoSelectCanceled();
+					photoSelectFragment.clearSelection();
 				}
 			}
 		}else if(requestCode == REQUEST_PICK_LOCAL_PHOTO && resultCode == RESULT_OK){
 			sendPhoto(data.getExtras().getString("localFilePath"));
 			ChatPhotoSelectBaseFragment fragment = photoSelectFragment;
 			if(fragment != null){
-				fragment.onPhotoSent();
+				fragment.clearSelection();
 			}
 		}
 	}

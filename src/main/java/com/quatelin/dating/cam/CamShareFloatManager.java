@@ -192,9 +192,9 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
                 photoUrl = detail.photoURL;
                 floatWindow.loadPhoto(photoUrl);
             } else {
-                ladyManager.requestLadyDetail(targetId, new LadyManager.LadyDetailCallback() {
+                ladyManager.queryLadyDetail(targetId, new LadyManager.LadyDetailCallback() {
                     @Override
-                    public void onLadyDetailResult(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
+                    public void onLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                         // The result is routed through the handler so that photoUrl and the view
                         // are touched only on the handler's thread.
                         Message message = Message.obtain();

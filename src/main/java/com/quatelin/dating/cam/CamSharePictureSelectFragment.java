@@ -18,6 +18,7 @@ import com.quatelin.baselibs.view.camera.ImageBean;
 import com.quatelin.baselibs.view.camera.observer.SystemPhotoChangeListener;
 import com.quatelin.baselibs.view.camera.observer.SystemPhotoChangeManager;
 import com.quatelin.dating.R;
+import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
 import com.quatelin.framework.base.BaseFragment;
 
 import java.util.List;
@@ -85,7 +86,8 @@ public class CamSharePictureSelectFragment extends BaseFragment implements Syste
         super.onClick(v);
         int resId = v.getId();
         if (resId == R.id.ivScale) {
-            CamShareAlbumPhotoGridActivity.launch(mContext, 2, 10);
+            // The whole album; the picked photo comes back to the cam share screen, which sends it.
+            ChatPhotoAlbumActivity.start(mContext, CamShareActivity.PICTURE_REQUEST_CODE);
         }
     }
 

@@ -253,7 +253,7 @@ public class LivechatMessageAdapter extends BaseAdapter {
         // Releases the loader left by the previous message on this recycled row before a new one
         // is attached.
         if(null != holder.emotionHolder) {
-            holder.emotionHolder.release();
+            holder.emotionHolder.releaseView();
         }
 
         if(messageItem.sendType == LCMessageItem.SendType.Recv) {
@@ -261,14 +261,14 @@ public class LivechatMessageAdapter extends BaseAdapter {
             holder.messageText.setText(targetName + ": ");
             holder.emotionHolder = new ChatPhotoLoader(context);
             // Received photos let the loader drive the progress bar.
-            holder.emotionHolder.load(messageItem, holder.privatePhoto, holder.progressBar);
+            holder.emotionHolder.showPhoto(messageItem, holder.privatePhoto, holder.progressBar);
         }else{
             holder.messageText.setText("You: ");
             bindSendStatus(messageItem, holder.progressBar, holder.errorButton);
             holder.emotionHolder = new ChatPhotoLoader(context);
             // Sent photos pass null, because the progress bar already shows send status through
             // bindSendStatus.
-            holder.emotionHolder.load(messageItem, holder.privatePhoto, null);
+            holder.emotionHolder.showPhoto(messageItem, holder.privatePhoto, null);
         }
         return view;
     }

@@ -18,4 +18,25 @@ public class BuyCreditHelper {
     public static int getOrderTypeValue(OrderType orderType) {
         return orderType == null ? OrderType.AddCredit.ordinal() : orderType.ordinal();
     }
+
+    /**
+     * Same as getOrderTypeValue.
+     */
+    public static int getOrderParam(OrderType orderType) {
+        return getOrderTypeValue(orderType);
+    }
+
+    /**
+     * Same as getOrderTypeValue.
+     */
+    public static int getCreditType(OrderType orderType) {
+        return getOrderTypeValue(orderType);
+    }
+
+    /**
+     * Same as getOrderTypeValue.
+     */
+    public static int createOrderParam(OrderType orderType) {
+        return getOrderTypeValue(orderType);
+    }
 }

@@ -109,7 +109,7 @@ public class FavoriteLabelSearchActivity extends BaseActionBarFragmentActivity {
         listView.onRefreshComplete();
         // Loading can continue while the shown rows are fewer than the server total. For example,
         // 100 shown out of 250 allows another pull-up.
-        boolean hasMore = adapter.getDataList().size() < getPageBean()
+        boolean hasMore = adapter.getItems().size() < getPageBean()
                 .getDataCount();
         listView.setCanPullUp(hasMore);
     }
@@ -149,14 +149,14 @@ public class FavoriteLabelSearchActivity extends BaseActionBarFragmentActivity {
                 List<FavoriteLady> list = (List<FavoriteLady>) msg.obj;
                 if(ListUtils.isList(list)){
                     if( msg.arg1 == ACTION_LOAD_MORE){
-                        adapter.appendData(list);
+                        adapter.appendUniqueList(list);
                     }else{
-                        adapter.replaceData(list);
+                        adapter.replaceList(list);
                     }
                 }else{
                     // An empty load-more keeps the existing rows. An empty first load clears them.
                     if( msg.arg1 != ACTION_LOAD_MORE){
-                        adapter.clearData();
+                        adapter.clearItems();
                     }
                 }
             }break;

@@ -39,7 +39,7 @@ public class FavoriteListActivity extends
      * 搜索
      */
     private void openSearch() {
-        FavoriteSearchActivity.launch(this);
+        FavoriteSearchActivity.start(this);
     }
 
     //列表排序菜单

@@ -75,7 +75,7 @@ public class AddGiftResultDialogs {
             @Override
             public void onTopButtonClick() {
                 //使用对话框自身保存的context
-                FlowersStoreListActivity.launch(mContext);
+                FlowersStoreListActivity.launch(context);
             }
 
             @Override

@@ -68,6 +68,27 @@ public class AnalyticsManager {
     }
 
     /**
+     * Same as reportEvent(category, action, label); the label names the item (e.g. a lady's id).
+     */
+    public void reportEventWithLabel(String category, String action, String label) {
+        reportEvent(category, action, label);
+    }
+
+    /**
+     * Same as reportEvent(category, action).
+     */
+    public void sendEvent(String category, String action) {
+        reportEvent(category, action, "");
+    }
+
+    /**
+     * Same as reportEvent(category, action).
+     */
+    public void trackEvent(String category, String action) {
+        reportEvent(category, action, "");
+    }
+
+    /**
      * A log event of the app's own statistics (start, install, trace), with the ids of the device
      * that sends it.
      */
@@ -166,25 +187,34 @@ public class AnalyticsManager {
     /****************************** site titles ******************************/
 
     /**
-     * The current site's short name and "_", put before a site-change event's text; "" when no
-     * site is set.
+     * The name a site has in the statistics: its short name, "" for none.
      */
-    public String getGaTitlePrefix() {
-        WebSiteBean current = WebSiteConfigManager.getInstance().getCurrentWebSite();
-        if (current == null || TextUtils.isEmpty(current.getSiteShortName())) {
-            return "";
-        }
-        return current.getSiteShortName() + "_";
-    }
-
-    /**
-     * "_" and the target site's short name, put after a site-change event's text.
-     */
-    public String getGaTitleSuffix(WebSiteBean webSiteBean) {
+    public String getSiteGaName(WebSiteBean webSiteBean) {
         if (webSiteBean == null || TextUtils.isEmpty(webSiteBean.getSiteShortName())) {
             return "";
         }
-        return "_" + webSiteBean.getSiteShortName();
+        return webSiteBean.getSiteShortName();
+    }
+
+    public String getCurrentSiteGaName() {
+        return getSiteGaName(WebSiteConfigManager.getInstance().getCurrentWebSite());
+    }
+
+    /**
+     * The current site's name and "_", put before a site-change event's text; "" when no site is
+     * set.
+     */
+    public String getGaTitlePrefix() {
+        String name = getCurrentSiteGaName();
+        return TextUtils.isEmpty(name) ? "" : name + "_";
+    }
+
+    /**
+     * "_" and the target site's name, put after a site-change event's text.
+     */
+    public String getGaTitleSuffix(WebSiteBean webSiteBean) {
+        String name = getSiteGaName(webSiteBean);
+        return TextUtils.isEmpty(name) ? "" : "_" + name;
     }
 
     private void send(String hitType, String text) {

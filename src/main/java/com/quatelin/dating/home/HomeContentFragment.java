@@ -1005,7 +1005,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                     @Override
                     public void onClick(View v) {
                     // The live button switches the whole app to the CharmLive site.
-                    QnModule.getInstance().doChangeWebsite(WebSiteConfigManager.WebSiteType.CharmLive);
+                    QnModule.getInstance().changeWebSite(WebSiteConfigManager.WebSiteType.CharmLive);
                     }
                 });
 
@@ -1846,7 +1846,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
         if (param == null || param.item == null || TextUtils.isEmpty(param.item.manid)) return;
         String mainId = param.item.manid;
         String anchorId = msg.anchorId;
-        switch (msg.inviteType) {
+        switch (msg.messageType) {
             case CLLiveChat:
                 RequestJniBubbling.ClickInviteLiveChat(mainId, anchorId, new OnClickInviteAnchorCallback() {
                     @Override

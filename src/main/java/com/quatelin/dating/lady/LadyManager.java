@@ -88,6 +88,13 @@ public class LadyManager implements LoginManager.LoginCallback {
 	}
 
 	/**
+	 * Same as getLadyDetail(womanId): the detail fetched before, or null.
+	 */
+	public LadyDetail getCachedLadyDetail(String womanId) {
+		return getLadyDetail(womanId);
+	}
+
+	/**
 	 * Gives the detail fetched before at once, or fetches it; the callback runs on the main
 	 * thread.
 	 */
@@ -111,7 +118,7 @@ public class LadyManager implements LoginManager.LoginCallback {
 	 * Fetches the detail from the server; callers asking for the same lady meanwhile share one
 	 * request.
 	 */
-	private void queryLadyDetail(final String womanId, LadyDetailCallback callback) {
+	public void queryLadyDetail(final String womanId, LadyDetailCallback callback) {
 		boolean isRequesting;
 		synchronized (mPendingCallbacks) {
 			List<LadyDetailCallback> callbacks = mPendingCallbacks.get(womanId);

@@ -37,7 +37,7 @@ public class MyProfileChangeLoginEmailActivity extends BaseActionBarFragmentActi
 	/**
 	 * set up app bar
 	 */
-	private void setupAppBar() {
+	protected void setupAppBar() {
 		getAppBar().setTitle(getString(R.string.change_login_email_title), getResources().getColor(R.color.text_color_dark));
 		getAppBar().setAppbarBackgroundColor(getResources().getColor(R.color.theme_actionbar_secoundary));
 		getAppBar().setTouchFeedback(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);

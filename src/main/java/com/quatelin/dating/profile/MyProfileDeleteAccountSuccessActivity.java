@@ -19,7 +19,7 @@ public class MyProfileDeleteAccountSuccessActivity extends BaseActionBarFragment
 	/**
 	 * set up app bar
 	 */
-	private void setupAppBar() {
+	protected void setupAppBar() {
 		getAppBar().setTitle(getString(R.string.my_profile_delete_account), getResources().getColor(R.color.text_color_dark));
 		getAppBar().setAppbarBackgroundColor(getResources().getColor(R.color.theme_actionbar_secoundary));
 		getAppBar().setTouchFeedback(MaterialAppBar.TOUCH_FEEDBACK_HOLO_LIGHT);

@@ -150,7 +150,6 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
         return true;
     }
 
-    @Override
     @SuppressLint("ClickableViewAccessibility")
     public void initView() {
         setContentView(R.layout.activity_my_profile_detail_latest);

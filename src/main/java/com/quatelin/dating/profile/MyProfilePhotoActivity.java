@@ -77,7 +77,7 @@ public class MyProfilePhotoActivity extends BaseUserIconUploadActivity {
     }
 
     public void onClickChangePhoto(View v) {
-        startChangePhoto();
+        startUploadIcon();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MyProfilePhotoActivity extends BaseUserIconUploadActivity {
         if(profile.showPhoto()) {
             PicassoLoadUtil.loadUrlNoMCache(headerImage, photoUrl, R.drawable.default_photo_64dp);
         }
-        setProfileItem(profile);
+        updateProfileItem(profile);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.util.SpacingDecoration;
 import com.quatelin.dating.R;
 import com.quatelin.dating.callServices.CallTimezoneManager;
-import com.quatelin.dating.callServices.bean.LadyListBean;
+import com.quatelin.dating.callServices.bean.CallTimeZoneBean;
 import com.quatelin.dating.callServices.dial.CallPhoneManager;
 import com.quatelin.dating.callServices.dialog.CityChoiceDialog;
 import com.quatelin.dating.callServices.dialog.CountryChoiceDialog;
@@ -687,11 +687,11 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
         timeZoneInput.setClickable(false);
         if(authorizationDetail!=null){
             timeZoneId = authorizationDetail.manTimeZone;
-            LadyListBean bean = timeZoneManager.getTimeZoneById(timeZoneId);
+            CallTimeZoneBean bean = timeZoneManager.getTimeZoneById(timeZoneId);
             if(bean!=null){
                 timeZoneIndex = timeZoneManager.getCountryIndexByCode(this, bean.countryCode);
-                countryInput.setTextContent(bean.countryName);
-                timeZoneInput.setTextContent(getResources().getString(R.string.callme_edit_timezone_format, bean.cityName, bean.timeZone));
+                countryInput.setTextContent(bean.country);
+                timeZoneInput.setTextContent(getResources().getString(R.string.callme_edit_timezone_format, bean.city, bean.diffTime));
             }
             timeZoneInput.setClickable(true);
         }

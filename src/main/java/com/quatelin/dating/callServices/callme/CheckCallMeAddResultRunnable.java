@@ -21,7 +21,7 @@ class CheckCallMeAddResultRunnable implements Runnable{
         // goes to handleCheckResult with the check's order ID.
         if(isSuccess){
             callback.activity.updateToastSuccess("Done");
-            CallMeEditActivity.start(callback.activity.activity, callback.womanId);
+            CallMeEditActivity.start(callback.activity, callback.womanId);
             callback.activity.closeWithAnimation();
         }else{
             callback.activity.handleCheckResult(errno, errmsg, callback.womanId, callback.womanName, orderId);

@@ -168,10 +168,10 @@ public class EMFPaperHeadView extends FrameLayout implements View.OnClickListene
         backButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         sceneButton.setOnClickListener(this);
-        EmfTextUtil.applyHeadViewStyle(mContext, backButton);
-        EmfTextUtil.applyHeadViewStyle(mContext, moreButton);
-        EmfTextUtil.applyHeadViewStyle(mContext, sceneButton);
-        EmfTextUtil.applyHeadViewStyle(mContext, llIcon);
+        EmfTextUtil.applyStatusBarMargin(mContext, backButton);
+        EmfTextUtil.applyStatusBarMargin(mContext, moreButton);
+        EmfTextUtil.applyStatusBarMargin(mContext, sceneButton);
+        EmfTextUtil.applyStatusBarMargin(mContext, llIcon);
         loadDefaultLadyIcon();
 
         addView(rootView);
@@ -264,7 +264,7 @@ public class EMFPaperHeadView extends FrameLayout implements View.OnClickListene
     }
 
     public void setPaperImage(String paperURL) {
-        EmfTextUtil.loadPaper(mContext, paperImage, paperURL);
+        EmfTextUtil.loadPaperImage(mContext, paperImage, paperURL);
     }
 
     public void setLadyName(String val) {
@@ -305,7 +305,7 @@ public class EMFPaperHeadView extends FrameLayout implements View.OnClickListene
      * current mode.
      */
     public void setBirthday(String birthdayStr, int birthdayNum) {
-        hasBirthday = BirthdayViewHelper.isValidBirthdayNum(birthdayNum);
+        hasBirthday = BirthdayViewHelper.hasUpcomingBirthday(birthdayNum);
         if (hasBirthday) {
             expandedHeight = getResources().getDimensionPixelSize(R.dimen.emf_detail_pager_height_birthday);
             heightDelta = expandedHeight - smallHeight;

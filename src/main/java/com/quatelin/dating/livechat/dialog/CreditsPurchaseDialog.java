@@ -64,7 +64,7 @@ public class CreditsPurchaseDialog {
 
         // An empty title falls back to the default no-money tip.
         title = TextUtils.isEmpty(title) ?
-                LiveChatMessageHelper.getNoMoneyTips(context, LiveChatMessageHelper.NoMoneyFunctionType.Default) : title;
+                LiveChatMessageHelper.getNoMoneyMessage(context, LiveChatMessageHelper.NoMoneyFunctionType.Default) : title;
         TextView titleView = view.findViewById(R.id.tvTitle);
         titleView.setText(title);
 

@@ -137,7 +137,7 @@ public class InviteListAdapter extends BaseAdapter {
 
             // Rows are recycled, so both icons are reset before being shown. An open cam also
             // shows the online icon.
-            LCUserItem wUser = LiveChatManager2.getInstance().getUserWithId(item.inviteUser.userId);
+            LCUserItem wUser = LiveChatManager2.getInstance().getUserWithId(item.webItem.userId);
 
             holder.ivOnline.setVisibility(View.GONE);
             holder.ivCamshareOpen.setVisibility(View.GONE);
@@ -151,26 +151,26 @@ public class InviteListAdapter extends BaseAdapter {
             }
 
             // Falls back to the userId when no nickname is known.
-            if (!TextUtils.isEmpty(item.inviteUser.userName)) {
-                holder.tvName.setText(item.inviteUser.userName);
+            if (!TextUtils.isEmpty(item.webItem.userName)) {
+                holder.tvName.setText(item.webItem.userName);
             } else {
-                holder.tvName.setText(item.inviteUser.userId);
+                holder.tvName.setText(item.webItem.userId);
             }
-            if (!TextUtils.isEmpty(item.inviteUser.lastMessage)) {
-               holder.tvDesc.setText(emojiHelper.transform(item.inviteUser.lastMessage));
+            if (!TextUtils.isEmpty(item.webItem.lastMessage)) {
+               holder.tvDesc.setText(emojiHelper.transform(item.webItem.lastMessage));
             } else {
                 // Cleared so that a recycled row does not keep another user's message.
                 holder.tvDesc.setText(null);
             }
 
             holder.ivFlag.setImageBitmap(createRedDotBitmap());
-            if (item.inviteUser.hasUnread) {
+            if (item.webItem.hasUnread) {
                 holder.ivFlag.setVisibility(View.VISIBLE);
             } else {
                 holder.ivFlag.setVisibility(View.GONE);
             }
 
-            PicassoLoadUtil.loadUrl(holder.ivPhoto, item.inviteUser.photoUrl, R.drawable.female_default_profile_photo_40dp);
+            PicassoLoadUtil.loadUrl(holder.ivPhoto, item.webItem.photoUrl, R.drawable.female_default_profile_photo_40dp);
         }else if (item.type == InviteListItem.Type.WEB_ITEM){
             WebItemHolder holder;
             // The web view is configured and its HTML loaded only when the row is first inflated.

@@ -119,14 +119,14 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
                 if (item.type == InviteListItem.Type.INVITE_ITEM) {  //邀请好友item
                     // Remembered so that onResume and MSG_INVITE_LIST can close this screen once
                     // that user's chat has left the Invite state.
-                    selectedUserId = item.inviteUser.userId;
+                    selectedUserId = item.webItem.userId;
 
                     // Camshare invites open the call screen, and every other invite opens the
                     // chat.
-                    if (item.inviteUser != null && item.inviteUser.inviteType == LiveChatClient.InviteStatusType.INVITE_TYPE_CAMSHARE) {
-                        AnswerCallActivity.startIfAllowed(activity, item.inviteUser.userId, item.inviteUser.userName);
+                    if (item.webItem != null && item.webItem.inviteType == LiveChatClient.InviteStatusType.INVITE_TYPE_CAMSHARE) {
+                        AnswerCallActivity.startIfAllowed(activity, item.webItem.userId, item.webItem.userName);
                     }else {
-                        ChatActivity.launchChatActivity(activity, item.inviteUser.userId, item.inviteUser.userName, item.inviteUser.photoUrl, true, null);
+                        ChatActivity.launchChatActivity(activity, item.webItem.userId, item.webItem.userName, item.webItem.photoUrl, true, null);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
             inviteUser.userName = item.userName;
             LCMessageItem messageItem = item.getTheOtherLastMessage();
             if (messageItem != null) {
-                inviteUser.lastMessage = LiveChatMessageHelper.getMessageDescription(activity, messageItem);
+                inviteUser.lastMessage = LiveChatMessageHelper.getMessageDisplayText(activity, messageItem);
                 inviteUser.inviteType = messageItem.inviteType;
                 // Local talk-user info replaces the nickname from LCUserItem and supplies the
                 // photo.
@@ -272,7 +272,7 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
                 //邀请消息 item 加到邀请好友列表
                 InviteListItem inviteListItem = new InviteListItem();
                 inviteListItem.type = InviteListItem.Type.INVITE_ITEM;
-                inviteListItem.inviteUser = inviteUser;
+                inviteListItem.webItem = inviteUser;
                 inviteItems.add(inviteListItem);
             }
         }
@@ -309,11 +309,11 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
         if (inviteItems != null) {
             for (int i = 0; i < inviteItems.size(); i++) {
                 InviteListItem inviteItem = inviteItems.get(i);
-                if (inviteItem.type == InviteListItem.Type.INVITE_ITEM && inviteItem.inviteUser.userId.equals(item.userId)) {
+                if (inviteItem.type == InviteListItem.Type.INVITE_ITEM && inviteItem.webItem.userId.equals(item.userId)) {
                     // The nickname is written both to the row and to the manager's shared
                     // LCUserItem.
-                    inviteItem.inviteUser.userName = liveChatManager.getUserWithId(inviteItem.inviteUser.userId).userName = item.userName;
-                    inviteItem.inviteUser.photoUrl = item.imgUrl;
+                    inviteItem.webItem.userName = liveChatManager.getUserWithId(inviteItem.webItem.userId).userName = item.userName;
+                    inviteItem.webItem.photoUrl = item.imgUrl;
                 }
             }
         }

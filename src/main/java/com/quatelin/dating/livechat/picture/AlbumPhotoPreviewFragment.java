@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.quatelin.dating.R;
 import com.quatelin.dating.googleanalytics.AnalyticsFragmentActivity;
@@ -54,12 +55,12 @@ public class AlbumPhotoPreviewFragment extends BaseFragment implements
      * Load outcomes are posted as UI messages rather than touching views directly here.
      */
     @Override
-    public void OnDisplayNewImageFinish(Bitmap bmp) {
+    public void onImageLoaded(ImageView imageView, Bitmap bmp) {
         sendEmptyUiMessage(MSG_IMAGE_DISPLAYED);
     }
 
     @Override
-    public void OnLoadPhotoFailed() {
+    public void onImageLoadFailed(ImageView imageView) {
         sendEmptyUiMessage(MSG_LOAD_FAILED);
     }
 

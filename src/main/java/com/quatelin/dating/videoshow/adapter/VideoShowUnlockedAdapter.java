@@ -26,7 +26,7 @@ import com.quatelin.dating.videoshow.VideoShowDetailActivity;
 import com.quatelin.dating.videoshow.util.VideoShowUtil;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 import com.quatelin.livemodule.liveshow.adapter.BaseViewHolder;
-import com.quatelin.livemodule.liveshow.schedule.util.ScheduleTimeUtil;
+import com.quatelin.livemodule.liveshow.schedule.util.TimeUtils;
 import com.quatelin.livemodule.utils.ButtonUtils;
 import com.quatelin.request.RequestJniEMF;
 import com.quatelin.request.item.VSWatchedVideoListItem;
@@ -257,7 +257,7 @@ public class VideoShowUnlockedAdapter extends BaseRecyclerViewAdapter<VSWatchedV
             // The "new" badge is always hidden in this list.
             newView.setVisibility(View.GONE);
             //时长00:00
-            String time = NiceUtil.formatTime(ScheduleTimeUtil.toMillis(data.time));
+            String time = NiceUtil.formatTime(TimeUtils.toMillis(data.time));
             // The duration is data.time converted to milliseconds, then formatted as 00:00.
             durationView.setText(time);
             //标题

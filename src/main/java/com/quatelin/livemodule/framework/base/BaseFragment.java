@@ -31,6 +31,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppF
 
 	protected Context mContext;
 	protected Context context;
+	/**
+	 * The activity the fragment is attached to, or null before.
+	 */
+	protected android.app.Activity activity;
 
 	private long backgroundTime = 0;
 	private boolean resumedBefore = false;
@@ -50,6 +54,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppF
 		super.onAttach(context);
 		mContext = context;
 		this.context = context;
+		if (context instanceof android.app.Activity) {
+			activity = (android.app.Activity) context;
+		}
 	}
 
 	@Override

@@ -3,20 +3,24 @@ package com.quatelin.livemodule.framework.canadapter;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * The holder of one item of a ListItemAdapter: finds its views once; a child registered with
+ * The views of one item of a ListItemAdapter, found once and kept; a child registered with
  * setItemChildClickListener reports its taps, with the item's position, to the adapter's listener.
  */
-public class ItemViewHelper extends RecyclerView.ViewHolder {
+public class ItemViewHelper {
 
     private final SparseArray<View> views = new SparseArray<>();
+    private final View itemView;
     private final ListItemAdapter<?> adapter;
+    private int position;
 
     ItemViewHelper(View itemView, ListItemAdapter<?> adapter) {
-        super(itemView);
+        this.itemView = itemView;
         this.adapter = adapter;
+    }
+
+    void setPosition(int position) {
+        this.position = position;
     }
 
     @SuppressWarnings("unchecked")
@@ -38,8 +42,7 @@ public class ItemViewHelper extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 CanOnItemListener listener = adapter.getOnItemListener();
-                int position = getAdapterPosition();
-                if (listener != null && position != RecyclerView.NO_POSITION) {
+                if (listener != null) {
                     listener.onItemChildClick(v, position);
                 }
             }

@@ -4,19 +4,16 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter on one item layout: a subclass registers the item's clickable children
- * once in setItemListener and fills the item in setView. An item added at the end gets its own
- * change notice, so that an item animator can show it.
+ * A list view adapter on one item layout that keeps its own items: a subclass registers the
+ * item's clickable children once in setItemListener and fills the item in setView.
  */
-public abstract class ListItemAdapter<T> extends RecyclerView.Adapter<ItemViewHelper> {
+public abstract class ListItemAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
     private final int itemLayoutId;
@@ -55,30 +52,40 @@ public abstract class ListItemAdapter<T> extends RecyclerView.Adapter<ItemViewHe
     }
 
     public void addLastItem(T model) {
-        int position;
         synchronized (mList) {
             mList.add(model);
-            position = mList.size() - 1;
         }
-        notifyItemInserted(position);
-    }
-
-    @NonNull
-    @Override
-    public ItemViewHelper onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(itemLayoutId, parent, false);
-        ItemViewHelper helper = new ItemViewHelper(view, this);
-        setItemListener(helper);
-        return helper;
+        notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHelper holder, int position) {
-        setView(holder, position, mList.get(position));
-    }
-
-    @Override
-    public int getItemCount() {
+    public int getCount() {
         return mList.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ItemViewHelper helper;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(itemLayoutId, parent, false);
+            helper = new ItemViewHelper(convertView, this);
+            convertView.setTag(helper);
+            setItemListener(helper);
+        } else {
+            helper = (ItemViewHelper) convertView.getTag();
+        }
+        helper.setPosition(position);
+        setView(helper, position, getItem(position));
+        return convertView;
     }
 }

@@ -262,7 +262,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 		// Registered here and removed in onDestroy. Updates arrive through onContactUpdate.
 		contactManager.registerContactUpdate(this);
 
-		LoginManager.getInstance().registerListener(this);
+		LoginManager.getInstance().addListener(this);
 	}
 
 	@Override
@@ -699,7 +699,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 									SayHiEditActivity.launch(activity, info.userId, info.nickName);
 								//打点上报
 								//SayHi事件统计 Click Edit
-								AnchorProfileActivity.this.sendAnalyticsEvent(activity.getResources().getString(R.string.Live_SayHi_Category),
+								AnchorProfileActivity.this.sendEvent(activity.getResources().getString(R.string.Live_SayHi_Category),
 											activity.getResources().getString(R.string.Live_SayHi_Action_Edit_Click),
 											activity.getResources().getString(R.string.Live_SayHi_Label_Edit_Click));
 								}
@@ -729,9 +729,9 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 		bindActionButtons();
 
 		//免费券展示
-		homeHelper.registerCallback(new VoucherManager.VoucherCallback() {
+		homeHelper.requestVoucherInfo(new VoucherManager.VoucherCallback() {
 			@Override
-			public void onVoucherUpdate(boolean isSuccess) {
+			public void onGetVoucherInfo(boolean isSuccess) {
 				// The true query feeds the public icon and the false query feeds the private icon.
 				updateVoucherIcons(homeHelper.hasFreeVoucher(info.userId, true),
 						homeHelper.hasFreeVoucher(info.userId, false));
@@ -1381,6 +1381,6 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 		super.onDestroy();
 		// These pair with the registrations in initBody.
 		contactManager.unregisterContactUpdata(this);
-		LoginManager.getInstance().unregisterListener(this);
+		LoginManager.getInstance().removeListener(this);
 	}
 }

@@ -111,7 +111,7 @@ public class HangoutMsgPopViewAdapter extends BaseRecyclerViewAdapter<BubbleMess
                 smallAvatar.setVisibility(View.VISIBLE);
                 progressBar.setProgressDrawable(ContextCompat.getDrawable(context , R.drawable.pb_orange_bg));
             }else{
-                desc.setText(imageGetter.formatText(data.invitationMsg));
+                desc.setText(imageGetter.format(data.invitationMsg));
                 hangOut.setText(R.string.Chat_now);
                 smallAvatar.setVisibility(View.GONE);
                 progressBar.setProgressDrawable(ContextCompat.getDrawable(context , R.drawable.pb_green_bg));

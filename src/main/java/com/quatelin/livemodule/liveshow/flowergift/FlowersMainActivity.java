@@ -128,16 +128,6 @@ public class FlowersMainActivity extends BaseFragmentActivity implements ViewPag
         }
     }
 
-    /**
-     * 切换到某页后刷新该页(如花店下单后配送列表有新订单)
-     */
-    private void onPageSwitched(int position) {
-        Fragment fragment = pagerAdapter.getItem(position);
-        if (fragment instanceof BaseRecyclerViewFragment && fragment.isAdded()) {
-            ((BaseRecyclerViewFragment) fragment).reload();
-        }
-    }
-
     /* -----------------------   2.主干界面逻辑end（顺序：初始化UI、初始变量及回调、事件处理或开放方法、生命周期、其他基础处理 --------------------- */
 
 
@@ -186,7 +176,7 @@ public class FlowersMainActivity extends BaseFragmentActivity implements ViewPag
      */
     @Override
     public void onPageSelected(int position) {
-        onPageSwitched(position);
+        onAnalyticsPageSelected(position);
     }
 
     /**

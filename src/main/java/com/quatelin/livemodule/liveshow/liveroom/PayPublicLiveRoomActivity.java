@@ -44,7 +44,7 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
             }
         };
         // Touching outside does not close the dialog, so the user has to choose accept or decline.
-        oneOnOneDialog.setDialogCancelableOnTouchOutside(false);
+        oneOnOneDialog.setDialogCancelable(false);
         // The voucher flag is false when there is no voucherManager.
         oneOnOneDialog.setData(anchorPhotoUrl, nickName, voucherManager != null && voucherManager.hasFreeVoucher(anchorId,false));
         oneOnOneDialog.show();
@@ -132,7 +132,7 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
                 httpResult = (HttpResult)msg.obj;
                 if(httpResult.isSuccess){
                     AudienceInfoItem itemRider = (AudienceInfoItem)httpResult.data;
-                    audienceView.addRiderAudience(itemRider);
+                    audienceView.addAudience(itemRider);
                 }
                 break;
             default:

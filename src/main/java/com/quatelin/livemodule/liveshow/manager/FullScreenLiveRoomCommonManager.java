@@ -246,7 +246,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 			// Registered only after roomInItem is set, because the callbacks filter by
 			// isCurrentRoom.
 			registerIMListeners();
-			ServerSpeedTester.getInstance(context).start(roomid);
+			ServerSpeedTester.getInstance(context).reportAllSpeeds(roomid);
 		}
 		windowStatus = LiveRoomWindowStatus.FULL;
 	}
@@ -498,7 +498,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 			}
 			// The float window is dismissed on both launch paths. windowStatus is not changed
 			// here.
-			LivingRoomFloatWindowManager.getInstance().dismiss();
+			LivingRoomFloatWindowManager.getInstance().closeFloatingWindow();
 		}
 	}
 	/**
@@ -514,7 +514,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 			Log.i(logTag,"隐藏屏直播间浮窗");
 			windowStatus = LiveRoomWindowStatus.HIDE;
 			entrance = LiveRoomEntrance.FROM_MINI;
-			LivingRoomFloatWindowManager.getInstance().hide();
+			LivingRoomFloatWindowManager.getInstance().hideFloatingWindow();
 		}
 	}
 	/**
@@ -530,7 +530,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 			Log.i(logTag,"隐藏-->最小化");
 			windowStatus = LiveRoomWindowStatus.MINI;
 			entrance = LiveRoomEntrance.FROM_HIDE;
-			LivingRoomFloatWindowManager.getInstance().show();
+			LivingRoomFloatWindowManager.getInstance().requestShowFloatWindow();
 		}
 	}
 
@@ -641,7 +641,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 	}
 
 	@Override
-	public void onLoveLevelUp(IMLoveLeveItem mIMLoveLeveItem) {
+	public void onLoveLevelReceived(IMLoveLeveItem mIMLoveLeveItem) {
 		if (mIMLoveLeveItem != null) {
 			String tempMsg = context.getResources().getString(R.string.system_notice_intimacylevel_upgraded, roomInItem.nickName, String.valueOf(mIMLoveLeveItem.loveLevel));
 			IMSysNoticeMessageContent messageContent = new IMSysNoticeMessageContent(tempMsg, null, IMSysNoticeMessageContent.SysNoticeType.Normal);
@@ -659,7 +659,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 	}
 
 	@Override
-	public void onHangoutRoomLeft(IMRecvLeaveRoomItem item) {
+	public void onLeaveRoomReceived(IMRecvLeaveRoomItem item) {
 
 	}
 
@@ -698,7 +698,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 	}
 
 	@Override
-	public void onRoomMessageReceived(IMMessageItem msgItem) {
+	public void onMessageNotify(IMMessageItem msgItem) {
 		if (!isCurrentRoom(msgItem.roomId)) {
 			return;
 		}
@@ -723,12 +723,22 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 		addMessage(msgItem);
 	}
 
+	/**
+	 * A revoked message of this room is shown as its notice, as a recalled one is.
+	 */
 	@Override
+	public void onMessageRevoked(IMMessageItem msgItem) {
+		Log.d(logTag, "onMessageRevoked:" + msgItem);
+		if (!isCurrentRoom(msgItem.roomId)) {
+			return;
+		}
+		addMessage(msgItem);
+	}
+
 	public void onHangoutMessageReceived(IMMessageItem item) {
 
 	}
 
-	@Override
 	public void onNoticeMessageReceived(IMMessageItem item) {
 
 	}
@@ -788,17 +798,14 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 
 	}
 
-	@Override
 	public void onLeavingRoomNotice(String roomId, String userId, String nickName, String photoUrl, int leftSeconds) {
 
 	}
 
-	@Override
 	public void onRoomCountDown(String roomId, int leftSeconds, String[] playUrls) {
 
 	}
 
-	@Override
 	public void onHonorReceived(String honorId, String honorUrl) {
 
 	}
@@ -817,7 +824,6 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 
 	}
 
-	@Override
 	public void onInviteReceived(String inviteId, String anchorId, String anchorName, String anchorPhotoUrl, String message) {
 
 	}
@@ -827,7 +833,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 	}
 
 	@Override
-	public void onScheduleStartReminder(IMScheduleStartInfoItem item) {
+	public void onScheduleStartInfoReceived(IMScheduleStartInfoItem item) {
 	}
 
 	@Override
@@ -1003,7 +1009,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 	}
 
 	@Override
-	public void onRoomError(String roomId, IMClientListener.LCC_ERR_TYPE errType, String errMsg) {
+	public void onSessionError(String roomId, IMClientListener.LCC_ERR_TYPE errType, String errMsg) {
 
 	}
 
@@ -1124,7 +1130,6 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 		addMessage(item);
 	}
 
-	@Override
 	public void onAcceptScheduleInivite(boolean isSuccess, IMClientListener.LCC_ERR_TYPE errType, String errMsg, String msgId, IMMessageItem item) {
 		Log.i("Jagger", "FullScreenLiveRoomCommonManager onAcceptScheduleInivite:" + isSuccess);
 	}
@@ -1245,6 +1250,36 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 				resetPlayer();
 			}
 		});
+	}
+
+	@Override
+	public void onUserOnlineNotify(String sessionId, String userId) {
+		Log.d(logTag, "onUserOnlineNotify sessionId: " + sessionId + " userId: " + userId);
+	}
+
+	@Override
+	public void onCallNotify(String firstName, String oppositeSex, String musicUrl, String anchorPhotoUrl, int callId) {
+		Log.d(logTag, "onCallNotify callId: " + callId);
+	}
+
+	@Override
+	public void onBroadcastReceived(String msgid, String content, String frommid, String fromMName, String msgTime) {
+		Log.d(logTag, "onBroadcastReceived msgid: " + msgid);
+	}
+
+	@Override
+	public void onInviteRecordsReceived(String userId, int count, String[] records) {
+		Log.d(logTag, "onInviteRecordsReceived count: " + count);
+	}
+
+	@Override
+	public void onScheduleCreateResult(boolean result, IMClientListener.LCC_ERR_TYPE errnum, String errmsg, String inviteId, IMMessageItem oneScheduleItem) {
+		Log.d(logTag, "onScheduleCreateResult: " + result + " inviteId: " + inviteId);
+	}
+
+	@Override
+	public void onScheduleRead(IMMessageItem item) {
+		Log.d(logTag, "onScheduleRead: " + item);
 	}
 
 	@Override

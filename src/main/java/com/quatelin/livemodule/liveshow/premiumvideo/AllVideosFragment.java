@@ -97,8 +97,8 @@ public class AllVideosFragment extends BasePVideosFragment {
     protected void initView(View v) {
         super.initView(v);
         typeSelector = v.findViewById(R.id.pv_type_selector);
-        setEmptyText(getString(R.string.premium_video_list_empty));
-        setPullToRefreshEnabled(false);
+        setEmptyDesc(getString(R.string.premium_video_list_empty));
+        disablePullDown();
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
 
             // 分页数据加载
             int offset = loadMore ? videoList.size() : 0;
-            showLoading();
+            recyclerView.showRefreshing();
 
             fetchVideos(offset, pageSize, new Consumer<HttpResult>() {
                 @Override
@@ -82,7 +82,7 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
                             showErrorView();
                         }
                     }
-                    hideLoading();
+                    stopRefreshing();
                     // The adapter holds this same videoList instance, so every change needs a
                     // notify here.
                     adapter.notifyDataSetChanged();
@@ -92,7 +92,7 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
 
         } else {
             // The dropped call still hides any indicator it may have triggered.
-            hideLoading();
+            stopRefreshing();
         }
     }
 
@@ -169,7 +169,8 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
      */
     public void reloadFromTop() {
         recyclerView.getRecyclerView().scrollToPosition(0);
-        resetPaging();
+        // A load still running must not hold back the first page.
+        loading = false;
         requestVideos(false);
     }
 

@@ -646,7 +646,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
             case MSG_VIDEO_DETAIL: {
                 cancelProgressToastImmediately();
                 //停止当前视频播放
-                headView.getVideoView().stop();
+                headView.getVideoView().releasePlayer();
                 FullScreenLiveRoomCommonManager.getInstance().setPlayerSilent(false);
 
                 LSPremiumVideoDetailItem result = (LSPremiumVideoDetailItem) obj.data;
@@ -941,7 +941,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
             }
 
             @Override
-            public void onFavClick(int position) {
+            public void onFavoriteClick(int position) {
                 LSPremiumVideoInfoItem item = anchorListAdapter.getItemBean(position);
                 if (item != null) {
                     boolean isInterested = item.isInterested;
@@ -1358,7 +1358,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
             }
         } else if (id == R.id.btn_back_to_list) {
             // Opens the list with its flag set to true and closes this page.
-            PremiumVideoListActivity.start(activity, true);
+            PremiumVideoListActivity.startWithOptions(activity, true);
             finish();
         } else if (id == R.id.btn_unlock_by_credit) {
             //使用点数解锁
@@ -1380,7 +1380,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         } else if (id == R.id.iv_video_no_exist_back || id == R.id.iv_video_retry_back) {
             // Same path as the head view's exit button, so rotation or vertical restore is chosen
             // by video direction.
-            headViewListener.onExitFullScreenClick();
+            headViewListener.onBackToNormalClicked();
         }
     }
 
@@ -1428,7 +1428,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
 
     private void showToastDialog(String msg) {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setContentText(msg);
+        messageDialog.setMessage(msg);
         messageDialog.show();
     }
 
@@ -1438,7 +1438,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
             // is visible. When the guide hides, rotation comes back only for horizontal video.
             setSensorEnabled(false);
             if (isFullScreen()) {
-                headViewListener.onExitFullScreenClick();
+                headViewListener.onBackToNormalClicked();
                 expandAppBar();
             }
         } else {
@@ -1487,7 +1487,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
      */
     PVDetailHeadView.PlayerOperaListener headViewListener = new PVDetailHeadView.PlayerOperaListener() {
         @Override
-        public void onFullScreenClick() {
+        public void onFullScreenClicked() {
             if (isHorizontalVideo()) {
                 forceLandscape();
             } else {
@@ -1496,12 +1496,12 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         }
 
         @Override
-        public boolean isVideoUnlocked() {
-            return isUnlocked();
+        public boolean isUnlocked() {
+            return PremiumVideoDetailActivity.this.isUnlocked();
         }
 
         @Override
-        public void onPlayViewExpand() {
+        public void onReplayClicked() {
             // Only vertical video outside full screen returns to the square layout.
             if (!isFullScreen() && !isHorizontalVideo()) {
                 restoreVideoLayout();
@@ -1509,7 +1509,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         }
 
         @Override
-        public void onExitFullScreenClick() {
+        public void onBackToNormalClicked() {
             if (isHorizontalVideo()) {
                 forcePortrait();
             } else {
@@ -1518,12 +1518,12 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         }
 
         @Override
-        public void onFavClick(boolean isFav) {
+        public void onFavClicked(boolean isFav) {
             updateInterest(currentVideoId, isFav);
         }
 
         @Override
-        public void onRecommendVideoClick(LSPremiumVideoInfoItem data) {
+        public void onUpNextClicked(LSPremiumVideoInfoItem data) {
             switchVideo(data.anchorId, data.videoId);
         }
     };
@@ -1555,7 +1555,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
      * this page in place.
      */
     private void bindRecommendList() {
-        recommendView.requestRecommendList(new PVRecommendView.RecommendListener() {
+        recommendView.loadRecommendList(new PVRecommendView.RecommendListener() {
             @Override
             public void onResult(boolean isHasRecommend) {
                 recommendLayout.setVisibility(isHasRecommend ? View.VISIBLE : View.GONE);
@@ -1644,11 +1644,11 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     }
 
     @Override
-    protected void onTitleClicked() {
-        super.onTitleClicked();
+    protected void onTitleClick() {
+        super.onTitleClick();
         //跳转主播资料页
         if (!TextUtils.isEmpty(currentAnchorId)) {
-            AnchorProfileActivity.launch(this, getResources().getString(R.string.live_webview_anchor_profile_title), currentAnchorId,
+            AnchorProfileActivity.start2(this, getResources().getString(R.string.live_webview_anchor_profile_title), currentAnchorId,
                     false, AnchorProfileActivity.TagType.Album);
         }
     }
@@ -1658,7 +1658,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         // Only horizontal full screen is left on back. Vertical full screen falls through to
         // super, which runs the default back handling.
         if (isFullScreen() && isHorizontalVideo()) {
-            headViewListener.onExitFullScreenClick();
+            headViewListener.onBackToNormalClicked();
         } else {
             super.onBackPressed();
         }
@@ -1669,14 +1669,14 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
      */
     PremiumVideoPlayControl.PlayOperaListener playControlListener = new PremiumVideoPlayControl.PlayOperaListener() {
         @Override
-        public void onPlayStart() {
+        public void onPlay() {
             // The shared live room player is muted while this video plays. It is unmuted on end,
             // error, pause and destroy.
             FullScreenLiveRoomCommonManager.getInstance().setPlayerSilent(true);
         }
 
         @Override
-        public void onPlayEnd() {
+        public void onComplete() {
             FullScreenLiveRoomCommonManager.getInstance().setPlayerSilent(false);
             // Unlocked videos show the play-ended view with the first recommended video. A locked
             // preview that ends shows the guide instead.
@@ -1689,25 +1689,25 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         }
 
         @Override
-        public void onPlayPause() {
+        public void onPause() {
         }
 
         @Override
-        public void onPlayError() {
+        public void onError() {
             FullScreenLiveRoomCommonManager.getInstance().setPlayerSilent(false);
             showPlayError();
         }
 
         @Override
-        public void onPlayResume() {
+        public void onClickVideo() {
         }
 
         @Override
-        public void onPlayBuffering() {
+        public void onPreparing() {
         }
 
         @Override
-        public void onControlVisibilityChanged(boolean b) {
+        public void onTopBottomVisibilityChanged(boolean b) {
         }
     };
 
@@ -1859,9 +1859,9 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         // A playing video is paused and resumed in onResume. One still preparing is stopped and
         // the idle view is restored to match the lock state.
         if (headView.getVideoView().isPlaying()) {
-            headView.getVideoView().pause();
+            headView.getVideoView().pauseIfPlaying();
         } else if(headView.getVideoView().isPreparing()){
-            headView.getVideoView().stop();
+            headView.getVideoView().releasePlayer();
             if (isUnlocked()) {
                 headView.showPlayButton();
             } else {
@@ -1873,14 +1873,14 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     @Override
     protected void onResume() {
         super.onResume();
-        headView.getVideoView().resume();
+        headView.getVideoView().resumeIfPaused();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         FullScreenLiveRoomCommonManager.getInstance().setPlayerSilent(false);
-        headView.getVideoView().release();
+        headView.getVideoView().destroy();
     }
 
     /**

@@ -195,6 +195,7 @@ public class EMFAttachmentPreviewNewActivity extends BaseFragmentActivity {
                     EMFAttachmentVideoNewFragment fragment = new EMFAttachmentVideoNewFragment();
                     Bundle args = new Bundle();
                     args.putParcelable(EMFAttachmentVideoNewFragment.ARG_SHORT_VIDEO_ITEM, bean.shortVideo);
+                    args.putInt(EMFAttachmentVideoNewFragment.ARG_INDEX, position);
                     fragment.setArguments(args);
                     return fragment;
                 }

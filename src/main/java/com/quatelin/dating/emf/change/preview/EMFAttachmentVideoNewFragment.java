@@ -40,6 +40,8 @@ public class EMFAttachmentVideoNewFragment extends IndexFragment implements View
     private static final int MSG_FILE_DOWNLOADED = 2;
 
     public static final String ARG_SHORT_VIDEO_ITEM = "shortVideoItem";
+    /** The page of this video in the preview's pager. */
+    public static final String ARG_INDEX = "index";
 
     private SimpleDraweeView thumbnailView;
     private ShortVideoBean emfShortVideoItem;
@@ -293,6 +295,9 @@ public class EMFAttachmentVideoNewFragment extends IndexFragment implements View
         if(null != b && b.containsKey(ARG_SHORT_VIDEO_ITEM)){
             emfShortVideoItem = (ShortVideoBean) b.getParcelable(ARG_SHORT_VIDEO_ITEM);
         }
+        if(null != b){
+            index = b.getInt(ARG_INDEX, -1);
+        }
     }
 
     @Override
@@ -331,6 +336,12 @@ public class EMFAttachmentVideoNewFragment extends IndexFragment implements View
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
+    }
+
+    private int index = -1;
+
+    public int getIndex() {
+        return index;
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeChange
 
         // The host must be a BaseFragmentActivity, or this cast throws.
         themePresenter = new ThemeChangePresenter((BaseFragmentActivity) mContext, womanId, liveChatManager);
-        themePresenter.setThemeStatusListener(this);
+        themePresenter.setStatusListener(this);
     }
 
 

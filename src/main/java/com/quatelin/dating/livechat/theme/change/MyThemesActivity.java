@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.quatelin.baselibs.util.ListUtils;
 import com.quatelin.livechat.LiveChatManager2;
+import com.quatelin.livechat.jni.LiveChatClient;
 import com.quatelin.livechat.LiveChatThemeListener;
 import com.quatelin.livechat.jni.LCPaidThemeInfo;
 import com.quatelin.livechat.jni.LiveChatClientListener;
@@ -53,7 +54,7 @@ public class MyThemesActivity extends ThemeStoreOrMineBaseActivity implements Li
     @Override
     protected void requestData() {
         // False means the request was not sent, so the load ends as failed right away.
-        if (!liveChatManager.requestPaidThemes()) {
+        if (!LiveChatClient.GetAllPaidTheme()) {
             onLoadFinished(false);
         }
     }

@@ -68,7 +68,7 @@ public class ScheduledCallListMainActivity extends BaseFragmentActivity implemen
 
     @Override
     public void onPageSelected(int position) {
-        onPageIndexChanged(position);
+        onAnalyticsPageSelected(position);
     }
 
     @Override

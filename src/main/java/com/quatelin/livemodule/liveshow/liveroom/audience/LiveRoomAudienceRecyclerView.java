@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.util.ListUtils;
 import com.quatelin.livemodule.httprequest.item.AudienceInfoItem;
+import com.quatelin.livemodule.im.IMRoomManager;
+import com.quatelin.livemodule.im.listener.IMUserBaseInfoItem;
 import com.quatelin.livemodule.liveshow.adapter.BaseRecyclerViewAdapter;
 
 import java.util.HashMap;
@@ -102,6 +104,22 @@ public class LiveRoomAudienceRecyclerView extends RecyclerView {
             audienceMap.put(item.userId, item);
             adapter.addData(0, item);
         }
+    }
+
+    /**
+     * Adds the audience member known to IM by this userId (name, photo, ticket); an unknown user is
+     * added with the id alone.
+     */
+    public void addAudienceById(String userId) {
+        IMUserBaseInfoItem userInfo = IMRoomManager.getInstance().getUserInfo(userId);
+        AudienceInfoItem item = new AudienceInfoItem();
+        item.userId = userId;
+        if (userInfo != null) {
+            item.nickName = userInfo.nickName;
+            item.photoUrl = userInfo.photoUrl;
+            item.isHasTicket = userInfo.isHasTicket;
+        }
+        addAudience(item);
     }
 
     public void removeAudience(String userId) {

@@ -121,12 +121,12 @@ public class AddPhotoItemView extends FrameLayout {
             }
 
             @Override
-            public void onCropFinished(String finalPhotoPath) {
+            public void onCropFinish(String finalPhotoPath) {
                 loadPreview(finalPhotoPath);
             }
 
             @Override
-            public void onUploadFinished(boolean isSuccess, int errCode, String errMsg, String photoUrl, String photoMD5) {
+            public void onResult(boolean isSuccess, int errCode, String errMsg, String photoUrl, String photoMD5) {
                 uploadState = UploadState.uploadFinish;
                 if (isSuccess) {
                     showUploadDone();

@@ -655,7 +655,7 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
     @Override
     public void onCreditsNeeded(final double credits) {
         dismissProgressToast();
-        MailNoMoneyDialog.show(activity, credits, new TwoBtnRaisedDialog.OnClickCallback() {
+        MailNoCreditsDialog.show(activity, credits, new TwoBtnRaisedDialog.OnClickCallback() {
             @Override
             public void OnFirstButtonClick(View v) {
                 reportCreditClick("B10");
@@ -881,7 +881,7 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
     @Override
     public void onNoCreditOrStamp() {
         dismissProgressToast();
-        MailNoCreditsDialog.show(activity, new TwoBtnRaisedDialog.OnClickCallback() {
+        MailNoMoneyDialog.show(activity, new TwoBtnRaisedDialog.OnClickCallback() {
             @Override
             public void OnFirstButtonClick(View v) {
                 reportCreditClick("B11");

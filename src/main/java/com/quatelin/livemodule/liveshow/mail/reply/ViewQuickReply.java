@@ -351,14 +351,14 @@ public class ViewQuickReply extends FrameLayout implements LoiLetterSender.OnLet
     private void selectCreditMode() {
         commsumeType = RequestJniLoiLetter.LetterCommsumeType.Credit;
         // Tapping the cost tip toggles between credit and stamp mode.
-        costTipsHelper.showCreditTips(costTipsView, v -> {
+        costTipsHelper.applyQuickCoinTip(costTipsView, v -> {
             selectStampMode();
         });
     }
 
     private void selectStampMode() {
         commsumeType = RequestJniLoiLetter.LetterCommsumeType.Stamp;
-        costTipsHelper.showStampTips(costTipsView, v -> {
+        costTipsHelper.applyQuickPostStampTip(costTipsView, v -> {
             selectCreditMode();
         });
     }

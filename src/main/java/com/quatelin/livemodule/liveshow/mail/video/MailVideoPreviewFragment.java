@@ -115,7 +115,7 @@ public class MailVideoPreviewFragment extends MailResourceBasePreviewFragment {
             //显示封面
             LetterVideoListItem video = mailResData.video;
             // The cover is reloaded on every refresh, whatever the status.
-            loadCoverImage(video.coverOriginImg);
+            loadImage(video.coverOriginImg);
         }
     }
 

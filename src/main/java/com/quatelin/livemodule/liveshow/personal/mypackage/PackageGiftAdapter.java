@@ -64,7 +64,7 @@ public class PackageGiftAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		PackageGiftItem item = giftList.get(position);
-		GiftItem giftItem = giftManager.getGiftItem(item.giftId);
+		GiftItem giftItem = giftManager.getGiftById(item.giftId);
 
 		if (item.isRead){
 			holder.unreadIcon.setVisibility(View.GONE);

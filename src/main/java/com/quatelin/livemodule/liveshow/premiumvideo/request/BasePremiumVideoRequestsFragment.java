@@ -212,7 +212,7 @@ public abstract class BasePremiumVideoRequestsFragment extends BaseRecyclerViewF
     private void showReminderSentDialog(){
         // Shared by the success path and the "sent less than a day ago" error path.
         MessageDialog dialog = new MessageDialog(getActivity());
-        dialog.setTipText(getResources().getString(R.string.premium_video_request_reminder_sent_tips));
+        dialog.setMessage(getResources().getString(R.string.premium_video_request_reminder_sent_tips));
         dialog.show();
     }
 

@@ -62,7 +62,7 @@ public class FavVideosEmptyView extends FrameLayout {
 
             @Override
             public void onVideoDetailClicked(LSPremiumVideoInfoItem lsPremiumVideoInfoItem) {
-                PremiumVideoDetailActivity.launch(context, lsPremiumVideoInfoItem.videoId, lsPremiumVideoInfoItem.anchorId);
+                PremiumVideoDetailActivity.start3(context, lsPremiumVideoInfoItem.videoId, lsPremiumVideoInfoItem.anchorId);
             }
         });
     }

@@ -93,7 +93,7 @@ public class PremiumVideoRequestEmptyView extends FrameLayout {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    PremiumVideoListActivity.start(getContext(), true);
+                    PremiumVideoListActivity.startWithOptions(getContext(), true);
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public class PremiumVideoRequestEmptyView extends FrameLayout {
         emptyDescView.setText(desc);
         setGuideText(type);
 
-        recommendView.setRecommendListener(new PVRecommendView.RecommendListener() {
+        recommendView.loadRecommendList(new PVRecommendView.RecommendListener() {
             @Override
             public void onResult(boolean isHasRecommend) {
                 if (isHasRecommend) {
