@@ -43,6 +43,11 @@ abstract class TabStripLayout extends HorizontalScrollView {
     private float mTextSizePx;
     private boolean mTabSpaceEqual;
     private float mTabPadding;
+    /** Margins of the indicator line inside its tab, in pixels. */
+    private float mIndicatorMarginLeft;
+    private float mIndicatorMarginTop;
+    private float mIndicatorMarginRight;
+    private float mIndicatorMarginBottom;
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     TabStripLayout(Context context, AttributeSet attrs, boolean tabSpaceEqualDefault) {
@@ -210,6 +215,33 @@ abstract class TabStripLayout extends HorizontalScrollView {
         return mTabsContainer.getChildCount();
     }
 
+    /** Margins of the indicator line inside its tab, in dp; the bottom one lifts it. */
+    public void setIndicatorMargin(float left, float top, float right, float bottom) {
+        mIndicatorMarginLeft = dp(left);
+        mIndicatorMarginTop = dp(top);
+        mIndicatorMarginRight = dp(right);
+        mIndicatorMarginBottom = dp(bottom);
+        invalidate();
+    }
+
+    /** @return the indicator's top margin, in dp */
+    public float getIndicatorMarginTop() {
+        return px2dp(mIndicatorMarginTop);
+    }
+
+    /** @return the indicator's bottom margin, in dp */
+    public float getIndicatorMarginBottom() {
+        return px2dp(mIndicatorMarginBottom);
+    }
+
+    /** Horizontal padding of each tab, in dp, split between its two sides; unused while tabs share the width equally. */
+    public void setTabPadding(float tabPadding) {
+        mTabPadding = dp(tabPadding);
+        for (int i = 0; !mTabSpaceEqual && i < getTabCount(); i++) {
+            tabAt(i).setPadding((int) mTabPadding / 2, 0, (int) mTabPadding / 2, 0);
+        }
+    }
+
     public void setIndicatorColor(int indicatorColor) {
         mIndicatorColor = indicatorColor;
         invalidate();
@@ -334,13 +366,20 @@ abstract class TabStripLayout extends HorizontalScrollView {
             left += (next.getLeft() - left) * mIndicatorOffset;
             right += (next.getRight() - right) * mIndicatorOffset;
         }
+        left += mIndicatorMarginLeft;
+        right -= mIndicatorMarginRight;
         mIndicatorPaint.setColor(mIndicatorColor);
-        canvas.drawRect(left, getHeight() - mIndicatorHeight, right, getHeight(), mIndicatorPaint);
+        float bottom = getHeight() - mIndicatorMarginBottom;
+        canvas.drawRect(left, bottom - mIndicatorHeight, right, bottom, mIndicatorPaint);
     }
 
     protected int dp(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());
+    }
+
+    protected float px2dp(float px) {
+        return px / getResources().getDisplayMetrics().density;
     }
 
     protected float sp(float sp) {

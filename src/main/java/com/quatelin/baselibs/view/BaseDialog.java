@@ -36,6 +36,16 @@ public class BaseDialog extends Dialog {
         }
     }
 
+    /**
+     * Width for the dialog's content: 85% of the screen width, at least 280 dp when the screen
+     * is that wide.
+     */
+    public int getDialogSize() {
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+        int minWidth = (int) (280 * getContext().getResources().getDisplayMetrics().density);
+        return Math.min(screenWidth, Math.max((int) (screenWidth * 0.85f), minWidth));
+    }
+
     @Override
     public void show() {
         if (!UIUtils.isActExist(getContext())) {

@@ -145,7 +145,7 @@ public class AdmirerListAdapter extends EMFListAdapter<EMFAdmirerListItem> {
 			if (listItem.mTemplateType == EMFAdmirerListItem.TemplateType.Welcome) {
 				FrescoLoadUtil.loadRes(viewHolder.photoView, R.drawable.logo_40dp);
 			}else{
-				viewHolder.photoView.loadPhotoUrl(listItem.photoURL,photoOptions);
+				viewHolder.photoView.loadPhotoUrl(listItem.photoURL);
 			}
 			viewHolder.nameView.setText(listItem.firstname);
 			// Values shorter than 8 chars, such as the welcome row's 6-char "MMM dd" date, are

@@ -553,6 +553,8 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 
 			if(extras.containsKey(EXTRA_TARGET_NAME)){
 				targetName = extras.getString(EXTRA_TARGET_NAME);
+				// Her rows start with her name.
+				msgList.setTargetName(targetName);
 			}
 
 			if(extras.containsKey(EXTRA_TARGET_PHOTO_URL)){

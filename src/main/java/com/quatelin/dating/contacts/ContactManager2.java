@@ -207,6 +207,11 @@ public class ContactManager2 implements LoginManager.LoginCallback, ChatMessageL
         refreshContacts(null);
     }
 
+    /** Same as {@link #refreshContact(String)}, in the name the love call manager uses. */
+    public void onLoveCallDialed(String ladyId) {
+        refreshContact(ladyId);
+    }
+
     private void updateContacts(LadyRecentContactItem[] items) {
         synchronized (mContacts) {
             List<ContactBean> newList = new ArrayList<ContactBean>();

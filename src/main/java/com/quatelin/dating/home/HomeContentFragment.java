@@ -1542,7 +1542,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
             bubblePopView.release();
         }
         if (loveCallManager != null) {
-            loveCallManager.release();
+            loveCallManager.dispose();
         }
     }
 

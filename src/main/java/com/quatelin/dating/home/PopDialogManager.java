@@ -271,7 +271,7 @@ public class PopDialogManager {
         GuidePrefs guidePrefs = new GuidePrefs(activity);
         // The shown flag is saved when the guide is queued, not when it is displayed. A queue
         // cleared by release before display means the guide is not offered again.
-        if(VersionChecks.isSayHiGuideEnabled(activity.getBaseContext()) && !guidePrefs.isSayHiGuideShown()) {
+        if(VersionChecks.isVersion391Variant(activity.getBaseContext()) && !guidePrefs.isSayHiGuideShown()) {
             putDialog(DialogFlag.SHOW_NEW_FUNCTION_DIALOG);
             guidePrefs.markSayHiGuideShown();
         }
@@ -827,7 +827,7 @@ public class PopDialogManager {
         GuidePrefs guidePrefs = new GuidePrefs(activity);
         // Like the SayHi guide, this is marked shown at queue time and shares the same queue
         // entry.
-        if(VersionChecks.isCallServiceGuideEnabled(activity.getBaseContext()) && !guidePrefs.isCallGuideShown()) {
+        if(VersionChecks.isVersion391Build(activity.getBaseContext()) && !guidePrefs.isCallGuideShown()) {
             putDialog(DialogFlag.SHOW_NEW_FUNCTION_DIALOG);
             guidePrefs.markCallGuideShown();
         }

@@ -30,6 +30,8 @@ import com.quatelin.dating.livechat.dialog.CreditsPurchaseDialog;
 import com.quatelin.dating.livechat.normalexp.change.ChatEmotionIconFragment;
 import com.quatelin.dating.livechat.normalexp.change.ChatIconManager;
 import com.quatelin.dating.livechat.normalexp.change.ChatMagicIconFragment;
+import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
+import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumPreviewActivity;
 import com.quatelin.dating.livechat.picture.change.ChatPhotoSelectFragment;
 import com.quatelin.dating.livechat.theme.change.ChatThemeSelectFragment;
 import com.quatelin.dating.livechat.voice.ChatVoiceManager;
@@ -81,6 +83,9 @@ public class ChatActivity extends BaseFragmentActivity implements ChatMessageLis
 	public static final String EXTRA_INPUT_TEXT = "inputText";
 
 	private static final int MAX_TEXT_LENGTH = 200;
+	/** Request codes of the photo pane: its album, and the preview of a photo (ChatPhotoSelectFragment). */
+	private static final int REQUEST_PICK_PHOTO = 1001;
+	private static final int REQUEST_PREVIEW_PHOTO = 1003;
 
 	private static final int MSG_ADD_MESSAGE = 1;
 	private static final int MSG_UPDATE_MESSAGE = 2;
@@ -329,6 +334,30 @@ public class ChatActivity extends BaseFragmentActivity implements ChatMessageLis
 		if (v == msgList) {
 			hidePane();
 			hideSoftKeyboardFor(messageInput, true);
+		}
+	}
+
+	/**
+	 * A photo picked in the album (the photo pane's album button) or confirmed on its preview is
+	 * sent.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) {
+			return;
+		}
+		String path = null;
+		if (requestCode == REQUEST_PICK_PHOTO) {
+			path = data.getStringExtra(ChatPhotoAlbumActivity.pictureKey);
+		} else if (requestCode == REQUEST_PREVIEW_PHOTO) {
+			path = data.getStringExtra(ChatPhotoAlbumPreviewActivity.RESULT_FILE_PATH);
+		}
+		if (!TextUtils.isEmpty(path)) {
+			sendPhotoPath(path);
+			if (photoSelectFragment != null) {
+				photoSelectFragment.clearSelection();
+			}
 		}
 	}
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.quatelin.dating.R;
 import com.quatelin.dating.QnModule;
+import com.quatelin.dating.callServices.ScheduledCallEditActivity;
 import com.quatelin.dating.contacts.ContactManager2;
 import com.quatelin.dating.credit.BuyCreditHelper;
 import com.quatelin.framework.base.BaseFragmentActivity;
@@ -117,7 +118,7 @@ public class LoveCallManager {
                     }else{
                         lady.womanid = womanId;
                     }
-                    ScheduleCallActivity.launch(context,lady);
+                    ScheduledCallEditActivity.start(context, lady.womanid, lady.firstname, lady.photoURL);
                 }
             }));
             dialog.addButton(dialog.createButton(context.getString(R.string.common_btn_cancel),null));

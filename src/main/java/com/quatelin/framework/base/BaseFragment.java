@@ -39,10 +39,26 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         }
     };
 
+    /**
+     * The view that onCreateView inflated; null when the subclass builds its own view.
+     */
+    protected View mRootView;
+
+    /**
+     * Set by the first onResume; later ones call onReVisible.
+     */
+    private boolean resumedBefore = false;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handlerBundleData(getArguments());
     }
 
     @Nullable
@@ -53,9 +69,20 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         View view = inflater.inflate(layoutResId, container, false);
+        mRootView = view;
         initView(view);
         initData();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (resumedBefore) {
+            onReVisible();
+        } else {
+            resumedBefore = true;
+        }
     }
 
     @Override
@@ -72,6 +99,19 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
+     * Reads the fragment's arguments (null when it has none); runs in onCreate, before initView.
+     */
+    protected void handlerBundleData(Bundle bundle) {
+    }
+
+    /**
+     * @return the view that onCreateView inflated, or this fragment's view
+     */
+    public View getRootView() {
+        return null != mRootView ? mRootView : getView();
+    }
+
+    /**
      * Finds and sets up the views of the inflated layout.
      */
     protected void initView(View view) {
@@ -85,6 +125,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /**
+     * The fragment is shown again after its first onResume (back from another screen).
+     */
+    protected void onReVisible() {
     }
 
     /**

@@ -30,6 +30,7 @@ import com.quatelin.livemodule.liveshow.authorization.LoginListener;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.googleanalytics.AnalyticsManager;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
+import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
 import com.quatelin.livemodule.liveshow.pay.GPBuyChatMinActivity;
 import com.quatelin.livemodule.liveshow.pay.GPBuyCreditActivity;
@@ -86,6 +87,7 @@ public class LiveShowManager implements IModule, LoginListener {
     private int unreadCount = 0;
     private boolean isForTest = false;
     private String proxyUrl = "";
+    private boolean changingWebSite = false;
 
     private LiveShowManager(Application application) {
         this.application = application;
@@ -193,23 +195,50 @@ public class LiveShowManager implements IModule, LoginListener {
         }
     }
 
+    /**
+     * A link of another site would end the live room the member is in.
+     */
     @Override
     public ServiceConflictStatusEnum checkServiceConflictStatus(String url) {
-        return ServiceConflictStatusEnum.NoConflict;
+        WebSiteConfigManager.WebSiteType type = CoreUrlHelper.getTargetWebType(url);
+        boolean otherSite = type != null && type != WebSiteConfigManager.WebSiteType.CharmLive;
+        return otherSite && isInLiveRoom() ? ServiceConflictStatusEnum.NormalConflict : ServiceConflictStatusEnum.NoConflict;
     }
 
     @Override
     public String getServiceConflictTips(String url) {
-        return "";
+        WebSiteBean site = WebSiteConfigManager.getInstance().getWebsiteByWebType(WebSiteConfigManager.WebSiteType.CharmLive);
+        if (site != null && !TextUtils.isEmpty(site.getSiteName())) {
+            return application.getString(R.string.camshare_service_switch_site_tips_normal, site.getSiteName());
+        }
+        return application.getString(R.string.camshare_service_switch_site_tips_default);
     }
 
+    private boolean isInLiveRoom() {
+        FullScreenLiveRoomCommonManager roomManager = FullScreenLiveRoomCommonManager.getInstance();
+        return roomManager != null && roomManager.getRoomInItem() != null;
+    }
+
+    /**
+     * The app is leaving CharmLive; the flag is cleared by the next sign-in.
+     */
     @Override
     public void startChangeWebSite() {
-        Log.d(TAG, "startChangeWebSite");
+        changingWebSite = true;
     }
 
+    public boolean isChangingWebSite() {
+        return changingWebSite;
+    }
+
+    /**
+     * Leaves the live room before the site changes.
+     */
     @Override
     public boolean stopFunctions() {
+        if (isInLiveRoom()) {
+            FullScreenLiveRoomCommonManager.getInstance().closeRoom(false);
+        }
         return true;
     }
 
@@ -224,22 +253,22 @@ public class LiveShowManager implements IModule, LoginListener {
                 application.getString(R.string.Live_Global_Category), "PushClick", data);
     }
 
+    /**
+     * Kept for the module's own logs; the Live request layer takes no test flag.
+     */
     @Override
     public void setForTest(boolean isForTest) {
         this.isForTest = isForTest;
+        Log.d(TAG, "setForTest: %b", isForTest);
     }
 
+    /**
+     * Kept for the module's own logs; the Live request layer takes no proxy.
+     */
     @Override
     public void setProxy(String proxyUrl) {
         this.proxyUrl = proxyUrl;
-    }
-
-    public boolean isForTest() {
-        return isForTest;
-    }
-
-    public String getProxy() {
-        return proxyUrl;
+        Log.d(TAG, "setProxy: %s", proxyUrl);
     }
 
     @Override
@@ -403,6 +432,7 @@ public class LiveShowManager implements IModule, LoginListener {
 
     @Override
     public void onLogin(boolean isSuccess, int errCode, String errMsg, LoginItem item) {
+        changingWebSite = false;
         if (moduleListener != null) {
             moduleListener.onLogin(isSuccess, String.valueOf(errCode), errMsg, item != null ? item.userId : "");
         }

@@ -71,6 +71,40 @@ public class DateUtil {
 		return getDateStr(timeMillis, FORMAT_SHOW_MONTH_DATE);
 	}
 
+	/**
+	 * How old a time is, counted in calendar days of the device.
+	 */
+	public enum DateTimeType {
+		Today,
+		Yestoday,
+		InWeek,
+		WeekBefore
+	}
+
+	/**
+	 * Today, yesterday, within the last 7 days, or earlier (a time to come counts as today).
+	 */
+	public static DateTimeType getDateTimeType(long timeMillis) {
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		long startOfToday = today.getTimeInMillis();
+		if (timeMillis >= startOfToday) {
+			return DateTimeType.Today;
+		}
+		today.add(Calendar.DAY_OF_YEAR, -1);
+		if (timeMillis >= today.getTimeInMillis()) {
+			return DateTimeType.Yestoday;
+		}
+		today.add(Calendar.DAY_OF_YEAR, -5);
+		if (timeMillis >= today.getTimeInMillis()) {
+			return DateTimeType.InWeek;
+		}
+		return DateTimeType.WeekBefore;
+	}
+
 	public static int getCurHour(Date date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);

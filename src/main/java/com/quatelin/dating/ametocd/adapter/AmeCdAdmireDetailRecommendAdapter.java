@@ -86,7 +86,7 @@ public class AmeCdAdmireDetailRecommendAdapter extends BaseRecyclerViewAdapter<C
 
             // The border color depends only on the site, not on row data. It is set here in
             // bindItemView rather than in setData, so it is not redone on each bind.
-            photo.setBorderColor(ContextCompat.getColor(context, AdPrivilegeHelper.getSiteColor()));
+            photo.setBorderColor(ContextCompat.getColor(context, AdPrivilegeHelper.getCharmDateSiteColor()));
         }
 
         @Override

@@ -105,6 +105,9 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
     private CallPhoneManager callPhoneDialer;
     private CallPhoneItem selectedPhone;
 
+    /** This screen, for the helpers of the screen (SubmitResultRunnable) and the listeners. */
+    final Context context = this;
+
     /**
      * Create mode: with neither a detail nor an order id, readArguments goes straight to initData.
      */
@@ -344,6 +347,21 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 }
             });
         }
+    }
+
+    private void showLoading(String tips) {
+        showProgressDialog(tips);
+    }
+
+    private void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    /**
+     * Whether the screen is still up (not closing), so a dialog can still be shown on it.
+     */
+    boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
     }
 
     private void loadCallMeDetail(){

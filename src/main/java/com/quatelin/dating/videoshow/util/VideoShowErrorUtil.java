@@ -16,4 +16,11 @@ public class VideoShowErrorUtil {
         }
         return false;
     }
+
+    /**
+     * True when the server says the video is not available (removed or never existed).
+     */
+    public static boolean isVideoNotExistError(String errno){
+        return "VSE00002".equals(errno);
+    }
 }

@@ -81,14 +81,41 @@ public class BaseFragment extends Fragment implements View.OnClickListener, AppF
 		super.onResume();
 		if (resumedBefore) {
 			onReVisible();
+			onLazyLoad();
+		} else {
+			resumedBefore = true;
+			onFirstVisible();
 		}
-		resumedBefore = true;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		onReUnVisible();
+	}
+
+	/**
+	 * The fragment is shown for the first time.
+	 */
+	public void onFirstVisible() {
 	}
 
 	/**
 	 * The fragment is shown again (back from another screen, or its tab chosen again).
 	 */
 	protected void onReVisible() {
+	}
+
+	/**
+	 * The fragment is shown again: what it loads only while seen may load now.
+	 */
+	protected void onLazyLoad() {
+	}
+
+	/**
+	 * The fragment is no longer seen (another screen or tab in front).
+	 */
+	protected void onReUnVisible() {
 	}
 
 	@Override

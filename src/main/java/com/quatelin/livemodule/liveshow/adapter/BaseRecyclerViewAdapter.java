@@ -65,6 +65,16 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     }
 
     /**
+     * Takes the item at the position away.
+     */
+    public void removeItem(int position) {
+        if (position >= 0 && position < mList.size()) {
+            mList.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    /**
      * Redraws the item at the position.
      */
     public void changedItem(int position) {

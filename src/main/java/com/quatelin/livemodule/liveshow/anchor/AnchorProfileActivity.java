@@ -729,9 +729,9 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 		bindActionButtons();
 
 		//免费券展示
-		homeHelper.requestVoucherInfo(new VoucherManager.VoucherCallback() {
+		homeHelper.registerCallback(new VoucherManager.VoucherCallback() {
 			@Override
-			public void onGetVoucherInfo(boolean isSuccess) {
+			public void onVoucherUpdate(boolean isSuccess) {
 				// The true query feeds the public icon and the false query feeds the private icon.
 				updateVoucherIcons(homeHelper.hasFreeVoucher(info.userId, true),
 						homeHelper.hasFreeVoucher(info.userId, false));

@@ -6,8 +6,15 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.baselibs.util.FileProviderUtil;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.livemodule.R;
-import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
+import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
 import com.quatelin.livemodule.httprequest.item.HttpLccErrType;
 import com.quatelin.livemodule.httprequest.item.IntToEnumUtils;
 import com.quatelin.livemodule.httprequest.item.LSScheduleInviteType;
@@ -45,7 +52,7 @@ import java.util.List;
  * send more. Voices play here, photos open in the preview, videos in the system player, and
  * schedule invites are accepted from their rows.
  */
-public class LiveChatTalkActivity extends BaseActionBarFragmentActivity implements
+public class LiveChatTalkActivity extends BaseFragmentActivity implements
         LiveChatManager.LiveChatManagerListener, LiveChatTalkAdapter.MessageActionListener {
 
     private static final String TAG = LiveChatTalkActivity.class.getSimpleName();
@@ -61,7 +68,10 @@ public class LiveChatTalkActivity extends BaseActionBarFragmentActivity implemen
     private final List<LCMessageItem> messages = new ArrayList<>();
     private LiveChatTalkAdapter adapter;
     private RecyclerView messageList;
+    private static final int PADDING_DP = 12;
+
     private EditText inputEdit;
+    private TextView titleView;
     private MediaPlayer voicePlayer;
 
     public static void start(Context context, String anchorId, String anchorName, String anchorPhotoUrl) {
@@ -82,19 +92,8 @@ public class LiveChatTalkActivity extends BaseActionBarFragmentActivity implemen
         anchorName = getIntent().getStringExtra(KEY_ANCHOR_NAME);
         anchorPhotoUrl = getIntent().getStringExtra(KEY_ANCHOR_PHOTO);
 
-        inflateContent(R.layout.activity_live_chat_talk);
-        setTitle3(TextUtils.isEmpty(anchorName) ? anchorId : anchorName);
-
-        messageList = (RecyclerView) findViewById(R.id.rv_live_chat_messages);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setStackFromEnd(true);
-        messageList.setLayoutManager(layoutManager);
-        adapter = new LiveChatTalkAdapter(this, messages);
-        adapter.setListener(this);
-        messageList.setAdapter(adapter);
-
-        inputEdit = (EditText) findViewById(R.id.et_live_chat_input);
-        findViewById(R.id.btn_live_chat_send).setOnClickListener(this);
+        initViews();
+        setChatTitle(TextUtils.isEmpty(anchorName) ? anchorId : anchorName);
 
         LiveChatManager.getInstance().registerListener(this);
         reloadMessages();
@@ -106,12 +105,63 @@ public class LiveChatTalkActivity extends BaseActionBarFragmentActivity implemen
         LiveChatManager.getInstance().MarkMessagesRead(anchorId);
     }
 
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.btn_live_chat_send) {
-            sendText();
-        }
+    /**
+     * The chat screen is built in code: a title row, the messages, and the text box with its send
+     * button at the bottom.
+     */
+    private void initViews() {
+        int padding = (int) (PADDING_DP * getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        LinearLayout titleRow = new LinearLayout(this);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.setPadding(padding, padding, padding, padding);
+        ImageView backButton = new ImageView(this);
+        backButton.setImageResource(R.drawable.ic_arrow_back_grey600_24dp);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleRow.addView(backButton);
+        titleView = new TextView(this);
+        titleView.setTypeface(null, Typeface.BOLD);
+        titleView.setPadding(padding, 0, 0, 0);
+        titleRow.addView(titleView);
+        root.addView(titleRow);
+
+        messageList = new RecyclerView(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setStackFromEnd(true);
+        messageList.setLayoutManager(layoutManager);
+        adapter = new LiveChatTalkAdapter(this, messages);
+        adapter.setListener(this);
+        messageList.setAdapter(adapter);
+        root.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        LinearLayout inputRow = new LinearLayout(this);
+        inputRow.setGravity(Gravity.CENTER_VERTICAL);
+        inputRow.setPadding(padding, padding, padding, padding);
+        inputEdit = new EditText(this);
+        inputRow.addView(inputEdit, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button sendButton = new Button(this);
+        sendButton.setText(R.string.common_btn_send);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText();
+            }
+        });
+        inputRow.addView(sendButton);
+        root.addView(inputRow);
+
+        setContentView(root);
+    }
+
+    private void setChatTitle(String title) {
+        titleView.setText(title);
     }
 
     private void sendText() {
@@ -200,7 +250,7 @@ public class LiveChatTalkActivity extends BaseActionBarFragmentActivity implemen
                 @Override
                 public void run() {
                     anchorName = userItem.userName;
-                    setTitle3(anchorName);
+                    setChatTitle(anchorName);
                 }
             });
         }

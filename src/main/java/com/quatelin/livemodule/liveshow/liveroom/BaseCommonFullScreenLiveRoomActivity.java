@@ -5,8 +5,13 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -73,6 +78,11 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     protected View likeButton;
     protected LiveRoomAudienceRecyclerView audienceView;
 
+    private static final int BUTTON_DP = 40;
+    private static final int MARGIN_DP = 8;
+    private static final int MSG_LIST_HEIGHT_DP = 220;
+
+    private GLSurfaceView videoView;
     private PeriscopeLayout likeLayout;
     private TextView audienceCountText;
     private MsgListAdapter msgListAdapter;
@@ -86,7 +96,6 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityContext = this;
-        setContentView(R.layout.activity_live_room_fullscreen);
 
         liveRoomId = getIntent().getStringExtra(KEY_ROOM_ID);
         boolean hasPermission = getIntent().getBooleanExtra(KEY_HAS_PERMISSION, true);
@@ -99,7 +108,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         if (TextUtils.isEmpty(liveRoomId) || imManager.getRoomInItem(liveRoomId) == null) {
             // The room was never entered: there is nothing to show.
             Log.e(TAG, "onCreate room not entered: %s", liveRoomId);
-            showToastById(R.string.liveroom_enter_room_failed);
+            showToastById(R.string.common_connect_error_description);
             finish();
             return;
         }
@@ -109,7 +118,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         roomManager.addMsgListListener(this);
         roomManager.addRoomCloseListener(this);
         roomManager.addDisconnectListener(this);
-        roomManager.bindPlayer((GLSurfaceView) findViewById(R.id.glsv_live_video));
+        roomManager.bindPlayer(videoView);
         if (roomInItem.videoUrls != null) {
             roomManager.playVideoUrls(roomInItem.videoUrls);
         }
@@ -120,23 +129,92 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         onRoomReady();
     }
 
+    /**
+     * The room screen is built in code: the video fills it, the audience and its count sit on top,
+     * the messages and likes at the bottom, the buttons in the corners.
+     */
     private void initViews() {
-        giftButton = findViewById(R.id.iv_live_room_gift);
-        likeButton = findViewById(R.id.iv_live_room_like);
-        audienceView = (LiveRoomAudienceRecyclerView) findViewById(R.id.rv_live_room_audience);
-        audienceCountText = (TextView) findViewById(R.id.tv_live_room_audience_count);
-        likeLayout = (PeriscopeLayout) findViewById(R.id.pl_live_room_likes);
-        giftButton.setOnClickListener(this);
-        likeButton.setOnClickListener(this);
-        findViewById(R.id.iv_live_room_close).setOnClickListener(this);
-        findViewById(R.id.iv_live_room_minimize).setOnClickListener(this);
+        FrameLayout root = new FrameLayout(this);
+        root.setBackgroundColor(Color.BLACK);
+        int buttonSize = dp(BUTTON_DP);
+        int margin = dp(MARGIN_DP);
 
-        msgListView = (RecyclerView) findViewById(R.id.rv_live_room_msglist);
+        videoView = new GLSurfaceView(this);
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        LinearLayout topBar = new LinearLayout(this);
+        topBar.setGravity(Gravity.CENTER_VERTICAL);
+        topBar.setPadding(margin, margin, margin, margin);
+        ImageView minimizeButton = createButton(R.drawable.ic_arrow_back_white_24dp);
+        topBar.addView(minimizeButton, new LinearLayout.LayoutParams(buttonSize, buttonSize));
+        // The audience list only works once set up as after inflation, which onFinishInflate does.
+        audienceView = new LiveRoomAudienceRecyclerView(this) {
+            {
+                onFinishInflate();
+            }
+        };
+        topBar.addView(audienceView, new LinearLayout.LayoutParams(0, buttonSize, 1));
+        audienceCountText = new TextView(this);
+        audienceCountText.setTextColor(Color.WHITE);
+        audienceCountText.setPadding(margin, 0, margin, 0);
+        topBar.addView(audienceCountText);
+        ImageView closeButton = createButton(R.drawable.ic_close_white_24dp);
+        topBar.addView(closeButton, new LinearLayout.LayoutParams(buttonSize, buttonSize));
+        root.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+
+        msgListView = new RecyclerView(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         msgListView.setLayoutManager(layoutManager);
         msgListAdapter = new MsgListAdapter();
         msgListView.setAdapter(msgListAdapter);
+        FrameLayout.LayoutParams msgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(MSG_LIST_HEIGHT_DP), Gravity.BOTTOM);
+        msgParams.setMargins(margin, 0, buttonSize + 2 * margin, buttonSize + 2 * margin);
+        root.addView(msgListView, msgParams);
+
+        likeLayout = new PeriscopeLayout(this);
+        FrameLayout.LayoutParams likeParams = new FrameLayout.LayoutParams(buttonSize * 2, dp(MSG_LIST_HEIGHT_DP), Gravity.BOTTOM | Gravity.END);
+        likeParams.setMargins(0, 0, margin, buttonSize + 2 * margin);
+        root.addView(likeLayout, likeParams);
+
+        LinearLayout bottomBar = new LinearLayout(this);
+        bottomBar.setGravity(Gravity.END);
+        bottomBar.setPadding(margin, margin, margin, margin);
+        giftButton = createButton(R.drawable.ic_add_gift);
+        likeButton = createButton(android.R.drawable.btn_star_big_on);
+        bottomBar.addView(giftButton, new LinearLayout.LayoutParams(buttonSize, buttonSize));
+        bottomBar.addView(likeButton, new LinearLayout.LayoutParams(buttonSize, buttonSize));
+        root.addView(bottomBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+
+        giftButton.setOnClickListener(this);
+        likeButton.setOnClickListener(this);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                roomManager.closeRoom(true);
+                finish();
+            }
+        });
+        minimizeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (roomManager.minimizeFullScreen()) {
+                    finish();
+                }
+            }
+        });
+        setContentView(root);
+    }
+
+    private ImageView createButton(int drawableRes) {
+        ImageView button = new ImageView(this);
+        button.setImageResource(drawableRes);
+        button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        return button;
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     protected boolean isCurrentRoom(String roomId) {
@@ -283,18 +361,10 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int id = v.getId();
-        if (id == R.id.iv_live_room_gift) {
+        if (v == giftButton) {
             showGiftDialog();
-        } else if (id == R.id.iv_live_room_like) {
+        } else if (v == likeButton) {
             likeLayout.addBubble();
-        } else if (id == R.id.iv_live_room_close) {
-            roomManager.closeRoom(true);
-            finish();
-        } else if (id == R.id.iv_live_room_minimize) {
-            if (roomManager.minimizeFullScreen()) {
-                finish();
-            }
         }
     }
 
@@ -325,7 +395,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
 
                 @Override
                 public void onCreditInsufficient() {
-                    showLiveTipsById(R.string.liveroom_gift_no_credit);
+                    showLiveTipsById(R.string.livechat_insufficient_credits_dialog_tips);
                 }
             });
         }
@@ -373,7 +443,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
 
     @Override
     public void onRoomInFailed(IMAuthorityItem item) {
-        showToastById(R.string.liveroom_enter_room_failed);
+        showToastById(R.string.common_connect_error_description);
         finish();
     }
 

@@ -74,15 +74,15 @@ public class MailInboxFragment extends BaseMailListFragment {
     protected void onMailItemClick(LetterOrLoiListItem item) {
         // The confirmation dialog appears only for unread mail, and only if the user has not
         // chosen "don't ask again". Read mail opens directly.
-        if (!new SayHiPreferences(hostActivity).isMailReadConfirm() && !item.hasRead) {
+        if (!new SayHiPreferences(activity).isMailReadConfirm() && !item.hasRead) {
             showReadConfirmDialog(item);
         } else {
             // Mail with a schedule opens the schedule detail. Both paths use REQUEST_MAIL_DETAIL
             // so MailListActivity can mark the mail read on return.
             if (item.hasSchedule) {
-                ScheduleOOOMailRecvDetailActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                ScheduleOOOMailRecvDetailActivity.start(activity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
             } else {
-                MailDetailRecvActivity.start(hostActivity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                MailDetailRecvActivity.start(activity, item.letterId, item.oppAnchor.anchorId, item.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
             }
         }
     }
@@ -96,9 +96,9 @@ public class MailInboxFragment extends BaseMailListFragment {
             public void OnFirstButtonClick(View v) {
                 // The first button opens the mail but keeps asking next time.
                 if (item0.hasSchedule) {
-                    ScheduleOOOMailRecvDetailActivity.start(hostActivity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    ScheduleOOOMailRecvDetailActivity.start(activity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 } else {
-                    MailDetailRecvActivity.start(hostActivity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    MailDetailRecvActivity.start(activity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 }
             }
 
@@ -107,11 +107,11 @@ public class MailInboxFragment extends BaseMailListFragment {
                 // The second button opens the mail and also stores the choice, so the dialog is
                 // not shown again.
                 if (item0.hasSchedule) {
-                    ScheduleOOOMailRecvDetailActivity.start(hostActivity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    ScheduleOOOMailRecvDetailActivity.start(activity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 } else {
-                    MailDetailRecvActivity.start(hostActivity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
+                    MailDetailRecvActivity.start(activity, item0.letterId, item0.oppAnchor.anchorId, item0.hasRead, MailListActivity.REQUEST_MAIL_DETAIL);
                 }
-                new SayHiPreferences(hostActivity).setMailReadConfirm(true);
+                new SayHiPreferences(activity).setMailReadConfirm(true);
             }
 
             @Override

@@ -251,7 +251,6 @@ public class PremiumVideoListActivity extends BaseActionBarFragmentActivity
         }
     }
 
-    @Override
     public void refreshBadge() {
         // May be called off the main thread. The count is read when the runnable runs, not when it
         // is posted.
@@ -266,6 +265,6 @@ public class PremiumVideoListActivity extends BaseActionBarFragmentActivity
 
     @Override
     public void onUnreadNumChanged(int unreadNum) {
-
+        refreshBadge();
     }
 }

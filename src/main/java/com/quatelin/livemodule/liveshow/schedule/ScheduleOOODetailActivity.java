@@ -3,13 +3,19 @@ package com.quatelin.livemodule.liveshow.schedule;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.livemodule.R;
-import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
+import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
 import com.quatelin.livemodule.httprequest.OnGetScheduleLiveInviteDetailCallback;
 import com.quatelin.livemodule.httprequest.item.LSScheduleInviteDetailItem;
@@ -22,7 +28,7 @@ import com.quatelin.livemodule.liveshow.schedule.util.TimeUtils;
  * 预约邀请详情: one schedule invite with its anchor, status, time and duration. A pending invite
  * the anchor sent can be accepted or declined here.
  */
-public class ScheduleOOODetailActivity extends BaseActionBarFragmentActivity {
+public class ScheduleOOODetailActivity extends BaseFragmentActivity {
 
     private static final String TAG = ScheduleOOODetailActivity.class.getSimpleName();
 
@@ -38,7 +44,12 @@ public class ScheduleOOODetailActivity extends BaseActionBarFragmentActivity {
     private TextView statusText;
     private TextView timeText;
     private TextView durationText;
+    private static final int PADDING_DP = 16;
+    private static final int PHOTO_DP = 72;
+
     private View actionLayout;
+    private Button acceptButton;
+    private Button declineButton;
 
     public static void start(Context context, String scheduleId, String anchorId, String anchorName, String anchorPhotoUrl) {
         Intent intent = new Intent(context, ScheduleOOODetailActivity.class);
@@ -58,17 +69,7 @@ public class ScheduleOOODetailActivity extends BaseActionBarFragmentActivity {
         String anchorName = intent.getStringExtra(KEY_ANCHOR_NAME);
         String anchorPhotoUrl = intent.getStringExtra(KEY_ANCHOR_PHOTO);
 
-        inflateContent(R.layout.activity_schedule_ooo_detail);
-        setTitle3(anchorName);
-
-        ((SimpleDraweeView) findViewById(R.id.iv_schedule_detail_anchor_photo)).setImageURI(anchorPhotoUrl);
-        ((TextView) findViewById(R.id.tv_schedule_detail_anchor_name)).setText(anchorName);
-        statusText = (TextView) findViewById(R.id.tv_schedule_detail_status);
-        timeText = (TextView) findViewById(R.id.tv_schedule_detail_time);
-        durationText = (TextView) findViewById(R.id.tv_schedule_detail_duration);
-        actionLayout = findViewById(R.id.ll_schedule_detail_actions);
-        findViewById(R.id.btn_schedule_detail_accept).setOnClickListener(this);
-        findViewById(R.id.btn_schedule_detail_decline).setOnClickListener(this);
+        initViews(anchorName, anchorPhotoUrl);
         actionLayout.setVisibility(View.GONE);
 
         inviteHelper = new ScheduleOOOInviteAcceptOrDeclineHelper(this, new ScheduleOOOInviteAcceptOrDeclineHelper.OnAcceptOrDeclineListener() {
@@ -83,6 +84,70 @@ public class ScheduleOOODetailActivity extends BaseActionBarFragmentActivity {
         inviteHelper.setAnchorUrl(anchorPhotoUrl);
 
         loadDetail();
+    }
+
+    /**
+     * The detail is built in code: a title row, the anchor, the invite's status, time and duration,
+     * and the answer buttons.
+     */
+    private void initViews(String anchorName, String anchorPhotoUrl) {
+        float density = getResources().getDisplayMetrics().density;
+        int padding = (int) (PADDING_DP * density);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(padding, padding, padding, padding);
+
+        LinearLayout titleRow = new LinearLayout(this);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        ImageView backButton = new ImageView(this);
+        backButton.setImageResource(R.drawable.ic_arrow_back_grey600_24dp);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleRow.addView(backButton);
+        TextView titleView = new TextView(this);
+        titleView.setText(R.string.schedule_ooo_title);
+        titleView.setTypeface(null, Typeface.BOLD);
+        titleView.setPadding(padding, 0, 0, 0);
+        titleRow.addView(titleView);
+        root.addView(titleRow);
+
+        SimpleDraweeView photoView = new SimpleDraweeView(this);
+        int photoSize = (int) (PHOTO_DP * density);
+        LinearLayout.LayoutParams photoParams = new LinearLayout.LayoutParams(photoSize, photoSize);
+        photoParams.topMargin = padding;
+        root.addView(photoView, photoParams);
+        photoView.setImageURI(anchorPhotoUrl);
+        TextView nameView = new TextView(this);
+        nameView.setTypeface(null, Typeface.BOLD);
+        nameView.setText(anchorName);
+        root.addView(nameView);
+
+        statusText = new TextView(this);
+        timeText = new TextView(this);
+        durationText = new TextView(this);
+        root.addView(statusText);
+        root.addView(timeText);
+        root.addView(durationText);
+
+        LinearLayout actions = new LinearLayout(this);
+        acceptButton = new Button(this);
+        acceptButton.setText(R.string.schedule_ooo_msg_item_status_confirmed);
+        declineButton = new Button(this);
+        declineButton.setText(R.string.schedule_ooo_msg_item_status_declined);
+        actions.addView(acceptButton);
+        actions.addView(declineButton);
+        root.addView(actions);
+        actionLayout = actions;
+        acceptButton.setOnClickListener(this);
+        declineButton.setOnClickListener(this);
+
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.addView(root);
+        setContentView(scrollView);
     }
 
     private void loadDetail() {
@@ -148,10 +213,9 @@ public class ScheduleOOODetailActivity extends BaseActionBarFragmentActivity {
         if (detailItem == null) {
             return;
         }
-        int id = v.getId();
-        if (id == R.id.btn_schedule_detail_accept) {
+        if (v == acceptButton) {
             inviteHelper.acceptInvite(detailItem.duration, ScheduleOOOInviteAcceptOrDeclineHelper.InviteAcceptOrDeclineType.ACCEPT_ONLY);
-        } else if (id == R.id.btn_schedule_detail_decline) {
+        } else if (v == declineButton) {
             inviteHelper.showDeclinePopWindow(v, ScheduleOOODetailDeclinePopWindow.UIType.SCHEDULE_OOO);
         }
     }

@@ -137,9 +137,9 @@ public class ChatRecordView extends View {
 
     public interface OnRecordTimeChangeListener {
         /**
-         * @param intervalMillSecond whole seconds recorded so far
+         * @param seconds whole seconds recorded so far
          */
-        void onRecordTimeChange(long intervalMillSecond);
+        void onRecordTimeChange(long seconds);
 
         /**
          * @param micLevel 0 (silent) to the number of bars

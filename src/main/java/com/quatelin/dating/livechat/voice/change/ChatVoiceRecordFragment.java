@@ -219,8 +219,8 @@ public class ChatVoiceRecordFragment extends BaseFragment {
         // opposite ends.
         recordView.setOnRecordTimeChangeListener(new ChatRecordView.OnRecordTimeChangeListener() {
             @Override
-            public void onRecordTimeChange(long intervalMillSecond) {
-                recordDuration = intervalMillSecond;
+            public void onRecordTimeChange(long seconds) {
+                recordDuration = seconds;
                 recordTimeText.setText(DateTimeUtil.formatMinuteSecond(recordDuration));
             }
 

@@ -211,7 +211,7 @@ public abstract class MailResourceBasePreviewFragment extends BaseFragment {
                 Message message = Message.obtain();
                 message.what = MSG_WHAT_BUY;
                 message.obj = result;
-                mHandler.sendMessage(message);
+                mUiHandler.sendMessage(message);
             }
         });
     }

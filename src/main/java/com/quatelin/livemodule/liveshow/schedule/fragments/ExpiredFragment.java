@@ -69,7 +69,7 @@ public class ExpiredFragment extends BaseRecyclerViewFragment implements Expired
 
     @Override
     public void onItemClick(LSScheduleInviteItem item) {
-        ScheduleOOODetailActivity.start(mActivity, item.scheduleId, item.anchorInfo.anchorId,
+        ScheduleOOODetailActivity.start(activity, item.scheduleId, item.anchorInfo.anchorId,
                 item.anchorInfo.nickName, item.anchorInfo.avatarImg);
     }
 
@@ -80,8 +80,8 @@ public class ExpiredFragment extends BaseRecyclerViewFragment implements Expired
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.getRecyclerView().setLayoutManager(linearLayoutManager);
-        int space = DisplayUtil.dip2px(mActivity, 1);
-        int cornerSize = DisplayUtil.dip2px(mActivity, 0);
+        int space = DisplayUtil.dip2px(activity, 1);
+        int cornerSize = DisplayUtil.dip2px(activity, 0);
         SpacingDecoration decoration = new SpacingDecoration(cornerSize, space, true);
 
         adapter = new ExpiredAdapter(getContext(), items);
