@@ -13,10 +13,15 @@ public class RequestJniOther {
 	 */
 	public enum AbleSiteType {
 		/**
-		 * Declaration order is the code read from native code: SiteAll is 0, SiteCurrent 1.
+		 * Declaration order is the code read from native code: SiteAll is 0, then the site a
+		 * voucher is limited to.
 		 */
 		SiteAll,		// 所有站点
-		SiteCurrent		// 当前站点
+		SiteCL,
+		SiteIDA,
+		SiteCD,
+		SiteLA,
+		SiteAD
 	}
 
 	/**

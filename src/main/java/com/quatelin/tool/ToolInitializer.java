@@ -6,6 +6,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.DraweeConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.quatelin.baselibs.util.Log;
 
 /**
@@ -42,6 +43,8 @@ public class ToolInitializer {
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setDownsampleEnabled(true)
                 .setMainDiskCacheConfig(diskCacheConfig)
+                // Java heap buffers: native memory chunks need a native library that is not loaded.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build();
         DraweeConfig draweeConfig = DraweeConfig.newBuilder().build();
         // Java decoders only: the pipeline then loads no native library of its own.

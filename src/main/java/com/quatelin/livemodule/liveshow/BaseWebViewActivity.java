@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quatelin.framework.base.BaseWebViewClient;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
 import com.quatelin.livemodule.framework.widget.ObservableWebView;
@@ -35,6 +35,10 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
     public static final String KEY_WEB_URL = "web_url";
     public static final String KEY_WEB_TITLE = "web_title";
     public static final String KEY_SHOW_TITLE_BAR_WHEN_LOAD_SUC = "showTitleBarWhenLoadSuc";
+    /**
+     * The link a page opens to close its window.
+     */
+    private static final String URL_CLOSE_WINDOW = "quatelin://app/closewindow";
 
     protected Activity mActivity;
     /**
@@ -134,14 +138,19 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new BaseWebViewClient(this) {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // A link of the app's own screens opens that screen instead of a page.
+                // A link of the app's own screens opens that screen instead of a page; a page
+                // that asks to close its window ends the screen.
                 if (WebUrlManager.isAppUrl(url)) {
                     return WebUrlManager.getInstance().handleUrl(mActivity, url);
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                if (url != null && url.startsWith(URL_CLOSE_WINDOW)) {
+                    finish();
+                    return true;
+                }
+                return false;
             }
 
             @Override
@@ -151,17 +160,6 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
                 if (showTitleBarWhenLoadSuc) {
                     titleBar.setVisibility(View.VISIBLE);
                 }
-            }
-
-            @Override
-            protected void onWindowClose() {
-                finish();
-            }
-
-            @Override
-            protected void onSessionOverTimeNotify() {
-                LiveShowManager.getInstance().handleSessionTimeout();
-                finish();
             }
         });
         if (!TextUtils.isEmpty(webUrl)) {

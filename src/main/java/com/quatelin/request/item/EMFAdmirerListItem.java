@@ -32,7 +32,8 @@ public class EMFAdmirerListItem {
 	 */
 	public enum TemplateType {
 		Normal,
-		Welcome
+		Welcome,
+		VirtualGift
 	}
 
 	public TemplateType mTemplateType = TemplateType.Normal;
@@ -61,6 +62,9 @@ public class EMFAdmirerListItem {
 		this.photoURL = photoURL;
 		this.attachnum = attachnum;
 		this.template_type = template_type;
+		if (TemplateType.VirtualGift.name().equalsIgnoreCase(template_type)) {
+			this.mTemplateType = TemplateType.VirtualGift;
+		}
 		this.desc = desc;
 		this.onLineStatus = onLineStatus;
 		this.camStatus = camStatus;

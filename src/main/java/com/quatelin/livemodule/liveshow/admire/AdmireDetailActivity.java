@@ -345,10 +345,10 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
                 // arrives. The lookup returns null if no item matches the URL.
                 AdmireAttachment item = attachmentsAdapter.getList().get(position);
                 if(item.isVideo){
-                    LoiVideoListItem item1 = findVideoItem(item.url);
+                    LoiVideoListItem item1 = findVideoItem(item.photoUrl);
                     AdmireVideoPreviewActivity.launch(activity, item1, !loiDetail.hasReplied, loiDetail.loiId, loiDetail.oppAnchor.anchorId);
                 }else{
-                    LoiImgListItem item1 = findImageItem(item.url);
+                    LoiImgListItem item1 = findImageItem(item.photoUrl);
                     AdmirePhotoPreviewActivty.launch(activity, item1);
                 }
             }

@@ -217,7 +217,7 @@ public class FlowersStoreListFragment extends BaseRecyclerViewFragment {
                 title.setTypeface(null, Typeface.BOLD);
                 return new TitleHolder(title);
             }
-            return new GiftHolder(mContext, padding, parent.getWidth() / GRID_SPAN_COUNT - 2 * padding);
+            return new GiftHolder(mContext, padding);
         }
 
         @Override
@@ -251,16 +251,17 @@ public class FlowersStoreListFragment extends BaseRecyclerViewFragment {
         final TextView priceRedView;
         final TextView priceGreyView;
 
-        GiftHolder(android.content.Context context, int padding, int imageSize) {
+        GiftHolder(android.content.Context context, int padding) {
             super(new LinearLayout(context));
             LinearLayout root = (LinearLayout) itemView;
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(padding, padding / 2, padding, padding / 2);
             root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView = new SimpleDraweeView(context);
-            int size = Math.max(imageSize, 0);
-            root.addView(imageView, new LinearLayout.LayoutParams(size > 0 ? size : ViewGroup.LayoutParams.MATCH_PARENT,
-                    size > 0 ? size : ViewGroup.LayoutParams.WRAP_CONTENT));
+            // Square pictures as wide as the column.
+            imageView.setAspectRatio(1f);
+            root.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             nameView = new TextView(context);
             root.addView(nameView);
             LinearLayout priceRow = new LinearLayout(context);
