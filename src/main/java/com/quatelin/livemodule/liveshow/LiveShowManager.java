@@ -30,6 +30,7 @@ import com.quatelin.livemodule.liveshow.authorization.LoginListener;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.googleanalytics.AnalyticsManager;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
+import com.quatelin.livemodule.liveshow.liveroom.floatwindow.LivingRoomFloatWindowManager;
 import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
 import com.quatelin.livemodule.liveshow.pay.GPBuyChatMinActivity;
@@ -93,6 +94,10 @@ public class LiveShowManager implements IModule, LoginListener {
         this.application = application;
         LoginManager.getInstance().init(application);
         LoginManager.getInstance().addListener(this);
+        // The room manager and its floating window live as long as the app: every Live screen
+        // asks them whether a room is open or minimized.
+        FullScreenLiveRoomCommonManager.initInstance(application);
+        LivingRoomFloatWindowManager.getOrCreateInstance(application);
     }
 
     public Context getContext() {
