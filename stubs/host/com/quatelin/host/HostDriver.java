@@ -37,12 +37,36 @@ public final class HostDriver {
     /** Starts the launcher activity of the manifest, as the home screen does. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, "com.quatelin.dating.DefaultNewActivity");
         }
         return start(intent);
+    }
+
+    /**
+     * Android creates the content providers of the manifest when the process starts (Picasso's
+     * gives Picasso.get() its context); Robolectric does not, so the launcher does it once.
+     */
+    private static void installProviders(Application app) {
+        try {
+            android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (int i = 0; providers != null && i < providers.length; i++) {
+                android.content.ContentProviderClient client =
+                        app.getContentResolver().acquireContentProviderClient(providers[i].authority);
+                if (client == null) {
+                    Robolectric.setupContentProvider(Class.forName(providers[i].name)
+                            .asSubclass(android.content.ContentProvider.class), providers[i].authority);
+                } else {
+                    client.close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("manifest providers", e);
+        }
     }
 
     /** Starts the activity that the intent names, then follows the app until it settles. */

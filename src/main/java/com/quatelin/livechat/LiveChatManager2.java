@@ -37,6 +37,7 @@ import com.quatelin.request.item.LoginErrorItem;
 import com.quatelin.request.item.LoginItem;
 import com.quatelin.request.item.MagicIconConfig;
 import com.quatelin.request.item.OtherEmotionConfigItem;
+import com.quatelin.request.item.OtherSynConfigItem;
 import com.quatelin.request.item.OtherSynConfigSiteItem;
 import com.quatelin.request.item.ThemeItem;
 
@@ -149,10 +150,37 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         if (WebSiteConfigManager.getInstance() != null && WebSiteConfigManager.getInstance().getCurrentWebSite() != null) {
             mSiteName = WebSiteConfigManager.getInstance().getCurrentWebSite().getSiteName();
         }
+        if (!mIsInit && OtherSynConfigManager.getInstance().getSiteConfig() == null) {
+            // The chat server comes with the synced config: log in once it has arrived.
+            Log.i(TAG, "OnLogin waits for the chat server config");
+            final String sid = item.sessionid;
+            OtherSynConfigManager.getInstance().register(new OtherSynConfigManager.OnConfigChangedListener() {
+                @Override
+                public void onConfigUpdated(boolean success, String errno, String errmsg, OtherSynConfigItem configItem) {
+                    boolean sameSession;
+                    synchronized (LiveChatManager2.this) {
+                        sameSession = sid != null && sid.equals(mSid);
+                    }
+                    // Nothing to do after a logout or a new login in the meantime.
+                    if (sameSession) {
+                        loginChatServer();
+                    }
+                }
+            });
+            return;
+        }
+        loginChatServer();
+    }
+
+    /**
+     * Connects to the current site's chat server (once per site) and logs in with the man's
+     * session.
+     */
+    private void loginChatServer() {
         if (!mIsInit) {
             OtherSynConfigSiteItem siteConfig = OtherSynConfigManager.getInstance().getSiteConfig();
             if (siteConfig == null) {
-                Log.e(TAG, "OnLogin no chat server config");
+                Log.e(TAG, "loginChatServer no chat server config");
                 return;
             }
             mIsInit = LiveChatClient.Init(this, new String[]{siteConfig.host}, siteConfig.port);

@@ -17,6 +17,8 @@ import com.quatelin.livemodule.httprequest.OnRequestLoginCallback;
 import com.quatelin.livemodule.httprequest.OnRequestSidCallback;
 import com.quatelin.livemodule.httprequest.item.ConfigItem;
 import com.quatelin.livemodule.httprequest.item.LoginItem;
+import com.quatelin.livemodule.im.IMRoomManager;
+import com.quatelin.livemodule.livechat.LiveChatManager;
 import com.quatelin.livemodule.liveshow.manager.ConfigManager;
 
 import java.util.List;
@@ -60,6 +62,7 @@ public class LoginManager {
      */
     private String token;
     private String memberId;
+    private String deviceId = "";
 
     private LoginManager() {
     }
@@ -138,6 +141,10 @@ public class LoginManager {
      * Signs out: forgets the member and tells the listeners.
      */
     public void logout(final boolean isManual) {
+        if (loginItem != null) {
+            IMRoomManager.getInstance().logout();
+            LiveChatManager.getInstance().Logout();
+        }
         loginItem = null;
         loginStatus = LoginStatus.Default;
         if (isManual) {
@@ -179,6 +186,7 @@ public class LoginManager {
         DeviceIdManager.getInstance().getUniqueDeviceId(new IOnGetDeviceCallback() {
             @Override
             public void onGetDeviceId(String deviceId) {
+                LoginManager.this.deviceId = deviceId;
                 LiveRequestOperator.getInstance().Login(token, memberId, deviceId, getVersionCode(),
                         Build.MODEL, Build.MANUFACTURER, new OnRequestLoginCallback() {
                             @Override
@@ -212,6 +220,9 @@ public class LoginManager {
                     loginStatus = LoginStatus.Logined;
                     // The prices of mail and premium video come with the config.
                     ConfigManager.getInstance().requestConfig(null).execute();
+                    // The IM (rooms) and the live chat sign in with the Live token.
+                    IMRoomManager.getInstance().login(item.userId, item.nickName, item.token);
+                    LiveChatManager.getInstance().Login(item.userId, item.nickName, item.token, deviceId);
                 } else {
                     loginItem = null;
                     loginStatus = LoginStatus.Default;

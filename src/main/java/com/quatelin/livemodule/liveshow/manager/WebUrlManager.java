@@ -11,6 +11,7 @@ import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.WebViewActivity;
 import com.quatelin.livemodule.liveshow.authorization.LoginNewActivity;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
+import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
 
 /**
@@ -83,6 +84,12 @@ public class WebUrlManager {
                     CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_CLICK_FROM),
                     CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_NUMBER));
             LiveShowManager.getInstance().startPurchase(context, request);
+            return true;
+        }
+        if (LiveUrlBuilder.MODULE_LIVECHAT.equals(module)) {
+            LiveChatTalkActivity.start(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID),
+                    CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_NAME),
+                    CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_PHOTO_URL));
             return true;
         }
         Log.i(TAG, "handleUrl no screen for module " + module);
