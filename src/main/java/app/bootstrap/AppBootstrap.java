@@ -2,6 +2,7 @@ package app.bootstrap;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
@@ -143,6 +144,9 @@ public class AppBootstrap {
 
         //监听照相生成事件
         SystemPhotoChangeManager.getInstance(application).startWatch();
+
+        // 绑定应用生命周期服务: once connected it is started in the foreground
+        application.bindService(new Intent(application, AppLifeService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         
         // Only writes the result to the log. Nothing else reads it.
         logEmulatorCheck();

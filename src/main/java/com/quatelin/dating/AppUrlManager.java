@@ -110,6 +110,7 @@ public class AppUrlManager {
 				startActivity(new Intent(mContext, ContactsInviteListActivity.class));
 				return true;
 			}
+			case CoreUrlHelper.MODULE_PUSH_NEWS:
 			case QNUrlBuilder.MODULE_ADVERT: {
 				String advertUrl = uri.getQueryParameter(QNUrlBuilder.KEY_URL);
 				if (TextUtils.isEmpty(advertUrl)) {

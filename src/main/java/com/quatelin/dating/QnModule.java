@@ -116,7 +116,12 @@ public class QnModule implements IModule, LoginManager.LoginCallback {
 		}
 		
 		//初始化请求器
-		RequestOperator.newInstance(this.application);
+		RequestOperator.newInstance(this.application).setOnSessionTimeoutListener(new RequestOperator.OnSessionTimeoutListener() {
+			@Override
+			public void onSessionTimeout(String errno, String errmsg) {
+				kickOffUser(errmsg);
+			}
+		});
 		
 		MemberStatusManager.newInstance(this.application);
 		

@@ -34,6 +34,7 @@ import com.quatelin.core.sitemanager.WebSiteManager;
 import com.quatelin.dating.analysis.AnalysisItem;
 import com.quatelin.dating.analysis.AnalysisTraceReporter;
 import com.quatelin.dating.googleanalytics.AnalyticsManager;
+import com.quatelin.framework.services.AppIntentService;
 import com.quatelin.framework.util.DisplayUtil;
 import com.quatelin.request.RequestJni;
 import com.quatelin.tool.CrashHandlerJni;
@@ -279,6 +280,10 @@ public class QpidApplication extends MultiDexApplication implements BaseApplicat
         analysisReporter.reportLaunchTrace();
         new AnalysisTraceReporter(application).reportGaidTraceTen();
         AppFrontBackHelper.newInstance(application);
+
+        // The router's tables are registered on the service's worker thread.
+        AppIntentService.setApplication(this);
+        AppIntentService.startFooAction(this, isDemo, bDebug);
 
         //Permissions
         checkPermissions();

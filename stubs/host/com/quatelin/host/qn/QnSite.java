@@ -132,6 +132,14 @@ public final class QnSite {
 		return instance;
 	}
 
+	/** Forgets what the app sent, as between two runs: the next request sees the site as seeded. */
+	public static synchronized void reset() {
+		instance = null;
+		synchronized (PENDING) {
+			PENDING.clear();
+		}
+	}
+
 	/** Answers a request on the request thread, as the native library's callbacks come. */
 	static long answer(String request, Runnable callback) {
 		return answerTagged(request, requestId -> callback.run());

@@ -8,6 +8,7 @@ import com.quatelin.request.item.CookiesItem;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,12 @@ import java.util.UUID;
  */
 @Implements(RequestJni.class)
 public class ShadowRequestJni {
+
+	/** Between two tests, as between two runs of the app: the site forgets what the app sent. */
+	@Resetter
+	public static void reset() {
+		QnSite.reset();
+	}
 
 	@Implementation
 	protected static void SetLogDirectory(String directory) {

@@ -57,7 +57,8 @@ public class ShadowRequestJniAuthorization {
 				site.url(member.getPhotoPath()), "2020-01-15", false, sessionId, member.getMemberId(), ticketId,
 				// permitted; no risk-control flag is set on live chat, cam share, admirer mail or points
 				true, false, false, false, false, true, 0, 3600, "", adPriv,
-				1 /* GooglePlay */, 2 /* Http */, inviteSites, false, false);
+				// livePop: the member's sites include a Live one, so the app offers Live
+				1 /* GooglePlay */, 2 /* Http */, inviteSites, false, inviteSites.length > 0);
 	}
 
 	@Implementation

@@ -23,6 +23,8 @@ import com.quatelin.dating.authorization.LoginParam;
 import com.quatelin.dating.contactus.ContactTicketListActivity;
 import com.quatelin.dating.favorites.FavoriteListActivity;
 import com.quatelin.dating.flowergift.FlowersStoreListActivity;
+import com.quatelin.dating.home.search.HomeLadySearchActivity;
+import com.quatelin.dating.home.search.SearchLadyConditionBean;
 import com.quatelin.dating.login.LoginFirstTimeActivity;
 import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.request.OnRequestCallback;
@@ -140,6 +142,22 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 	protected void onResume() {
 		super.onResume();
 		popDialogManager.continuePop();
+	}
+
+	/**
+	 * The lady search (opened from the list's drop-down) hands its condition back here.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == HomeLadySearchActivity.REQUEST_CODE_SEARCH && resultCode == RESULT_OK && data != null
+				&& contentFragment != null) {
+			SearchLadyConditionBean condition = (SearchLadyConditionBean) data
+					.getSerializableExtra(HomeLadySearchActivity.KEY_SEARCH_CONDITION);
+			if (condition != null) {
+				contentFragment.applySearchCondition(condition);
+			}
+		}
 	}
 
 	@Override
