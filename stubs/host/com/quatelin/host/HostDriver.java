@@ -80,6 +80,7 @@ public final class HostDriver {
         for (int round = 0; round < 40; round++) {
             boolean moved = false;
             idle();
+            destroyFinished();
             Activity top = top();
             if (top != null) {
                 ShadowActivity shadow = shadowOf(top);
@@ -100,6 +101,16 @@ public final class HostDriver {
             }
         }
         return top();
+    }
+
+    /** Android destroys an activity once it has finished: its onDestroy runs (listeners go away). */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            Activity activity = controller.get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** The activity on top: the last one started that is not finishing. */

@@ -1,7 +1,6 @@
 package com.quatelin.host.qn;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -66,120 +65,120 @@ public class ShadowGooglePlayBillingClient {
 	/** The client of the stand-in Google Play. */
 	public static final class Client extends BillingClient {
 
-	private final Handler main = new Handler(Looper.getMainLooper());
-	private final PurchasesUpdatedListener purchasesListener;
-	private boolean ready;
+		private final Handler main = new Handler(Looper.getMainLooper());
+		private final PurchasesUpdatedListener purchasesListener;
+		private boolean ready;
 
-	Client(PurchasesUpdatedListener listener) {
-		purchasesListener = listener;
-	}
+		Client(PurchasesUpdatedListener listener) {
+			purchasesListener = listener;
+		}
 
-	static BillingResult result(int code, String message) {
-		return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
-	}
+		static BillingResult result(int code, String message) {
+			return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+		}
 
-	@Override
-	public void startConnection(final BillingClientStateListener listener) {
-		main.post(() -> {
-			ready = true;
-			listener.onBillingSetupFinished(result(BillingClient.BillingResponseCode.OK, ""));
-		});
-	}
+		@Override
+		public void startConnection(final BillingClientStateListener listener) {
+			main.post(() -> {
+				ready = true;
+				listener.onBillingSetupFinished(result(BillingClient.BillingResponseCode.OK, ""));
+			});
+		}
 
-	@Override
-	public boolean isReady() {
-		return ready;
-	}
+		@Override
+		public boolean isReady() {
+			return ready;
+		}
 
-	@Override
-	public int getConnectionState() {
-		return ready ? BillingClient.ConnectionState.CONNECTED : BillingClient.ConnectionState.DISCONNECTED;
-	}
+		@Override
+		public int getConnectionState() {
+			return ready ? BillingClient.ConnectionState.CONNECTED : BillingClient.ConnectionState.DISCONNECTED;
+		}
 
-	@Override
-	public void endConnection() {
-		ready = false;
-	}
+		@Override
+		public void endConnection() {
+			ready = false;
+		}
 
-	@Override
-	public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-		final List<SkuDetails> details = new ArrayList<>();
-		QnData.Premium premium = QnSite.get().data.premium;
-		List<String> asked = params.getSkusList();
-		if (premium != null && asked != null) {
-			for (QnData.Product product : premium.products) {
-				if (asked.contains(product.id)) {
-					details.add(details(product, params.getSkuType()));
+		@Override
+		public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+			final List<SkuDetails> details = new ArrayList<>();
+			QnData.Premium premium = QnSite.get().data.premium;
+			List<String> asked = params.getSkusList();
+			if (premium != null && asked != null) {
+				for (QnData.Product product : premium.products) {
+					if (asked.contains(product.id)) {
+						details.add(details(product, params.getSkuType()));
+					}
 				}
 			}
+			main.post(() -> listener.onSkuDetailsResponse(result(BillingClient.BillingResponseCode.OK, ""), details));
 		}
-		main.post(() -> listener.onSkuDetailsResponse(result(BillingClient.BillingResponseCode.OK, ""), details));
-	}
 
-	private static SkuDetails details(QnData.Product product, String type) {
-		try {
-			JSONObject json = new JSONObject();
-			json.put("productId", product.id);
-			json.put("type", type);
-			json.put("title", product.name);
-			json.put("description", product.name);
-			json.put("price", product.price);
-			json.put("price_currency_code", "USD");
-			json.put("price_amount_micros", Math.round(Double.parseDouble(product.price.replaceAll("[^0-9.]", "")) * 1000000));
-			return new SkuDetails(json.toString());
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
+		private static SkuDetails details(QnData.Product product, String type) {
+			try {
+				JSONObject json = new JSONObject();
+				json.put("productId", product.id);
+				json.put("type", type);
+				json.put("title", product.name);
+				json.put("description", product.name);
+				json.put("price", product.price);
+				json.put("price_currency_code", "USD");
+				json.put("price_amount_micros", Math.round(Double.parseDouble(product.price.replaceAll("[^0-9.]", "")) * 1000000));
+				return new SkuDetails(json.toString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
-	}
 
-	@Override
-	public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-		if (!ready) {
-			return result(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "Not connected to Google Play.");
+		@Override
+		public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+			if (!ready) {
+				return result(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "Not connected to Google Play.");
+			}
+			main.post(() -> purchasesListener.onPurchasesUpdated(
+					result(BillingClient.BillingResponseCode.USER_CANCELED, "The payment was not made."), null));
+			return result(BillingClient.BillingResponseCode.OK, "");
 		}
-		main.post(() -> purchasesListener.onPurchasesUpdated(
-				result(BillingClient.BillingResponseCode.USER_CANCELED, "The payment was not made."), null));
-		return result(BillingClient.BillingResponseCode.OK, "");
-	}
 
-	@Override
-	public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
-		main.post(() -> listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.OK, ""),
-				new ArrayList<Purchase>()));
-	}
+		@Override
+		public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
+			main.post(() -> listener.onQueryPurchasesResponse(result(BillingClient.BillingResponseCode.OK, ""),
+					new ArrayList<Purchase>()));
+		}
 
-	@Override
-	public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
-		main.post(() -> listener.onConsumeResponse(
-				result(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, "Nothing to consume."), params.getPurchaseToken()));
-	}
-	@Override
-	public BillingResult isFeatureSupported(String feature) {
-		return result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "Not supported.");
-	}
+		@Override
+		public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
+			main.post(() -> listener.onConsumeResponse(
+					result(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, "Nothing to consume."), params.getPurchaseToken()));
+		}
+		@Override
+		public BillingResult isFeatureSupported(String feature) {
+			return result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "Not supported.");
+		}
 
-	@Override
-	public Purchase.PurchasesResult queryPurchases(String skuType) {
-		return new Purchase.PurchasesResult(result(BillingClient.BillingResponseCode.OK, ""), new ArrayList<Purchase>());
-	}
+		@Override
+		public Purchase.PurchasesResult queryPurchases(String skuType) {
+			return new Purchase.PurchasesResult(result(BillingClient.BillingResponseCode.OK, ""), new ArrayList<Purchase>());
+		}
 
-	@Override
-	public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
-		main.post(() -> listener.onAcknowledgePurchaseResponse(
-				result(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, "Nothing to acknowledge.")));
-	}
+		@Override
+		public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
+			main.post(() -> listener.onAcknowledgePurchaseResponse(
+					result(BillingClient.BillingResponseCode.ITEM_NOT_OWNED, "Nothing to acknowledge.")));
+		}
 
-	@Override
-	public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams params,
-			final PriceChangeConfirmationListener listener) {
-		main.post(() -> listener.onPriceChangeConfirmationResult(
-				result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "Not supported.")));
-	}
+		@Override
+		public void launchPriceChangeConfirmationFlow(Activity activity, PriceChangeFlowParams params,
+				final PriceChangeConfirmationListener listener) {
+			main.post(() -> listener.onPriceChangeConfirmationResult(
+					result(BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "Not supported.")));
+		}
 
-	@Override
-	public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener listener) {
-		main.post(() -> listener.onPurchaseHistoryResponse(result(BillingClient.BillingResponseCode.OK, ""),
-				new ArrayList<>()));
-	}
+		@Override
+		public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener listener) {
+			main.post(() -> listener.onPurchaseHistoryResponse(result(BillingClient.BillingResponseCode.OK, ""),
+					new ArrayList<>()));
+		}
 	}
 }

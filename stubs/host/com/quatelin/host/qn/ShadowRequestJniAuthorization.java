@@ -54,7 +54,7 @@ public class ShadowRequestJniAuthorization {
 			}
 		}
 		return new LoginItem(member.getMemberId(), member.getEmail(), site.profile.firstName, site.profile.lastName,
-				site.url(member.getPhotoPath()), "2020-01-15", false, sessionId, member.getMemberId(), ticketId,
+				site.url(member.getPhotoPath()), "2020-01-15 10:00:00", false, sessionId, member.getMemberId(), ticketId,
 				// permitted; no risk-control flag is set on live chat, cam share, admirer mail or points
 				true, false, false, false, false, true, 0, 3600, "", adPriv,
 				// livePop: the member's sites include a Live one, so the app offers Live
@@ -103,7 +103,7 @@ public class ShadowRequestJniAuthorization {
 			String deviceId, String manufacturer, String utmReferrer, OnRegisterCallback callback) {
 		return QnSite.answer("Register", () -> {
 			if (QnSite.empty(email) || !email.contains("@") || QnSite.empty(password)
-					|| QnSite.empty(firstName) || QnSite.empty(lastName)) {
+					|| QnSite.empty(firstName)) {
 				callback.OnRegister(false, QnSite.ERR_PARAM, "Please fill in every field.", null);
 				return;
 			}

@@ -187,6 +187,11 @@ public class ShadowRequestJniEMF {
 				callback.OnEMFDeleteMsg(true, "", "");
 				return;
 			}
+			if (mailType == RequestJniEMF.MailType.INBOX.ordinal()
+					&& site.data.inbox.removeIf(mail -> mail.id.equals(messageId))) {
+				callback.OnEMFDeleteMsg(true, "", "");
+				return;
+			}
 			callback.OnEMFDeleteMsg(false, QnSite.ERR_PARAM, "This mail is not available.");
 		});
 	}

@@ -164,6 +164,8 @@ public class ContactsListFragment extends BaseFragment implements ContactUpdateL
 			}
 		});
 
+		// The view is built here rather than from getLayoutResId, so the base does not fill it.
+		initData();
 		return view;
 	}
 

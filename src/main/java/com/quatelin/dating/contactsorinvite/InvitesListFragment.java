@@ -326,6 +326,8 @@ public class InvitesListFragment extends BaseFragment implements InviteUpdateLis
 				HomeActivity.launch(mContext);
 			}
 		});
+		// The view is built here rather than from getLayoutResId, so the base does not fill it.
+		initData();
 		return view;
 	}
 

@@ -180,6 +180,8 @@ public class LockPhotoFragment extends BaseFragment
         chatButton.setOnClickListener(this);
         sendMailButton.setOnClickListener(this);
 
+        // The view is built here rather than from getLayoutResId, so the base does not fill it.
+        initData();
         return view;
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.baselibs.util.DisplayUtil;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
+import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.bean.RequestBaseResponse;
 import com.quatelin.dating.flowergift.FlowerGiftPriceHelper;
 import com.quatelin.dating.flowergift.delivery.DeliveryListActivity;
@@ -30,6 +31,8 @@ import com.quatelin.request.RequestJniGift;
 import com.quatelin.request.RequestOperator;
 import com.quatelin.request.item.CartGiftItem;
 import com.quatelin.request.item.CheckOutItem;
+import com.quatelin.request.item.GreetingCartItem;
+import com.quatelin.request.item.LoginItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +169,13 @@ public class CheckOutActivity extends BaseActionBarFragmentActivity implements C
                 post(MSG_CART_CHANGED, new RequestBaseResponse(isSuccess, errno, errmsg, null));
             }
         });
+    }
+
+    @Override
+    public void onGreetingCardClicked(GreetingCartItem cardItem) {
+        // The card carries the notes as its greeting, signed with the member's name.
+        LoginItem member = LoginManager.getInstance().getLoginItem();
+        GreetingPreviewActivity.start(this, notesInput.getText().toString().trim(), member != null ? member.firstname : "");
     }
 
     @Override

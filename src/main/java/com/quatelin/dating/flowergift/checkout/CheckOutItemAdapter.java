@@ -276,6 +276,14 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (cardItem != null) {
                 cardHolder.nameText.setText(cardItem.greetingCardName);
             }
+            cardHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onGreetingCardClicked(cardItem);
+                    }
+                }
+            });
         }
     }
 
