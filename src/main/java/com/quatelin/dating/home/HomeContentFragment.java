@@ -106,7 +106,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -413,8 +412,8 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
         loadDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
-                // With subscribeOn(io) this assignment happens on an io thread after subscription,
-                // so loadListener can still be null right after initLoadPipeline returns.
+                // Set while subscribing, on the caller's thread, so a load requested right after
+                // initLoadPipeline is not lost.
                 loadListener = new LoadListener() {
                     @Override
                     public void onLoad(boolean loadMore) {
@@ -423,7 +422,6 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                 };
             }
         }).throttleWithTimeout(1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
