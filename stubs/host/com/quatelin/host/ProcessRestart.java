@@ -1,9 +1,11 @@
 package com.quatelin.host;
 
-import java.io.File;
+import io.reactivex.schedulers.Schedulers;
+
 import org.robolectric.annotation.Resetter;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -17,8 +19,9 @@ import java.util.List;
  * begin empty and are made again for the new Application. Robolectric runs every test in one
  * process and makes a new Application per test: before it does, this drops each singleton that an
  * app class keeps of itself in a static field, so the test's start builds them again for its own
- * Application, as a new process would. It also runs the stand-ins' {@code @Resetter} methods,
- * which Robolectric calls only for its own shadows.
+ * Application, as a new process would; the RxJava schedulers' threads (the earlier test's timers)
+ * are restarted. It also runs the stand-ins' {@code @Resetter} methods, which Robolectric calls
+ * only for its own shadows.
  *
  * A Robolectric plugin (src/test/resources/META-INF/services), run before each test's
  * Application is created.
@@ -41,6 +44,9 @@ public final class ProcessRestart implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         if (started) {
+            // the timers and workers of the ended process end with it
+            Schedulers.shutdown();
+            Schedulers.start();
             dropSingletons();
             resetStandIns();
         }

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.quatelin.dating.sayhi.SayHiTemplateManager;
 import com.quatelin.baselibs.bean.NotificationTypeEnum;
 import com.quatelin.baselibs.bean.ServiceConflictStatusEnum;
 import com.quatelin.baselibs.bean.WebSiteBean;
@@ -236,6 +237,8 @@ public class QnModule implements IModule, LoginManager.LoginCallback {
 
 	@Override
 	public void OnLogout(boolean bActive) {
+		// The logout stopped every request: the say hi template's waiters would wait for ever.
+		SayHiTemplateManager.getInstance().reset();
 	}
 
 	public void cancelAllNotifications() {

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>entering a room answers onRoomInResult with the room's data: its anchor, type, stream and
  * upload addresses on the site's host, the member's balance; a room of an offline anchor is
  * closed, an unknown one not found, a paid one needs credits (refused with the seeded zero
- * balance);</li>
+ * balance); a room is named by its id or, entered from an anchor's link, by the anchor's id;</li>
  * <li>a gift is paid from the backpack (the site's stock goes down) or in credits, and answered
  * through onOperationResult; a schedule invite is acknowledged through onScheduleCreateResult with
  * the invite that was sent.</li>
@@ -150,14 +150,16 @@ public class ShadowIMClient {
     }
 
     @Implementation
-    protected static boolean RoomIn(final int reqId, final String roomId) {
+    protected static boolean RoomIn(final int reqId, final String roomOrAnchorId) {
         final IMClientListener l = listenerIfLoggedIn();
-        if (l == null || !valid(roomId)) {
+        if (l == null || !valid(roomOrAnchorId)) {
             return false;
         }
         JniCallbacks.post("IMClient.RoomIn", new Runnable() {
             @Override
             public void run() {
+                LiveSiteView.Anchor owner = LiveSiteView.anchor(roomOrAnchorId);
+                String roomId = owner != null ? owner.roomId : roomOrAnchorId;
                 LiveSiteView.Anchor anchor = LiveSiteView.roomOwner(roomId);
                 IMRoomInItem.IMLiveRoomType type = anchor == null ? null : imRoomType(anchor.roomType);
                 if (anchor == null || type == null) {

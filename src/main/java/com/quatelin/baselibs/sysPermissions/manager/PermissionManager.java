@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -99,8 +101,9 @@ public class PermissionManager {
         }
         RequestFragment fragment = new RequestFragment();
         fragment.setRequest(permissions, this);
-        fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
-        fragment.start();
+        // Committed, not run at once: a screen may ask while its own fragments are being added
+        // (the voice pane asks from onCreateView). The fragment asks once it is created.
+        fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
     public interface PermissionCallback {
@@ -123,6 +126,12 @@ public class PermissionManager {
         void setRequest(String[] permissions, PermissionManager owner) {
             this.permissions = permissions;
             this.owner = owner;
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            start();
         }
 
         void start() {

@@ -173,7 +173,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         root.addView(msgListView, msgParams);
 
         likeLayout = new PeriscopeLayout(this);
-        FrameLayout.LayoutParams likeParams = new FrameLayout.LayoutParams(buttonSize * 2, dp(MSG_LIST_HEIGHT_DP), Gravity.BOTTOM | Gravity.END);
+        FrameLayout.LayoutParams likeParams = new FrameLayout.LayoutParams(buttonSize * 3, dp(MSG_LIST_HEIGHT_DP), Gravity.BOTTOM | Gravity.END);
         likeParams.setMargins(0, 0, margin, buttonSize + 2 * margin);
         root.addView(likeLayout, likeParams);
 

@@ -2,16 +2,33 @@ package com.quatelin.livemodule.liveshow.manager;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.quatelin.baselibs.urlRouter.LiveUrlBuilder;
 import com.quatelin.baselibs.util.CoreUrlHelper;
 import com.quatelin.baselibs.util.Log;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.im.IMClient;
+import com.quatelin.livemodule.im.IMInviteListener;
+import com.quatelin.livemodule.im.IMRoomManager;
+import com.quatelin.livemodule.im.listener.IMAuthorityItem;
+import com.quatelin.livemodule.im.listener.IMClientListener;
+import com.quatelin.livemodule.im.listener.IMInviteErrItem;
+import com.quatelin.livemodule.im.listener.IMInviteListItem;
+import com.quatelin.livemodule.im.listener.IMInviteReplyItem;
+import com.quatelin.livemodule.im.listener.IMRoomInItem;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.WebViewActivity;
 import com.quatelin.livemodule.liveshow.authorization.LoginNewActivity;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
+import com.quatelin.livemodule.liveshow.liveroom.AdvancePrivateLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.ProgramPayPublicLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
 
 /**
@@ -92,7 +109,80 @@ public class WebUrlManager {
                     CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_PHOTO_URL));
             return true;
         }
+        if (LiveUrlBuilder.MODULE_LIVE_ROOM.equals(module)) {
+            enterRoom(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
+            return true;
+        }
         Log.i(TAG, "handleUrl no screen for module " + module);
         return false;
+    }
+
+    /**
+     * Enters the anchor's room through the IM (roomIn with the anchor's id; the IM answers with the
+     * room), then opens the room's screen with its id; a refusal (no credit, a closed room) is
+     * shown with the IM's message.
+     */
+    private void enterRoom(final Context context, String anchorId) {
+        final IMRoomManager manager = IMRoomManager.getInstance();
+        final int reqId = manager.roomIn(anchorId);
+        if (reqId == IMClient.IM_INVALID_REQID) {
+            Toast.makeText(context, R.string.common_connect_error_description, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        manager.registerIMInviteListener(new IMInviteListener() {
+            @Override
+            public void onRoomInResult(int seq, final boolean success, IMClientListener.LCC_ERR_TYPE errno,
+                                       final String errmsg, final IMRoomInItem roomItem, IMAuthorityItem authorityItem) {
+                if (seq != reqId) {
+                    return;
+                }
+                manager.unregisterIMInviteListener(this);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!success || roomItem == null) {
+                            Toast.makeText(context, errmsg, Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        Class<?> screen = AdvancePrivateLiveRoomActivity.class;
+                        if (roomItem.roomType == IMRoomInItem.IMLiveRoomType.FreePublicRoom
+                                || roomItem.roomType == IMRoomInItem.IMLiveRoomType.PaidPublicRoom) {
+                            screen = roomItem.liveShowType == IMRoomInItem.IMPublicRoomType.Program
+                                    ? ProgramPayPublicLiveRoomActivity.class : PayPublicLiveRoomActivity.class;
+                        }
+                        Intent intent = new Intent(context, screen);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(BaseCommonFullScreenLiveRoomActivity.KEY_ROOM_ID, roomItem.roomId);
+                        context.startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            public void onInviteRecordsReceived(String userId, int count, String[] records) {
+            }
+
+            @Override
+            public void onInviteResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg) {
+            }
+
+            @Override
+            public void onInviteOperationResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg, String userId) {
+            }
+
+            @Override
+            public void onInviteReplyReceived(IMInviteReplyItem item) {
+            }
+
+            @Override
+            public void onInviteError(int newinviteId, boolean success, IMClientListener.LCC_ERR_TYPE errType,
+                                      String errMsg, String cameraId, int botCallId, String c_label, IMInviteErrItem item) {
+            }
+
+            @Override
+            public void onInviteListResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg,
+                                           IMInviteListItem item, IMAuthorityItem authorityItem) {
+            }
+        });
     }
 }
