@@ -1,0 +1,129 @@
+package com.quatelin.dating;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.login.LoginFirstTimeActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.host.server.MemberAccount;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Signs the seeded member in as a user does, for the job tests: the app's start, the log-in
+ * button of DefaultNewActivity, the email and password typed on LoginFirstTimeActivity's
+ * fragment, its log-in button, then the app runs until the QN home shows.
+ */
+public final class QnSession {
+
+    private QnSession() {
+    }
+
+    /** Starts the app and signs the member in; returns the QN home activity. */
+    public static Activity signIn(HostDriver driver) {
+        MemberAccount member = MemberAccount.get();
+        return signIn(driver, member.getEmail(), passwordOf(member));
+    }
+
+    /** Starts the app, opens the login screen and submits the given email and password. */
+    public static Activity signIn(HostDriver driver, String email, String password) {
+        Activity login = openLogin(driver);
+        submit(driver, login, email, password);
+        Activity top = driver.top();
+        if (top == login && siteRow(login, WebSiteConfigManager.WebSiteType.CharmDate) != null) {
+            // the member may use several sites: the login screen lists them, he picks CharmDate
+            top = pickSite(driver, login, WebSiteConfigManager.WebSiteType.CharmDate);
+        }
+        for (int i = 0; i < 10 && !(top instanceof HomeActivity); i++) {
+            top = await(driver);
+        }
+        if (!(top instanceof HomeActivity)) {
+            throw new AssertionError("no QN home after signing in: " + HostDriver.describe(top));
+        }
+        return top;
+    }
+
+    /** Starts the app as the launcher does and clicks the log-in button of the first screen. */
+    public static Activity openLogin(HostDriver driver) {
+        Activity first = driver.launch();
+        if (!(first instanceof DefaultNewActivity)) {
+            throw new AssertionError("first screen is not DefaultNewActivity: " + HostDriver.describe(first));
+        }
+        click(first.findViewById(R.id.act_default_new_tv_logIn));
+        Activity login = await(driver);
+        if (!(login instanceof LoginFirstTimeActivity)) {
+            throw new AssertionError("log-in button did not open the login screen: " + HostDriver.describe(login));
+        }
+        return login;
+    }
+
+    /** Types email and password into the login fragment and clicks its log-in button. */
+    public static void submit(HostDriver driver, Activity login, String email, String password) {
+        ((CircularEditText) login.findViewById(R.id.cdt_account)).setText(email);
+        ((CircularEditText) login.findViewById(R.id.cdt_pw)).setText(password);
+        click(login.findViewById(R.id.btn_login));
+        await(driver);
+    }
+
+    /** Clicks the row of the given site in the login screen's site list; the screen shown then. */
+    public static Activity pickSite(HostDriver driver, Activity login, WebSiteConfigManager.WebSiteType type) {
+        click(siteRow(login, type));
+        return await(driver);
+    }
+
+    /** The row of the login screen's site list that names the given site, or null. */
+    public static View siteRow(Activity login, WebSiteConfigManager.WebSiteType type) {
+        View list = login.findViewById(R.id.rcv_website);
+        if (!(list instanceof RecyclerView) || !list.isShown()) {
+            return null;
+        }
+        RecyclerView rows = (RecyclerView) list;
+        if (rows.getChildCount() == 0) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        }
+        String name = WebSiteConfigManager.getInstance().getWebsiteByWebType(type).getSiteName();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView nameView = row.findViewById(R.id.textViewName);
+            if (nameView != null && name.contentEquals(nameView.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the stand-ins answer, then runs the app until it settles. */
+    public static Activity await(HostDriver driver) {
+        Activity top = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    private static void click(View view) {
+        if (view == null) {
+            throw new AssertionError("view to click is missing");
+        }
+        view.performClick();
+    }
+
+    /** The member's password, as member.json holds it. */
+    private static String passwordOf(MemberAccount member) {
+        return MemberAccount.read("/member.json", Password.class).password;
+    }
+
+    private static final class Password {
+        String password;
+    }
+}

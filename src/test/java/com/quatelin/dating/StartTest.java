@@ -1,0 +1,46 @@
+package com.quatelin.dating;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.host.HostDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Q1 and issue 15: the app starts as the launcher starts it; a first start with no saved account
+ * shows DefaultNewActivity's log-in / sign-up content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void firstStartShowsLogInAndSignUp() {
+        Activity first = new HostDriver().launch();
+        assertTrue(HostDriver.describe(first), first instanceof DefaultNewActivity);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.act_default_new_ll_content).getVisibility());
+        assertTrue(first.findViewById(R.id.act_default_new_tv_logIn).isShown());
+        assertTrue(first.findViewById(R.id.act_default_new_tv_signUp).isShown());
+    }
+
+    /** Started again while the member is signed in (a saved account), the app opens his site. */
+    @Test
+    public void startWithSavedAccountOpensHome() {
+        HostDriver driver = new HostDriver();
+        Activity home = QnSession.signIn(driver);
+        Activity again = driver.launch();
+        for (int i = 0; i < 3 && !(again instanceof HomeActivity && again != home); i++) {
+            again = QnSession.await(driver);
+        }
+
+        assertTrue(HostDriver.describe(again), again instanceof HomeActivity);
+        assertNotSame(home, again);
+    }
+}

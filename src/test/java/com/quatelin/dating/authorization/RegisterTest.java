@@ -1,0 +1,97 @@
+package com.quatelin.dating.authorization;
+
+import android.app.Activity;
+
+import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.dating.DefaultNewActivity;
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.MemberAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Q2: registering by email (RegisterByEmailNewActivity, from the first screen's sign-up button). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private static Activity openRegister(HostDriver driver) {
+        Activity first = driver.launch();
+        assertTrue(HostDriver.describe(first), first instanceof DefaultNewActivity);
+        first.findViewById(R.id.act_default_new_tv_signUp).performClick();
+        Activity register = QnSession.await(driver);
+        assertTrue(HostDriver.describe(register), register instanceof RegisterByEmailNewActivity);
+        return register;
+    }
+
+    private static void fill(Activity register, String email, String name, String password) {
+        ((CircularEditText) register.findViewById(R.id.editTextEmail)).setText(email);
+        ((CircularEditText) register.findViewById(R.id.editTextLastName)).setText(name);
+        ((CircularEditText) register.findViewById(R.id.editTextPassword)).setText(password);
+        // the birthday as the date picker hands it back
+        ((RegisterByEmailNewActivity) register).onDateSelected(1985, 5, 14);
+        register.findViewById(R.id.checkBoxTerms).performClick();
+    }
+
+    /**
+     * A new account is registered; it waits for its activation mail, so the sign-in after it fails
+     * and the login screen opens with the new email filled in.
+     */
+    @Test
+    public void newAccountIsRegisteredAndLoginOpens() {
+        HostDriver driver = new HostDriver();
+        Activity register = openRegister(driver);
+        fill(register, "newman@example.com", "Peter", "secret12");
+        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        Activity next = QnSession.await(driver);
+
+        assertTrue(HostDriver.describe(next), next instanceof LoginByHomeActivity);
+        assertEquals("newman@example.com", ((CircularEditText) next.findViewById(R.id.cdt_account)).getTextString());
+        assertTrue(register.isFinishing());
+    }
+
+    /** The member's own email is refused by the site: the email field is marked and the error shown. */
+    @Test
+    public void registeredEmailIsRefused() {
+        HostDriver driver = new HostDriver();
+        Activity register = openRegister(driver);
+        fill(register, MemberAccount.get().getEmail(), "Daniel", "secret12");
+        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        QnSession.await(driver);
+
+        assertSame(register, driver.top());
+        assertTrue(((CircularEditText) register.findViewById(R.id.editTextEmail)).isError());
+        assertEquals("This email is already registered.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The form checks the email, the name and the password before anything is sent. */
+    @Test
+    public void formIsCheckedBeforeSending() {
+        HostDriver driver = new HostDriver();
+        Activity register = openRegister(driver);
+        fill(register, "not-an-email", "Peter", "secret12");
+        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        assertTrue(((CircularEditText) register.findViewById(R.id.editTextEmail)).isError());
+        assertEquals(register.getString(R.string.register_mail_format_error), ShadowToast.getTextOfLatestToast());
+
+        ((CircularEditText) register.findViewById(R.id.editTextEmail)).setText("other@example.com");
+        ((CircularEditText) register.findViewById(R.id.editTextLastName)).setText("Peter 2");
+        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        assertTrue(((CircularEditText) register.findViewById(R.id.editTextLastName)).isError());
+        assertEquals(register.getString(R.string.register_Name_format_error), ShadowToast.getTextOfLatestToast());
+
+        ((CircularEditText) register.findViewById(R.id.editTextLastName)).setText("Peter");
+        ((CircularEditText) register.findViewById(R.id.editTextPassword)).setText("abc");
+        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        assertTrue(((CircularEditText) register.findViewById(R.id.editTextPassword)).isError());
+        QnSession.await(driver);
+        assertSame(register, driver.top());
+    }
+}

@@ -1,0 +1,170 @@
+package com.quatelin.dating.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
+import com.quatelin.dating.favorites.FavoriteLabelSearchActivity;
+import com.quatelin.dating.favorites.FavoriteListActivity;
+import com.quatelin.dating.favorites.FavoriteSearchActivity;
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.view.MaterialAppBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Q4: the contact list and its searches, the favourites and their searches. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsAndFavouritesTest {
+
+    private final HostDriver driver = new HostDriver();
+
+    private Activity settle() {
+        Activity top = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    private Activity home() {
+        Activity home = QnSession.signIn(driver);
+        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+        return home;
+    }
+
+    private static void clickAppBarButton(Activity activity, int id) {
+        for (MaterialAppBar bar : ScreenViews.all(activity, MaterialAppBar.class)) {
+            View button = bar.getButtonById(id);
+            if (button != null) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no app bar button on " + HostDriver.describe(activity));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText input = activity.findViewById(id);
+        input.setText(text);
+    }
+
+    private static void search(Activity activity, int id) {
+        ((EditText) activity.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void homeContactsListFiltersAsTheMemberTypes() {
+        Activity home = home();
+        clickAppBarButton(home, R.id.common_button_contacts);
+        Activity contacts = settle();
+        assertTrue(HostDriver.describe(contacts), contacts instanceof ContactsInviteListActivity);
+        List<String> texts = ScreenViews.texts(contacts);
+        assertTrue(texts.toString(), texts.contains("Elena") && texts.contains("Anna") && texts.contains("Irina"));
+
+        type(contacts, R.id.etSearch, "ann");
+        driver.settle();
+        texts = ScreenViews.texts(contacts);
+        assertTrue(texts.toString(), texts.contains("Anna"));
+        assertFalse(texts.toString(), texts.contains("Elena") || texts.contains("Irina"));
+    }
+
+    /** Anna's card on the home list, once the list has loaded. */
+    private View annaCard(Activity home) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.ladylist);
+        for (int round = 0; round < 6; round++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+                if (name != null && "Anna".contentEquals(name.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+            settle();
+        }
+        throw new AssertionError("no card of Anna on " + HostDriver.describe(home));
+    }
+
+    @Test
+    public void favouritesKeepANewFavouriteAndTheirSearchesFindHer() {
+        Activity home = home();
+        // Anna becomes a favourite from her card on the home list
+        annaCard(home).findViewById(R.id.ivFavorite).performClick();
+        settle();
+        assertEquals(home.getString(R.string.favorites_add_success), ShadowToast.getTextOfLatestToast());
+
+        // the drawer's favourites entry
+        ListView menu = ScreenViews.all(home, ListView.class).get(0);
+        for (int i = 0; i < menu.getCount(); i++) {
+            Object item = menu.getItemAtPosition(i);
+            if (item instanceof com.quatelin.dating.home.MenuHelper.MenuItem
+                    && home.getString(R.string.favorites_title).equals(((com.quatelin.dating.home.MenuHelper.MenuItem) item).desc)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Activity favourites = settle();
+        assertTrue(HostDriver.describe(favourites), favourites instanceof FavoriteListActivity);
+        List<String> texts = ScreenViews.texts(favourites);
+        assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Olga"));
+
+        clickAppBarButton(favourites, R.id.common_button_search);
+        Activity search = settle();
+        assertTrue(HostDriver.describe(search), search instanceof FavoriteSearchActivity);
+        type(search, R.id.etSearchFilter, "ann");
+        search(search, R.id.etSearchFilter);
+        settle();
+        texts = ScreenViews.texts(search);
+        assertTrue(texts.toString(), texts.contains("Anna"));
+        assertFalse(texts.toString(), texts.contains("Olga"));
+
+        type(search, R.id.etSearchFilter, "");
+        search.findViewById(R.id.btnOnline).performClick();
+        Activity online = settle();
+        assertTrue(HostDriver.describe(online), online instanceof FavoriteLabelSearchActivity);
+        texts = ScreenViews.texts(online);
+        assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Olga"));
+    }
+
+    @Test
+    public void contactSearchSaysWhenNothingMatchesAndLabelsFilterTheContacts() {
+        home();
+        Activity contacts = driver.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactsListActivity.class));
+        contacts = settle();
+        clickAppBarButton(contacts, R.id.common_button_search);
+        Activity search = settle();
+        assertTrue(HostDriver.describe(search), search instanceof ContactSearchActivity);
+        type(search, R.id.etSearchFilter, "zzz");
+        search(search, R.id.etSearchFilter);
+        assertEquals(search.getString(R.string.contact_no_result), ShadowToast.getTextOfLatestToast());
+
+        type(search, R.id.etSearchFilter, "");
+        search.findViewById(R.id.btnVideos).performClick();
+        Activity videos = settle();
+        assertTrue(HostDriver.describe(videos), videos instanceof ContactLabelSearchActivity);
+        List<String> texts = ScreenViews.texts(videos);
+        assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Elena"));
+        assertFalse(texts.toString(), texts.contains("Irina"));
+    }
+}

@@ -1,0 +1,169 @@
+package com.quatelin.dating.contactus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Q13 contact us: the ticket list, a new ticket with a screenshot, the ticket's messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsTest {
+
+    private HostDriver driver;
+    private ContactTicketListActivity list;
+
+    @Before
+    public void openTickets() {
+        driver = new HostDriver();
+        Activity home = QnSession.signIn(driver);
+        openFromHomeMenu(home, MenuHelper.MenuAction.CONTACT_US);
+        list = (ContactTicketListActivity) answered();
+    }
+
+    /** Clicks the home drawer's menu row of the given action, as the member does. */
+    static void openFromHomeMenu(Activity home, MenuHelper.MenuAction action) {
+        for (ListView list : ScreenViews.all(home, ListView.class)) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof MenuHelper.MenuItem && ((MenuHelper.MenuItem) row).action == action) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no home menu row " + action);
+    }
+
+    private Activity answered() {
+        Activity top = null;
+        for (int i = 0; i < 2; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    private ListView ticketList() {
+        ListView view = (ListView) list.ticketListFragment.getView();
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static String texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    @Test
+    public void newTicketWithScreenshotShowsInListAndDetail() throws Exception {
+        int before = ticketList().getAdapter().getCount();
+        assertTrue(before >= 1);
+
+        list.getAppBar().getButtonById(R.id.contactus_new_ticket).performClick();
+        TicketCreateActivity create = (TicketCreateActivity) driver.settle();
+
+        // the screenshot from the album
+        File shot = new File(create.getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        create.findViewById(R.id.ivAddShot).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+
+        ((EditText) create.findViewById(R.id.etSubject)).setText("Photo upload fails");
+        ((EditText) create.findViewById(R.id.etBody)).setText("My photo is not accepted.");
+        create.findViewById(R.id.tvSummit).performClick();
+        HostDriver.idle();
+        answered();
+        assertTrue(create.isFinishing());
+
+        shadowOf(list).receiveResult(new Intent(list, TicketCreateActivity.class), shadowOf(create).getResultCode(), null);
+        answered();
+        ListView tickets = ticketList();
+        assertEquals(before + 1, tickets.getAdapter().getCount());
+
+        int row = -1;
+        for (int i = 0; i < tickets.getAdapter().getCount(); i++) {
+            if (((TextView) tickets.getAdapter().getView(i, null, tickets)).getText().toString().startsWith("Photo upload fails")) {
+                row = i;
+            }
+        }
+        assertTrue("new ticket listed", row >= 0);
+        tickets.performItemClick(tickets.getChildAt(row), row, row);
+        Activity detail = answered();
+        assertTrue(detail instanceof TicketDetailListActivity);
+        assertTrue(texts(detail), texts(detail).contains("Photo upload fails"));
+        RecyclerView messages = findRecycler(detail.getWindow().getDecorView());
+        assertEquals(1, messages.getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = messages.getAdapter();
+        RecyclerView.ViewHolder message = adapter.createViewHolder(messages, 0);
+        adapter.bindViewHolder(message, 0);
+        assertEquals("My photo is not accepted.",
+                ((TextView) message.itemView.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(View.VISIBLE, message.itemView.findViewById(R.id.rlAttachments).getVisibility());
+    }
+
+    @Test
+    public void emptySubjectSendsNothing() {
+        int before = ticketList().getAdapter().getCount();
+        list.openCreateTicket();
+        TicketCreateActivity create = (TicketCreateActivity) driver.settle();
+        ((EditText) create.findViewById(R.id.etBody)).setText("No subject here.");
+        create.findViewById(R.id.tvSummit).performClick();
+        answered();
+        assertTrue(!create.isFinishing());
+        create.finish();
+        shadowOf(list).receiveResult(new Intent(list, TicketCreateActivity.class), Activity.RESULT_CANCELED, null);
+        answered();
+        assertEquals(before, ticketList().getAdapter().getCount());
+    }
+
+    private static RecyclerView findRecycler(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findRecycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,173 @@
+package com.quatelin.dating.emf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.emf.change.EMFDetailNewActivity;
+import com.quatelin.dating.emf.change.EMFEditActivity;
+import com.quatelin.dating.emf.change.EMFVirtualGiftSelectActivity;
+import com.quatelin.dating.admirer.AdmirersListActivity2021;
+import com.quatelin.dating.admirer.welcome.AdmirerWelcomeActivity;
+import com.quatelin.host.HostDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Q5, mail: the inbox and outbox, reading, writing with a gift, deleting, the block list, admirers' mail. */
+@RunWith(RobolectricTestRunner.class)
+public class EMFMailTest {
+
+    private final HostDriver driver = new HostDriver();
+
+    private Activity await() {
+        return QnSession.await(driver);
+    }
+
+    /** Home, the mail entrance: the inbox with the two seeded mails. */
+    private EMFListActivity openInbox() {
+        Activity home = QnSession.signIn(driver);
+        home.findViewById(R.id.llMail).performClick();
+        Activity list = await();
+        assertTrue(HostDriver.describe(list), list instanceof EMFListActivity);
+        return (EMFListActivity) list;
+    }
+
+    private static RecyclerView rows(Activity list) {
+        return ScreenViews.all(list, RecyclerView.class).get(0);
+    }
+
+    @Test
+    public void inboxMailOpensAndReplyWithGiftStopsAtCreditCheck() {
+        EMFListActivity list = openInbox();
+        List<String> texts = ScreenViews.texts(list);
+        assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Elena"));
+
+        rows(list).getChildAt(0).findViewById(R.id.this_item).performClick();
+        Activity detail = await();
+        assertTrue(HostDriver.describe(detail), detail instanceof EMFDetailNewActivity);
+        assertTrue(ScreenViews.texts(detail).contains("Dear Daniel, thank you for visiting my profile. I work as a teacher"
+                + " in Kyiv and love long walks by the river. Tell me about your day!"));
+        // a photo, a private photo and a virtual gift
+        assertEquals(3, rows(detail).getAdapter().getItemCount());
+
+        ScreenViews.withText(detail, detail.getString(R.string.mail_reply_default, "Anna")).performClick();
+        Activity edit = await();
+        assertTrue(HostDriver.describe(edit), edit instanceof EMFEditActivity);
+        Button send = (Button) ScreenViews.withText(edit, edit.getString(R.string.common_btn_send));
+
+        // nothing written: a tip, and nothing is sent
+        Dialog before = ScreenViews.shownDialog();
+        send.performClick();
+        await();
+        assertEquals(edit.getString(R.string.mail_content_empty_tips), ShadowToast.getTextOfLatestToast());
+        assertSame(before, ScreenViews.shownDialog());
+
+        ScreenViews.all(edit, EditText.class).get(0).setText("Hello Anna, my day was fine. I liked your river walks.");
+        ScreenViews.withText(edit, edit.getString(R.string.emf_select_virtual_gift_title)).performClick();
+        Activity gifts = await();
+        assertTrue(HostDriver.describe(gifts), gifts instanceof EMFVirtualGiftSelectActivity);
+        RecyclerView giftGrid = gifts.findViewById(R.id.rv_theme);
+        assertEquals(1, giftGrid.getAdapter().getItemCount());
+        giftGrid.getChildAt(0).performClick();
+        assertTrue(gifts.isFinishing());
+        ScreenViews.deliverResult(gifts, edit);
+        await();
+
+        send.performClick();
+        await();
+        Dialog credit = ScreenViews.shownDialog();
+        assertTrue("no credit dialog", credit != null);
+        List<String> dialogTexts = ScreenViews.texts(credit);
+        assertTrue(dialogTexts.toString(), dialogTexts.contains("You do not have enough credits to send this mail.")
+                && dialogTexts.contains(edit.getString(R.string.common_btn_add_credit)));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void outboxStartsEmptyAndDeletedMailLeavesInbox() {
+        EMFListActivity list = openInbox();
+        ScreenViews.withText(list, list.getString(R.string.mail_outbox_title)).performClick();
+        await();
+        assertEquals(0, rows(list).getAdapter().getItemCount());
+        assertTrue(ScreenViews.texts(list).contains(list.getString(R.string.mail_out_list_empty_desc)));
+
+        ScreenViews.withText(list, list.getString(R.string.mail_inbox_title)).performClick();
+        await();
+        rows(list).getChildAt(0).findViewById(R.id.this_item).performClick();
+        Activity detail = await();
+        ScreenViews.withText(detail, detail.getString(R.string.common_btn_delete)).performClick();
+        ScreenViews.click(ScreenViews.shownDialog(), detail.getString(R.string.common_btn_yes));
+        await();
+        assertTrue(detail.isFinishing());
+        ScreenViews.deliverResult(detail, list);
+        await();
+        List<String> texts = ScreenViews.texts(list);
+        assertFalse(texts.toString(), texts.contains("Anna"));
+        assertTrue(texts.toString(), texts.contains("Elena"));
+    }
+
+    @Test
+    public void blockListShowsBlockedLadyUntilUnblocked() {
+        Activity home = QnSession.signIn(driver);
+        EMFBlockedListActivity.start(home);
+        Activity blocked = await();
+        assertTrue(HostDriver.describe(blocked), blocked instanceof EMFBlockedListActivity);
+        ListView ladies = ScreenViews.all(blocked, ListView.class).get(0);
+        assertEquals(1, ladies.getAdapter().getCount());
+        assertTrue(ScreenViews.texts(blocked).contains("Maria, 30\nColombia"));
+
+        ScreenViews.withText(blocked, blocked.getString(R.string.common_btn_delete)).performClick();
+        Dialog confirm = ScreenViews.shownDialog();
+        assertTrue(ScreenViews.texts(confirm).contains("Maria (C100205)"));
+        ScreenViews.click(confirm, blocked.getString(R.string.common_btn_delete));
+        await();
+        assertEquals(0, ladies.getAdapter().getCount());
+        assertTrue(ScreenViews.texts(blocked).contains(blocked.getString(R.string.emf_block_list)));
+    }
+
+    @Test
+    public void admirerMailOpensForAnswerOnlyAndWelcomeShows() {
+        Activity home = QnSession.signIn(driver);
+        home.findViewById(R.id.llAdmirers).performClick();
+        Activity admirers = await();
+        assertTrue(HostDriver.describe(admirers), admirers instanceof AdmirersListActivity2021);
+        ListView rows = ScreenViews.all(admirers, ListView.class).get(0);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(ScreenViews.texts(admirers).contains("Natalia"));
+
+        rows.getChildAt(0).findViewById(R.id.this_item).performClick();
+        Activity detail = await();
+        assertTrue(HostDriver.describe(detail), detail instanceof EMFDetailNewActivity);
+        List<String> texts = ScreenViews.texts(detail);
+        assertTrue(texts.toString(), texts.contains("Hello, I saw your profile and wanted to write to you. I am Natalia"
+                + " from Kharkiv. I hope to hear from you."));
+        // admirer mail is answered, not deleted
+        assertTrue(texts.contains(detail.getString(R.string.mail_reply_default, "Natalia")));
+        assertFalse(texts.contains(detail.getString(R.string.common_btn_delete)));
+
+        // the welcome mail of a new member, as its row opens it
+        AdmirerWelcomeActivity.launch(admirers);
+        Activity welcome = await();
+        assertTrue(HostDriver.describe(welcome), welcome instanceof AdmirerWelcomeActivity);
+        List<String> welcomeTexts = ScreenViews.texts(welcome);
+        assertTrue(welcomeTexts.toString(), welcomeTexts.contains("Jan 15")
+                && welcomeTexts.get(1).startsWith("Dear Daniel, ladies of "));
+    }
+}

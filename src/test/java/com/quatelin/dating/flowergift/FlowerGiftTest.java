@@ -1,0 +1,163 @@
+package com.quatelin.dating.flowergift;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.flowergift.checkout.CheckOutActivity;
+import com.quatelin.dating.flowergift.checkout.GreetingPreviewActivity;
+import com.quatelin.dating.flowergift.delivery.DeliveryListActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Q10 flowers: the store, a gift for a lady chosen by id, continue shopping, checkout with the
+ * greeting card preview, the order stopped by the member's lack of credits, the cart, the
+ * delivery list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowerGiftTest {
+
+    private HostDriver driver;
+    private Activity home;
+
+    @Before
+    public void signIn() {
+        driver = new HostDriver();
+        home = QnSession.signIn(driver);
+    }
+
+    /** Clicks the home drawer's menu row of the given action, as the member does. */
+    static void openFromHomeMenu(Activity home, MenuHelper.MenuAction action) {
+        for (ListView list : ScreenViews.all(home, ListView.class)) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof MenuHelper.MenuItem && ((MenuHelper.MenuItem) row).action == action) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no home menu row " + action);
+    }
+
+    private Activity answered() {
+        Activity top = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    private static String texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(root, texts);
+        return texts.toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || (view instanceof android.widget.TextView
+                && text.contentEquals(((android.widget.TextView) view).getText())))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void giftForLadyGoesToCheckoutAndStopsAtCredits() {
+        openFromHomeMenu(home, MenuHelper.MenuAction.FLOWERS);
+        Activity store = answered();
+        assertTrue(store instanceof FlowersStoreListActivity);
+        RecyclerView gifts = find(store.getWindow().getDecorView(), RecyclerView.class, null);
+        assertTrue(gifts.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder first = gifts.getAdapter().createViewHolder(gifts, gifts.getAdapter().getItemViewType(0));
+        gifts.getAdapter().bindViewHolder(first, 0);
+        List<String> giftTexts = new ArrayList<>();
+        HostDriver.collectTexts(first.itemView, giftTexts);
+        assertTrue(giftTexts.toString(), giftTexts.contains("Red roses"));
+
+        FlowersGiftDetailActivity.launch(store, "", "FG01", 99);
+        Activity detail = answered();
+        assertTrue(texts(detail), texts(detail).contains("Twelve red roses."));
+        find(detail.getWindow().getDecorView(), Button.class, detail.getString(R.string.giftflower_button_ordernow)).performClick();
+        Activity choose = answered();
+        assertTrue(String.valueOf(choose), choose instanceof FLowersGiftLadyChooseActivity);
+        choose.findViewById(R.id.tvFindById).performClick();
+        ((EditText) choose.findViewById(R.id.etId)).setText("c100201");
+        choose.findViewById(R.id.btnContinue).performClick();
+        Activity shopping = answered();
+        assertTrue(String.valueOf(shopping), shopping instanceof FlowersContinueShoppingActivity);
+        assertTrue(texts(shopping), texts(shopping).contains("Anna"));
+
+        shopping.findViewById(R.id.btn_checkout).performClick();
+        Activity checkout = answered();
+        assertTrue(String.valueOf(checkout), checkout instanceof CheckOutActivity);
+        RecyclerView rows = find(checkout.getWindow().getDecorView(), RecyclerView.class, null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(texts(checkout), texts(checkout).contains("Red roses"));
+
+        // the notes box below the rows
+        ViewGroup content = (ViewGroup) rows.getParent();
+        ((EditText) content.getChildAt(content.indexOfChild(rows) + 1)).setText("Happy birthday, Anna!");
+        RecyclerView.ViewHolder card = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(card, 1);
+        card.itemView.performClick();
+        Activity preview = answered();
+        assertTrue(String.valueOf(preview), preview instanceof GreetingPreviewActivity);
+        assertTrue(texts(preview), texts(preview).contains("Happy birthday, Anna!"));
+        assertTrue(texts(preview), texts(preview).contains("—— Daniel"));
+        preview.finish();
+
+        find(checkout.getWindow().getDecorView(), Button.class, checkout.getString(R.string.giftflower_button_ordernow)).performClick();
+        Activity after = answered();
+        assertTrue(String.valueOf(after), after instanceof CheckOutActivity);
+        assertEquals("You do not have enough credits to place this order.", ShadowToast.getTextOfLatestToast());
+
+        // the unpaid gift waits in the cart
+        ((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_cart).performClick();
+        Activity cart = answered();
+        assertTrue(String.valueOf(cart), cart instanceof com.quatelin.dating.flowergift.mycart.MyCartListActivity);
+        RecyclerView carts = find(cart.getWindow().getDecorView(), RecyclerView.class, null);
+        assertTrue(carts.getAdapter().getItemCount() > 0);
+        cart.finish();
+
+        ((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_delivery).performClick();
+        Activity delivery = answered();
+        assertTrue(String.valueOf(delivery), delivery instanceof DeliveryListActivity);
+    }
+}

@@ -1,0 +1,219 @@
+package com.quatelin.dating.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.guide.CouponActivity;
+import com.quatelin.dating.home.guide.HomeGuidePageActivity;
+import com.quatelin.dating.home.search.HomeLadySearchActivity;
+import com.quatelin.dating.lady.LadyDetailActivity;
+import com.quatelin.dating.lady.NormalPhotoPreviewActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.view.MaterialAppBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Q3: the home's lady lists, the lady search, a lady's profile and photos, the guide and coupon pages. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLadiesTest {
+
+    private final HostDriver driver = new HostDriver();
+
+    /** Runs the app until the stand-ins are quiet and the home's throttled list load has come back. */
+    private Activity settle() {
+        Activity top = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    private Activity home() {
+        Activity home = QnSession.signIn(driver);
+        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+        // the list loads after the home's one-second throttle
+        for (int i = 0; i < 5 && ladyNames(home).isEmpty(); i++) {
+            settle();
+        }
+        return home;
+    }
+
+    /** The names on the home's lady cards, in list order. */
+    private static List<String> ladyNames(Activity home) {
+        RecyclerView list = home.findViewById(R.id.ladylist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null && name.getVisibility() == View.VISIBLE) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View ladyCard(Activity home, String name) {
+        RecyclerView list = home.findViewById(R.id.ladylist);
+        ladyNames(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tvName);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card of " + name + " on " + HostDriver.describe(home));
+    }
+
+    /** Opens the list drop-down from the title and picks the entry with the given title. */
+    private Activity pickList(Activity home, int titleRes) {
+        ScreenViews.all(home, MaterialAppBar.class).get(0).getTitileView().performClick();
+        PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        String title = home.getString(titleRes);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                return settle();
+            }
+        }
+        throw new AssertionError("no list " + title);
+    }
+
+    @Test
+    public void homeShowsOnlineLadiesAndSwitchesLists() {
+        Activity home = home();
+        // online ladies first
+        assertEquals(Arrays.asList("Olga", "Elena", "Anna", "Natalia", "Maria", "Irina"), ladyNames(home));
+
+        pickList(home, R.string.lady_category_newest);
+        assertEquals(Arrays.asList("Olga", "Elena", "Anna", "Maria", "Irina", "Natalia"), ladyNames(home));
+        assertEquals(home.getString(R.string.lady_category_newest),
+                ScreenViews.all(home, MaterialAppBar.class).get(0).getTitileView().getText().toString());
+
+        pickList(home, R.string.lady_category_with_video);
+        assertEquals(Arrays.asList("Anna", "Olga", "Elena"), ladyNames(home));
+    }
+
+    @Test
+    public void ladySearchFiltersTheHomeListAndAnEmptyResultSaysSo() {
+        Activity home = home();
+        Activity search = pickList(home, R.string.lady_category_search);
+        assertTrue(search instanceof HomeLadySearchActivity);
+
+        search.findViewById(R.id.tv_26_35).performClick();
+        search.findViewById(R.id.btn_search).performClick();
+        home = returnResult(home, search);
+        assertEquals(Arrays.asList("Anna", "Olga"), ladyNames(home));
+
+        search = pickList(home, R.string.lady_category_search);
+        search.findViewById(R.id.tv_s_id).performClick();
+        ((TextView) search.findViewById(R.id.ed_lady_id)).setText("C999999");
+        search.findViewById(R.id.btn_search).performClick();
+        home = returnResult(home, search);
+        assertEquals(0, ladyNames(home).size());
+        assertTrue(ScreenViews.texts(home).contains(home.getString(R.string.no_profiles_search)));
+    }
+
+    /** The host hands the finished screen's result back to the screen that asked for it. */
+    private Activity returnResult(Activity home, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(home).receiveResult(new Intent(home, finished.getClass()), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        Activity top = settle();
+        assertEquals(home, top);
+        return home;
+    }
+
+    @Test
+    public void ladyProfileShowsHerPhotosAndTheLockedOnes() {
+        Activity home = home();
+        ladyCard(home, "Anna").findViewById(R.id.ivLadyPhoto).performClick();
+        Activity detail = settle();
+        assertTrue(detail instanceof LadyDetailActivity);
+        List<String> texts = ScreenViews.texts(detail);
+        assertTrue(texts.toString(), texts.contains("Anna, 28"));
+        assertTrue(texts.toString(), texts.contains("Online"));
+
+        ScreenViews.withText(detail, "4 photos").performClick();
+        Activity photos = settle();
+        assertTrue(photos instanceof NormalPhotoPreviewActivity);
+        assertTrue(ScreenViews.texts(photos).contains("1 / 4"));
+
+        // the third page is the first locked photo: it offers chat and mail instead
+        androidx.viewpager.widget.ViewPager pager = photos.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        driver.settle();
+        assertTrue(ScreenViews.texts(photos).contains("3 / 4"));
+        ScreenViews.withText(photos, "Send Mail").performClick();
+        Activity mail = settle();
+        assertTrue(HostDriver.describe(mail), mail instanceof com.quatelin.dating.emf.change.EMFEditActivity);
+    }
+
+    @Test
+    public void guideEndsOnTheCouponPage() {
+        Activity home = home();
+        HomeGuidePageActivity.startGuidePage(home);
+        Activity guide = settle();
+        assertTrue(guide instanceof HomeGuidePageActivity);
+        for (int page = 0; page < 5 && !guide.isFinishing(); page++) {
+            guide.findViewById(R.id.btn_next).performClick();
+            driver.settle();
+        }
+        Activity coupon = settle();
+        assertTrue(coupon instanceof CouponActivity);
+    }
+
+    @Test
+    public void quickMatchLikeSwipeKeepsTheLadyUnderILike() {
+        Activity home = home();
+        Activity match = driver.start(new Intent(home, com.quatelin.dating.quickmatch.QuickMatchActivity.class));
+        match = settle();
+        assertTrue(ScreenViews.texts(match).contains("Anna, 28  Ukraine"));
+
+        // the member swipes the card to the right
+        View card = ScreenViews.all(match, com.quatelin.dating.quickmatch.QuickMatchImageView.class).get(0);
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        float x = at[0] + 40;
+        float y = card.getHeight() / 3f;
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 20,
+                    android.view.MotionEvent.ACTION_MOVE, x + step * card.getWidth() / 6f, y, 0));
+        }
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP,
+                x + 4 * card.getWidth() / 6f, y, 0));
+        settle();
+        assertTrue(ScreenViews.texts(match).toString(), !ScreenViews.texts(match).contains("Anna, 28  Ukraine"));
+
+        androidx.viewpager.widget.ViewPager pager = ScreenViews.all(match, androidx.viewpager.widget.ViewPager.class).get(0);
+        pager.setCurrentItem(1);
+        settle();
+        assertTrue(ScreenViews.texts(match).contains("Anna"));
+    }
+}

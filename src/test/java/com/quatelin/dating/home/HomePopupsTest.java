@@ -1,0 +1,105 @@
+package com.quatelin.dating.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.contactus.TicketDetailListActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.view.MaterialDialogAlert;
+import com.quatelin.view.NormalWebviewDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Q14: the home's pop-ups (PopDialogManager) one after another. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupsTest {
+
+    private final HostDriver driver = new HostDriver();
+
+    private Activity settle() {
+        Activity top = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    /** The pop-ups of the given type that the given screen shows. */
+    private static List<Dialog> showing(Activity screen, Class<? extends Dialog> type) {
+        List<Dialog> found = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && context != screen) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && type.isInstance(dialog) && context == screen) {
+                found.add(dialog);
+            }
+        }
+        return found;
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The member comes back to home (it resumes), and the next queued pop-up shows. */
+    private Dialog resumeHomeAndGetWebDialog(Activity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        settle();
+        List<Dialog> dialogs = showing(home, NormalWebviewDialog.class);
+        assertEquals(1, dialogs.size());
+        return dialogs.get(0);
+    }
+
+    @Test
+    public void forcedTicketPopupOpensTheTicketAndTheNextPopupFollows() {
+        Activity home = QnSession.signIn(driver);
+        settle();
+        List<Dialog> tickets = showing(home, MaterialDialogAlert.class);
+        assertEquals(1, tickets.size());
+        Dialog ticket = tickets.get(0);
+        assertTrue(texts(ticket).toString(), texts(ticket).contains(home.getString(R.string.ticket_force_read_tips)));
+        for (TextView view : ScreenViews.all(ticket.getWindow().getDecorView(), TextView.class)) {
+            if (home.getString(R.string.common_btn_read_now).contentEquals(view.getText())) {
+                view.performClick();
+            }
+        }
+        Activity read = settle();
+        assertTrue(HostDriver.describe(read), read instanceof TicketDetailListActivity);
+
+        // back on home, the queue goes on: the voucher tip or the site's notice, whichever the
+        // stand-in answered first
+        read.finish();
+        Dialog next = resumeHomeAndGetWebDialog(home);
+        WebView web = ScreenViews.all(next.getWindow().getDecorView(), WebView.class).get(0);
+        ShadowWebView.LoadDataWithBaseURL html = shadowOf(web).getLastLoadDataWithBaseURL();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(html + " " + url, (html != null && html.data.contains("You have a voucher waiting"))
+                || (url != null && url.endsWith("/app/notice")));
+    }
+}

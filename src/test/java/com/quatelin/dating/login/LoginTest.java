@@ -1,0 +1,112 @@
+package com.quatelin.dating.login;
+
+import android.app.Activity;
+
+import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.authorization.LoginByHomeActivity;
+import com.quatelin.dating.authorization.LoginManager;
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.MemberAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Q2: signing in with email and password on LoginFirstTimeActivity / LoginFirstTimeFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** The member's sites are listed after the password is checked; CharmDate opens the QN home. */
+    @Test
+    public void signInListsTheMembersSitesAndOpensHome() {
+        HostDriver driver = new HostDriver();
+        Activity login = QnSession.openLogin(driver);
+        QnSession.submit(driver, login, MemberAccount.get().getEmail(), "charm2020");
+
+        assertSame(login, driver.top());
+        for (com.quatelin.baselibs.websitemanager.WebSiteConfigManager.WebSiteType type
+                : com.quatelin.baselibs.websitemanager.WebSiteConfigManager.WebSiteType.values()) {
+            assertNotNull("no row for " + type, QnSession.siteRow(login, type));
+        }
+        Activity home = QnSession.pickSite(driver, login,
+                com.quatelin.baselibs.websitemanager.WebSiteConfigManager.WebSiteType.CharmDate);
+
+        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+        assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
+        assertEquals(MemberAccount.get().getMemberId(), LoginManager.getInstance().getManId());
+        assertTrue(MemberAccount.get().isSignedIn());
+    }
+
+    /** A wrong password stays on the login screen, marks both fields and shows the server's error. */
+    @Test
+    public void wrongPasswordShowsTheError() {
+        HostDriver driver = new HostDriver();
+        Activity login = QnSession.openLogin(driver);
+        QnSession.submit(driver, login, MemberAccount.get().getEmail(), "wrong-password");
+
+        assertSame(login, driver.top());
+        assertTrue(((CircularEditText) login.findViewById(R.id.cdt_account)).isError());
+        assertTrue(((CircularEditText) login.findViewById(R.id.cdt_pw)).isError());
+        assertEquals("Incorrect email or password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(MemberAccount.get().isSignedIn());
+        assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
+    }
+
+    /** An empty email or password is marked on the form and nothing is sent. */
+    @Test
+    public void emptyFieldsAreMarkedAndNotSent() {
+        HostDriver driver = new HostDriver();
+        Activity login = QnSession.openLogin(driver);
+        CircularEditText account = login.findViewById(R.id.cdt_account);
+        CircularEditText password = login.findViewById(R.id.cdt_pw);
+
+        QnSession.submit(driver, login, "", "charm2020");
+        assertTrue(account.isError());
+        assertFalse(password.isError());
+
+        QnSession.submit(driver, login, MemberAccount.get().getEmail(), "");
+        assertFalse(account.isError());
+        assertTrue(password.isError());
+
+        assertSame(login, driver.top());
+        assertFalse(MemberAccount.get().isSignedIn());
+    }
+
+    /**
+     * LoginByHomeActivity, as the sign-up screen opens it (signing in at once): a wrong password
+     * marks both fields and keeps the screen; the right one typed then opens the QN home.
+     */
+    @Test
+    public void loginByHomeSignsInAfterAWrongPassword() {
+        HostDriver driver = new HostDriver();
+        Activity first = driver.launch();
+        LoginByHomeActivity.startWithCredentials(first, MemberAccount.get().getEmail(), "charm2021", true);
+        Activity login = QnSession.await(driver);
+
+        assertTrue(HostDriver.describe(login), login instanceof LoginByHomeActivity);
+        CircularEditText password = login.findViewById(R.id.cdt_pw);
+        assertTrue(((CircularEditText) login.findViewById(R.id.cdt_account)).isError());
+        assertTrue(password.isError());
+        assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
+
+        password.setText("charm2020");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = QnSession.await(driver);
+        for (int i = 0; i < 3 && !(home instanceof HomeActivity); i++) {
+            home = QnSession.await(driver);
+        }
+        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+        assertTrue(login.isFinishing());
+        assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
+    }
+}

@@ -1,0 +1,84 @@
+package com.quatelin.dating.passwordreset;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quatelin.view.MaterialTextField;
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.MemberAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Q2: resetting the password from the login screen's "forget password" (PasswordResetActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordResetTest {
+
+    /** Opens the login screen and clicks "forget password" in its password field. */
+    private static Activity openReset(HostDriver driver) {
+        Activity login = QnSession.openLogin(driver);
+        ViewGroup password = login.findViewById(R.id.cdt_pw);
+        TextView forget = null;
+        for (int i = 0; i < password.getChildCount(); i++) {
+            View child = password.getChildAt(i);
+            if (child instanceof TextView
+                    && login.getString(R.string.login_forget_password).contentEquals(((TextView) child).getText())) {
+                forget = (TextView) child;
+            }
+        }
+        assertNotNull(forget);
+        forget.performClick();
+        Activity reset = QnSession.await(driver);
+        assertTrue(HostDriver.describe(reset), reset instanceof PasswordResetActivity);
+        return reset;
+    }
+
+    private static void verify(HostDriver driver, Activity reset, String email) {
+        ((MaterialTextField) reset.findViewById(R.id.editTextEmail)).setText(email);
+        ((MaterialTextField) reset.findViewById(R.id.editTextCheckCode)).setText("4821");
+        reset.findViewById(R.id.btnContinue).performClick();
+        QnSession.await(driver);
+    }
+
+    /** The member's email is found, the reset mail is sent and the screen names the email. */
+    @Test
+    public void resetMailIsSentToTheMember() {
+        HostDriver driver = new HostDriver();
+        Activity reset = openReset(driver);
+        String email = MemberAccount.get().getEmail();
+        verify(driver, reset, email);
+
+        TextView shown = reset.findViewById(R.id.fragment_pr_by_email_tv_email);
+        assertNotNull(HostDriver.describe(reset), shown);
+        reset.findViewById(R.id.fragment_pr_by_email_btn_send).performClick();
+        QnSession.await(driver);
+
+        TextView sent = reset.findViewById(R.id.fragment_pr_by_email_success_tv_email);
+        assertNotNull(HostDriver.describe(reset), sent);
+        assertTrue(sent.getText().toString(), sent.getText().toString().contains(email));
+    }
+
+    /** An email without an account is answered with the site's error and the form stays. */
+    @Test
+    public void unknownEmailIsRefused() {
+        HostDriver driver = new HostDriver();
+        Activity reset = openReset(driver);
+        verify(driver, reset, "nobody.here@example.com");
+
+        assertSame(reset, driver.top());
+        assertEquals("There is no account with this email.", ShadowToast.getTextOfLatestToast());
+        assertNotNull(reset.findViewById(R.id.btnContinue));
+        assertEquals("", ((MaterialTextField) reset.findViewById(R.id.editTextCheckCode)).getText().toString());
+    }
+}

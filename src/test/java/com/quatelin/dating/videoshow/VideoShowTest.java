@@ -1,0 +1,108 @@
+package com.quatelin.dating.videoshow;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Q9 video show: the list, a video's detail and its preview player, unlocking it with credits the
+ * member does not have.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoShowTest {
+
+    private HostDriver driver;
+
+    @Before
+    public void signIn() {
+        driver = new HostDriver();
+        QnSession.signIn(driver);
+    }
+
+    private Activity answered() {
+        Activity top = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            top = driver.settle();
+        }
+        return top;
+    }
+
+    private static String texts(View root) {
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(root, texts);
+        return texts.toString();
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> found) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            found.add((RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void listDetailAndUnlockStopsAtCredits() {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), VideoShowListActivity.class));
+        Activity list = answered();
+        assertTrue(String.valueOf(list), list instanceof VideoShowListActivity);
+        int videos = 0;
+        for (RecyclerView view : lists(list.getWindow().getDecorView(), new ArrayList<RecyclerView>())) {
+            videos = Math.max(videos, view.getAdapter().getItemCount());
+        }
+        assertTrue("videos listed: " + videos, videos > 0);
+
+        VideoShowDetailActivity.launch(list, "V3001", "C100201");
+        Activity detail = answered();
+        assertTrue(String.valueOf(detail), detail instanceof VideoShowDetailActivity);
+        assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("My morning"));
+
+        // the free preview opens the player (no frames: the host has no video surface)
+        detail.findViewById(R.id.btn_click_to_preview).performClick();
+        HostDriver.idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());
+
+        detail.findViewById(R.id.btn_unlock_by_credit).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity after = answered();
+        assertTrue(after instanceof VideoShowDetailActivity);
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        assertNotSame(confirm, purchase);
+        assertTrue(purchase.isShowing());
+        String shown = texts(purchase.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(detail.getString(R.string.video_show_detail_watch_no_credits, "5")));
+        assertTrue(shown, shown.contains("Anna"));
+    }
+}

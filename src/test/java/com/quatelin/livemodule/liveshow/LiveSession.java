@@ -1,0 +1,117 @@
+package com.quatelin.livemodule.liveshow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The way into the Live module for the Live job tests: the member signs in to QN through the
+ * login screen (QnSession) and taps the live button of the QN home, which switches the app to
+ * CharmLive; LiveShowManager then signs in and opens MainFragmentActivity.
+ */
+public final class LiveSession {
+
+    private LiveSession() {
+    }
+
+    /** Signs in to QN, switches to CharmLive, and returns the Live home. */
+    public static Activity enter(HostDriver driver) {
+        Activity home = QnSession.signIn(driver);
+        Activity live = click(driver, home.findViewById(com.quatelin.dating.R.id.common_button_to_live));
+        assertTrue(HostDriver.describe(live), live instanceof MainFragmentActivity);
+        return live;
+    }
+
+    /** Lets the stand-ins answer and the app follow, a few rounds. */
+    public static Activity step(HostDriver driver) {
+        Activity a = null;
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            a = driver.settle();
+        }
+        return a;
+    }
+
+    /** Opens a screen with the intent the app sends, and waits for its answers. */
+    public static Activity open(HostDriver driver, Intent intent) {
+        driver.start(intent);
+        return step(driver);
+    }
+
+    /** Clicks a view and waits for the app and the stand-ins. */
+    public static Activity click(HostDriver driver, View view) {
+        assertTrue("not shown: " + view, view != null && view.isShown());
+        view.performClick();
+        return step(driver);
+    }
+
+    /** The visible texts of the screen, one string. */
+    public static String texts(Activity activity) {
+        return HostDriver.describe(activity);
+    }
+
+    /** The visible views of a type below the root, in layout order. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The visible lists of the screen, laid out at a phone's size so that their rows exist. */
+    public static List<RecyclerView> lists(Activity activity) {
+        List<RecyclerView> lists = find(activity.getWindow().getDecorView(), RecyclerView.class);
+        for (RecyclerView list : lists) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
+        return lists;
+    }
+
+    /** The texts of the rows of a list. */
+    public static String rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            HostDriver.collectTexts(list.getChildAt(i), texts);
+            texts.add("|");
+        }
+        return texts.toString();
+    }
+
+    /** Item counts of the visible lists of the screen. */
+    public static List<Integer> listSizes(Activity activity) {
+        List<Integer> sizes = new ArrayList<>();
+        for (RecyclerView list : find(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            sizes.add(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+        }
+        return sizes;
+    }
+}

@@ -1,0 +1,64 @@
+package com.quatelin.livemodule.liveshow.anchor;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.home.LiveStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L2: from the Live home, an anchor's profile with her album, its detail, and a follow the site keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAnchorTest {
+
+    @Test
+    public void profileShowsAlbumAndKeepsTheFollow() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveStart.enter(driver);
+
+        LiveStart.shown(home, R.id.iv_roomBg).get(0).performClick();
+        Activity profile = QnSession.await(driver);
+        assertTrue(HostDriver.describe(profile), profile instanceof AnchorProfileActivity);
+        List<String> texts = LiveStart.texts(profile);
+        assertTrue(texts.toString(), texts.contains("Alina"));
+        assertTrue(texts.toString(), texts.contains("I host a cooking show every evening."));
+
+        ImageView follow = profile.findViewById(R.id.iv_follow);
+        assertEquals(R.drawable.ic_unfollow, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        follow.performClick();
+        QnSession.await(driver);
+        assertEquals(R.drawable.ic_follow, shadowOf(follow.getDrawable()).getCreatedFromResId());
+
+        RecyclerView album = profile.findViewById(R.id.rcv_album);
+        album.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        album.layout(0, 0, 1080, 1920);
+        album.getChildAt(0).performClick();
+        Activity detail = QnSession.await(driver);
+        assertTrue(HostDriver.describe(detail), detail instanceof AnchorProfileAlbumDetailActivity);
+        detail.finish();
+        profile.finish();
+        QnSession.await(driver);
+
+        // Opened again, the profile reads the follow back from the site.
+        LiveStart.shown(home, R.id.iv_roomBg).get(0).performClick();
+        Activity again = QnSession.await(driver);
+        assertTrue(HostDriver.describe(again), again instanceof AnchorProfileActivity && again != profile);
+        ImageView followAgain = again.findViewById(R.id.iv_follow);
+        assertEquals(R.drawable.ic_follow, shadowOf(followAgain.getDrawable()).getCreatedFromResId());
+    }
+}

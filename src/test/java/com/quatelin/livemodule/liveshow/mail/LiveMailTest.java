@@ -1,0 +1,91 @@
+package com.quatelin.livemodule.liveshow.mail;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.LiveSession;
+import com.quatelin.livemodule.liveshow.admire.AdmireDetailActivity;
+import com.quatelin.livemodule.liveshow.admire.AdmireListActivity;
+import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
+import com.quatelin.livemodule.liveshow.mail.video.MailPhotoAndVideoPreviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L5: Live mail, from the Live home. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMailTest {
+
+    /** Opens the first mail of the inbox through the read-cost question. */
+    private static Activity openFirstMail(HostDriver driver) {
+        Activity live = LiveSession.enter(driver);
+        MailListActivity.launch(live);
+        Activity list = LiveSession.step(driver);
+        RecyclerView inbox = LiveSession.lists(list).get(0);
+        String rows = LiveSession.rowTexts(inbox);
+        assertTrue(rows, rows.contains("Alina") && rows.contains("Hello Daniel!") && rows.contains("Sofia"));
+        inbox.getChildAt(0).performClick();
+        // An unread mail asks first what reading costs; OK opens it.
+        Activity detail = LiveSession.click(driver, ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt1));
+        assertTrue(LiveSession.texts(detail), detail instanceof MailDetailRecvActivity
+                && LiveSession.texts(detail).contains("Will you come to my cooking show tonight?"));
+        return detail;
+    }
+
+    @Test
+    public void inboxMailOpensAndTheReplyIsSent() {
+        HostDriver driver = new HostDriver();
+        Activity detail = openFirstMail(driver);
+
+        Activity reply = LiveSession.click(driver, detail.findViewById(R.id.tv_full));
+        assertTrue(LiveSession.texts(reply), reply instanceof MailReplyActivity
+                && LiveSession.texts(reply).contains("Alina"));
+        ((EditText) reply.findViewById(R.id.edt_content)).setText("Yes, I will be there at eight.");
+        LiveSession.click(driver, reply.findViewById(R.id.btn_send));
+        // The member confirms what the mail costs (nothing, here), and the site takes it.
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        LiveSession.click(driver, confirm.getButton(AlertDialog.BUTTON_POSITIVE));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(reply.getString(R.string.mail_send_success), String.valueOf(shadowOf(done).getMessage()));
+    }
+
+    @Test
+    public void freePhotoOfAMailOpensThePreview() {
+        HostDriver driver = new HostDriver();
+        Activity detail = openFirstMail(driver);
+        RecyclerView freePhotos = detail.findViewById(R.id.rv_photo_free);
+        LiveSession.lists(detail);
+        Activity preview = LiveSession.click(driver, freePhotos.getChildAt(0).findViewById(R.id.iv_send_img));
+        assertTrue(LiveSession.texts(preview), preview instanceof MailPhotoAndVideoPreviewActivity
+                && LiveSession.texts(preview).contains("My kitchen"));
+    }
+
+    @Test
+    public void admirersMailShowsTheLetterOfInterest() {
+        HostDriver driver = new HostDriver();
+        Activity live = LiveSession.enter(driver);
+        AdmireListActivity.start(live);
+        Activity list = LiveSession.step(driver);
+        List<RecyclerView> lists = LiveSession.lists(list);
+        String rows = LiveSession.rowTexts(lists.get(0));
+        assertTrue(rows, rows.contains("Marina") && rows.contains("I would like to know you better."));
+        lists.get(0).getChildAt(0).performClick();
+        Activity detail = LiveSession.step(driver);
+        assertTrue(LiveSession.texts(detail), detail instanceof AdmireDetailActivity
+                && LiveSession.texts(detail).contains("Write to me about your day."));
+    }
+}
