@@ -317,8 +317,10 @@ public class ShadowRequestJniLoiLetter {
                     boolean byCredit = comsumeType == LetterCommsumeType.Credit.ordinal();
                     if (byCredit ? !hasCredit : !hasStamp) {
                         HttpLccErrType error = noMoney(video, byCredit, byCredit ? hasStamp : hasCredit);
+                        // the answer names the mail and the attachment, as the app's callback reads them
                         callback.onBuyPrivatePhotoVideo(false, error.ordinal(),
-                                byCredit ? LiveSite.MSG_NO_CREDIT : "You do not have enough stamps.", null);
+                                byCredit ? LiveSite.MSG_NO_CREDIT : "You do not have enough stamps.",
+                                new LetterBuyAttachItem(letter.id, found.id, "", ""));
                         return;
                     }
                     // Unreachable with the seeded member, who has neither credits nor stamps.

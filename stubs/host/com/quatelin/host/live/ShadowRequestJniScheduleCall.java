@@ -108,7 +108,8 @@ public class ShadowRequestJniScheduleCall {
     }
 
     private static boolean validNumber(String countryNumber, String number) {
-        return !LiveSite.empty(countryNumber) && countryNumber.trim().matches("\\+?[0-9]{1,4}")
+        // the app names the country by its code ("US", from the country list) or by its number
+        return !LiveSite.empty(countryNumber) && countryNumber.trim().matches("\\+?[0-9]{1,4}|[A-Za-z]{2}")
                 && number != null && number.trim().matches("[0-9 -]{4,20}");
     }
 

@@ -18,6 +18,7 @@ import com.quatelin.baselibs.bean.AccountInfoBean;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
+import com.quatelin.dating.QnModule;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.authorization.LoginParam;
 import com.quatelin.dating.contactus.ContactTicketListActivity;
@@ -262,6 +263,17 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				break;
 			case CONTACT_US:
 				startActivity(new Intent(this, ContactTicketListActivity.class));
+				break;
+			case CHANGE_SITE:
+				QnModule.getInstance().showChangeWebsiteDialog(this);
+				break;
+			case LOGOUT:
+				// A manual logout keeps the account but not the password, so the next start shows the
+				// login screen.
+				LoginManager.getInstance().logout(true, true);
+				QnModule.getInstance().notifyManualLogout();
+				LoginFirstTimeActivity.start(this);
+				finish();
 				break;
 			default:
 				break;

@@ -25,7 +25,9 @@ public class MenuHelper {
         NONE,
         FAVORITES,
         FLOWERS,
-        CONTACT_US
+        CONTACT_US,
+        CHANGE_SITE,
+        LOGOUT
     }
 
     public static class MenuItem {
@@ -58,6 +60,8 @@ public class MenuHelper {
         items.add(new MenuItem(ItemType.ITEM, MenuAction.FAVORITES, -1, context.getString(R.string.favorites_title)));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.FLOWERS, -1, context.getString(R.string.flowers_store_title)));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.CONTACT_US, -1, context.getString(R.string.contact_title)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.CHANGE_SITE, -1, context.getString(R.string.menu_change_site)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.LOGOUT, -1, context.getString(R.string.menu_logout)));
         return items;
     }
 }

@@ -2,6 +2,7 @@ package com.quatelin.livemodule.liveshow.mail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,8 @@ import com.quatelin.livemodule.liveshow.admire.AdmireDetailActivity;
 import com.quatelin.livemodule.liveshow.admire.AdmireListActivity;
 import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 import com.quatelin.livemodule.liveshow.mail.video.MailPhotoAndVideoPreviewActivity;
+import com.quatelin.livemodule.liveshow.pay.GPBuyCreditActivity;
+import com.quatelin.livemodule.liveshow.pay.LiveBuyCreditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,27 @@ public class LiveMailTest {
         Activity preview = LiveSession.click(driver, freePhotos.getChildAt(0).findViewById(R.id.iv_send_img));
         assertTrue(LiveSession.texts(preview), preview instanceof MailPhotoAndVideoPreviewActivity
                 && LiveSession.texts(preview).contains("My kitchen"));
+    }
+
+    @Test
+    public void privatePhotoWithoutCreditsOpensTheBuyScreen() {
+        HostDriver driver = new HostDriver();
+        Activity detail = openFirstMail(driver);
+        RecyclerView privatePhotos = detail.findViewById(R.id.rv_photo_private);
+        LiveSession.lists(detail);
+        Activity preview = LiveSession.click(driver, privatePhotos.getChildAt(0).findViewById(R.id.iv_img));
+        assertTrue(LiveSession.texts(preview), preview instanceof MailPhotoAndVideoPreviewActivity
+                && LiveSession.texts(preview).contains("Mail preview photo cost tip: 1 1"));
+        View viewByCredits = null;
+        for (View view : LiveSession.find(preview.getWindow().getDecorView(), View.class)) {
+            if (view.getId() == R.id.btn_view_by_credits && view.isShown()) {
+                viewByCredits = view;
+                break;
+            }
+        }
+        // the member has no credits: the site refuses, and the app opens the purchase of credits
+        Activity buy = LiveSession.click(driver, viewByCredits);
+        assertTrue(LiveSession.texts(buy), buy instanceof GPBuyCreditActivity || buy instanceof LiveBuyCreditActivity);
     }
 
     @Test

@@ -1,0 +1,135 @@
+package com.quatelin.dating.sayhi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.WrapperListAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.emf.change.EMFEditActivity;
+import com.quatelin.host.HostDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Q6, say hi: writing and sending one, the list, a say hi's detail, its note and the answer to a lady's response. */
+@RunWith(RobolectricTestRunner.class)
+public class SayHiTest {
+
+    private final HostDriver driver = new HostDriver();
+
+    private Activity await() {
+        return QnSession.await(driver);
+    }
+
+    /** The row of the home list that shows the lady's name. */
+    private static View ladyRow(Activity home, String name) {
+        for (RecyclerView list : ScreenViews.all(home, RecyclerView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                for (TextView text : ScreenViews.all(row, TextView.class)) {
+                    if (name.contentEquals(text.getText())) {
+                        return row;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no row of " + name + " on " + HostDriver.describe(home));
+    }
+
+    /** The list of a tab of the say hi list screen, by the type of its adapter. */
+    private static ListView tabList(Activity list, Class<?> adapterType) {
+        for (ListView view : ScreenViews.all(list, ListView.class)) {
+            ListAdapter adapter = view.getAdapter();
+            if (adapter instanceof WrapperListAdapter) {
+                adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+            }
+            if (adapterType.isInstance(adapter)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + adapterType.getSimpleName() + " list on " + HostDriver.describe(list));
+    }
+
+    /** The "All" tab: every say hi of the member. */
+    private static ListView allList(Activity list) {
+        return tabList(list, SayHiAllAdapter.class);
+    }
+
+    /** Home: the say hi button of the lady's row opens the say hi editor for her. */
+    private Activity writeSayHi(Activity home, String name) {
+        ladyRow(home, name).findViewById(R.id.flSayHi).performClick();
+        Activity edit = await();
+        assertTrue(HostDriver.describe(edit), edit instanceof SayHiEditActivity);
+        // the first picture and message of the site's templates are chosen, once they have come
+        for (int i = 0; i < 5 && !ScreenViews.texts(edit).contains("Hi, I liked your profile. How is your day?"); i++) {
+            edit = await();
+        }
+        assertTrue(HostDriver.describe(edit), ScreenViews.texts(edit).contains("Hi, I liked your profile. How is your day?"));
+        return edit;
+    }
+
+    @Test
+    public void sayHiWrittenFromHomeIsSentAndListed() {
+        Activity home = QnSession.signIn(driver);
+        Activity edit = writeSayHi(home, "Olga");
+        edit.findViewById(R.id.btn_send).performClick();
+        await();
+        // the success dialog offers the next steps with her
+        assertTrue(ScreenViews.texts(ScreenViews.shownDialog()).contains(edit.getString(R.string.chat_now)));
+        ScreenViews.shownDialog().dismiss();
+        edit.onBackPressed();
+        await();
+
+        home.findViewById(R.id.llSayHi).performClick();
+        Activity list = await();
+        assertTrue(HostDriver.describe(list), list instanceof SayHiListActivity);
+        ListView all = allList(list);
+        assertEquals(2, all.getAdapter().getCount());
+        List<String> names = ScreenViews.texts(all);
+        assertTrue(names.toString(), names.contains("Olga") && names.contains("Irina"));
+    }
+
+    @Test
+    public void sayHiDetailShowsNoteAndAnswerStopsAtCredits() {
+        Activity home = QnSession.signIn(driver);
+        home.findViewById(R.id.llSayHi).performClick();
+        Activity list = await();
+        allList(list).getChildAt(0).findViewById(R.id.ll_container).performClick();
+        Activity detail = await();
+        assertTrue(HostDriver.describe(detail), detail instanceof SayHiDetailActivity);
+        assertTrue(ScreenViews.texts(detail).contains(detail.getString(R.string.say_hi_detail_to, "Irina", 25)));
+
+        detail.findViewById(R.id.tv_my_note).performClick();
+        Activity note = await();
+        assertTrue(HostDriver.describe(note), note instanceof SayHiNoteActivity);
+        assertTrue(ScreenViews.texts(note).contains("Hi Irina, greetings from Boston!"));
+        note.onBackPressed();
+        await();
+
+        // her response is not read (that costs credits): the answer is a mail to her, paid as mails are
+        detail.findViewById(R.id.btn_resp_reply).performClick();
+        Activity edit = await();
+        assertTrue(HostDriver.describe(edit), edit instanceof EMFEditActivity);
+        assertTrue(ScreenViews.texts(edit).contains("C100203"));
+        ScreenViews.all(edit, EditText.class).get(0).setText("Boston is lovely in autumn, Irina.");
+        ScreenViews.withText(edit, edit.getString(R.string.common_btn_send)).performClick();
+        await();
+        List<String> texts = ScreenViews.texts(ScreenViews.shownDialog());
+        assertTrue(texts.toString(), texts.contains("You do not have enough credits to send this mail."));
+    }
+}
