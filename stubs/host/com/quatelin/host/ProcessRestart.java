@@ -100,6 +100,11 @@ public final class ProcessRestart implements TestEnvironmentLifecyclePlugin {
             }
             for (Field field : fields) {
                 int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers) && type.getEnclosingClass() != null
+                        && !field.getType().isPrimitive()) {
+                    renewHeldInstance(unsafe, type.getEnclosingClass(), field);
+                    continue;
+                }
                 // enum constants too: Robolectric drops "final" from the classes it instruments
                 if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || field.isSynthetic()
                         || field.isEnumConstant() || type.isEnum() || field.getType().isPrimitive()) {
@@ -115,6 +120,29 @@ public final class ProcessRestart implements TestEnvironmentLifecyclePlugin {
                     System.err.println(TAG + ": cannot drop " + name + "." + field.getName() + ": " + e);
                 }
             }
+        }
+    }
+
+    /**
+     * A holder class's final instance of its outer class (the holder idiom) is made again with the
+     * outer class's own constructor, as the first getInstance() of a new process would.
+     */
+    private static void renewHeldInstance(Object unsafe, Class<?> outer, Field field) {
+        try {
+            field.setAccessible(true);
+            if (!outer.isInstance(field.get(null))) {
+                return;
+            }
+            java.lang.reflect.Constructor<?> constructor = outer.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object fresh = constructor.newInstance();
+            Class<?> unsafeType = unsafe.getClass();
+            Object base = unsafeType.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+            long offset = (Long) unsafeType.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+            unsafeType.getMethod("putObjectVolatile", Object.class, long.class, Object.class)
+                    .invoke(unsafe, base, offset, fresh);
+        } catch (Throwable e) {
+            System.err.println(TAG + ": cannot renew " + field + ": " + e);
         }
     }
 

@@ -84,6 +84,27 @@ public class SayHiTest {
     }
 
     @Test
+    public void sayHiWrittenFromHomeIsSentAndListed() {
+        Activity home = QnSession.signIn(driver);
+        Activity edit = writeSayHi(home, "Olga");
+        edit.findViewById(R.id.btn_send).performClick();
+        await();
+        // the success dialog offers the next steps with her
+        assertTrue(ScreenViews.texts(ScreenViews.shownDialog()).contains(edit.getString(R.string.chat_now)));
+        ScreenViews.shownDialog().dismiss();
+        edit.onBackPressed();
+        await();
+
+        home.findViewById(R.id.llSayHi).performClick();
+        Activity list = await();
+        assertTrue(HostDriver.describe(list), list instanceof SayHiListActivity);
+        ListView all = allList(list);
+        assertEquals(2, all.getAdapter().getCount());
+        List<String> names = ScreenViews.texts(all);
+        assertTrue(names.toString(), names.contains("Olga") && names.contains("Irina"));
+    }
+
+    @Test
     public void sayHiDetailShowsNoteAndAnswerStopsAtCredits() {
         Activity home = QnSession.signIn(driver);
         home.findViewById(R.id.llSayHi).performClick();

@@ -124,22 +124,21 @@ public class WebUrlManager {
      */
     private void enterRoom(final Context context, String anchorId) {
         final IMRoomManager manager = IMRoomManager.getInstance();
-        final int reqId = manager.roomIn(anchorId);
-        if (reqId == IMClient.IM_INVALID_REQID) {
-            Toast.makeText(context, R.string.common_connect_error_description, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        manager.registerIMInviteListener(new IMInviteListener() {
+        // the IM answers on its own thread: the listener is there before the request goes out, and
+        // its answer is matched on the main thread, after the request's id is known
+        final int[] reqId = {IMClient.IM_INVALID_REQID};
+        IMInviteListener listener = new IMInviteListener() {
             @Override
-            public void onRoomInResult(int seq, final boolean success, IMClientListener.LCC_ERR_TYPE errno,
+            public void onRoomInResult(final int seq, final boolean success, IMClientListener.LCC_ERR_TYPE errno,
                                        final String errmsg, final IMRoomInItem roomItem, IMAuthorityItem authorityItem) {
-                if (seq != reqId) {
-                    return;
-                }
-                manager.unregisterIMInviteListener(this);
+                final IMInviteListener self = this;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != reqId[0]) {
+                            return;
+                        }
+                        manager.unregisterIMInviteListener(self);
                         if (!success || roomItem == null) {
                             Toast.makeText(context, errmsg, Toast.LENGTH_LONG).show();
                             return;
@@ -183,6 +182,12 @@ public class WebUrlManager {
             public void onInviteListResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg,
                                            IMInviteListItem item, IMAuthorityItem authorityItem) {
             }
-        });
+        };
+        manager.registerIMInviteListener(listener);
+        reqId[0] = manager.roomIn(anchorId);
+        if (reqId[0] == IMClient.IM_INVALID_REQID) {
+            manager.unregisterIMInviteListener(listener);
+            Toast.makeText(context, R.string.common_connect_error_description, Toast.LENGTH_SHORT).show();
+        }
     }
 }

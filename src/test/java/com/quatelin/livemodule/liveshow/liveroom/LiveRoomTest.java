@@ -1,0 +1,123 @@
+package com.quatelin.livemodule.liveshow.liveroom;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.im.IMRoomManager;
+import com.quatelin.livemodule.im.listener.IMRoomInItem;
+import com.quatelin.livemodule.liveshow.home.LiveStart;
+import com.quatelin.livemodule.liveshow.liveroom.credits.CreditsTipsDialog;
+import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * L3: rooms open from the Live home's anchor list through the room link, the IM's room-in and
+ * the room screen of the room's type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    @Test
+    public void publicButtonOpensTheAnchorsFreePublicRoom() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveStart.enter(driver);
+
+        button(home, R.id.btn_public, "Alina").performClick();
+        Activity room = QnSession.await(driver);
+
+        assertTrue(HostDriver.describe(room), room instanceof PayPublicLiveRoomActivity);
+        IMRoomInItem item = FullScreenLiveRoomCommonManager.getInstance().getRoomInItem();
+        assertNotNull(item);
+        assertEquals("CL1001", item.userId);
+        assertEquals("R1001", item.roomId);
+        assertEquals(IMRoomInItem.IMLiveRoomType.FreePublicRoom, item.roomType);
+        // the room's audience, as the site lists it for R1001: its count and faces
+        assertTrue(LiveStart.texts(room).toString(), LiveStart.texts(room).contains("2"));
+        assertEquals(2, ((PayPublicLiveRoomActivity) room).audienceView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void privateRoomWithoutCreditsStaysOnTheHome() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveStart.enter(driver);
+
+        button(home, R.id.btn_private, "Marina").performClick();
+        Activity top = QnSession.await(driver);
+
+        assertEquals(home, top);
+        assertEquals("You do not have enough credits.", ShadowToast.getTextOfLatestToast());
+        assertNull(IMRoomManager.getInstance().getRoomInItem("R1002"));
+    }
+
+    @Test
+    public void paidGiftWithoutCreditsEndsAtTheCreditTips() {
+        HostDriver driver = new HostDriver();
+        button(LiveStart.enter(driver), R.id.btn_public, "Alina").performClick();
+        BaseCommonFullScreenLiveRoomActivity room = (BaseCommonFullScreenLiveRoomActivity) QnSession.await(driver);
+
+        room.giftButton.performClick();
+        QnSession.await(driver);
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        List<View> icons = new ArrayList<>();
+        collect(gifts.getWindow().getDecorView(), R.id.item_live_virtual_gift_iv_icon_bg, icons);
+        icons.get(0).performClick();
+        QnSession.await(driver);
+
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips instanceof CreditsTipsDialog);
+        assertTrue(tips.isShowing());
+        assertTrue(texts(tips).toString(), texts(tips).contains(room.getString(R.string.livechat_insufficient_credits_dialog_tips)));
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getId() == id && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The shown button with the id on the home list's row of the named anchor. */
+    private static View button(Activity home, int id, String anchor) {
+        for (View button : LiveStart.shown(home, id)) {
+            for (View row = button; row.getParent() instanceof View; row = (View) row.getParent()) {
+                TextView name = row.findViewById(R.id.tvName);
+                if (name != null) {
+                    if (anchor.contentEquals(name.getText())) {
+                        return button;
+                    }
+                    break;
+                }
+            }
+        }
+        throw new AssertionError("no button for " + anchor + " on " + LiveStart.texts(home));
+    }
+}
