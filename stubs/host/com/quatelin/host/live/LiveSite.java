@@ -548,6 +548,23 @@ public final class LiveSite {
         instance = null;
     }
 
+    /**
+     * The products the site sells through Google Play, as GetPremiumMemberShip hands them to the
+     * app (credits, stamps, chat minutes): each as {id, name, price}.
+     */
+    public List<String[]> storeProducts() {
+        List<String[]> out = new ArrayList<>();
+        Products products = data.products;
+        if (products != null) {
+            for (Product[] group : new Product[][]{products.credits, products.stamps, products.chatMin}) {
+                for (Product product : list(group)) {
+                    out.add(new String[]{product.id, product.name, product.price});
+                }
+            }
+        }
+        return out;
+    }
+
     static <T> List<T> list(T[] array) {
         return array == null ? Collections.<T>emptyList() : Arrays.asList(array);
     }

@@ -21,6 +21,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.quatelin.host.live.LiveSite;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,10 +35,11 @@ import java.util.List;
 /**
  * STAND-IN for Google Play's billing service: not Google Play. The billing library's builder
  * ({@code BillingClient.Builder}) hands out {@link Client}, which connects at once, knows the QN
- * site's credit products as the store's in-app products (with the site's prices), and answers
- * every purchase unpaid: the flow opens, then Google Play reports that the payment was not made
- * (USER_CANCELED, no purchase). No purchase is ever made, owned or consumed. Answers come on the
- * main thread, as the library's do. Register it with
+ * site's credit products and the Live site's credit, stamp and chat-minute products (as
+ * live-site.json seeds the Live stand-in) as the store's in-app products (with the sites' prices),
+ * and answers every purchase unpaid: the flow opens, then Google Play reports that the payment was
+ * not made (USER_CANCELED, no purchase). No purchase is ever made, owned or consumed. Answers
+ * come on the main thread, as the library's do. Register it with
  * {@code instrumentedPackages=com.android.billingclient.api.BillingClient$Builder} (the library's
  * own client cannot be instrumented).
  */
@@ -108,23 +110,30 @@ public class ShadowGooglePlayBillingClient {
 			if (premium != null && asked != null) {
 				for (QnData.Product product : premium.products) {
 					if (asked.contains(product.id)) {
-						details.add(details(product, params.getSkuType()));
+						details.add(details(product.id, product.name, product.price, params.getSkuType()));
+					}
+				}
+			}
+			if (asked != null) {
+				for (String[] product : LiveSite.get().storeProducts()) {
+					if (asked.contains(product[0])) {
+						details.add(details(product[0], product[1], product[2], params.getSkuType()));
 					}
 				}
 			}
 			main.post(() -> listener.onSkuDetailsResponse(result(BillingClient.BillingResponseCode.OK, ""), details));
 		}
 
-		private static SkuDetails details(QnData.Product product, String type) {
+		private static SkuDetails details(String id, String name, String price, String type) {
 			try {
 				JSONObject json = new JSONObject();
-				json.put("productId", product.id);
+				json.put("productId", id);
 				json.put("type", type);
-				json.put("title", product.name);
-				json.put("description", product.name);
-				json.put("price", product.price);
+				json.put("title", name);
+				json.put("description", name);
+				json.put("price", price);
 				json.put("price_currency_code", "USD");
-				json.put("price_amount_micros", Math.round(Double.parseDouble(product.price.replaceAll("[^0-9.]", "")) * 1000000));
+				json.put("price_amount_micros", Math.round(Double.parseDouble(price.replaceAll("[^0-9.]", "")) * 1000000));
 				return new SkuDetails(json.toString());
 			} catch (JSONException e) {
 				throw new IllegalStateException(e);

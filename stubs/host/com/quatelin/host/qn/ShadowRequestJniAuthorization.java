@@ -28,12 +28,22 @@ import java.util.Random;
  * STAND-IN for the native part of {@link RequestJniAuthorization}: sign-in, registration, password
  * reset, site tokens and phone verification against the in-memory QN site ({@link QnSite}) and
  * the one member account of member.json. A wrong password or an unknown email answers MBCE1001,
- * the error that the login code shows as its own "username or password" message. No check code is
- * asked for (GetCheckCode hands back no image). Phone codes cannot be sent as a text message here:
- * the stand-in prints the code it made to standard output, as a test gateway would.
+ * the error that the login code shows as its own "username or password" message. The other
+ * accounts of accounts.json answer as their state asks: a stopped one MBCE1002; one valid on no
+ * site an empty site list and MBCE1004. The member's closed account answers MBCE1006 (reactivate).
+ * No check code is asked for (GetCheckCode hands back no image). Phone codes cannot be sent as a
+ * text message here: the stand-in prints the code it made to standard output, as a test gateway
+ * would.
  */
 @Implements(RequestJniAuthorization.class)
 public class ShadowRequestJniAuthorization {
+
+	/** The account has been stopped by the site (the login code's stopped-account screen). */
+	private static final String ERR_STOPPED = "MBCE1002";
+	/** The account may not sign in on the site (the login code's no-authority screen). */
+	private static final String ERR_NO_AUTHORITY = "MBCE1004";
+	/** The member closed his account; signing in offers to reactivate it (ReactivateMemberShip). */
+	private static final String ERR_REACTIVATE = "MBCE1006";
 
 	/** Emails registered during the run that wait for their activation mail, with their names. */
 	private static final Map<String, String> REGISTERED = new LinkedHashMap<>();
@@ -67,9 +77,13 @@ public class ShadowRequestJniAuthorization {
 			boolean isMultiSite, OnLoginCallback callback) {
 		return QnSite.answer("Login", () -> {
 			QnSite site = QnSite.get();
-			MemberAccount member = QnSite.member();
-			if (site.accountDeleted && member.knowsEmail(account)) {
-				callback.OnLogin(false, "MBCE1003", "This account has been closed.", null);
+			MemberAccount.State state = QnSite.member().otherAccountState(account, password);
+			if (state == MemberAccount.State.STOPPED) {
+				callback.OnLogin(false, ERR_STOPPED, "This account has been stopped.", null);
+				return;
+			}
+			if (state == MemberAccount.State.NO_SITE) {
+				callback.OnLogin(false, ERR_NO_AUTHORITY, "This account may not sign in on this site.", null);
 				return;
 			}
 			String sessionId = ShadowRequestJniSetting.signIn(account, password);
@@ -78,6 +92,11 @@ public class ShadowRequestJniAuthorization {
 				return;
 			}
 			ShadowRequestJni.setSessionCookie(sessionId);
+			if (site.accountDeleted) {
+				// the member closed his account: the session tells ReactivateMemberShip whose account it is
+				callback.OnLogin(false, ERR_REACTIVATE, "This account has been closed.", null);
+				return;
+			}
 			callback.OnLogin(true, "", "", loginItem(sessionId));
 		});
 	}
@@ -161,12 +180,22 @@ public class ShadowRequestJniAuthorization {
 		return QnSite.answer("GetValidSiteId", () -> {
 			QnSite site = QnSite.get();
 			MemberAccount member = QnSite.member();
-			if (site.accountDeleted && member.knowsEmail(email)) {
-				callback.OnGetValidSiteId(false, "MBCE1003", "This account has been closed.", null);
+			MemberAccount.State state = member.otherAccountState(email, password);
+			if (state == MemberAccount.State.STOPPED) {
+				callback.OnGetValidSiteId(false, ERR_STOPPED, "This account has been stopped.", null);
+				return;
+			}
+			if (state == MemberAccount.State.NO_SITE) {
+				// valid on none of the app's sites
+				callback.OnGetValidSiteId(true, "", "", new ValidSiteIdItem[0]);
 				return;
 			}
 			if (!member.knowsEmail(email) || !ShadowRequestJniSetting.isPassword(password)) {
 				callback.OnGetValidSiteId(false, QnSite.ERR_LOGIN, "Incorrect email or password.", null);
+				return;
+			}
+			if (site.accountDeleted) {
+				callback.OnGetValidSiteId(false, ERR_REACTIVATE, "This account has been closed.", null);
 				return;
 			}
 			if (!member.isSignedIn()) {

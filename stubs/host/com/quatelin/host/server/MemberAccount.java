@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -45,6 +46,26 @@ public final class MemberAccount {
         double postStamps;
         int coupons;
         int chatMinutes;
+    }
+
+    /** The state of another account of the member system (accounts.json). */
+    public enum State {
+        /** The site has stopped the account. */
+        STOPPED,
+        /** The account is valid on none of the app's sites. */
+        NO_SITE
+    }
+
+    /** The fields of accounts.json, as gson fills them. */
+    private static final class Others {
+        List<Other> accounts;
+    }
+
+    private static final class Other {
+        String memberId;
+        String email;
+        String password;
+        String state;
     }
 
     private static MemberAccount instance;
@@ -160,6 +181,22 @@ public final class MemberAccount {
     /** True when the email (any case) is this member's. */
     public boolean knowsEmail(String email) {
         return email != null && data.email.equalsIgnoreCase(email.trim());
+    }
+
+    /**
+     * The state of another account of the member system (accounts.json) whose email (any case) and
+     * password these are; null when they name no such account.
+     */
+    public State otherAccountState(String email, String password) {
+        if (email == null || password == null) {
+            return null;
+        }
+        for (Other other : read("/accounts.json", Others.class).accounts) {
+            if (other.email.equalsIgnoreCase(email.trim()) && other.password.equals(password)) {
+                return State.valueOf(other.state);
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,0 +1,116 @@
+package com.quatelin.dating.authorization;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.login.LoginAccountStoppedErrorActivity;
+import com.quatelin.dating.login.LoginFirstTimeActivity;
+import com.quatelin.dating.login.LoginNoAuthErrorActivity;
+import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
+import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.MemberAccount;
+import com.quatelin.view.MaterialTextField;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Q2: the screens that an account's state opens at sign-in (the accounts of
+ * stubs/host/data/accounts.json), and reactivating a closed account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountStatesTest {
+
+    /**
+     * An account valid on none of the app's sites gets the no-authority screen from the login
+     * screen; a stopped account gets only the site's message there, and the stopped-account screen
+     * from LoginByHomeActivity.
+     */
+    @Test
+    public void noSiteAndStoppedAccountsOpenTheirScreens() {
+        HostDriver driver = new HostDriver();
+        Activity login = QnSession.openLogin(driver);
+        QnSession.submit(driver, login, "nosite@example.com", "charm2020");
+        Activity noAuth = driver.top();
+        assertTrue(HostDriver.describe(noAuth), noAuth instanceof LoginNoAuthErrorActivity);
+        assertEquals(noAuth.getString(R.string.register_error_no_auth_tips),
+                ((android.widget.TextView) noAuth.findViewById(R.id.txt_tips)).getText().toString());
+        noAuth.findViewById(R.id.common_button_back).performClick();
+        assertTrue(HostDriver.describe(driver.settle()), driver.top() == login);
+
+        QnSession.submit(driver, login, "stopped@example.com", "charm2020");
+        assertTrue(HostDriver.describe(driver.top()), driver.top() == login);
+        assertEquals("This account has been stopped.", ShadowToast.getTextOfLatestToast());
+
+        LoginByHomeActivity.startWithCredentials(login, "stopped@example.com", "charm2020", true);
+        Activity stopped = QnSession.await(driver);
+        assertTrue(HostDriver.describe(stopped), stopped instanceof LoginAccountStoppedErrorActivity);
+        assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
+        assertFalse(MemberAccount.get().isSignedIn());
+    }
+
+    /**
+     * The member closes his account and logs out; signing in again opens the reactivate screen,
+     * whose "continue" reactivates the account at the site and signs him in to the QN home.
+     */
+    @Test
+    public void closedAccountIsReactivatedAndSignsIn() {
+        HostDriver driver = new HostDriver();
+        Activity home = QnSession.signIn(driver);
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileDeleteAccountActivity.class));
+        Activity delete = QnSession.await(driver);
+        ((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor().setText("charm2020");
+        delete.findViewById(R.id.btnContinue).performClick();
+        ScreenViews.click(ScreenViews.shownDialog(), delete.getString(R.string.common_btn_delete));
+        QnSession.await(driver);
+        assertTrue(delete.isFinishing());
+        assertFalse(MemberAccount.get().isSignedIn());
+
+        // the home menu's "log out"
+        for (ListView menu : ScreenViews.all(home, ListView.class)) {
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                Object item = menu.getAdapter().getItem(i);
+                if (item instanceof MenuHelper.MenuItem
+                        && ((MenuHelper.MenuItem) item).action == MenuHelper.MenuAction.LOGOUT) {
+                    menu.performItemClick(null, i, i);
+                }
+            }
+        }
+        Activity login = QnSession.await(driver);
+        assertTrue(HostDriver.describe(login), login instanceof LoginFirstTimeActivity);
+
+        LoginByHomeActivity.startWithCredentials(login, MemberAccount.get().getEmail(), "charm2020", true);
+        Activity reactivate = QnSession.await(driver);
+        assertTrue(HostDriver.describe(reactivate), reactivate instanceof ReactivateProfileActivity);
+        assertEquals(reactivate.getString(R.string.reactivate_profile_tips, "CharmDate"),
+                ((android.widget.TextView) reactivate.findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
+
+        reactivate.findViewById(R.id.btnCoutinue).performClick();
+        QnSession.await(driver);
+        assertTrue(reactivate.isFinishing());
+        Activity byHome = driver.top();
+        assertTrue(HostDriver.describe(byHome), byHome instanceof LoginByHomeActivity);
+        ScreenViews.deliverResult(reactivate, byHome);
+        Activity shown = QnSession.await(driver);
+        for (int i = 0; i < 3 && !(shown instanceof HomeActivity); i++) {
+            shown = QnSession.await(driver);
+        }
+        assertTrue(HostDriver.describe(shown), shown instanceof HomeActivity);
+        assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
+        assertTrue(MemberAccount.get().isSignedIn());
+    }
+}
