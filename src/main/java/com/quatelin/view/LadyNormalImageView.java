@@ -14,7 +14,6 @@ import com.quatelin.dating.R;
  */
 public class LadyNormalImageView extends SimpleDraweeView {
 
-	private static final boolean IS_CIRCLE = false;
 	private static final float BORDER_WIDTH_DP = 1.5f;
 	private static final int DEFAULT_SIZE_DP = 100;
 
@@ -55,7 +54,12 @@ public class LadyNormalImageView extends SimpleDraweeView {
 		if (size <= 0) {
 			size = (int) (DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
 		}
-		FrescoLoadUtil.loadUrl(getContext(), this, url, size, placeholderResId, IS_CIRCLE, borderWidth, borderColor);
+		FrescoLoadUtil.loadUrl(getContext(), this, url, size, placeholderResId, isCircle(), borderWidth, borderColor);
+	}
+
+	/** Whether the photo is shown round. */
+	protected boolean isCircle() {
+		return false;
 	}
 
 	public void setBorderColor(int color) {
@@ -64,7 +68,7 @@ public class LadyNormalImageView extends SimpleDraweeView {
 		if (hasHierarchy()) {
 			RoundingParams params = getHierarchy().getRoundingParams();
 			if (null == params) {
-				params = IS_CIRCLE ? RoundingParams.asCircle() : new RoundingParams();
+				params = isCircle() ? RoundingParams.asCircle() : new RoundingParams();
 			}
 			params.setBorder(borderColor, borderWidth);
 			getHierarchy().setRoundingParams(params);

@@ -38,7 +38,7 @@ public class MaterialModelDialog extends BaseDialog {
 
 	private LinearLayout contentView;
 
-	private MaterialModelDialog(Context context) {
+	protected MaterialModelDialog(Context context) {
 		super(context);
 		// A transparent window background leaves only contentView's rounded background visible.
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

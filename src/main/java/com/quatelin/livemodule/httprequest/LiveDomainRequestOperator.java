@@ -1,23 +1,17 @@
 package com.quatelin.livemodule.httprequest;
 
 import com.quatelin.livemodule.httprequest.item.GooglePayOrderItem;
-import com.quatelin.livemodule.httprequest.item.HttpLccErrType;
 import com.quatelin.livemodule.httprequest.item.LSRequestEnum;
-import com.quatelin.baselibs.util.Log;
+
+import static com.quatelin.livemodule.httprequest.LiveRequestOperator.ERR_CONNECT_FAIL;
+import static com.quatelin.livemodule.httprequest.LiveRequestOperator.ERR_NOT_STARTED;
+import static com.quatelin.livemodule.httprequest.LiveRequestOperator.start;
 
 /**
  * 站点域名上的请求操作 (payment orders, products and the member profile). Each method starts the
  * matching native call and returns its request id; the answer comes later through the callback.
  */
 public class LiveDomainRequestOperator {
-
-    private static final String TAG = LiveDomainRequestOperator.class.getSimpleName();
-
-    /**
-     * The error a callback gets when native code could not start its request.
-     */
-    private static final int ERR_CONNECT_FAIL = HttpLccErrType.HTTP_LCC_ERR_CONNECTFAIL.ordinal();
-    private static final String ERR_NOT_STARTED = "request not started";
 
     private static LiveDomainRequestOperator gInstance;
 
@@ -29,21 +23,6 @@ public class LiveDomainRequestOperator {
     }
 
     private LiveDomainRequestOperator(){
-    }
-
-    /**
-     * Logs the request and, when native code gave no request id, answers the caller's callback at
-     * once with a connect failure, so that no screen waits for an answer that never comes.
-     */
-    private long start(String request, long requestId, Runnable onNotStarted){
-        Log.d(TAG, "%s requestId: %d", request, requestId);
-        if(requestId == RequestJni.InvalidRequestId){
-            Log.e(TAG, "%s not started", request);
-            if(onNotStarted != null){
-                onNotStarted.run();
-            }
-        }
-        return requestId;
     }
 
     /**

@@ -27,8 +27,8 @@ public class LiveRequestOperator {
     /**
      * The error a callback gets when native code could not start its request.
      */
-    private static final int ERR_CONNECT_FAIL = HttpLccErrType.HTTP_LCC_ERR_CONNECTFAIL.ordinal();
-    private static final String ERR_NOT_STARTED = "request not started";
+    static final int ERR_CONNECT_FAIL = HttpLccErrType.HTTP_LCC_ERR_CONNECTFAIL.ordinal();
+    static final String ERR_NOT_STARTED = "request not started";
 
     private static LiveRequestOperator gInstance;
 
@@ -46,7 +46,7 @@ public class LiveRequestOperator {
      * Logs the request and, when native code gave no request id, answers the caller's callback at
      * once with a connect failure, so that no screen waits for an answer that never comes.
      */
-    private long start(String request, long requestId, Runnable onNotStarted){
+    static long start(String request, long requestId, Runnable onNotStarted){
         Log.d(TAG, "%s requestId: %d", request, requestId);
         if(requestId == RequestJni.InvalidRequestId){
             Log.e(TAG, "%s not started", request);
