@@ -133,6 +133,8 @@ public class LCPhotoSendTask {
             @Override
             public void subscribe(final ObservableEmitter<BaseHttpResponseBean>  emitter) {
                 LCUserItem userItem = messageItem.getUserItem();
+                // The answer may come before addRequest below: it waits for the lock until the request is recorded.
+                synchronized (photoManager) {
                 long reqId = RequestOperator.getInstance().SendPhoto(userItem.userId, userItem.inviteId
                         , userId, sessionId, photoUrl, new OnLCSendPhotoCallback() {
                             @Override
@@ -187,6 +189,7 @@ public class LCPhotoSendTask {
                     //发送图片失败
                     messageItem.statusType = LCMessageItem.StatusType.Fail;
                     emitter.onNext(new BaseHttpResponseBean(false, "", "", null));
+                }
                 }
             }
         });

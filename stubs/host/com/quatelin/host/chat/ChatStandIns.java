@@ -34,6 +34,16 @@ public final class ChatStandIns {
         return ShadowQnLiveChatClient.pushLadyMessage(ladyId, ladyName, message);
     }
 
+    /** QN live chat: a private photo (unpaid) from a lady of the site to the member. */
+    public static boolean pushLadyPhoto(String ladyId, String ladyName, String photoId, String desc) {
+        return ShadowQnLiveChatClient.pushLadyPhoto(ladyId, ladyName, photoId, desc);
+    }
+
+    /** QN live chat: one of the lady's own videos of the site (unpaid), sent to the member. */
+    public static boolean pushLadyVideo(String ladyId, String ladyName, String videoId, String desc) {
+        return ShadowQnLiveChatClient.pushLadyVideo(ladyId, ladyName, videoId, desc);
+    }
+
     /** Live chat: a text from an anchor of the Live site to the member. */
     public static boolean pushAnchorChatMessage(String anchorId, String message) {
         return ShadowLiveChatClient.pushAnchorMessage(anchorId, message);

@@ -141,6 +141,13 @@ final class LiveSiteView {
         return false;
     }
 
+    /** True when the site sells chat-minute packages (its products' chatMin list). */
+    static boolean sellsChatMinutes() {
+        Object products = get(get(site(), "data"), "products");
+        Object chatMin = products == null ? null : get(products, "chatMin");
+        return chatMin != null && ((Object[]) chatMin).length > 0;
+    }
+
     /** A link to a path on the Live site, on the host that the app set. */
     static String url(String path) {
         try {

@@ -4,6 +4,7 @@ import com.quatelin.host.qn.QnSite;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,6 +28,8 @@ final class QnSiteView {
         boolean cam;
         int marry;
         int children;
+        /** her videos on the site */
+        List<String> videoIds = new ArrayList<>();
     }
 
     private QnSiteView() {
@@ -76,10 +79,33 @@ final class QnSiteView {
                 lady.cam = (Boolean) get(raw, "cam");
                 lady.marry = number(raw, "marry");
                 lady.children = number(raw, "children");
+                Object videoIds = get(raw, "videoIds");
+                if (videoIds != null) {
+                    for (Object id : (List<?>) videoIds) {
+                        lady.videoIds.add(String.valueOf(id));
+                    }
+                }
                 return lady;
             }
         }
         return null;
+    }
+
+    /**
+     * The price of a man's premium emotion (by its file name) or of a magic icon (by its id) on
+     * the site; 0 for one the site does not sell.
+     */
+    static double price(String listPath, String key, String id) {
+        Object list = get(get(get(QnSite.get(), "data"), listPath.substring(0, listPath.indexOf('.'))),
+                listPath.substring(listPath.indexOf('.') + 1));
+        if (list != null && id != null) {
+            for (Object raw : (List<?>) list) {
+                if (id.equals(text(raw, key))) {
+                    return ((Number) get(raw, "price")).doubleValue();
+                }
+            }
+        }
+        return 0;
     }
 
     /** A link to a path on the QN site, on the address that the app set. */

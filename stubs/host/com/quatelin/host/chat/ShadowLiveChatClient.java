@@ -2,17 +2,22 @@ package com.quatelin.host.chat;
 
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.host.server.MemberAccount;
+import com.quatelin.livemodule.livechat.LSLCLackMoneyUpdateItem;
 import com.quatelin.livemodule.livechat.jni.LiveChatClient;
 import com.quatelin.livemodule.livechat.jni.LiveChatClientListener;
+import com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LSChargeMoneyType;
 import com.quatelin.livemodule.livechat.jni.LiveChatClientListener.LiveChatErrType;
 import com.quatelin.livemodule.livechat.jni.LiveChatClientListener.UserStatusType;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -28,6 +33,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>a text that the app sends to an anchor is acknowledged with what was sent (her id, the
  * text, the ticket), so LiveChatManager marks it sent;</li>
  * <li>a message's photo is the file that was pushed with it; an unknown photo or video fails.</li>
+ * <li>the member's texts before an anchor answers are his invitation, the chat's free part; her
+ * answer starts the chat session, paid from his chat minutes, else his credits (member.json). With
+ * neither, the session stays unpaid: the server sends the lack-money notice (renewal in chat
+ * minutes where the Live site sells them, else in credits) and refuses his further texts to her
+ * with NoMoney.</li>
  * </ul>
  * An anchor's message reaches the app only when {@link #pushAnchorMessage} (or
  * {@link ChatStandIns#pushAnchorChatMessage}) delivers it.
@@ -44,6 +54,19 @@ public class ShadowLiveChatClient {
     private static final Map<String, String> talks = new HashMap<>();
     /** photoId -> the file pushed with it */
     private static final Map<String, String> photos = new HashMap<>();
+    /** anchors whose chat session began (she answered) and which the member's balance cannot pay */
+    private static final Set<String> unpaid = new HashSet<>();
+
+    /** A new process of the app meets a server that has not heard of it. */
+    @Resetter
+    public static void reset() {
+        synchronized (LOCK) {
+            loggedIn = false;
+            talks.clear();
+            photos.clear();
+            unpaid.clear();
+        }
+    }
 
     private static LiveChatClientListener listenerIfLoggedIn() {
         synchronized (LOCK) {
@@ -122,6 +145,7 @@ public class ShadowLiveChatClient {
             }
             loggedIn = false;
             talks.clear();
+            unpaid.clear();
         }
         JniCallbacks.post("LiveChatClient.Logout", new Runnable() {
             @Override
@@ -148,8 +172,15 @@ public class ShadowLiveChatClient {
         JniCallbacks.post("LiveChatClient.SendTextMessage", new Runnable() {
             @Override
             public void run() {
+                boolean paused;
+                synchronized (LOCK) {
+                    paused = unpaid.contains(userId);
+                }
                 if (LiveSiteView.anchor(userId) == null) {
                     l.OnSendTextMessage(LiveChatErrType.InvalidUser.ordinal(), "No such user.", userId, message, ticket);
+                } else if (paused) {
+                    l.OnSendTextMessage(LiveChatErrType.NoMoney.ordinal(), "You have no chat minutes or credits left.",
+                            userId, message, ticket);
                 } else {
                     talkWith(userId);
                     l.OnSendTextMessage(ok(), "", userId, message, ticket);
@@ -224,6 +255,26 @@ public class ShadowLiveChatClient {
         return true;
     }
 
+    /**
+     * The anchor answered: the invitation (free) ends and the paid session begins. A member with
+     * chat minutes or credits pays it; one with neither is told once, through the lack-money
+     * notice with his balance, and the session with her stays unpaid.
+     */
+    private static void startSession(LiveChatClientListener l, String anchorId) {
+        MemberAccount member = MemberAccount.get();
+        if (member.getChatMinutes() > 0 || member.getCredits() > 0) {
+            return;
+        }
+        synchronized (LOCK) {
+            if (!unpaid.add(anchorId)) {
+                return;
+            }
+        }
+        LSChargeMoneyType renewal = LiveSiteView.sellsChatMinutes() ? LSChargeMoneyType.ChatMin : LSChargeMoneyType.Credit;
+        l.OnRecvLackMoneyUpdate(new LSLCLackMoneyUpdateItem(member.getCredits(), member.getChatMinutes(), 0, false,
+                renewal.ordinal(), anchorId));
+    }
+
     // ------------------------------------------------------------------ pushes
 
     /**
@@ -242,6 +293,7 @@ public class ShadowLiveChatClient {
             @Override
             public void run() {
                 l.OnRecvMessage(anchorId, anchor.nickName, inviteId, message, createTime);
+                startSession(l, anchorId);
             }
         });
         return true;
@@ -269,6 +321,7 @@ public class ShadowLiveChatClient {
             public void run() {
                 l.OnRecvPhoto(anchorId, anchor.nickName, inviteId, photoId, sendId, photoDesc == null ? "" : photoDesc,
                         charge, createTime);
+                startSession(l, anchorId);
             }
         });
         return true;

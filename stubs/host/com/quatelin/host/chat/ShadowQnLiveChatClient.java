@@ -34,13 +34,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * it), else refused;</li>
  * <li>a text, emotion, voice or magic icon that the app sends is acknowledged with the data that
  * was sent (the lady's id, the content, the ticket), so LiveChatManager2 marks it sent; the first
- * one to a lady opens a talk (the man's invite);</li>
+ * one to a lady opens a talk (the man's invite); a premium emotion or magic icon that the site
+ * prices (qn-site.json) above the member's credits is refused with NoMoney;</li>
  * <li>a cam share invite needs the lady online and credits: with the seeded member's zero balance
  * it is refused with NoMoney;</li>
  * <li>there is no theme catalogue: the paid theme lists are empty, so nothing can be bought.</li>
  * </ul>
- * A lady's message reaches the app only when {@link #pushLadyMessage} (or
- * {@link ChatStandIns#pushLadyMessage}) delivers it.
+ * A lady's message, private photo or video reaches the app only when {@link #pushLadyMessage},
+ * {@link #pushLadyPhoto} or {@link #pushLadyVideo} (or the same calls of {@link ChatStandIns})
+ * delivers it.
  */
 @Implements(value = LiveChatClient.class, isInAndroidSdk = false)
 public class ShadowQnLiveChatClient {
@@ -254,6 +256,10 @@ public class ShadowQnLiveChatClient {
         JniCallbacks.post("LiveChatClient.SendEmotion", new Runnable() {
             @Override
             public void run() {
+                if (!MemberAccount.get().canPay(QnSiteView.price("emotions.man", "file", emotionId))) {
+                    l.OnSendEmotion(LiveChatErrType.NoMoney, "You do not have enough credits.", userId, emotionId, ticket);
+                    return;
+                }
                 acceptSend(userId);
                 l.OnSendEmotion(LiveChatErrType.Success, "", userId, emotionId, ticket);
             }
@@ -286,6 +292,10 @@ public class ShadowQnLiveChatClient {
         JniCallbacks.post("LiveChatClient.SendMagicIcon", new Runnable() {
             @Override
             public void run() {
+                if (!MemberAccount.get().canPay(QnSiteView.price("magicIcons.list", "id", iconId))) {
+                    l.OnSendMagicIcon(LiveChatErrType.NoMoney, "You do not have enough credits.", userId, iconId, ticket);
+                    return;
+                }
                 acceptSend(userId);
                 l.OnSendMagicIcon(LiveChatErrType.Success, "", userId, iconId, ticket);
             }
@@ -625,6 +635,77 @@ public class ShadowQnLiveChatClient {
                 l.OnRecvMessage(toId, ladyId, fromName, inviteId, false, ticket,
                         LiveChatClientListener.TalkMsgType.Normal.ordinal(), message,
                         LiveChatClient.InviteStatusType.INVITE_TYPE_CHAT.ordinal());
+            }
+        });
+        return true;
+    }
+
+    /** The name a push shows for the lady: the given one, else the site's or the one known. */
+    private static String pushName(String ladyId, String ladyName) {
+        QnSiteView.Lady site = QnSiteView.lady(ladyId);
+        if (site != null) {
+            return ladyName != null && !ladyName.isEmpty() ? ladyName : site.name;
+        }
+        Lady lady = lady(ladyId, true);
+        synchronized (LOCK) {
+            if (ladyName != null && !ladyName.isEmpty()) {
+                lady.name = ladyName;
+            }
+            return lady.name;
+        }
+    }
+
+    /**
+     * Delivers a private photo from a lady of the site through OnRecvPhoto, with a new send id; the
+     * man has bought nothing, so it comes unpaid (charge false) and only its blurred copy is free.
+     * False when the app is not logged in to the chat or the lady is not on the site.
+     */
+    public static boolean pushLadyPhoto(final String ladyId, String ladyName, final String photoId, final String photoDesc) {
+        final LiveChatClientListener l = listenerIfLoggedIn();
+        if (l == null || QnSiteView.lady(ladyId) == null || !valid(photoId)) {
+            return false;
+        }
+        final String fromName = pushName(ladyId, ladyName);
+        final String inviteId = talkWith(ladyId);
+        final String toId;
+        synchronized (LOCK) {
+            toId = loginUserId;
+        }
+        final int ticket = IDS.getAndIncrement();
+        final String sendId = "SD" + ticket;
+        JniCallbacks.post("push lady photo", new Runnable() {
+            @Override
+            public void run() {
+                l.OnRecvPhoto(toId, ladyId, fromName, inviteId, photoId, sendId, false,
+                        photoDesc == null ? "" : photoDesc, ticket);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Delivers one of the lady's own videos (a video of hers on the site) through OnRecvVideo,
+     * unpaid. False when the app is not logged in to the chat or the video is not hers.
+     */
+    public static boolean pushLadyVideo(final String ladyId, String ladyName, final String videoId, final String videoDesc) {
+        final LiveChatClientListener l = listenerIfLoggedIn();
+        QnSiteView.Lady site = QnSiteView.lady(ladyId);
+        if (l == null || site == null || !site.videoIds.contains(videoId)) {
+            return false;
+        }
+        final String fromName = pushName(ladyId, ladyName);
+        final String inviteId = talkWith(ladyId);
+        final String toId;
+        synchronized (LOCK) {
+            toId = loginUserId;
+        }
+        final int ticket = IDS.getAndIncrement();
+        final String sendId = "SD" + ticket;
+        JniCallbacks.post("push lady video", new Runnable() {
+            @Override
+            public void run() {
+                l.OnRecvVideo(toId, ladyId, fromName, inviteId, videoId, sendId, false,
+                        videoDesc == null ? "" : videoDesc, ticket);
             }
         });
         return true;

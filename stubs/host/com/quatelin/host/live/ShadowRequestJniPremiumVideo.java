@@ -38,8 +38,9 @@ import java.util.List;
  * STAND-IN for the Live request library's premium-video part (RequestJniPremiumVideo's natives):
  * videos, types, favourites, key requests and unlocking, from the in-memory {@link LiveSite}.
  * The list requests take the offset and count that the app's lists pass. Unlocking by credits
- * answers "no credit" (the member has none); a key is only good when an anchor granted one, and
- * the stand-in's anchors grant none, so key requests stay unanswered.
+ * answers "no credit" (the member has none; the schedule no-credit code, the one the detail screen
+ * handles); a key is only good when an anchor granted one, and the stand-in's anchors grant none,
+ * so key requests stay unanswered and a key answers "access key not valid".
  */
 @Implements(value = RequestJniPremiumVideo.class)
 public class ShadowRequestJniPremiumVideo {
@@ -416,12 +417,15 @@ public class ShadowRequestJniPremiumVideo {
                 if (!site.unlockedVideos.contains(videoId)) {
                     if (unlockType == LSUnlockActionType.credit.ordinal()) {
                         if (!site.member().canPay(site.data.config.premiumVideoCredit)) {
-                            callback.onUnlockPremiumVideo(false, LiveSite.NO_CREDIT, LiveSite.MSG_NO_CREDIT, videoId, "");
+                            // the no-credit code that the detail screen turns into its add-credit dialog
+                            callback.onUnlockPremiumVideo(false, HttpLccErrType.HTTP_LCC_ERR_SCHEDULE_NO_CREDIT.ordinal(),
+                                    LiveSite.MSG_NO_CREDIT, videoId, "");
                             return;
                         }
                     } else if (unlockType == LSUnlockActionType.key.ordinal()) {
                         // Keys are granted by anchors in a mail; none has been granted.
-                        callback.onUnlockPremiumVideo(false, LiveSite.FAIL, "The key is not valid.", videoId, "");
+                        callback.onUnlockPremiumVideo(false,
+                                HttpLccErrType.HTTP_LCC_ERR_PREMIUMVIDEO_ACCESSKEY_INVLID.ordinal(), "The key is not valid.", videoId, "");
                         return;
                     } else {
                         callback.onUnlockPremiumVideo(false, LiveSite.INPUT_ERROR, LiveSite.MSG_INPUT, videoId, "");

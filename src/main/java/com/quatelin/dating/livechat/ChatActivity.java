@@ -727,6 +727,8 @@ public class ChatActivity extends BaseFragmentActivity implements ChatMessageLis
 	public void onSendGiftMessage(boolean isSuccess, String errno, String errmsg, LCMessageItem messageItem) {
 		if (isSuccess) {
 			postUpdate(messageItem);
+		} else {
+			postResult(LiveChatErrType.Fail, errno, errmsg, messageItem);
 		}
 	}
 

@@ -129,7 +129,10 @@ public class MessageListView extends ScrollView {
         }
         LCMessageItem item = (LCMessageItem) result.body;
         updateMessageItem(item);
-        if (result.errType == LiveChatClientListener.LiveChatErrType.NoMoney.ordinal() && listener != null) {
+        // The chat server says NoMoney; the chat's requests (photo, voice, video) say ERROR00003.
+        boolean noMoney = result.errType == LiveChatClientListener.LiveChatErrType.NoMoney.ordinal()
+                || "ERROR00003".equals(result.errNo);
+        if (noMoney && listener != null) {
             listener.onNoMoneyPrompt(item);
         }
     }

@@ -31,7 +31,11 @@ public class SayHiTemplateManager {
         boolean rst = true;
         // A request is sent only when no callbacks are waiting; otherwise this caller joins the
         // list and is answered by the request in flight.
-        if( !hasPendingCallbacks() ) {
+        boolean requesting = hasPendingCallbacks();
+        // The caller waits in the list before the request goes out: the answer may come at once.
+        if( callback != null )
+            addCallback(callback);
+        if( !requesting ) {
             rst = RequestOperator.getInstance().GetSayHiTempate(new OnGetSayHiTempateCallback() {
                 @Override
                 public void onGetSayHiTempate(boolean isSuccess, String errno, String errmsg, SayHiTempateItem sayHiTempateItem) {
@@ -40,10 +44,13 @@ public class SayHiTemplateManager {
             }) != -1;
         }
 
-        // A failed send (-1) registers nothing, so the caller is never called back and has only
+        // A failed send (-1) keeps nothing, so the caller is never called back and has only
         // the false return.
-        if( rst && callback != null )
-            addCallback(callback);
+        if( !rst && callback != null ) {
+            synchronized (callbacks) {
+                callbacks.remove(callback);
+            }
+        }
         return rst;
     }
 

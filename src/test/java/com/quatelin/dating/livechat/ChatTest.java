@@ -1,7 +1,9 @@
 package com.quatelin.dating.livechat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.livechat.invite.LivechatInviteListActivity;
+import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
 import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemEmotionAdapter;
 import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemMagicAdapter;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreActivity;
@@ -21,16 +24,24 @@ import com.quatelin.dating.livechat.theme.change.ThemeStoreOrMineAdapter;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreTagAdapter;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.chat.ChatStandIns;
+import com.quatelin.livechat.LCMessageItem;
+import com.quatelin.livechat.LCPhotoItem;
+import com.quatelin.livechat.LiveChatManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Q7, live chat: the chat with a lady, what can be sent in it, the invitations, themes and the chat album. */
@@ -120,7 +131,22 @@ public class ChatTest {
         panes.get(3).performClick();
         await();
         // the man's emotions of the site: Smile and Kiss
-        assertEquals(2, listOf(chat, ChatExpressionItemEmotionAdapter.class).getAdapter().getItemCount());
+        RecyclerView emotions = listOf(chat, ChatExpressionItemEmotionAdapter.class);
+        assertEquals(2, emotions.getAdapter().getItemCount());
+        // an emotion costs credits: the member has none, the chat server refuses it and the chat asks him to buy
+        if (emotions.getChildCount() == 0) {
+            emotions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            emotions.layout(0, 0, 1080, emotions.getMeasuredHeight());
+        }
+        emotions.getChildAt(0).performClick();
+        await();
+        assertTrue(ScreenViews.all(chat, MessageListView.class).get(0).findViewById(R.id.btnError).isShown());
+        Dialog noMoney = ScreenViews.shownDialog();
+        assertNotNull("no credits dialog", noMoney);
+        assertTrue(ScreenViews.texts(noMoney).toString(),
+                ScreenViews.texts(noMoney).contains(chat.getString(R.string.livechat_no_money_to_send_emotion)));
+        noMoney.dismiss();
 
         // the themes pane's "more" opens the store, a tag per theme kind
         panes.get(4).performClick();
@@ -142,5 +168,99 @@ public class ChatTest {
         Activity invites = driver.start(new Intent(home, LivechatInviteListActivity.class));
         invites = await();
         assertTrue(HostDriver.describe(invites), ScreenViews.texts(invites).contains("Natalia"));
+    }
+
+    @Test
+    public void sentPhotoShowsAndItsChargeStopsAtCreditCheck() throws Exception {
+        Activity chat = openChat("Elena");
+        // the photo pane's album button opens the album for a result; the user picks a photo there
+        ScreenViews.all(chat, ImageButton.class).get(1).performClick();
+        await();
+        chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_album).performClick();
+        Activity album = await();
+        assertTrue(HostDriver.describe(album), album instanceof ChatPhotoAlbumActivity);
+        ((ChatPhotoAlbumActivity) album).returnPicturePath(writePhoto(chat).getPath());
+        ScreenViews.deliverResult(album, chat);
+        chat = await();
+
+        // the manager crops the photo on its own thread, then uploads it
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("PhotoMax5mCropHelper".equals(thread.getName())) {
+                thread.join(5000);
+            }
+        }
+        await();
+        MessageListView conversation = ScreenViews.all(chat, MessageListView.class).get(0);
+        assertNotNull(HostDriver.describe(chat), conversation.findViewById(R.id.ivPrivatePhoto));
+        assertTrue(ScreenViews.texts(conversation).toString(), ScreenViews.texts(conversation).get(0).startsWith("You:"));
+        // the member has no credits: the server refuses the photo, the row fails and the chat asks him to buy
+        assertTrue(sentState(), conversation.findViewById(R.id.btnError).isShown());
+        Dialog dialog = ScreenViews.shownDialog();
+        assertNotNull("no credits dialog", dialog);
+        assertTrue(ScreenViews.texts(dialog).toString(),
+                ScreenViews.texts(dialog).contains(chat.getString(R.string.livechat_no_money_to_send_photo)));
+    }
+
+    @Test
+    public void ladysPrivatePhotoStaysBlurredAndHerVideoStopsAtCreditCheck() {
+        Activity chat = openChat("Elena");
+        assertTrue(ChatStandIns.pushLadyPhoto("C100204", "Elena", "PH5001", "Just for you"));
+        ChatStandIns.awaitDelivered();
+        await();
+        await();
+        LCPhotoItem photo = null;
+        for (LCMessageItem item : LiveChatManager2.getInstance().getUserItem("C100204").getMsgList()) {
+            if (item.getPhotoItem() != null) {
+                photo = item.getPhotoItem();
+            }
+        }
+        assertNotNull(photo);
+        // unpaid: the row holds the free blurred copy, never the clear one
+        assertFalse(photo.charge);
+        assertTrue(photo.showFuzzyFilePath, new File(photo.showFuzzyFilePath).exists());
+        assertEquals("", photo.showSrcFilePath);
+        chat.findViewById(R.id.ivPrivatePhoto).performClick();
+        Activity preview = await();
+        assertTrue(HostDriver.describe(preview), preview instanceof LivechatPrivatePhotoPreviewActivity);
+        assertTrue(ScreenViews.texts(preview).toString(), ScreenViews.texts(preview).contains("\"Just for you\""));
+        assertEquals("", photo.showSrcFilePath);
+        preview.finish();
+        chat = await();
+
+        // her video: opening it asks to confirm the charge, then the server finds no credits
+        assertTrue(ChatStandIns.pushLadyVideo("C100204", "Elena", "V3003", "My favourite soup."));
+        ChatStandIns.awaitDelivered();
+        await();
+        chat.findViewById(R.id.videoItem).performClick();
+        await();
+        Dialog confirm = ScreenViews.shownDialog();
+        assertNotNull("no charge tips", confirm);
+        assertTrue(ScreenViews.texts(confirm).contains(chat.getString(R.string.livechat_video_charge_tips)));
+        ScreenViews.click(confirm, chat.getString(R.string.common_btn_ok));
+        await();
+        Dialog noMoney = ScreenViews.shownDialog();
+        assertNotNull("no credits dialog", noMoney);
+        assertTrue(ScreenViews.texts(noMoney).toString(),
+                ScreenViews.texts(noMoney).contains(chat.getString(R.string.livechat_no_money_to_send_msg)));
+    }
+
+    private static String sentState() {
+        StringBuilder state = new StringBuilder();
+        for (LCMessageItem item : LiveChatManager2.getInstance().getUserItem("C100204").getMsgList()) {
+            state.append(item.msgType).append(' ').append(item.statusType).append(' ')
+                    .append(item.sendErrorNo == null ? "" : item.sendErrorNo.errno).append("; ");
+        }
+        return state.toString();
+    }
+
+    /** A small picture, as if taken with the phone's camera. */
+    private static File writePhoto(Activity activity) throws IOException {
+        File file = new File(activity.getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 }

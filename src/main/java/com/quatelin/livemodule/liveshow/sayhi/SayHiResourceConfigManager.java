@@ -68,6 +68,10 @@ public class SayHiResourceConfigManager {
 		// Waiting callbacks mark a request in flight. A request made with a null callback leaves
 		// the queue empty, so another request can still be sent.
 		boolean isRequesting = hasPendingCallbacks();
+		// The caller waits in the queue before the request goes out: the answer may come at once.
+		if (callback != null) {
+			addCallback(callback);
+		}
 		
 		Long reqSeq = -1L;
 		if(!isRequesting){
@@ -81,8 +85,10 @@ public class SayHiResourceConfigManager {
 			isRequesting = reqSeq!=-1;
 		}
 				
-		if (isRequesting && callback != null ) {
-			addCallback(callback);
+		if (!isRequesting && callback != null ) {
+			synchronized(callbacks){
+				callbacks.remove(callback);
+			}
 		}
 		
 		return isRequesting;

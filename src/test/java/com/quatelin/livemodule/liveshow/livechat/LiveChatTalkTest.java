@@ -1,22 +1,32 @@
 package com.quatelin.livemodule.liveshow.livechat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.chat.ChatStandIns;
+import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.livechat.LCMessageItem;
 import com.quatelin.livemodule.livechat.LiveChatManager;
+import com.quatelin.livemodule.liveshow.LiveSession;
 import com.quatelin.livemodule.liveshow.home.LiveStart;
+import com.quatelin.livemodule.liveshow.pay.GPBuyChatMinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +65,57 @@ public class LiveChatTalkTest {
         QnSession.await(driver);
         List<String> texts = LiveStart.texts(chat);
         assertTrue(texts.toString(), texts.indexOf("It was lovely, thank you!") > texts.indexOf("Hello Alina, how was the show?"));
+    }
+
+    /**
+     * The member, with no chat minutes and no credits, invites Alina (free); her answer starts the
+     * paid chat: the server's lack-money notice shows as the chat's buy-minutes row, his next text
+     * is refused, and the row's link opens the Google Play chat-minute screen, where the purchase
+     * ends unpaid.
+     */
+    @Test
+    @Config(shadows = ShadowGooglePlayBillingClient.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
+    public void answeredChatWithoutMinutesOffersToBuyThem() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveStart.enter(driver);
+        LiveStart.shown(home, R.id.btn_chat).get(0).performClick();
+        Activity chat = QnSession.await(driver);
+        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
+        Button send = find(chat.getWindow().getDecorView(), Button.class);
+        input.setText("Hello Alina!");
+        send.performClick();
+        QnSession.await(driver);
+        assertTrue(ChatStandIns.pushAnchorChatMessage("CL1001", "Hi Daniel, shall we talk?"));
+        ChatStandIns.awaitDelivered();
+        QnSession.await(driver);
+        LiveSession.lists(chat);
+        List<View> buyLinks = LiveStart.shown(chat, R.id.tvNotifyMsgLink);
+        assertEquals(LiveStart.texts(chat).toString(), 1, buyLinks.size());
+        assertEquals("Buy chat minutes", ((TextView) buyLinks.get(0)).getText().toString());
+
+        input.setText("Yes, let's!");
+        send.performClick();
+        QnSession.await(driver);
+        List<LCMessageItem> messages = LiveChatManager.getInstance().GetMessagesWithUser("CL1001");
+        LCMessageItem last = messages.get(messages.size() - 1);
+        assertEquals(LCMessageItem.StatusType.Finish, messages.get(0).statusType);
+        assertEquals("Yes, let's!", last.getTextItem().message);
+        assertEquals(LCMessageItem.StatusType.Fail, last.statusType);
+
+        Activity buy = LiveSession.click(driver, LiveStart.shown(chat, R.id.tvNotifyMsgLink).get(0));
+        assertTrue(HostDriver.describe(buy), buy instanceof GPBuyChatMinActivity);
+        RecyclerView products = buy.findViewById(R.id.rcv_buy_stamps);
+        LiveSession.lists(buy);
+        String rows = LiveSession.rowTexts(products);
+        assertTrue(rows, products.getAdapter().getItemCount() == 1 && rows.contains("30 minutes"));
+        assertEquals("0", ((TextView) buy.findViewById(R.id.tv_balance)).getText().toString());
+
+        Activity after = LiveSession.click(driver, products.getChildAt(0).findViewById(R.id.btn_pay));
+        assertTrue(HostDriver.describe(after), after == buy && !buy.isFinishing());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        List<String> said = new ArrayList<>();
+        HostDriver.collectTexts(alert.getWindow().getDecorView(), said);
+        assertTrue(said.toString(), alert.isShowing() && said.toString().contains("The payment was not made."));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -1,17 +1,24 @@
 package com.quatelin.livemodule.liveshow.premiumvideo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
 import com.quatelin.livemodule.liveshow.premiumvideo.request.PremiumVideoRequestedUnlockedListActivity;
+import com.quatelin.livemodule.view.dialog.CommonBuyCreditDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -44,5 +51,35 @@ public class LivePremiumVideoTest {
         PremiumVideoRequestedUnlockedListActivity.start(live);
         Activity list = LiveSession.step(driver);
         assertTrue(LiveSession.texts(list), list instanceof PremiumVideoRequestedUnlockedListActivity);
+    }
+
+    @Test
+    public void unlockingByCreditsWithoutCreditsOffersToAddCredits() {
+        HostDriver driver = new HostDriver();
+        Activity live = LiveSession.enter(driver);
+        PremiumVideoListActivity.start(live);
+        Activity list = LiveSession.step(driver);
+        Activity detail = LiveSession.click(driver, LiveSession.lists(list).get(1).getChildAt(0));
+        assertTrue(LiveSession.texts(detail), detail instanceof PremiumVideoDetailActivity);
+
+        LiveSession.click(driver, detail.findViewById(R.id.btn_unlock_by_credit));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        String asked = dialogTexts(confirm);
+        assertTrue(asked, confirm.isShowing() && asked.contains("unlock by credits dialog tip: 3"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LiveSession.step(driver);
+
+        // the member has no credits: the site refuses and the screen offers to add credits
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(offer), offer instanceof CommonBuyCreditDialog && offer.isShowing());
+        String texts = LiveSession.texts(detail);
+        assertTrue(texts, !detail.isFinishing() && texts.contains("lock by credits tip: 3")
+                && detail.findViewById(R.id.ll_video_unlock_view).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    private static String dialogTexts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
     }
 }
