@@ -389,7 +389,13 @@ public final class QnSite {
 					image.setRGB(x, y, rgb);
 				}
 			}
-			return ImageIO.write(image, "png", file);
+			// written beside it, then moved in whole: the app may read the file while a download runs
+			File part = new File(filePath + ".part");
+			if (!ImageIO.write(image, "png", part)) {
+				return false;
+			}
+			Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+			return true;
 		} catch (IOException | RuntimeException e) {
 			return false;
 		}
