@@ -6,6 +6,7 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -133,7 +134,7 @@ public final class ProcessRestart implements TestEnvironmentLifecyclePlugin {
             if (!outer.isInstance(field.get(null))) {
                 return;
             }
-            java.lang.reflect.Constructor<?> constructor = outer.getDeclaredConstructor();
+            Constructor<?> constructor = outer.getDeclaredConstructor();
             constructor.setAccessible(true);
             Object fresh = constructor.newInstance();
             Class<?> unsafeType = unsafe.getClass();
