@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,7 +166,7 @@ public final class HostDriver {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** The screen as a user reads it: the activity's name and the texts of its visible views. */
+    /** The screen as a user reads it: the activity's name and the texts of the views it shows. */
     public static String describe(Activity activity) {
         if (activity == null) {
             return "no screen shown";
@@ -178,9 +180,17 @@ public final class HostDriver {
         return out.toString();
     }
 
-    /** Texts of the visible views below the given one, in layout order. */
+    /**
+     * Texts that a user sees below the given view, in layout order: once the screen is laid out
+     * (the frames that are due have run), of the views that are shown and have a size.
+     */
     public static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        ShadowLooper.idleMainLooper();
+        collectShown(view, texts);
+    }
+
+    private static void collectShown(View view, List<String> texts) {
+        if (!shownWithSize(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -192,8 +202,40 @@ public final class HostDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+                collectShown(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Whether a user sees the view once the screen is laid out: shown and with a size. */
+    public static boolean seen(View view) {
+        ShadowLooper.idleMainLooper();
+        return shownWithSize(view);
+    }
+
+    /** Shown (it and its parents visible, in a window) and with a size. */
+    private static boolean shownWithSize(View view) {
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /**
+     * Taps the view as a user's finger does, once the screen is laid out: only a view that is seen;
+     * the touch goes down and up at its middle, and what the tap posts (the click) runs.
+     */
+    public static void click(View view) {
+        if (!seen(view)) {
+            throw new AssertionError("a user can't tap " + view + (view == null ? ""
+                    : ": shown " + view.isShown() + ", size " + view.getWidth() + "x" + view.getHeight()));
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        ShadowLooper.idleMainLooper();
     }
 }

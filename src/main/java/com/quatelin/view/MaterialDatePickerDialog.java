@@ -9,8 +9,9 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /**
- * Date picker dialog. The chosen date goes to the DateSelectCallback, with a zero-based month as
- * DatePicker gives it. A year, month or day of -1 opens the picker at today's.
+ * Date picker dialog. It opens at the given date, whose month counts from 1 as its callers keep it;
+ * the chosen date goes to the DateSelectCallback, with a zero-based month as DatePicker gives it.
+ * A year, month or day of -1 opens the picker at today's.
  */
 public class MaterialDatePickerDialog extends DatePickerDialog {
 
@@ -30,7 +31,7 @@ public class MaterialDatePickerDialog extends DatePickerDialog {
 				}
 			}
 		}, year < 0 ? today(Calendar.YEAR) : year,
-				month < 0 ? today(Calendar.MONTH) : month,
+				month < 0 ? today(Calendar.MONTH) : month - 1,
 				day < 0 ? today(Calendar.DAY_OF_MONTH) : day);
 		setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override

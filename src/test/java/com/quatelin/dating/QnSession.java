@@ -56,7 +56,7 @@ public final class QnSession {
         if (!(first instanceof DefaultNewActivity)) {
             throw new AssertionError("first screen is not DefaultNewActivity: " + HostDriver.describe(first));
         }
-        click(first.findViewById(R.id.act_default_new_tv_logIn));
+        HostDriver.click(first.findViewById(R.id.act_default_new_tv_logIn));
         Activity login = await(driver);
         if (!(login instanceof LoginFirstTimeActivity)) {
             throw new AssertionError("log-in button did not open the login screen: " + HostDriver.describe(login));
@@ -66,30 +66,25 @@ public final class QnSession {
 
     /** Types email and password into the login fragment and clicks its log-in button. */
     public static void submit(HostDriver driver, Activity login, String email, String password) {
-        ((CircularEditText) login.findViewById(R.id.cdt_account)).setText(email);
-        ((CircularEditText) login.findViewById(R.id.cdt_pw)).setText(password);
-        click(login.findViewById(R.id.btn_login));
+        ScreenViews.type(((CircularEditText) login.findViewById(R.id.cdt_account)).getEditor(), email);
+        ScreenViews.type(((CircularEditText) login.findViewById(R.id.cdt_pw)).getEditor(), password);
+        HostDriver.click(login.findViewById(R.id.btn_login));
         await(driver);
     }
 
     /** Clicks the row of the given site in the login screen's site list; the screen shown then. */
     public static Activity pickSite(HostDriver driver, Activity login, WebSiteConfigManager.WebSiteType type) {
-        click(siteRow(login, type));
+        HostDriver.click(siteRow(login, type));
         return await(driver);
     }
 
     /** The row of the login screen's site list that names the given site, or null. */
     public static View siteRow(Activity login, WebSiteConfigManager.WebSiteType type) {
         View list = login.findViewById(R.id.rcv_website);
-        if (!(list instanceof RecyclerView) || !list.isShown()) {
+        if (!(list instanceof RecyclerView) || !HostDriver.seen(list)) {
             return null;
         }
         RecyclerView rows = (RecyclerView) list;
-        if (rows.getChildCount() == 0) {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-        }
         String name = WebSiteConfigManager.getInstance().getWebsiteByWebType(type).getSiteName();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -109,13 +104,6 @@ public final class QnSession {
             top = driver.settle();
         }
         return top;
-    }
-
-    private static void click(View view) {
-        if (view == null) {
-            throw new AssertionError("view to click is missing");
-        }
-        view.performClick();
     }
 
     /** The member's password, as member.json holds it. */

@@ -33,11 +33,17 @@ public final class ScreenViews {
     /** The first visible text view whose text is the given one. */
     public static TextView withText(Activity activity, CharSequence text) {
         for (TextView view : all(activity, TextView.class)) {
-            if (view.isShown() && text.toString().contentEquals(view.getText())) {
+            if (text.toString().contentEquals(view.getText()) && HostDriver.seen(view)) {
                 return view;
             }
         }
         throw new AssertionError("no \"" + text + "\" on " + HostDriver.describe(activity));
+    }
+
+    /** Taps the field, as a user does before typing, and types the text into it. */
+    public static void type(TextView field, CharSequence text) {
+        HostDriver.click(field);
+        field.setText(text);
     }
 
     /** The visible texts of the screen. */
@@ -76,8 +82,8 @@ public final class ScreenViews {
     /** Clicks the visible view of the dialog whose text is the given one. */
     public static void click(Dialog dialog, CharSequence text) {
         for (TextView view : all(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (view.isShown() && text.toString().contentEquals(view.getText())) {
-                view.performClick();
+            if (text.toString().contentEquals(view.getText()) && HostDriver.seen(view)) {
+                HostDriver.click(view);
                 return;
             }
         }

@@ -26,8 +26,9 @@ public class StartTest {
         Activity first = new HostDriver().launch();
         assertTrue(HostDriver.describe(first), first instanceof DefaultNewActivity);
         assertEquals(View.VISIBLE, first.findViewById(R.id.act_default_new_ll_content).getVisibility());
-        assertTrue(first.findViewById(R.id.act_default_new_tv_logIn).isShown());
-        assertTrue(first.findViewById(R.id.act_default_new_tv_signUp).isShown());
+        assertTrue(HostDriver.seen(first.findViewById(R.id.act_default_new_tv_logIn)));
+        assertTrue(HostDriver.seen(first.findViewById(R.id.act_default_new_tv_signUp)));
+        assertTrue(HostDriver.seen(first.findViewById(R.id.act_default_new_tv_tip)));
     }
 
     /** Started again while the member is signed in (a saved account), the app opens his site. */

@@ -1,11 +1,15 @@
 package com.quatelin.dating.authorization;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.dating.DefaultNewActivity;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
 
@@ -25,19 +29,27 @@ public class RegisterTest {
     private static Activity openRegister(HostDriver driver) {
         Activity first = driver.launch();
         assertTrue(HostDriver.describe(first), first instanceof DefaultNewActivity);
-        first.findViewById(R.id.act_default_new_tv_signUp).performClick();
+        HostDriver.click(first.findViewById(R.id.act_default_new_tv_signUp));
         Activity register = QnSession.await(driver);
         assertTrue(HostDriver.describe(register), register instanceof RegisterByEmailNewActivity);
         return register;
     }
 
     private static void fill(Activity register, String email, String name, String password) {
-        ((CircularEditText) register.findViewById(R.id.editTextEmail)).setText(email);
-        ((CircularEditText) register.findViewById(R.id.editTextLastName)).setText(name);
-        ((CircularEditText) register.findViewById(R.id.editTextPassword)).setText(password);
-        // the birthday as the date picker hands it back
-        ((RegisterByEmailNewActivity) register).onDateSelected(1985, 5, 14);
-        register.findViewById(R.id.checkBoxTerms).performClick();
+        ScreenViews.type(field(register, R.id.editTextEmail), email);
+        ScreenViews.type(field(register, R.id.editTextLastName), name);
+        ScreenViews.type(field(register, R.id.editTextPassword), password);
+        // the birthday field opens the date picker; the member picks 14 June 1985
+        HostDriver.click(field(register, R.id.editTextViewBirthday));
+        DatePickerDialog picker = (DatePickerDialog) ScreenViews.shownDialog();
+        picker.getDatePicker().updateDate(1985, 5, 14);
+        HostDriver.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1985-06-14", field(register, R.id.editTextViewBirthday).getText().toString());
+        HostDriver.click(register.findViewById(R.id.checkBoxTerms));
+    }
+
+    private static TextView field(Activity register, int id) {
+        return ((CircularEditText) register.findViewById(id)).getEditor();
     }
 
     /**
@@ -49,7 +61,7 @@ public class RegisterTest {
         HostDriver driver = new HostDriver();
         Activity register = openRegister(driver);
         fill(register, "newman@example.com", "Peter", "secret12");
-        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         Activity next = QnSession.await(driver);
 
         assertTrue(HostDriver.describe(next), next instanceof LoginByHomeActivity);
@@ -63,7 +75,7 @@ public class RegisterTest {
         HostDriver driver = new HostDriver();
         Activity register = openRegister(driver);
         fill(register, MemberAccount.get().getEmail(), "Daniel", "secret12");
-        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         QnSession.await(driver);
 
         assertSame(register, driver.top());
@@ -77,19 +89,19 @@ public class RegisterTest {
         HostDriver driver = new HostDriver();
         Activity register = openRegister(driver);
         fill(register, "not-an-email", "Peter", "secret12");
-        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         assertTrue(((CircularEditText) register.findViewById(R.id.editTextEmail)).isError());
         assertEquals(register.getString(R.string.register_mail_format_error), ShadowToast.getTextOfLatestToast());
 
-        ((CircularEditText) register.findViewById(R.id.editTextEmail)).setText("other@example.com");
-        ((CircularEditText) register.findViewById(R.id.editTextLastName)).setText("Peter 2");
-        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        ScreenViews.type(field(register, R.id.editTextEmail), "other@example.com");
+        ScreenViews.type(field(register, R.id.editTextLastName), "Peter 2");
+        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         assertTrue(((CircularEditText) register.findViewById(R.id.editTextLastName)).isError());
         assertEquals(register.getString(R.string.register_Name_format_error), ShadowToast.getTextOfLatestToast());
 
-        ((CircularEditText) register.findViewById(R.id.editTextLastName)).setText("Peter");
-        ((CircularEditText) register.findViewById(R.id.editTextPassword)).setText("abc");
-        register.findViewById(R.id.act_register_by_email_new_btn_continue).performClick();
+        ScreenViews.type(field(register, R.id.editTextLastName), "Peter");
+        ScreenViews.type(field(register, R.id.editTextPassword), "abc");
+        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         assertTrue(((CircularEditText) register.findViewById(R.id.editTextPassword)).isError());
         QnSession.await(driver);
         assertSame(register, driver.top());

@@ -100,7 +100,7 @@ public class LoginTest {
         assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
 
         password.setText("charm2020");
-        login.findViewById(R.id.btn_login).performClick();
+        HostDriver.click(login.findViewById(R.id.btn_login));
         Activity home = QnSession.await(driver);
         for (int i = 0; i < 3 && !(home instanceof HomeActivity); i++) {
             home = QnSession.await(driver);
