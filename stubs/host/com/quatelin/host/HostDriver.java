@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -185,8 +188,22 @@ public final class HostDriver {
      * (the frames that are due have run), of the views that are shown and have a size.
      */
     public static void collectTexts(View view, List<String> texts) {
-        ShadowLooper.idleMainLooper();
+        frame(view);
         collectShown(view, texts);
+    }
+
+    /**
+     * Runs the frame that is due in the view's window: its layout, then its drawing, which moves
+     * on what scrolls or stretches (a pager that a tab turned, a list that was swiped); the host
+     * draws no frame otherwise.
+     */
+    private static void frame(View view) {
+        ShadowLooper.idleMainLooper();
+        View window = view == null ? null : view.getRootView();
+        if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static void collectShown(View view, List<String> texts) {
@@ -209,7 +226,7 @@ public final class HostDriver {
 
     /** Whether a user sees the view once the screen is laid out: shown and with a size. */
     public static boolean seen(View view) {
-        ShadowLooper.idleMainLooper();
+        frame(view);
         return shownWithSize(view);
     }
 
@@ -219,23 +236,33 @@ public final class HostDriver {
     }
 
     /**
-     * Taps the view as a user's finger does, once the screen is laid out: only a view that is seen;
-     * the touch goes down and up at its middle, and what the tap posts (the click) runs.
+     * Taps the view as a user's finger does: only a view that is seen, which its scrolling parents
+     * bring on screen as a user's swipe does, at the middle of its part on the screen once what
+     * scrolls has come to rest. The touch
+     * goes down and up there through its window, so the view on top at that point takes it; then
+     * the screen runs on a moment, as it does before the user looks again (the click that the tap
+     * posts, a pager that turns).
      */
     public static void click(View view) {
-        if (!seen(view)) {
+        Rect onScreen = new Rect();
+        if (seen(view)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            // the finger comes down a moment later: what scrolls has come to rest
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        if (!seen(view) || !view.getGlobalVisibleRect(onScreen)) {
             throw new AssertionError("a user can't tap " + view + (view == null ? ""
                     : ": shown " + view.isShown() + ", size " + view.getWidth() + "x" + view.getHeight()));
         }
+        View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        frame(window);
     }
 }

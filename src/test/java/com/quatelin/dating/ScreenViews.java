@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quatelin.host.HostDriver;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,18 +35,61 @@ public final class ScreenViews {
 
     /** The first visible text view whose text is the given one. */
     public static TextView withText(Activity activity, CharSequence text) {
-        for (TextView view : all(activity, TextView.class)) {
+        TextView view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + HostDriver.describe(activity));
+        }
+        return view;
+    }
+
+    /** The first visible text view below root whose text is the given one, or null. */
+    public static TextView withText(View root, CharSequence text) {
+        for (TextView view : all(root, TextView.class)) {
             if (text.toString().contentEquals(view.getText()) && HostDriver.seen(view)) {
                 return view;
             }
         }
-        throw new AssertionError("no \"" + text + "\" on " + HostDriver.describe(activity));
+        return null;
     }
 
     /** Taps the field, as a user does before typing, and types the text into it. */
     public static void type(TextView field, CharSequence text) {
         HostDriver.click(field);
         field.setText(text);
+    }
+
+    /**
+     * Swipes the list from its top down, half a screen at a time, as a user looking for the text
+     * does; the row that shows it, or null.
+     */
+    public static View rowWith(RecyclerView list, CharSequence text) {
+        top(list);
+        do {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                for (TextView view : all(list.getChildAt(i), TextView.class)) {
+                    if (text.toString().contentEquals(view.getText()) && HostDriver.seen(view)) {
+                        return list.getChildAt(i);
+                    }
+                }
+            }
+        } while (swipe(list));
+        return null;
+    }
+
+    /** Scrolls the list back to its first row, as a user does, and lets it lay out. */
+    public static void top(RecyclerView list) {
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Swipes the list on by half its height; false at its end. */
+    public static boolean swipe(RecyclerView list) {
+        if (!HostDriver.seen(list) || !list.canScrollVertically(1)) {
+            return false;
+        }
+        list.scrollBy(0, list.getHeight() / 2);
+        ShadowLooper.idleMainLooper();
+        return true;
     }
 
     /** The visible texts of the screen. */

@@ -3,7 +3,6 @@ package com.quatelin.dating.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -60,47 +60,36 @@ public class HomeLadiesTest {
         return home;
     }
 
-    /** The names on the home's lady cards, in list order. */
+    /** The names on the home's lady cards, in list order, as a user swiping through the list reads them. */
     private static List<String> ladyNames(Activity home) {
         RecyclerView list = home.findViewById(R.id.ladylist);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-            if (name != null && name.getVisibility() == View.VISIBLE) {
-                names.add(name.getText().toString());
+        TreeMap<Integer, String> names = new TreeMap<>();
+        ScreenViews.top(list);
+        do {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+                if (name != null && HostDriver.seen(name)) {
+                    names.put(list.getChildAdapterPosition(list.getChildAt(i)), name.getText().toString());
+                }
             }
-        }
-        return names;
+        } while (ScreenViews.swipe(list));
+        return new ArrayList<>(names.values());
     }
 
     private static View ladyCard(Activity home, String name) {
-        RecyclerView list = home.findViewById(R.id.ladylist);
-        ladyNames(home);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tvName);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
+        View card = ScreenViews.rowWith(home.findViewById(R.id.ladylist), name);
+        if (card == null) {
+            throw new AssertionError("no card of " + name + " on " + HostDriver.describe(home));
         }
-        throw new AssertionError("no card of " + name + " on " + HostDriver.describe(home));
+        return card;
     }
 
     /** Opens the list drop-down from the title and picks the entry with the given title. */
     private Activity pickList(Activity home, int titleRes) {
-        ScreenViews.all(home, MaterialAppBar.class).get(0).getTitileView().performClick();
+        HostDriver.click(ScreenViews.all(home, MaterialAppBar.class).get(0).getTitileView());
         PopupWindow popup = shadowOf(home.getApplication()).getLatestPopupWindow();
-        ListView list = (ListView) popup.getContentView();
-        String title = home.getString(titleRes);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (title.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(null, i, i);
-                return settle();
-            }
-        }
-        throw new AssertionError("no list " + title);
+        HostDriver.click(ScreenViews.withText(popup.getContentView(), home.getString(titleRes)));
+        return settle();
     }
 
     @Test
@@ -118,24 +107,44 @@ public class HomeLadiesTest {
         assertEquals(Arrays.asList("Anna", "Olga", "Elena"), ladyNames(home));
     }
 
+    /** The search by criteria: an age range and a kind of lady, the home lists whom it asks for. */
     @Test
-    public void ladySearchFiltersTheHomeListAndAnEmptyResultSaysSo() {
+    public void ladySearchByAgeAndKindFiltersTheHomeList() {
         Activity home = home();
-        Activity search = pickList(home, R.string.lady_category_search);
-        assertTrue(search instanceof HomeLadySearchActivity);
-
-        search.findViewById(R.id.tv_26_35).performClick();
-        search.findViewById(R.id.btn_search).performClick();
-        home = returnResult(home, search);
+        search(home, R.id.tv_26_35, R.id.rb_online);
         assertEquals(Arrays.asList("Anna", "Olga"), ladyNames(home));
 
-        search = pickList(home, R.string.lady_category_search);
-        search.findViewById(R.id.tv_s_id).performClick();
-        ((TextView) search.findViewById(R.id.ed_lady_id)).setText("C999999");
-        search.findViewById(R.id.btn_search).performClick();
-        home = returnResult(home, search);
+        // Natalia (41) is online without her cam
+        search(home, R.id.tv_36_45, R.id.rb_cam_online);
+        assertEquals(Arrays.asList("Elena"), ladyNames(home));
+    }
+
+    /** An ID that no lady has lists nobody; the criteria after it list the callable ladies with their call button. */
+    @Test
+    public void searchByIdThenCallableLadiesWithTheirCallButton() {
+        Activity home = home();
+        Activity search = pickList(home, R.string.lady_category_search);
+        HostDriver.click(search.findViewById(R.id.tv_s_id));
+        ScreenViews.type(search.findViewById(R.id.ed_lady_id), "C999999");
+        HostDriver.click(search.findViewById(R.id.btn_search));
+        returnResult(home, search);
         assertEquals(0, ladyNames(home).size());
         assertTrue(ScreenViews.texts(home).contains(home.getString(R.string.no_profiles_search)));
+
+        search(home, R.id.tv_26_35, R.id.rb_callable);
+        assertEquals(Arrays.asList("Anna", "Olga"), ladyNames(home));
+        assertTrue(HostDriver.seen(ladyCard(home, "Anna").findViewById(R.id.btnCall)));
+        assertTrue(HostDriver.seen(ladyCard(home, "Olga").findViewById(R.id.btnCall)));
+    }
+
+    /** Opens the lady search from the home's list menu and searches with the age range and kind tapped. */
+    private void search(Activity home, int ages, int kind) {
+        Activity search = pickList(home, R.string.lady_category_search);
+        assertTrue(HostDriver.describe(search), search instanceof HomeLadySearchActivity);
+        HostDriver.click(search.findViewById(ages));
+        HostDriver.click(search.findViewById(kind));
+        HostDriver.click(search.findViewById(R.id.btn_search));
+        returnResult(home, search);
     }
 
     /** The host hands the finished screen's result back to the screen that asked for it. */
@@ -151,24 +160,24 @@ public class HomeLadiesTest {
     @Test
     public void ladyProfileShowsHerPhotosAndTheLockedOnes() {
         Activity home = home();
-        ladyCard(home, "Anna").findViewById(R.id.ivLadyPhoto).performClick();
+        HostDriver.click(ladyCard(home, "Anna").findViewById(R.id.ivLadyPhoto));
         Activity detail = settle();
         assertTrue(detail instanceof LadyDetailActivity);
         List<String> texts = ScreenViews.texts(detail);
         assertTrue(texts.toString(), texts.contains("Anna, 28"));
         assertTrue(texts.toString(), texts.contains("Online"));
 
-        ScreenViews.withText(detail, "4 photos").performClick();
+        HostDriver.click(ScreenViews.withText(detail, "4 photos"));
         Activity photos = settle();
         assertTrue(photos instanceof NormalPhotoPreviewActivity);
         assertTrue(ScreenViews.texts(photos).contains("1 / 4"));
 
         // the third page is the first locked photo: it offers chat and mail instead
         androidx.viewpager.widget.ViewPager pager = photos.findViewById(R.id.viewPager);
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2, false);
         driver.settle();
         assertTrue(ScreenViews.texts(photos).contains("3 / 4"));
-        ScreenViews.withText(photos, "Send Mail").performClick();
+        HostDriver.click(ScreenViews.withText(photos, "Send Mail"));
         Activity mail = settle();
         assertTrue(HostDriver.describe(mail), mail instanceof com.quatelin.dating.emf.change.EMFEditActivity);
     }

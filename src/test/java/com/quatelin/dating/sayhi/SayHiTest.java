@@ -7,9 +7,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
@@ -38,17 +35,11 @@ public class SayHiTest {
 
     /** The row of the home list that shows the lady's name. */
     private static View ladyRow(Activity home, String name) {
-        for (RecyclerView list : ScreenViews.all(home, RecyclerView.class)) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                for (TextView text : ScreenViews.all(row, TextView.class)) {
-                    if (name.contentEquals(text.getText())) {
-                        return row;
-                    }
-                }
-            }
+        View row = ScreenViews.rowWith(home.findViewById(R.id.ladylist), name);
+        if (row == null) {
+            throw new AssertionError("no row of " + name + " on " + HostDriver.describe(home));
         }
-        throw new AssertionError("no row of " + name + " on " + HostDriver.describe(home));
+        return row;
     }
 
     /** The list of a tab of the say hi list screen, by the type of its adapter. */
@@ -72,7 +63,7 @@ public class SayHiTest {
 
     /** Home: the say hi button of the lady's row opens the say hi editor for her. */
     private Activity writeSayHi(Activity home, String name) {
-        ladyRow(home, name).findViewById(R.id.flSayHi).performClick();
+        HostDriver.click(ladyRow(home, name).findViewById(R.id.flSayHi));
         Activity edit = await();
         assertTrue(HostDriver.describe(edit), edit instanceof SayHiEditActivity);
         // the first picture and message of the site's templates are chosen, once they have come
@@ -87,7 +78,18 @@ public class SayHiTest {
     public void sayHiWrittenFromHomeIsSentAndListed() {
         Activity home = QnSession.signIn(driver);
         Activity edit = writeSayHi(home, "Olga");
-        edit.findViewById(R.id.btn_send).performClick();
+        // the love words tab lists the other message; picked, it is the say hi's text
+        HostDriver.click(edit.findViewById(R.id.ll_word));
+        HostDriver.click(ScreenViews.withText(ScreenViews.shownDialog().getWindow().getDecorView(), "Hello! Would you like to chat?"));
+        assertTrue(ScreenViews.texts(edit).contains("Hello! Would you like to chat?"));
+        // the themes tab shows the pictures, and the love words are hidden
+        HostDriver.click(edit.findViewById(R.id.ll_theme));
+        Dialog templates = ScreenViews.shownDialog();
+        List<String> texts = ScreenViews.texts(templates);
+        assertTrue(HostDriver.seen(templates.findViewById(R.id.rv_theme)));
+        assertTrue(texts.toString(), !texts.contains("Hi, I liked your profile. How is your day?"));
+        templates.dismiss();
+        HostDriver.click(edit.findViewById(R.id.btn_send));
         await();
         // the success dialog offers the next steps with her
         assertTrue(ScreenViews.texts(ScreenViews.shownDialog()).contains(edit.getString(R.string.chat_now)));
@@ -95,7 +97,7 @@ public class SayHiTest {
         edit.onBackPressed();
         await();
 
-        home.findViewById(R.id.llSayHi).performClick();
+        HostDriver.click(home.findViewById(R.id.llSayHi));
         Activity list = await();
         assertTrue(HostDriver.describe(list), list instanceof SayHiListActivity);
         ListView all = allList(list);
@@ -107,14 +109,15 @@ public class SayHiTest {
     @Test
     public void sayHiDetailShowsNoteAndAnswerStopsAtCredits() {
         Activity home = QnSession.signIn(driver);
-        home.findViewById(R.id.llSayHi).performClick();
+        HostDriver.click(home.findViewById(R.id.llSayHi));
         Activity list = await();
-        allList(list).getChildAt(0).findViewById(R.id.ll_container).performClick();
+        HostDriver.click(ScreenViews.withText(list, "All"));
+        HostDriver.click(allList(list).getChildAt(0).findViewById(R.id.ll_container));
         Activity detail = await();
         assertTrue(HostDriver.describe(detail), detail instanceof SayHiDetailActivity);
         assertTrue(ScreenViews.texts(detail).contains(detail.getString(R.string.say_hi_detail_to, "Irina", 25)));
 
-        detail.findViewById(R.id.tv_my_note).performClick();
+        HostDriver.click(detail.findViewById(R.id.tv_my_note));
         Activity note = await();
         assertTrue(HostDriver.describe(note), note instanceof SayHiNoteActivity);
         assertTrue(ScreenViews.texts(note).contains("Hi Irina, greetings from Boston!"));
@@ -122,12 +125,12 @@ public class SayHiTest {
         await();
 
         // her response is not read (that costs credits): the answer is a mail to her, paid as mails are
-        detail.findViewById(R.id.btn_resp_reply).performClick();
+        HostDriver.click(detail.findViewById(R.id.btn_resp_reply));
         Activity edit = await();
         assertTrue(HostDriver.describe(edit), edit instanceof EMFEditActivity);
         assertTrue(ScreenViews.texts(edit).contains("C100203"));
-        ScreenViews.all(edit, EditText.class).get(0).setText("Boston is lovely in autumn, Irina.");
-        ScreenViews.withText(edit, edit.getString(R.string.common_btn_send)).performClick();
+        ScreenViews.type(ScreenViews.all(edit, EditText.class).get(0), "Boston is lovely in autumn, Irina.");
+        HostDriver.click(ScreenViews.withText(edit, edit.getString(R.string.common_btn_send)));
         await();
         List<String> texts = ScreenViews.texts(ScreenViews.shownDialog());
         assertTrue(texts.toString(), texts.contains("You do not have enough credits to send this mail."));
