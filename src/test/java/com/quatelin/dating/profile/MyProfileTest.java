@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.view.ProfileEditLayout;
@@ -94,20 +95,24 @@ public class MyProfileTest {
         MaterialTextField password = change.findViewById(R.id.editPassword);
         email.getEditor().setText("daniel.new@example.com");
         Dialog before = ShadowDialog.getLatestDialog();
-        change.findViewById(R.id.btnChange).performClick();
+        HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         assertTrue("no password: nothing sent", ShadowDialog.getLatestDialog() == before);
 
         password.getEditor().setText("wrong-password");
-        change.findViewById(R.id.btnChange).performClick();
+        HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error instanceof com.quatelin.view.MaterialDialogAlert);
 
         password.getEditor().setText("charm2020");
-        change.findViewById(R.id.btnChange).performClick();
+        HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.quatelin.dating.profile.dialogs.ChangeMailSuccessDialog);
+        List<String> confirm = ScreenViews.texts(ShadowDialog.getLatestDialog());
+        assertTrue(confirm.toString(), confirm.contains(change.getString(R.string.change_login_email_success_tip))
+                && confirm.contains(change.getString(R.string.change_login_email_success_check_mail))
+                && confirm.contains(change.getString(R.string.common_btn_later)));
     }
 
     @Test
