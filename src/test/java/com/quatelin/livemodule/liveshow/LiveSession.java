@@ -54,8 +54,7 @@ public final class LiveSession {
 
     /** Clicks a view and waits for the app and the stand-ins. */
     public static Activity click(HostDriver driver, View view) {
-        assertTrue("not shown: " + view, view != null && view.isShown());
-        view.performClick();
+        HostDriver.click(view);
         return step(driver);
     }
 
@@ -85,13 +84,13 @@ public final class LiveSession {
         }
     }
 
-    /** The visible lists of the screen, laid out at a phone's size so that their rows exist. */
+    /** The lists of the screen that a user sees. */
     public static List<RecyclerView> lists(Activity activity) {
-        List<RecyclerView> lists = find(activity.getWindow().getDecorView(), RecyclerView.class);
-        for (RecyclerView list : lists) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+        List<RecyclerView> lists = new ArrayList<>();
+        for (RecyclerView list : find(activity.getWindow().getDecorView(), RecyclerView.class)) {
+            if (HostDriver.seen(list)) {
+                lists.add(list);
+            }
         }
         return lists;
     }

@@ -11,7 +11,6 @@ import com.quatelin.host.HostDriver;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -29,8 +28,7 @@ public final class LiveStart {
         SiteActivationManager.peekInstance().enableMultiSite();
         Activity qnHome = QnSession.signIn(driver);
         View liveButton = qnHome.findViewById(com.quatelin.dating.R.id.common_button_to_live);
-        assertEquals("live button of the QN home", View.VISIBLE, liveButton.getVisibility());
-        liveButton.performClick();
+        HostDriver.click(liveButton);
         Activity live = QnSession.await(driver);
         assertTrue(HostDriver.describe(live), live instanceof MainFragmentActivity);
         return live;
