@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.quatelin.baselibs.urlRouter.QNUrlBuilder;
 import com.quatelin.baselibs.util.CoreUrlHelper;
 import com.quatelin.baselibs.util.Log;
-import com.quatelin.dating.cam.CamShareActivity;
+import com.quatelin.dating.cam.AnswerCallActivity;
 import com.quatelin.dating.livechat.ChatActivity;
 
 /**
@@ -63,7 +63,8 @@ public class ChatCacheHelper {
             return true;
         }
         if (QNUrlBuilder.MODULE_CAMSHARE.equals(module)) {
-            CamShareActivity.startCamShare(context, ladyId, ladyName, "");
+            // as the cam button of a lady's row: the call page sends the invitation
+            AnswerCallActivity.startIfAllowed(context, ladyId, ladyName);
             return true;
         }
         Log.i(TAG, "handleOpen not a chat link: " + url);

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import app.bootstrap.AppBootstrap;
+
 import com.quatelin.baselibs.urlRouter.QNUrlBuilder;
 import com.quatelin.baselibs.util.CoreUrlHelper;
 import com.quatelin.baselibs.util.Log;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
+import com.quatelin.core.urlhandle.AppLinkUrlHandler;
 import com.quatelin.dating.admirer.AdmirersListActivity2021;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.contactsorinvite.ContactsInviteListActivity;
@@ -115,6 +119,14 @@ public class AppUrlManager {
 				String advertUrl = uri.getQueryParameter(QNUrlBuilder.KEY_URL);
 				if (TextUtils.isEmpty(advertUrl)) {
 					return false;
+				}
+				if (advertUrl.startsWith(CoreUrlHelper.APP_URL_BASE)) {
+					// An app link goes through the app's link handler, as the links inside the app do.
+					if (!new AppLinkUrlHandler(mContext).handleAppLink(advertUrl)) {
+						AppBootstrap.getInstance().openWebSite(
+								WebSiteConfigManager.getInstance().getCurrentWebSiteType(), "", advertUrl, false);
+					}
+					return true;
 				}
 				startActivity(WebViewActivity.createIntent(mContext, "", advertUrl));
 				return true;

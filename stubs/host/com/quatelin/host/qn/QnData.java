@@ -47,6 +47,8 @@ final class QnData {
 
 	static final class Lady {
 		String id;
+		/** The local id of the site she is on (4 CharmDate, 5 LatamDate, 6 AsiaMe). */
+		int site;
 		String firstName;
 		String lastName;
 		int age;

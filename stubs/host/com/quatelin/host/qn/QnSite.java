@@ -245,6 +245,17 @@ public final class QnSite {
 		return host;
 	}
 
+	/** The ladies of the site that the app is on (the site id of SetWebSite). */
+	List<QnData.Lady> ladies() {
+		List<QnData.Lady> ladies = new ArrayList<>();
+		for (QnData.Lady lady : data.ladies) {
+			if (lady.site == siteId) {
+				ladies.add(lady);
+			}
+		}
+		return ladies;
+	}
+
 	QnData.Lady lady(String id) {
 		if (id == null) {
 			return null;

@@ -88,7 +88,7 @@ public class ShadowRequestJniLady {
 			int children, String[] interests, OnQueryLadyListCallback callback) {
 		return QnSite.answer("QueryLadyList", () -> {
 			List<QnData.Lady> found = new ArrayList<>();
-			for (QnData.Lady lady : QnSite.get().data.ladies) {
+			for (QnData.Lady lady : QnSite.get().ladies()) {
 				if (searchType == RequestJniLady.SearchType.BYID.ordinal()) {
 					if (QnSite.empty(womanId) || !lady.id.toUpperCase().contains(womanId.trim().toUpperCase())) {
 						continue;
@@ -150,7 +150,7 @@ public class ShadowRequestJniLady {
 	@Implementation
 	protected static long GetLadyHomeRecommend(int pageIndex, int pageSize, OnGetLadyHomeRecommendCallback callback) {
 		return QnSite.answer("GetLadyHomeRecommend", () -> {
-			List<QnData.Lady> ladies = new ArrayList<>(QnSite.get().data.ladies);
+			List<QnData.Lady> ladies = new ArrayList<>(QnSite.get().ladies());
 			// online ladies first, then the newest
 			ladies.sort(Comparator.comparing((QnData.Lady lady) -> !lady.online).thenComparingInt(lady -> lady.newest));
 			List<LadyHomeRecommendItem> items = new ArrayList<>();
@@ -169,7 +169,7 @@ public class ShadowRequestJniLady {
 			photos.add(site.url(path));
 		}
 		return new LadyDetail(lady.id, lady.firstName, lady.country, lady.age, lady.online, bigPhoto(lady), photo(lady),
-				photos, lady.lockedPhotos, lady.cam, inviteChatPriv);
+				photos, lady.lockedPhotos, lady.cam, inviteChatPriv, isFavorite(lady));
 	}
 
 	@Implementation
@@ -236,7 +236,7 @@ public class ShadowRequestJniLady {
 		return QnSite.answer("GetSmartMatches", () -> {
 			QnSite site = QnSite.get();
 			int memberAge = QnSite.member().getAge();
-			List<QnData.Lady> ladies = new ArrayList<>(site.data.ladies);
+			List<QnData.Lady> ladies = new ArrayList<>(site.ladies());
 			// the closest ages to the member's first, online ladies before the others
 			ladies.sort(Comparator.comparing((QnData.Lady lady) -> !lady.online)
 					.thenComparingInt(lady -> Math.abs(memberAge - 8 - lady.age)));
@@ -274,7 +274,7 @@ public class ShadowRequestJniLady {
 	protected static long GetCDOtherOnline(int count, OnGetCDOtherOnlineCallback callback) {
 		return QnSite.answer("GetCDOtherOnline", () -> {
 			List<CDOtherOnlineItem> items = new ArrayList<>();
-			for (QnData.Lady lady : QnSite.get().data.ladies) {
+			for (QnData.Lady lady : QnSite.get().ladies()) {
 				if (lady.online && (count <= 0 || items.size() < count)) {
 					items.add(new CDOtherOnlineItem(lady.id, true, lady.cam, photo(lady), bigPhoto(lady)));
 				}

@@ -34,7 +34,7 @@ public class ShadowRequestJniQuickMatch {
 				return;
 			}
 			List<QuickMatchLady> items = new ArrayList<>();
-			for (QnData.Lady lady : site.data.ladies) {
+			for (QnData.Lady lady : site.ladies()) {
 				if (!site.quickMatchMarked.contains(lady.id)) {
 					items.add(item(lady));
 				}

@@ -176,6 +176,7 @@ public class ContactManager2 implements LoginManager.LoginCallback, ChatMessageL
                 Log.d(TAG, "OnLadyRecentContactList isSuccess:" + isSuccess + " errno:" + errno);
                 if (isSuccess) {
                     updateContacts(items);
+                    requestUsersInfo(items);
                 }
                 if (callback != null) {
                     callback.OnLadyRecentContactList(isSuccess, errno, errmsg, items);
@@ -210,6 +211,25 @@ public class ContactManager2 implements LoginManager.LoginCallback, ChatMessageL
     /** Same as {@link #refreshContact(String)}, in the name the love call manager uses. */
     public void onLoveCallDialed(String ladyId) {
         refreshContact(ladyId);
+    }
+
+    /**
+     * The contacts' online state comes with their live chat user items: they are asked for ten
+     * ladies a request, as the invitation list does.
+     */
+    private void requestUsersInfo(LadyRecentContactItem[] items) {
+        LiveChatManager2 liveChatManager = LiveChatManager2.getInstance();
+        if (liveChatManager == null || items == null) {
+            return;
+        }
+        List<String> userIds = new ArrayList<String>();
+        for (int i = 0; i < items.length; i++) {
+            userIds.add(items[i].womanid);
+            if (userIds.size() >= 10 || i == items.length - 1) {
+                liveChatManager.requestUsersInfo(userIds.toArray(new String[userIds.size()]));
+                userIds.clear();
+            }
+        }
     }
 
     private void updateContacts(LadyRecentContactItem[] items) {

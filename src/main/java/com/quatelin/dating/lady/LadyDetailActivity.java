@@ -149,6 +149,7 @@ public class LadyDetailActivity extends BaseActionBarFragmentActivity
 
 	private void showLadyDetail() {
 		setTitleText(ladyDetail.firstname);
+		isFavorite = ladyDetail.isFavorite;
 		if (!TextUtils.isEmpty(ladyDetail.photoURL)) {
 			photoView.setImageURI(Uri.parse(ladyDetail.photoURL));
 		}
@@ -239,6 +240,7 @@ public class LadyDetailActivity extends BaseActionBarFragmentActivity
 						dismissProgressDialog();
 						if (isSuccess) {
 							isFavorite = add;
+							ladyDetail.isFavorite = add;
 						}
 						ToastUtil.showToast(LadyDetailActivity.this, add
 								? (isSuccess ? R.string.favorites_add_success : R.string.favorites_add_failed)

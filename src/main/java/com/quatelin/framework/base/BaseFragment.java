@@ -51,8 +51,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onAttach(Context context) {
-        super.onAttach(context);
         mContext = context;
+        super.onAttach(context);
     }
 
     @Override

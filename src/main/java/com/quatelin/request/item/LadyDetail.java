@@ -23,6 +23,7 @@ public class LadyDetail implements Serializable {
 	public int photoLockNum;	// 私密照数
 	public boolean isCanCam;	// 是否可CamShare
 	public InviteNewChatType inviteChatPriv;	// 邀请聊天权限
+	public boolean isFavorite;	// 是否已收藏
 
 	/**
 	 * 女士接收新聊天邀请的限制
@@ -37,7 +38,7 @@ public class LadyDetail implements Serializable {
 
 	}
 
-	public LadyDetail(String womanid, String firstname, String country, int age, boolean isonline, String photoURL, String photoMinURL, ArrayList<String> photoList, int photoLockNum, boolean isCanCam, int inviteChatPriv) {
+	public LadyDetail(String womanid, String firstname, String country, int age, boolean isonline, String photoURL, String photoMinURL, ArrayList<String> photoList, int photoLockNum, boolean isCanCam, int inviteChatPriv, boolean isFavorite) {
 		this.womanid = womanid;
 		this.firstname = firstname;
 		this.country = country;
@@ -53,5 +54,6 @@ public class LadyDetail implements Serializable {
 		} else {
 			this.inviteChatPriv = InviteNewChatType.NoLimit;
 		}
+		this.isFavorite = isFavorite;
 	}
 }

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.quatelin.baselibs.fcm.push.FcmPushService;
 import com.quatelin.baselibs.fcm.push.NotificationCenterManager;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
-import com.quatelin.core.sitemanager.SiteActivationManager;
 import com.quatelin.dating.QnSession;
+import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.cam.AnswerCallActivity;
+import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.dating.WebViewActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
@@ -30,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Q15: a push message for the signed-in member becomes a notification (FcmPushService,
  * NotificationCenterManager); its click goes through PushNotificationClickReceiver,
- * NotificationClickReceiverActivity and AppLinkUrlHandler to the page it links.
+ * NotificationClickReceiverActivity and AppLinkUrlHandler to the page or the app's screen it links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushLinkTest {
@@ -41,17 +45,23 @@ public class PushLinkTest {
 
     private Activity signIn() {
         driver = new HostDriver();
-        // The member has activated all of his sites.
-        SiteActivationManager.peekInstance().enableMultiSite();
         return QnSession.signIn(driver);
     }
 
     /** What the push service delivers to the app, as FCM hands it over. */
-    private static void push(String toId, String siteId) {
+    private static void push(String toId, String siteId, String jumpUrl) {
         FcmPushService service = Robolectric.buildService(FcmPushService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("title", "Spring offers").addData("body", "New ladies are waiting")
-                .addData("jumpurl", PAGE).addData("toId", toId).addData("siteId", siteId).build());
+                .addData("jumpurl", jumpUrl).addData("toId", toId).addData("siteId", siteId).build());
+    }
+
+    /** The member's push of the link; the screen that the click on its notification opens. */
+    private Activity clickPushed(String jumpUrl) throws Exception {
+        push(MemberAccount.get().getMemberId(), WebSiteConfigManager.getInstance().getCurrentSiteId(), jumpUrl);
+        List<Notification> notes = shown();
+        notes.get(notes.size() - 1).contentIntent.send();
+        return QnSession.await(driver);
     }
 
     /** The notifications shown through the app's notification centre. */
@@ -69,11 +79,11 @@ public class PushLinkTest {
         signIn();
         String site = WebSiteConfigManager.getInstance().getCurrentSiteId();
         int before = shown().size();
-        push("CM999999", site);
-        push("", site);
+        push("CM999999", site, PAGE);
+        push("", site, PAGE);
         assertEquals(before, shown().size());
 
-        push(MemberAccount.get().getMemberId(), site);
+        push(MemberAccount.get().getMemberId(), site, PAGE);
         List<Notification> notes = shown();
         assertEquals(before + 1, notes.size());
         Notification note = notes.get(notes.size() - 1);
@@ -86,6 +96,24 @@ public class PushLinkTest {
         List<WebView> views = new java.util.ArrayList<>();
         collect(page.getWindow().getDecorView(), views);
         assertEquals(PAGE, shadowOf(views.get(0)).getLastLoadedUrl());
+    }
+
+    /** A push that links a lady's profile in the app opens her profile. */
+    @Test
+    public void pushedAppLinkOpensTheLadysProfile() throws Exception {
+        signIn();
+        Activity profile = clickPushed("quatelin://app/open?module=ladydetail&ladyid=C100201");
+        assertTrue(HostDriver.describe(profile), profile instanceof LadyDetailActivity);
+        assertTrue(ScreenViews.texts(profile).contains("Anna, 28"));
+    }
+
+    /** A pushed cam share link opens the lady's call page, as her row's cam button does. */
+    @Test
+    public void pushedCamShareLinkOpensTheCallPage() throws Exception {
+        signIn();
+        Activity call = clickPushed("quatelin://app/open?module=camshare&ladyid=C100201&ladyname=Anna");
+        assertTrue(HostDriver.describe(call), call instanceof AnswerCallActivity);
+        assertEquals("Anna", ((TextView) call.findViewById(R.id.tvName)).getText().toString());
     }
 
     private static void collect(android.view.View view, List<WebView> out) {

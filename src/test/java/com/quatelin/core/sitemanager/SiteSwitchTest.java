@@ -12,6 +12,7 @@ import com.quatelin.core.dialog.DialogChangeWebSiteActivity;
 import com.quatelin.dating.QnModule;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.host.HostDriver;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Q16: switching between CharmDate, LatamDate, AsiaMe and CharmLive (WebSiteManager, SiteSwitcher). */
@@ -48,7 +50,7 @@ public class SiteSwitchTest {
                 com.quatelin.livemodule.liveshow.authorization.LoginManager.getInstance().getLoginStatus());
     }
 
-    /** Picking LatamDate in the login's site list signs in there with the CharmDate session's token. */
+    /** Picking LatamDate in the login's site list signs in there with the CharmDate session's token and shows its ladies. */
     @Test
     public void pickingLatamDateAtLoginOpensItsHome() {
         HostDriver driver = new HostDriver();
@@ -62,6 +64,12 @@ public class SiteSwitchTest {
         assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
         assertEquals(WebSiteType.LatamDate, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
         assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
+        // the home lists that site's ladies
+        for (int i = 0; i < 3 && !ScreenViews.texts(home).contains("Camila"); i++) {
+            QnSession.await(driver);
+        }
+        assertTrue(ScreenViews.texts(home).toString(), ScreenViews.texts(home).contains("Camila"));
+        assertFalse(ScreenViews.texts(home).contains("Anna"));
     }
 
     /**

@@ -134,6 +134,7 @@ public class CallServicesTest {
 
         ScreenViews.withText(callList, "Call Me").performClick();
         HostDriver.idle();
+        assertFalse(ScreenViews.texts(callList).contains("Anna"));
         ScreenViews.withText(callList, "Add").performClick();
         Activity choose = answered();
         assertTrue(String.valueOf(choose), choose instanceof CallMeLadyChooseActivity);
@@ -164,6 +165,8 @@ public class CallServicesTest {
         Activity back = answered();
         assertTrue(edit.isFinishing());
         assertTrue(String.valueOf(back), back instanceof CallListMainActivity);
+        // the call-me list shows the new authorization
+        assertTrue(ScreenViews.texts(callList).toString(), ScreenViews.texts(callList).contains("Anna"));
 
         // the site kept it: choosing her again offers to edit the authorization instead
         ScreenViews.withText(callList, "Add").performClick();

@@ -3,16 +3,20 @@ package com.quatelin.framework.services;
 import android.app.Application;
 import android.app.Notification;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.bootstrap.AppBootstrap;
+
 import com.chenenyu.router.Router;
 import com.quatelin.baselibs.util.BroadcastManager;
-import com.quatelin.core.notification.NotificationClickReceiverActivity;
 import com.quatelin.dating.DefaultNewActivity;
 import com.quatelin.dating.R;
 import com.quatelin.dating.cam.AnswerCallActivity;
@@ -36,8 +40,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +58,25 @@ public class HostServicesTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
-    /** Bound as AppBootstrap binds it, AppLifeService hands itself over and runs in the foreground on the app's channel. */
+    /**
+     * The app binds AppLifeService once it has its permissions; when Android hands it the service's binder, the app
+     * starts the service, which runs in the foreground on the app's channel.
+     */
     @Test
     public void lifeServiceRunsInTheForeground() {
+        new HostDriver().launch();
         ServiceController<AppLifeService> life = Robolectric.buildService(AppLifeService.class).create();
-        Object binder = life.get().onBind(new Intent(app, AppLifeService.class));
-
-        assertSame(life.get(), ((AppLifeService.ServiceBinder) binder).service);
+        IBinder binder = life.get().onBind(new Intent(app, AppLifeService.class));
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (connection.getClass().getName().startsWith(AppBootstrap.class.getName())) {
+                connection.onServiceConnected(new ComponentName(app, AppLifeService.class), binder);
+            }
+        }
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !AppLifeService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the app did not start AppLifeService", started);
         assertEquals(1, shadowOf(life.get()).getLastForegroundNotificationId());
         Notification foreground = shadowOf(life.get()).getLastForegroundNotification();
         assertEquals("channel_qn", foreground.getChannelId());
@@ -97,23 +111,6 @@ public class HostServicesTest {
         assertEquals(DefaultNewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    /** A notification click with its link opens the click screen with that link; one without a link opens nothing. */
-    @Test
-    public void notificationClickOpensItsLinkOnly() {
-        new HostDriver().launch();
-        shadowOf(app).clearNextStartedActivities();
-        app.sendBroadcast(new Intent("action.push.notification").setPackage(app.getPackageName()));
-        HostDriver.idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        app.sendBroadcast(new Intent("action.push.notification").setPackage(app.getPackageName())
-                .putExtra("notificationParamsKey", "quatelin://app/open?module=main"));
-        HostDriver.idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(NotificationClickReceiverActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("quatelin://app/open?module=main", started.getStringExtra("PARAM_URL"));
     }
 
     /** The cam share floating window shows for the bound lady; a tap removes it and reopens the call screen. */
