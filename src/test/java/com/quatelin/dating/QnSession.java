@@ -2,6 +2,7 @@ package com.quatelin.dating;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.home.guide.CouponActivity;
+import com.quatelin.dating.home.guide.HomeGuidePageActivity;
 import com.quatelin.dating.login.LoginFirstTimeActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
@@ -26,7 +30,7 @@ public final class QnSession {
     private QnSession() {
     }
 
-    /** Starts the app and signs the member in; returns the QN home activity. */
+    /** Starts the app and signs the member in, past the home guide; returns the QN home activity. */
     public static Activity signIn(HostDriver driver) {
         MemberAccount member = MemberAccount.get();
         return signIn(driver, member.getEmail(), passwordOf(member));
@@ -101,14 +105,45 @@ public final class QnSession {
         return null;
     }
 
-    /** Lets the stand-ins answer, then runs the app until it settles. */
+    /**
+     * Lets the stand-ins answer, then runs the app until it settles. The home guide that a member
+     * new to the site is shown is gone through as he does: "Next" on its first page, "Close" on
+     * the next, then the close button of the coupon page that follows it.
+     */
     public static Activity await(HostDriver driver) {
+        Activity top = settle(driver);
+        for (int i = 0; i < 10 && (top instanceof HomeGuidePageActivity || top instanceof CouponActivity); i++) {
+            View close = top.findViewById(R.id.btn_close);
+            click(close != null && close.isShown() ? close : top.findViewById(R.id.btn_next));
+            top = settle(driver);
+        }
+        return top;
+    }
+
+    /** Lets the stand-ins answer, then runs the app until it settles; the screen shown then. */
+    public static Activity settle(HostDriver driver) {
         Activity top = null;
         for (int i = 0; i < 3; i++) {
             JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
             top = driver.settle();
         }
         return top;
+    }
+
+    /** Opens the home's drawer by its menu button and clicks the row of the action; the screen shown then. */
+    public static Activity openFromHomeMenu(HostDriver driver, Activity home, MenuHelper.MenuAction action) {
+        click(home.findViewById(R.id.common_button_mainmenu));
+        driver.settle();
+        for (ListView list : ScreenViews.all(home, ListView.class)) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object row = list.getAdapter().getItem(i);
+                if (row instanceof MenuHelper.MenuItem && ((MenuHelper.MenuItem) row).action == action) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    return await(driver);
+                }
+            }
+        }
+        throw new AssertionError("no home menu row " + action + " on " + HostDriver.describe(home));
     }
 
     private static void click(View view) {

@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * The mail box: the inbox and the outbox, a page at a time, the next page loaded when the list is
- * scrolled to its end. A mail opened and deleted on its detail screen leaves the list.
+ * scrolled to its end. A mail opened and deleted on its detail screen leaves the list. The app
+ * bar's button opens the block list.
  */
 public class EMFListActivity extends BaseActionBarFragmentActivity {
 
@@ -62,6 +63,8 @@ public class EMFListActivity extends BaseActionBarFragmentActivity {
     protected void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppBar().setTitle(getString(R.string.mail_normal_title), Color.WHITE);
+        // the ladies whose mail the man blocked
+        getAppBar().addButtonToRight(R.id.common_button_right, "", getString(R.string.emf_block_list), 14, Color.WHITE);
 
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -94,6 +97,14 @@ public class EMFListActivity extends BaseActionBarFragmentActivity {
         inboxAdapter = new EmfInboxAdapter(this);
         outboxAdapter = new EmfOutboxAdapter(this);
         selectBox(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.common_button_right) {
+            EMFBlockedListActivity.start(this);
+        }
     }
 
     private TextView createTab(String title, final boolean inbox) {

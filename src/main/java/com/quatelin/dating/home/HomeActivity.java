@@ -14,9 +14,12 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.chat.cache.GuidePrefs;
+
 import com.quatelin.baselibs.bean.AccountInfoBean;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.baselibs.util.ToastUtil;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.R;
 import com.quatelin.dating.QnModule;
 import com.quatelin.dating.authorization.LoginManager;
@@ -24,9 +27,15 @@ import com.quatelin.dating.authorization.LoginParam;
 import com.quatelin.dating.contactus.ContactTicketListActivity;
 import com.quatelin.dating.favorites.FavoriteListActivity;
 import com.quatelin.dating.flowergift.FlowersStoreListActivity;
+import com.quatelin.dating.home.guide.HomeGuidePageActivity;
 import com.quatelin.dating.home.search.HomeLadySearchActivity;
 import com.quatelin.dating.home.search.SearchLadyConditionBean;
 import com.quatelin.dating.login.LoginFirstTimeActivity;
+import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
+import com.quatelin.dating.profile.MyProfileDetailLatestActivity;
+import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
+import com.quatelin.dating.quickmatch.QuickMatchActivity;
+import com.quatelin.dating.videoshow.VideoShowListActivity;
 import com.quatelin.framework.base.BaseFragmentActivity;
 import com.quatelin.request.OnRequestCallback;
 import com.quatelin.request.RequestEnum;
@@ -41,7 +50,8 @@ import java.util.List;
  * The QN home: the ladies' lists (HomeContentFragment) with a drawer menu for the screens its
  * top menu does not reach. It logs in with the saved account or a token when it opens without a
  * login, opens the link it was launched with, and runs the home pop-ups (PopDialogManager): the
- * start-up ones at once, the member's ones after the login.
+ * start-up ones at once, the member's ones after the login, when it also starts the home guide
+ * that the member has not been through on this site.
  */
 public class HomeActivity extends BaseFragmentActivity implements HomeContentFragment.HomeCallback,
 		LoginManager.LoginCallback {
@@ -52,6 +62,12 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 	private static final String EXTRA_URL = "url";
 	private static final String EXTRA_KICKOFF = "kickoff";
 	private static final String EXTRA_NEED_LOGIN = "needLogin";
+
+	/**
+	 * The version of the home guide (HomeGuidePageActivity): a site whose saved guide version
+	 * differs shows the guide once the member is logged in.
+	 */
+	private static final int GUIDE_VERSION = 1;
 
 	private DrawerLayout drawerLayout;
 	private ListView menuListView;
@@ -128,6 +144,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 		popDialogManager.runStartupChecks();
 		if (LoginManager.getInstance().getLoginStatus() == LoginManager.LoginStatus.LOGINED) {
 			popDialogManager.initWithLogin(LoginManager.getInstance().getLoginItem());
+			startGuideIfNew();
 		}
 		handleIntent(getIntent());
 	}
@@ -146,11 +163,16 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 	}
 
 	/**
-	 * The lady search (opened from the list's drop-down) hands its condition back here.
+	 * The lady search (opened from the list's drop-down) hands its condition back here; the guide
+	 * that the member went through is not shown again on this site.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == HomeGuidePageActivity.REQUEST_CODE && resultCode == RESULT_OK) {
+			new GuidePrefs(this).saveGuideVersion(WebSiteConfigManager.getInstance().getCurrentWebSiteType(),
+					GUIDE_VERSION);
+		}
 		if (requestCode == HomeLadySearchActivity.REQUEST_CODE_SEARCH && resultCode == RESULT_OK && data != null
 				&& contentFragment != null) {
 			SearchLadyConditionBean condition = (SearchLadyConditionBean) data
@@ -219,6 +241,13 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 		}
 	}
 
+	private void startGuideIfNew() {
+		if (!new GuidePrefs(this).isGuideVersionMatched(WebSiteConfigManager.getInstance().getCurrentWebSiteType(),
+				GUIDE_VERSION)) {
+			HomeGuidePageActivity.startGuidePage(this);
+		}
+	}
+
 	private String getSavedMemberId() {
 		LoginParam param = LoginManager.getInstance().getLoginParam();
 		if (param != null && param.item != null && !TextUtils.isEmpty(param.item.manid)) {
@@ -260,6 +289,21 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 				break;
 			case FLOWERS:
 				FlowersStoreListActivity.launch(this);
+				break;
+			case QUICK_MATCH:
+				startActivity(new Intent(this, QuickMatchActivity.class));
+				break;
+			case VIDEO_SHOW:
+				VideoShowListActivity.launch(this);
+				break;
+			case VOUCHERS:
+				startActivity(new Intent(this, MyVouchersListActivity.class));
+				break;
+			case MY_PROFILE:
+				MyProfileDetailLatestActivity.start(this);
+				break;
+			case DELETE_ACCOUNT:
+				startActivity(new Intent(this, MyProfileDeleteAccountActivity.class));
 				break;
 			case CONTACT_US:
 				startActivity(new Intent(this, ContactTicketListActivity.class));
@@ -360,6 +404,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 			menuAdapter.notifyDataSetChanged();
 		}
 		popDialogManager.initWithLogin(item);
+		startGuideIfNew();
 		if (!TextUtils.isEmpty(pendingUrl)) {
 			String url = pendingUrl;
 			pendingUrl = "";

@@ -25,6 +25,11 @@ public class MenuHelper {
         NONE,
         FAVORITES,
         FLOWERS,
+        QUICK_MATCH,
+        VIDEO_SHOW,
+        VOUCHERS,
+        MY_PROFILE,
+        DELETE_ACCOUNT,
         CONTACT_US,
         CHANGE_SITE,
         LOGOUT
@@ -59,6 +64,11 @@ public class MenuHelper {
         items.add(new MenuItem(ItemType.TITLE, MenuAction.NONE, -1, title));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.FAVORITES, -1, context.getString(R.string.favorites_title)));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.FLOWERS, -1, context.getString(R.string.flowers_store_title)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.QUICK_MATCH, -1, context.getString(R.string.quick_match_title)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.VIDEO_SHOW, -1, context.getString(R.string.video_show_title)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.VOUCHERS, -1, context.getString(R.string.voucher_list_title)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.MY_PROFILE, -1, context.getString(R.string.my_profile_title)));
+        items.add(new MenuItem(ItemType.ITEM, MenuAction.DELETE_ACCOUNT, -1, context.getString(R.string.my_profile_delete_account)));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.CONTACT_US, -1, context.getString(R.string.contact_title)));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.CHANGE_SITE, -1, context.getString(R.string.menu_change_site)));
         items.add(new MenuItem(ItemType.ITEM, MenuAction.LOGOUT, -1, context.getString(R.string.menu_logout)));

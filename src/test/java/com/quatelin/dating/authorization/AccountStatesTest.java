@@ -1,8 +1,6 @@
 package com.quatelin.dating.authorization;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ListView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
@@ -20,7 +18,6 @@ import com.quatelin.view.MaterialTextField;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -70,8 +67,8 @@ public class AccountStatesTest {
     public void closedAccountIsReactivatedAndSignsIn() {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileDeleteAccountActivity.class));
-        Activity delete = QnSession.await(driver);
+        Activity delete = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.DELETE_ACCOUNT);
+        assertTrue(HostDriver.describe(delete), delete instanceof MyProfileDeleteAccountActivity);
         ((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor().setText("charm2020");
         delete.findViewById(R.id.btnContinue).performClick();
         ScreenViews.click(ScreenViews.shownDialog(), delete.getString(R.string.common_btn_delete));
@@ -79,17 +76,7 @@ public class AccountStatesTest {
         assertTrue(delete.isFinishing());
         assertFalse(MemberAccount.get().isSignedIn());
 
-        // the home menu's "log out"
-        for (ListView menu : ScreenViews.all(home, ListView.class)) {
-            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-                Object item = menu.getAdapter().getItem(i);
-                if (item instanceof MenuHelper.MenuItem
-                        && ((MenuHelper.MenuItem) item).action == MenuHelper.MenuAction.LOGOUT) {
-                    menu.performItemClick(null, i, i);
-                }
-            }
-        }
-        Activity login = QnSession.await(driver);
+        Activity login = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.LOGOUT);
         assertTrue(HostDriver.describe(login), login instanceof LoginFirstTimeActivity);
 
         LoginByHomeActivity.startWithCredentials(login, MemberAccount.get().getEmail(), "charm2020", true);

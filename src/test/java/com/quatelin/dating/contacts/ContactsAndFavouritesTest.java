@@ -1,11 +1,11 @@
 package com.quatelin.dating.contacts;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quatelin.dating.QnSession;
@@ -16,6 +16,8 @@ import com.quatelin.dating.favorites.FavoriteLabelSearchActivity;
 import com.quatelin.dating.favorites.FavoriteListActivity;
 import com.quatelin.dating.favorites.FavoriteSearchActivity;
 import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.view.MaterialAppBar;
@@ -31,8 +33,9 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Q4: the contact list and its searches, the favourites and their searches. */
+/** Q4: the contact list, its search and online marks, the favourites and their searches. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndFavouritesTest {
 
@@ -89,8 +92,8 @@ public class ContactsAndFavouritesTest {
         assertFalse(texts.toString(), texts.contains("Elena") || texts.contains("Irina"));
     }
 
-    /** Anna's card on the home list, once the list has loaded. */
-    private View annaCard(Activity home) {
+    /** A lady's card on the home list, once the list has loaded. */
+    private View ladyCard(Activity home, String lady) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.ladylist);
         for (int round = 0; round < 6; round++) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -98,33 +101,24 @@ public class ContactsAndFavouritesTest {
             list.layout(0, 0, 1080, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-                if (name != null && "Anna".contentEquals(name.getText())) {
+                if (name != null && lady.contentEquals(name.getText())) {
                     return list.getChildAt(i);
                 }
             }
             settle();
         }
-        throw new AssertionError("no card of Anna on " + HostDriver.describe(home));
+        throw new AssertionError("no card of " + lady + " on " + HostDriver.describe(home));
     }
 
     @Test
     public void favouritesKeepANewFavouriteAndTheirSearchesFindHer() {
         Activity home = home();
         // Anna becomes a favourite from her card on the home list
-        annaCard(home).findViewById(R.id.ivFavorite).performClick();
+        ladyCard(home, "Anna").findViewById(R.id.ivFavorite).performClick();
         settle();
         assertEquals(home.getString(R.string.favorites_add_success), ShadowToast.getTextOfLatestToast());
 
-        // the drawer's favourites entry
-        ListView menu = ScreenViews.all(home, ListView.class).get(0);
-        for (int i = 0; i < menu.getCount(); i++) {
-            Object item = menu.getItemAtPosition(i);
-            if (item instanceof com.quatelin.dating.home.MenuHelper.MenuItem
-                    && home.getString(R.string.favorites_title).equals(((com.quatelin.dating.home.MenuHelper.MenuItem) item).desc)) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        Activity favourites = settle();
+        Activity favourites = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.FAVORITES);
         assertTrue(HostDriver.describe(favourites), favourites instanceof FavoriteListActivity);
         List<String> texts = ScreenViews.texts(favourites);
         assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Olga"));
@@ -147,24 +141,40 @@ public class ContactsAndFavouritesTest {
         assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Olga"));
     }
 
+    /** The contact list marks the contacts that are online in live chat. */
     @Test
-    public void contactSearchSaysWhenNothingMatchesAndLabelsFilterTheContacts() {
-        home();
-        Activity contacts = driver.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactsListActivity.class));
-        contacts = settle();
-        clickAppBarButton(contacts, R.id.common_button_search);
-        Activity search = settle();
-        assertTrue(HostDriver.describe(search), search instanceof ContactSearchActivity);
-        type(search, R.id.etSearchFilter, "zzz");
-        search(search, R.id.etSearchFilter);
-        assertEquals(search.getString(R.string.contact_no_result), ShadowToast.getTextOfLatestToast());
+    public void contactListMarksTheOnlineContacts() {
+        Activity home = home();
+        clickAppBarButton(home, R.id.common_button_contacts);
+        Activity contacts = settle();
+        assertTrue(isOnline(contacts, "Anna") && isOnline(contacts, "Elena"));
+        assertFalse(isOnline(contacts, "Irina"));
+    }
 
-        type(search, R.id.etSearchFilter, "");
-        search.findViewById(R.id.btnVideos).performClick();
-        Activity videos = settle();
-        assertTrue(HostDriver.describe(videos), videos instanceof ContactLabelSearchActivity);
-        List<String> texts = ScreenViews.texts(videos);
-        assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Elena"));
-        assertFalse(texts.toString(), texts.contains("Irina"));
+    private static boolean isOnline(Activity contacts, String name) {
+        View row = ScreenViews.withText(contacts, name);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.ivOnline).isShown();
+    }
+
+    /** A favourite is removed from her profile's favourite button. */
+    @Test
+    public void favouriteIsRemovedFromHerProfile() {
+        Activity home = home();
+        ladyCard(home, "Olga").findViewById(R.id.ivLadyPhoto).performClick();
+        Activity profile = settle();
+        assertTrue(HostDriver.describe(profile), profile instanceof LadyDetailActivity);
+        profile.findViewById(R.id.floatButton).performClick();
+        settle();
+        PopupWindow actions = shadowOf(profile.getApplication()).getLatestPopupWindow();
+        actions.getContentView().findViewById(R.id.favoriteButton).performClick();
+        settle();
+        assertEquals(home.getString(R.string.favorites_remove_success), ShadowToast.getTextOfLatestToast());
+
+        profile.finish();
+        Activity favourites = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.FAVORITES);
+        assertFalse(ScreenViews.texts(favourites).contains("Olga"));
     }
 }

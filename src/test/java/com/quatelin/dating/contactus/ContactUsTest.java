@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
-import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
@@ -46,22 +45,7 @@ public class ContactUsTest {
     public void openTickets() {
         driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
-        openFromHomeMenu(home, MenuHelper.MenuAction.CONTACT_US);
-        list = (ContactTicketListActivity) answered();
-    }
-
-    /** Clicks the home drawer's menu row of the given action, as the member does. */
-    static void openFromHomeMenu(Activity home, MenuHelper.MenuAction action) {
-        for (ListView list : ScreenViews.all(home, ListView.class)) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object row = list.getAdapter().getItem(i);
-                if (row instanceof MenuHelper.MenuItem && ((MenuHelper.MenuItem) row).action == action) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no home menu row " + action);
+        list = (ContactTicketListActivity) QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.CONTACT_US);
     }
 
     private Activity answered() {

@@ -125,8 +125,8 @@ public class EMFMailTest {
 
     @Test
     public void blockListShowsBlockedLadyUntilUnblocked() {
-        Activity home = QnSession.signIn(driver);
-        EMFBlockedListActivity.start(home);
+        EMFListActivity list = openInbox();
+        ScreenViews.withText(list, list.getString(R.string.emf_block_list)).performClick();
         Activity blocked = await();
         assertTrue(HostDriver.describe(blocked), blocked instanceof EMFBlockedListActivity);
         ListView ladies = ScreenViews.all(blocked, ListView.class).get(0);

@@ -5,13 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
-import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.flowergift.checkout.CheckOutActivity;
 import com.quatelin.dating.flowergift.checkout.GreetingPreviewActivity;
@@ -47,20 +45,6 @@ public class FlowerGiftTest {
     public void signIn() {
         driver = new HostDriver();
         home = QnSession.signIn(driver);
-    }
-
-    /** Clicks the home drawer's menu row of the given action, as the member does. */
-    static void openFromHomeMenu(Activity home, MenuHelper.MenuAction action) {
-        for (ListView list : ScreenViews.all(home, ListView.class)) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object row = list.getAdapter().getItem(i);
-                if (row instanceof MenuHelper.MenuItem && ((MenuHelper.MenuItem) row).action == action) {
-                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no home menu row " + action);
     }
 
     private Activity answered() {
@@ -100,8 +84,7 @@ public class FlowerGiftTest {
 
     @Test
     public void giftForLadyGoesToCheckoutAndStopsAtCredits() {
-        openFromHomeMenu(home, MenuHelper.MenuAction.FLOWERS);
-        Activity store = answered();
+        Activity store = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.FLOWERS);
         assertTrue(store instanceof FlowersStoreListActivity);
         RecyclerView gifts = find(store.getWindow().getDecorView(), RecyclerView.class, null);
         assertTrue(gifts.getAdapter().getItemCount() > 0);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
@@ -19,6 +21,7 @@ import com.quatelin.dating.lady.LadyDetailActivity;
 import com.quatelin.dating.lady.NormalPhotoPreviewActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.host.server.MemberAccount;
 import com.quatelin.view.MaterialAppBar;
 
 import org.junit.Test;
@@ -173,25 +176,43 @@ public class HomeLadiesTest {
         assertTrue(HostDriver.describe(mail), mail instanceof com.quatelin.dating.emf.change.EMFEditActivity);
     }
 
-    @Test
-    public void guideEndsOnTheCouponPage() {
-        Activity home = home();
-        HomeGuidePageActivity.startGuidePage(home);
-        Activity guide = settle();
-        assertTrue(guide instanceof HomeGuidePageActivity);
-        for (int page = 0; page < 5 && !guide.isFinishing(); page++) {
-            guide.findViewById(R.id.btn_next).performClick();
-            driver.settle();
+    /** Signs in from the login screen as the member does, leaving a guide that shows on top. */
+    private Activity signInToGuide(Activity login) {
+        ((CircularEditText) login.findViewById(R.id.cdt_account)).setText(MemberAccount.get().getEmail());
+        ((CircularEditText) login.findViewById(R.id.cdt_pw)).setText("charm2020");
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        View site = QnSession.siteRow(login, WebSiteConfigManager.WebSiteType.CharmDate);
+        if (site != null) {
+            site.performClick();
         }
-        Activity coupon = settle();
-        assertTrue(coupon instanceof CouponActivity);
+        return settle();
+    }
+
+    @Test
+    public void guideShowsOnceAndEndsOnTheCouponPage() {
+        Activity guide = signInToGuide(QnSession.openLogin(driver));
+        assertTrue(HostDriver.describe(guide), guide instanceof HomeGuidePageActivity);
+        for (int page = 0; page < 5 && driver.top() == guide; page++) {
+            assertTrue(guide.findViewById(R.id.btn_next).isShown());
+            guide.findViewById(R.id.btn_next).performClick();
+            settle();
+        }
+        Activity coupon = driver.top();
+        assertTrue(HostDriver.describe(coupon), coupon instanceof CouponActivity);
+        coupon.findViewById(R.id.btn_close).performClick();
+        Activity home = settle();
+        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+
+        // signed in again, the member sees the home without the guide
+        Activity login = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.LOGOUT);
+        Activity again = signInToGuide(login);
+        assertTrue(HostDriver.describe(again), again instanceof HomeActivity);
     }
 
     @Test
     public void quickMatchLikeSwipeKeepsTheLadyUnderILike() {
-        Activity home = home();
-        Activity match = driver.start(new Intent(home, com.quatelin.dating.quickmatch.QuickMatchActivity.class));
-        match = settle();
+        Activity match = QnSession.openFromHomeMenu(driver, home(), MenuHelper.MenuAction.QUICK_MATCH);
         assertTrue(ScreenViews.texts(match).contains("Anna, 28  Ukraine"));
 
         // the member swipes the card to the right

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
@@ -41,11 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreditsTest {
 
     private HostDriver driver;
+    private Activity home;
 
     @Before
     public void signIn() {
         driver = new HostDriver();
-        QnSession.signIn(driver);
+        home = QnSession.signIn(driver);
     }
 
     private Activity answered() {
@@ -108,8 +110,8 @@ public class CreditsTest {
 
     @Test
     public void vouchersAreListed() {
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), MyVouchersListActivity.class));
-        Activity vouchers = answered();
+        Activity vouchers = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.VOUCHERS);
+        assertTrue(HostDriver.describe(vouchers), vouchers instanceof MyVouchersListActivity);
         assertEquals(View.GONE, vouchers.findViewById(R.id.llEmpty).getVisibility());
         RecyclerView list = vouchers.findViewById(R.id.lvContent);
         list.measure(0, 0);

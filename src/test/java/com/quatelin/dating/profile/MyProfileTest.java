@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.view.ProfileEditLayout;
@@ -37,11 +38,12 @@ import static org.junit.Assert.assertTrue;
 public class MyProfileTest {
 
     private HostDriver driver;
+    private Activity home;
 
     @Before
     public void signIn() {
         driver = new HostDriver();
-        QnSession.signIn(driver);
+        home = QnSession.signIn(driver);
     }
 
     private Activity open(Class<? extends Activity> screen) {
@@ -66,7 +68,8 @@ public class MyProfileTest {
 
     @Test
     public void editedHeightIsKeptAndShownAgain() {
-        Activity profile = open(MyProfileDetailLatestActivity.class);
+        Activity profile = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.MY_PROFILE);
+        assertTrue(HostDriver.describe(profile), profile instanceof MyProfileDetailLatestActivity);
         assertTrue(texts(profile), texts(profile).contains("Daniel Walker"));
         assertTrue(texts(profile), texts(profile).contains("CM100001"));
 
@@ -82,7 +85,7 @@ public class MyProfileTest {
         answered();
         profile.finish();
 
-        Activity again = open(MyProfileDetailLatestActivity.class);
+        Activity again = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.MY_PROFILE);
         assertEquals(chosen, ((ProfileItemView) again.findViewById(R.id.layoutHeight)).getTextRight());
     }
 
@@ -112,7 +115,8 @@ public class MyProfileTest {
 
     @Test
     public void deleteAccountWithWrongPasswordKeepsAccount() {
-        Activity delete = open(MyProfileDeleteAccountActivity.class);
+        Activity delete = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.DELETE_ACCOUNT);
+        assertTrue(HostDriver.describe(delete), delete instanceof MyProfileDeleteAccountActivity);
         assertTrue(texts(delete), texts(delete).contains("CM100001"));
         ((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor().setText("wrong-password");
         delete.findViewById(R.id.btnContinue).performClick();

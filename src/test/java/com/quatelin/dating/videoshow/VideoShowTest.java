@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,11 +38,12 @@ import static org.junit.Assert.assertTrue;
 public class VideoShowTest {
 
     private HostDriver driver;
+    private Activity home;
 
     @Before
     public void signIn() {
         driver = new HostDriver();
-        QnSession.signIn(driver);
+        home = QnSession.signIn(driver);
     }
 
     private Activity answered() {
@@ -74,16 +75,19 @@ public class VideoShowTest {
 
     @Test
     public void listDetailAndUnlockStopsAtCredits() {
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), VideoShowListActivity.class));
-        Activity list = answered();
-        assertTrue(String.valueOf(list), list instanceof VideoShowListActivity);
+        Activity list = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.VIDEO_SHOW);
+        assertTrue(HostDriver.describe(list), list instanceof VideoShowListActivity);
         int videos = 0;
         for (RecyclerView view : lists(list.getWindow().getDecorView(), new ArrayList<RecyclerView>())) {
             videos = Math.max(videos, view.getAdapter().getItemCount());
         }
         assertTrue("videos listed: " + videos, videos > 0);
 
-        VideoShowDetailActivity.launch(list, "V3001", "C100201");
+        View row = ScreenViews.withText(list, "My morning");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
         Activity detail = answered();
         assertTrue(String.valueOf(detail), detail instanceof VideoShowDetailActivity);
         assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("My morning"));
