@@ -178,6 +178,14 @@ public class LiveRequestOperator {
     }
 
     /**
+     * 获取鲜花礼品详情
+     */
+    public long GetFlowerGiftDetail(String giftId, OnGetFlowerGiftDetailCallback callback){
+        return start("GetFlowerGiftDetail", RequestJniFlowerGift.GetFlowerGiftDetail(giftId, callback),
+                () -> callback.onGetFlowerGiftDetail(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, null));
+    }
+
+    /**
      * 获取全部礼物列表
      */
     public long GetAllGiftList(OnGetGiftListCallback callback){
@@ -448,6 +456,14 @@ public class LiveRequestOperator {
     public long GetInterestedPremiumVideoList(int start, int step, OnGetInterestedPremiumVideoListCallback callback){
         return start("GetInterestedPremiumVideoList", RequestJniPremiumVideo.GetInterestedPremiumVideoList(start, step, callback),
                 () -> callback.onGetInterestedPremiumVideoList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, 0, null));
+    }
+
+    /**
+     * 获取最近观看(已解锁)的视频
+     */
+    public long GetPremiumVideoRecentlyWatchedList(int start, int step, OnGetPremiumVideoRecentlyWatchedListCallback callback){
+        return start("GetPremiumVideoRecentlyWatchedList", RequestJniPremiumVideo.GetPremiumVideoRecentlyWatchedList(start, step, callback),
+                () -> callback.onGetPremiumVideoRecentlyWatchedList(false, ERR_CONNECT_FAIL, ERR_NOT_STARTED, 0, null));
     }
 
     /**

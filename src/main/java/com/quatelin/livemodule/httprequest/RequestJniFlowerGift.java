@@ -1,7 +1,7 @@
 package com.quatelin.livemodule.httprequest;
 
 /**
- * 鲜花礼品店: the store's gifts by type and the man's delivery orders.
+ * 鲜花礼品店: the store's gifts by type, a gift's detail and the man's delivery orders.
  */
 public class RequestJniFlowerGift {
 
@@ -19,4 +19,12 @@ public class RequestJniFlowerGift {
 	 * @return
 	 */
 	public static native long GetDeliveryList(OnGetDeliveryListCallback callback);
+
+	/**
+	 * 获取鲜花礼品详情
+	 * @param giftId 礼品ID
+	 * @param callback
+	 * @return
+	 */
+	public static native long GetFlowerGiftDetail(String giftId, OnGetFlowerGiftDetailCallback callback);
 }

@@ -37,6 +37,10 @@ public class FlowersMainActivity extends BaseFragmentActivity implements ViewPag
      * The same key is written by launchWithType and read by applyListTypeFromIntent.
      */
     private static final String EXTRA_LIST_TYPE = "LIST_TYPE";
+    /**
+     * The anchor whose store is shown (the store's list asks for what can be sent to her).
+     */
+    public static final String EXTRA_ANCHOR_ID = "ANCHOR_ID";
 
     /* -----------------------   0.基础数据定义区域  ----------------------------- */
     // tab类型
@@ -134,6 +138,13 @@ public class FlowersMainActivity extends BaseFragmentActivity implements ViewPag
     public static void launch(Context context) {
         // Opens the store tab, index 0.
         launchWithType(context, TYPE_STORE);
+    }
+
+    public static void launchWithAnchor(Context context, String anchorId){
+        Intent intent = new Intent(context, FlowersMainActivity.class);
+        intent.putExtra(EXTRA_LIST_TYPE, TYPE_STORE);
+        intent.putExtra(EXTRA_ANCHOR_ID, anchorId);
+        context.startActivity(intent);
     }
 
     public static void launchWithType(Context context, String type){

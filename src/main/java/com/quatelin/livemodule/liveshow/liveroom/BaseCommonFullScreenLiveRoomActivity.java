@@ -1,6 +1,9 @@
 package com.quatelin.livemodule.liveshow.liveroom;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Message;
@@ -18,6 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.baselibs.sysPermissions.manager.PermissionManager;
+import com.quatelin.baselibs.util.BroadcastManager;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
@@ -47,7 +52,9 @@ import java.util.List;
  * 全屏直播间基类: the anchor's video, the room's message list, the audience, gifts and likes of the
  * room that FullScreenLiveRoomCommonManager holds. The room must have been entered (IM roomIn)
  * before this screen opens with its "roomId". Subclasses add what their room type shows through
- * the on... hooks and handleRoomMessage.
+ * the on... hooks and handleRoomMessage. Minimising without the float-window permission asks for
+ * it (the manager's live.ACTION_MINI_LIVE_ROOM_PERMISSION): granted, the room is minimised; refused,
+ * it is closed.
  */
 public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity implements
         FullScreenLiveRoomCommonManager.MsgListEventListener,
@@ -57,6 +64,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
 
     public static final String KEY_ROOM_ID = "roomId";
     public static final String KEY_HAS_PERMISSION = "KEY_HAS_PERMISSION";
+    private static final String ACTION_MINI_LIVE_ROOM_PERMISSION = "live.ACTION_MINI_LIVE_ROOM_PERMISSION";
 
     private static final int MSG_SHOW_WARNING = 2001;
     private static final int AUDIENCE_PAGE_SIZE = 50;
@@ -92,6 +100,13 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     private WarningDialog warningDialog;
     private int audienceCount = 0;
 
+    private final BroadcastReceiver permissionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            requestFloatWindowPermission();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +119,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         roomManager = FullScreenLiveRoomCommonManager.initInstance(getApplicationContext());
 
         initViews();
+        BroadcastManager.registerReceiver(this, permissionReceiver, new IntentFilter(ACTION_MINI_LIVE_ROOM_PERMISSION));
 
         if (TextUtils.isEmpty(liveRoomId) || imManager.getRoomInItem(liveRoomId) == null) {
             // The room was never entered: there is nothing to show.
@@ -204,6 +220,29 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
             }
         });
         setContentView(root);
+    }
+
+    /**
+     * 悬浮窗权限: asked when the room could not be minimised for want of it.
+     */
+    private void requestFloatWindowPermission() {
+        if (isFinishing()) {
+            return;
+        }
+        new PermissionManager(this, new PermissionManager.PermissionCallback() {
+            @Override
+            public void onSuccessful() {
+                if (roomManager.minimizeFullScreen()) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                roomManager.closeRoom(true);
+                finish();
+            }
+        }).requestFloatWindow();
     }
 
     private ImageView createButton(int drawableRes) {
@@ -375,6 +414,11 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
             finish();
             return;
         }
+        if (roomManager != null && roomManager.getLiveStatus() == FullScreenLiveRoomCommonManager.LiveStatus.ON
+                && roomManager.getWindowStatus() == FullScreenLiveRoomCommonManager.LiveRoomWindowStatus.FULL) {
+            // Still full screen: the float-window permission is missing and is being asked for.
+            return;
+        }
         if (roomManager != null) {
             roomManager.closeRoom(true);
         }
@@ -450,6 +494,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BroadcastManager.unregisterReceiver(this, permissionReceiver);
         dismissPopups();
         if (giftDialog != null) {
             giftDialog.destroy();

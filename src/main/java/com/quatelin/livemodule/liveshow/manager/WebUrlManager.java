@@ -23,12 +23,14 @@ import com.quatelin.livemodule.im.listener.IMRoomInItem;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.WebViewActivity;
 import com.quatelin.livemodule.liveshow.authorization.LoginNewActivity;
+import com.quatelin.livemodule.liveshow.flowergift.FlowersMainActivity;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
 import com.quatelin.livemodule.liveshow.liveroom.AdvancePrivateLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.ProgramPayPublicLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
 
 /**
@@ -111,6 +113,15 @@ public class WebUrlManager {
         }
         if (LiveUrlBuilder.MODULE_LIVE_ROOM.equals(module)) {
             enterRoom(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
+            return true;
+        }
+        // the mail editor and the anchor's flower store
+        if (LiveUrlBuilder.MODULE_SEND_MAIL.equals(module)) {
+            MailReplyActivity.startWithAnchor(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
+            return true;
+        }
+        if (LiveUrlBuilder.MODULE_GIFT_FLOWERS.equals(module)) {
+            FlowersMainActivity.launchWithAnchor(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
             return true;
         }
         Log.i(TAG, "handleUrl no screen for module " + module);

@@ -16,11 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.livemodule.framework.base.BaseRecyclerViewFragment;
+import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.framework.base.BaseFragmentActivity;
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
+import com.quatelin.livemodule.httprequest.OnGetFlowerGiftDetailCallback;
 import com.quatelin.livemodule.httprequest.OnGetStoreGiftListCallback;
 import com.quatelin.livemodule.httprequest.item.LSFlowerGiftBaseInfoItem;
 import com.quatelin.livemodule.httprequest.item.LSFlowerGiftItem;
 import com.quatelin.livemodule.liveshow.flowergift.FlowerGiftPriceHelper;
+import com.quatelin.livemodule.liveshow.flowergift.FlowerGiftTipDialog;
+import com.quatelin.livemodule.liveshow.flowergift.FlowersMainActivity;
 import com.quatelin.livemodule.liveshow.model.http.HttpResult;
 
 import java.util.ArrayList;
@@ -28,11 +33,14 @@ import java.util.List;
 
 /**
  * 鲜花礼品店: every gift of the store, type by type under a type title. The type bar on top opens
- * the FlowersTypeLayout; picking a type scrolls its title to the top.
+ * the FlowersTypeLayout; picking a type scrolls its title to the top. Opened for an anchor (her
+ * store), the store lists what can be sent to her. A gift's row asks the site for the gift's
+ * detail and shows it.
  */
-public class FlowersStoreListFragment extends BaseRecyclerViewFragment {
+public class FlowersStoreListFragment extends BaseRecyclerViewFragment implements FlowerGiftRequestCallback {
 
     private static final int MSG_GIFT_LIST = 11;
+    private static final int MSG_GIFT_DETAIL = 12;
     private static final int GRID_SPAN_COUNT = 2;
     private static final int PADDING_DP = 12;
 
@@ -119,7 +127,9 @@ public class FlowersStoreListFragment extends BaseRecyclerViewFragment {
     }
 
     private void loadGiftList() {
-        LiveRequestOperator.getInstance().GetStoreGiftList("", new OnGetStoreGiftListCallback() {
+        String anchorId = getActivity() == null ? null
+                : getActivity().getIntent().getStringExtra(FlowersMainActivity.EXTRA_ANCHOR_ID);
+        LiveRequestOperator.getInstance().GetStoreGiftList(anchorId == null ? "" : anchorId, new OnGetStoreGiftListCallback() {
             @Override
             public void onGetStoreGiftList(boolean isSuccess, int errno, String errmsg, LSFlowerGiftBaseInfoItem[] lstItem) {
                 Message msg = Message.obtain();
@@ -130,9 +140,73 @@ public class FlowersStoreListFragment extends BaseRecyclerViewFragment {
         });
     }
 
+    /**
+     * Asks the site for the gift's detail; the answer comes as the gift under its type.
+     */
+    private void requestGiftDetail(LSFlowerGiftItem gift, final String typeName) {
+        onRequestStart();
+        LiveRequestOperator.getInstance().GetFlowerGiftDetail(gift.giftId, new OnGetFlowerGiftDetailCallback() {
+            @Override
+            public void onGetFlowerGiftDetail(boolean isSuccess, int errno, String errmsg, LSFlowerGiftItem item) {
+                Message msg = Message.obtain();
+                msg.what = MSG_GIFT_DETAIL;
+                msg.obj = new HttpResult(isSuccess && item != null, errno, errmsg, item == null ? null
+                        : new LSFlowerGiftBaseInfoItem(item.typeId, typeName, new LSFlowerGiftItem[]{item}));
+                sendUiMessage(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onRequestStart() {
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).showProgressDialog("");
+        }
+    }
+
+    @Override
+    public void onRequestFailed(String errModue) {
+        ToastUtil.showToast(mContext, errModue);
+    }
+
+    /**
+     * Shows the gift: its type beside its name, its description, and the way back to the store.
+     */
+    @Override
+    public void onRequestSuccess(LSFlowerGiftBaseInfoItem listData) {
+        LSFlowerGiftItem gift = listData.giftList[0];
+        FlowerGiftTipDialog dialog = new FlowerGiftTipDialog(mContext) {
+            @Override
+            public void onTopButtonClick() {
+                // closed: the store is shown again
+            }
+
+            @Override
+            public void onBottomButtonClick() {
+            }
+        };
+        dialog.setTitleIcon(listData.typeName);
+        dialog.setTitle(gift.giftName + "\n" + gift.giftDescription);
+        dialog.setTopButtonText(getString(R.string.continue_shopping));
+        dialog.setBottomButtonText("");
+        dialog.show();
+    }
+
     @Override
     protected void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
+        if (msg.what == MSG_GIFT_DETAIL) {
+            if (getActivity() instanceof BaseFragmentActivity) {
+                ((BaseFragmentActivity) getActivity()).dismissProgressDialog();
+            }
+            HttpResult detail = (HttpResult) msg.obj;
+            if (detail.isSuccess) {
+                onRequestSuccess((LSFlowerGiftBaseInfoItem) detail.data);
+            } else {
+                onRequestFailed(detail.errMsg);
+            }
+            return;
+        }
         if (msg.what != MSG_GIFT_LIST) {
             return;
         }
@@ -221,13 +295,32 @@ public class FlowersStoreListFragment extends BaseRecyclerViewFragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
             Object row = rows.get(position);
             if (holder instanceof TitleHolder) {
                 ((TitleHolder) holder).titleView.setText((String) row);
             } else {
-                ((GiftHolder) holder).bind((LSFlowerGiftItem) row);
+                final LSFlowerGiftItem gift = (LSFlowerGiftItem) row;
+                ((GiftHolder) holder).bind(gift);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        requestGiftDetail(gift, typeNameAt(holder.getAdapterPosition()));
+                    }
+                });
             }
+        }
+
+        /**
+         * The name of the type whose title is the nearest above the position.
+         */
+        String typeNameAt(int position) {
+            for (int i = position; i >= 0; i--) {
+                if (isTitle(i)) {
+                    return (String) rows.get(i);
+                }
+            }
+            return "";
         }
 
         @Override
