@@ -403,6 +403,8 @@ public final class LiveSite {
         ScheduleInvite[] scheduleInvites;
         ScheduledCall[] scheduledCalls;
         Phone[] phones;
+        /** Videos the member unlocked (and watched) before. */
+        String[] unlockedVideos;
     }
 
     /** A call-me authorization that the member gave an anchor. */
@@ -533,6 +535,8 @@ public final class LiveSite {
             scheduledCalls.add(call);
         }
         phones.addAll(list(data.phones));
+        unlockedVideos.addAll(list(data.unlockedVideos));
+        watchedVideos.addAll(list(data.unlockedVideos));
     }
 
     /** The site, loaded once from live-site.json. */

@@ -2,6 +2,7 @@ package com.quatelin.host.live;
 
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.httprequest.OnGetDeliveryListCallback;
+import com.quatelin.livemodule.httprequest.OnGetFlowerGiftDetailCallback;
 import com.quatelin.livemodule.httprequest.OnGetStoreGiftListCallback;
 import com.quatelin.livemodule.httprequest.RequestJniFlowerGift;
 import com.quatelin.livemodule.httprequest.item.LSDeliveryItem;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * STAND-IN for the Live request library's flower-store part (RequestJniFlowerGift's natives): the
- * store's flowers and gifts by type from live-site.json, and the member's delivery orders. Orders
+ * store's flowers and gifts by type from live-site.json, a gift's detail, and the member's delivery
+ * orders. Orders
  * come from a paid checkout, which the member, who has no credits, cannot pass: the list holds what
  * was ordered, newest first.
  */
@@ -44,6 +46,26 @@ public class ShadowRequestJniFlowerGift {
                 types.add(new LSFlowerGiftBaseInfoItem(type.id, type.name, gifts.toArray(new LSFlowerGiftItem[0])));
             }
             callback.onGetStoreGiftList(true, LiveSite.SUCCESS, "", types.toArray(new LSFlowerGiftBaseInfoItem[0]));
+        });
+    }
+
+    @Implementation
+    protected static long GetFlowerGiftDetail(final String giftId, final OnGetFlowerGiftDetailCallback callback) {
+        final LiveSite site = LiveSite.get();
+        return JniCallbacks.answer("GetFlowerGiftDetail", () -> {
+            if (!site.isLoggedIn()) {
+                callback.onGetFlowerGiftDetail(false, LiveSite.TOKEN_EXPIRE, LiveSite.MSG_NO_LOGIN, null);
+                return;
+            }
+            for (LiveSite.FlowerType type : LiveSite.list(site.data.flowerTypes)) {
+                for (LiveSite.FlowerGift gift : LiveSite.list(type.gifts)) {
+                    if (gift.id.equals(giftId)) {
+                        callback.onGetFlowerGiftDetail(true, LiveSite.SUCCESS, "", flowerItem(site, type.id, gift));
+                        return;
+                    }
+                }
+            }
+            callback.onGetFlowerGiftDetail(false, LiveSite.INPUT_ERROR, "The gift does not exist.", null);
         });
     }
 

@@ -200,7 +200,8 @@ public class ShadowRequestJniPremiumVideo {
                 int now = LiveSite.now();
                 for (int i = 0; i < site.watchedVideos.size(); i++) {
                     PremiumVideo video = site.video(site.watchedVideos.get(i));
-                    if (video != null) {
+                    // the site lists the videos watched in full: the unlocked ones
+                    if (video != null && site.unlockedVideos.contains(video.id)) {
                         all.add(new LSPremiumVideoRecentlyWatchedItem("W" + video.id, site.videoInfo(video), now - i * 60));
                     }
                 }
