@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 
 import java.util.ArrayList;
@@ -34,6 +36,18 @@ public final class LiveSession {
         Activity live = click(driver, home.findViewById(com.quatelin.dating.R.id.common_button_to_live));
         assertTrue(HostDriver.describe(live), live instanceof MainFragmentActivity);
         return live;
+    }
+
+    /** Opens the Live home's side menu and taps the row with the label: the screen that opens. */
+    public static Activity menu(HostDriver driver, Activity live, int label) {
+        click(driver, live.findViewById(R.id.common_button_mainmenu));
+        String text = live.getString(label);
+        for (TextView row : find(live.findViewById(R.id.llMenu), TextView.class)) {
+            if (text.contentEquals(row.getText())) {
+                return click(driver, (View) row.getParent());
+            }
+        }
+        throw new AssertionError("no menu row " + text);
     }
 
     /** Lets the stand-ins answer and the app follow, a few rounds. */

@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.dating.QnSession;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.LiveSession;
+import com.quatelin.livemodule.liveshow.flowergift.FlowersMainActivity;
 import com.quatelin.livemodule.liveshow.home.LiveStart;
+import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: from the Live home, an anchor's profile with her album, its detail, and a follow the site keeps. */
+/**
+ * L2: from the Live home, an anchor's profile with her album, its detail, and a follow the site
+ * keeps; her mail and gift buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAnchorTest {
 
@@ -60,5 +66,29 @@ public class LiveAnchorTest {
         assertTrue(HostDriver.describe(again), again instanceof AnchorProfileActivity && again != profile);
         ImageView followAgain = again.findViewById(R.id.iv_follow);
         assertEquals(R.drawable.ic_follow, shadowOf(followAgain.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void mailButtonOpensTheEditorAndGiftButtonHerFlowerStore() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveSession.enter(driver);
+
+        // Olena is offline: her row offers mail
+        View mail = null;
+        for (View button : LiveStart.shown(home, R.id.btn_mail)) {
+            mail = button;
+        }
+        Activity editor = LiveSession.click(driver, mail);
+        assertTrue(HostDriver.describe(editor), editor instanceof MailReplyActivity
+                && LiveSession.texts(editor).contains("Olena"));
+        editor.finish();
+        LiveSession.step(driver);
+
+        Activity profile = LiveSession.click(driver, LiveStart.shown(home, R.id.iv_roomBg).get(0));
+        Activity store = LiveSession.click(driver, profile.findViewById(R.id.img_gift));
+        assertTrue(HostDriver.describe(store), store instanceof FlowersMainActivity
+                && "CL1001".equals(store.getIntent().getStringExtra(FlowersMainActivity.EXTRA_ANCHOR_ID)));
+        String rows = LiveSession.rowTexts(LiveSession.lists(store).get(0));
+        assertTrue(rows, rows.contains("Red roses (12)"));
     }
 }

@@ -1,37 +1,55 @@
 package com.quatelin.livemodule.liveshow.flowergift;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L10: flowers, from the Live home. */
+/** L10: flowers, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFlowersTest {
 
     @Test
-    public void storeShowsTheFlowersAndTheDeliveryListIsEmpty() {
+    public void storeShowsTheFlowersAndAGiftsDetail() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        FlowersMainActivity.launch(live);
-        Activity main = LiveSession.step(driver);
+        Activity main = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_flowers);
         List<RecyclerView> lists = LiveSession.lists(main);
         String store = LiveSession.rowTexts(lists.get(0));
         // the store's types and flowers, with the weekday prices of the site
-        assertTrue(store, store.contains("Roses") && store.contains("Red roses (12)") && store.contains("US$ 44.99")
-                && store.contains("Gifts") && store.contains("Chocolates"));
+        assertTrue(store, main instanceof FlowersMainActivity && store.contains("Roses") && store.contains("Red roses (12)")
+                && store.contains("US$ 44.99") && store.contains("Gifts") && store.contains("Chocolates"));
         // the member has sent no flowers
         assertEquals(0, lists.get(1).getAdapter().getItemCount());
+
+        // a gift's row shows the gift's detail from the site
+        View chocolates = null;
+        for (TextView text : LiveSession.find(lists.get(0), TextView.class)) {
+            if ("Chocolates".contentEquals(text.getText()) && text.getParent() != lists.get(0)) {
+                chocolates = (View) text.getParent();
+            }
+        }
+        LiveSession.click(driver, chocolates);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        HostDriver.collectTexts(detail.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), detail instanceof FlowerGiftTipDialog && detail.isShowing()
+                && texts.contains("Gifts") && texts.contains("Chocolates\nA box of Belgian chocolates."));
     }
 }

@@ -2,6 +2,8 @@ package com.quatelin.livemodule.liveshow.liveroom;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,9 +27,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * L3: rooms open from the Live home's anchor list through the room link, the IM's room-in and
@@ -86,6 +90,20 @@ public class LiveRoomTest {
         assertTrue(tips instanceof CreditsTipsDialog);
         assertTrue(tips.isShowing());
         assertTrue(texts(tips).toString(), texts(tips).contains(room.getString(R.string.livechat_insufficient_credits_dialog_tips)));
+    }
+
+    @Test
+    public void backWithoutTheFloatWindowPermissionAsksForIt() {
+        HostDriver driver = new HostDriver();
+        button(LiveStart.enter(driver), R.id.btn_public, "Alina").performClick();
+        Activity room = QnSession.await(driver);
+
+        room.onBackPressed();
+        QnSession.await(driver);
+        // the room stays open while the system's float-window setting is asked for
+        assertFalse(room.isFinishing());
+        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
     }
 
     private static List<String> texts(Dialog dialog) {

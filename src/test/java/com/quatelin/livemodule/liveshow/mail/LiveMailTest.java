@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,9 +36,7 @@ public class LiveMailTest {
 
     /** Opens the first mail of the inbox through the read-cost question. */
     private static Activity openFirstMail(HostDriver driver) {
-        Activity live = LiveSession.enter(driver);
-        MailListActivity.launch(live);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_mail);
         RecyclerView inbox = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(inbox);
         assertTrue(rows, rows.contains("Alina") && rows.contains("Hello Daniel!") && rows.contains("Sofia"));
@@ -102,8 +101,13 @@ public class LiveMailTest {
     public void admirersMailShowsTheLetterOfInterest() {
         HostDriver driver = new HostDriver();
         Activity live = LiveSession.enter(driver);
-        AdmireListActivity.start(live);
-        Activity list = LiveSession.step(driver);
+        // the menu shows the unread mail and letter of interest beside their rows
+        List<String> menu = new ArrayList<>();
+        HostDriver.collectTexts(live.findViewById(R.id.llMenu), menu);
+        assertEquals(menu.toString(), "1", menu.get(menu.indexOf(live.getString(R.string.live_menu_mail)) + 1));
+        assertEquals(menu.toString(), "1", menu.get(menu.indexOf(live.getString(R.string.live_menu_loi)) + 1));
+        Activity list = LiveSession.menu(driver, live, R.string.live_menu_loi);
+        assertTrue(LiveSession.texts(list), list instanceof AdmireListActivity);
         List<RecyclerView> lists = LiveSession.lists(list);
         String rows = LiveSession.rowTexts(lists.get(0));
         assertTrue(rows, rows.contains("Marina") && rows.contains("I would like to know you better."));

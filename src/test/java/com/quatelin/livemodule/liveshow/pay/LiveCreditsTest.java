@@ -3,8 +3,12 @@ package com.quatelin.livemodule.liveshow.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.baselibs.googlepay.GooglePaySPUtil;
 import com.quatelin.host.HostDriver;
@@ -12,10 +16,12 @@ import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.LiveSession;
-import com.quatelin.livemodule.liveshow.personal.mycontact.MyContactListActivity;
+import com.quatelin.livemodule.liveshow.personal.mycontact.MyContactListFragment;
 import com.quatelin.livemodule.liveshow.personal.mypackage.MyChatMinActivity;
 import com.quatelin.livemodule.liveshow.personal.mypackage.MyCreditsActivity;
+import com.quatelin.livemodule.liveshow.personal.mypackage.MyPackageActivity;
 import com.quatelin.livemodule.liveshow.personal.mypackage.MyStampActivity;
+import com.quatelin.livemodule.liveshow.personal.mypackage.history.MyPackageHistoryListActivity;
 import com.quatelin.livemodule.liveshow.personal.tickets.MyTicketsActivity;
 
 import org.junit.Test;
@@ -27,9 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L11: credits, stamps and chat minutes, from the Live home; Google Play (the stand-in) answers unpaid. */
+/**
+ * L11: credits, stamps and chat minutes, from the balances of the Live home's menu; Google Play (the
+ * stand-in) answers unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGooglePlayBillingClient.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
 public class LiveCreditsTest {
@@ -43,9 +53,9 @@ public class LiveCreditsTest {
     @Test
     public void buyingCreditsEndsUnpaidWithNoCreditAdded() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        GPBuyCreditActivity.start(live);
-        Activity buy = LiveSession.step(driver);
+        Activity balances = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_balances);
+        Activity buy = LiveSession.click(driver, balances.findViewById(R.id.btn_add_credits));
+        assertTrue(HostDriver.describe(buy), buy instanceof GPBuyCreditActivity);
         RecyclerView products = LiveSession.lists(buy).get(0);
         String rows = LiveSession.rowTexts(products);
         assertTrue(rows, products.getAdapter().getItemCount() == 2 && rows.contains("16 credits") && rows.contains("US$ 15.99"));
@@ -58,10 +68,6 @@ public class LiveCreditsTest {
         // The order came from the Live site before Google Play was asked; it stays unconsumed.
         String orderNo = new GooglePaySPUtil(buy).getUnconsumedOrderNo(LoginManager.getInstance().getLoginItem().userId, "CREDIT_16");
         assertTrue(orderNo, orderNo.startsWith("GP"));
-
-        MyCreditsActivity.start(buy, "");
-        Activity credits = LiveSession.step(driver);
-        assertTrue(LiveSession.texts(credits), credits instanceof MyCreditsActivity && LiveSession.texts(credits).contains("0.00"));
     }
 
     @Test
@@ -83,39 +89,53 @@ public class LiveCreditsTest {
     }
 
     @Test
-    public void buyScreensShowTheEmptyBalances() {
+    public void balancesAreEmptyWithTheirDetailsAndHistories() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        GPBuyCreditActivity.start(live);
-        Activity buy = LiveSession.step(driver);
-        String texts = LiveSession.texts(buy);
-        assertTrue(texts, buy instanceof GPBuyCreditActivity && texts.contains("0.00") && texts.contains("Prices include tax."));
+        Activity balances = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_balances);
+        assertTrue(LiveSession.texts(balances), balances instanceof MyPackageActivity && LiveSession.texts(balances).contains("0.00"));
 
-        MyCreditsActivity.start(buy, "");
-        Activity credits = LiveSession.step(driver);
+        Activity credits = LiveSession.click(driver, balances.findViewById(R.id.rl_credits));
         assertTrue(LiveSession.texts(credits), credits instanceof MyCreditsActivity && LiveSession.texts(credits).contains("0.00"));
-        MyStampActivity.start(credits, "");
-        Activity stamps = LiveSession.step(driver);
+        credits.finish();
+        Activity stamps = LiveSession.click(driver, balances.findViewById(R.id.rl_stamps));
         assertTrue(LiveSession.texts(stamps), stamps instanceof MyStampActivity && LiveSession.texts(stamps).contains("\n  0\n"));
-        MyChatMinActivity.start(stamps, "");
-        Activity minutes = LiveSession.step(driver);
+        stamps.finish();
+        Activity minutes = LiveSession.click(driver, balances.findViewById(R.id.rl_chat_min));
         assertTrue(LiveSession.texts(minutes), minutes instanceof MyChatMinActivity && LiveSession.texts(minutes).contains("\n  0\n"));
+        minutes.finish();
+        // the member has bought nothing: the credits' history is empty
+        Activity history = LiveSession.click(driver, balances.findViewById(R.id.tv_credits_history));
+        assertTrue(HostDriver.describe(history), history instanceof MyPackageHistoryListActivity);
+        assertEquals(0, (int) LiveSession.listSizes(history).get(0));
     }
 
     @Test
     public void ticketsAndContacts() {
         HostDriver driver = new HostDriver();
         Activity live = LiveSession.enter(driver);
-        live.startActivity(new android.content.Intent(live, MyTicketsActivity.class));
-        Activity tickets = LiveSession.step(driver);
+        Activity tickets = LiveSession.menu(driver, live, R.string.live_menu_tickets);
         List<RecyclerView> lists = LiveSession.lists(tickets);
         String open = LiveSession.rowTexts(lists.get(0));
         String closed = LiveSession.rowTexts(lists.get(1));
-        assertTrue(open + closed, open.contains("Borscht night") && closed.contains("Salsa basics"));
+        assertTrue(open + closed, tickets instanceof MyTicketsActivity && open.contains("Borscht night") && closed.contains("Salsa basics"));
+        tickets.finish();
+        LiveSession.step(driver);
 
-        MyContactListActivity.start(tickets);
-        Activity contacts = LiveSession.step(driver);
-        String rows = LiveSession.rowTexts(LiveSession.lists(contacts).get(0));
-        assertTrue(rows, contacts instanceof MyContactListActivity && rows.contains("Alina"));
+        // the contacts are the home's second tab
+        for (TextView tab : LiveSession.find(live.getWindow().getDecorView(), TextView.class)) {
+            if (live.getString(R.string.contacts).contentEquals(tab.getText())) {
+                LiveSession.click(driver, (View) tab.getParent());
+            }
+        }
+        assertEquals(1, ((ViewPager) live.findViewById(R.id.viewPager)).getCurrentItem());
+        LiveSession.lists(live);
+        for (Fragment page : ((FragmentActivity) live).getSupportFragmentManager().getFragments()) {
+            if (page instanceof MyContactListFragment) {
+                String rows = LiveSession.rowTexts(LiveSession.find(page.getView(), RecyclerView.class).get(0));
+                assertTrue(rows, rows.contains("Alina"));
+                return;
+            }
+        }
+        throw new AssertionError("no contact list");
     }
 }

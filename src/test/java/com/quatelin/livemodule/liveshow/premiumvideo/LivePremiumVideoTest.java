@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,16 +25,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** L9: premium videos, from the Live home. */
+/** L9: premium videos, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePremiumVideoTest {
 
     @Test
     public void videoListOpensTheLockedDetail() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        PremiumVideoListActivity.start(live);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_premium_video);
         List<RecyclerView> lists = LiveSession.lists(list);
         RecyclerView videos = lists.get(1);
         String rows = LiveSession.rowTexts(videos);
@@ -45,20 +45,33 @@ public class LivePremiumVideoTest {
     }
 
     @Test
-    public void requestedAndUnlockedListOpens() {
+    public void requestedAndUnlockedListShowsTheUnlockedVideos() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        PremiumVideoRequestedUnlockedListActivity.start(live);
-        Activity list = LiveSession.step(driver);
-        assertTrue(LiveSession.texts(list), list instanceof PremiumVideoRequestedUnlockedListActivity);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_premium_video);
+        Activity requests = LiveSession.click(driver, list.findViewById(R.id.btn_entrance));
+        assertTrue(LiveSession.texts(requests), requests instanceof PremiumVideoRequestedUnlockedListActivity);
+        for (TextView tab : LiveSession.find(requests.getWindow().getDecorView(), TextView.class)) {
+            if (requests.getString(R.string.premium_video_unlocked_tab).contentEquals(tab.getText())) {
+                LiveSession.click(driver, (View) tab.getParent());
+            }
+        }
+        // the member unlocked "Sunday breakfast" before; the list ends with its description row
+        String tips = requests.getString(R.string.premium_video_request_unlocked_list_tips);
+        for (RecyclerView videos : LiveSession.lists(requests)) {
+            String rows = LiveSession.rowTexts(videos);
+            if (rows.contains(tips)) {
+                assertTrue(rows, videos.getChildCount() == 2 && rows.contains("Sunday breakfast")
+                        && !rows.contains("Tango for you"));
+                return;
+            }
+        }
+        throw new AssertionError("no unlocked list on " + LiveSession.texts(requests));
     }
 
     @Test
     public void unlockingByCreditsWithoutCreditsOffersToAddCredits() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        PremiumVideoListActivity.start(live);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_premium_video);
         Activity detail = LiveSession.click(driver, LiveSession.lists(list).get(1).getChildAt(0));
         assertTrue(LiveSession.texts(detail), detail instanceof PremiumVideoDetailActivity);
 

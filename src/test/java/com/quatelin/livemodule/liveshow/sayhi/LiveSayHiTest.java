@@ -6,7 +6,9 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
+import com.quatelin.livemodule.liveshow.home.LiveStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L6: say hi, from the Live home. */
+/** L6: say hi, from the Live home's menu and an anchor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSayHiTest {
 
@@ -23,15 +25,16 @@ public class LiveSayHiTest {
     public void aSayHiWrittenToAnAnchorIsInTheList() {
         HostDriver driver = new HostDriver();
         Activity live = LiveSession.enter(driver);
-        SayHiListActivity.startSayHiList(live);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, live, R.string.live_menu_say_hi);
         String before = allRows(list);
-        assertTrue(before, before.contains("Olena") && before.contains("Thank you, Daniel!"));
+        assertTrue(before, list instanceof SayHiListActivity && before.contains("Olena") && before.contains("Thank you, Daniel!"));
         assertFalse(before, before.contains("Alina"));
+        list.finish();
+        LiveSession.step(driver);
 
-        SayHiEditActivity.launch(list, "CL1001", "Alina");
-        driver.settle();
-        Activity edit = LiveSession.step(driver);
+        // Alina's profile: her say-hi button opens the editor
+        Activity profile = LiveSession.click(driver, LiveStart.shown(live, R.id.iv_roomBg).get(0));
+        Activity edit = LiveSession.click(driver, profile.findViewById(R.id.fl_sayhi));
         assertTrue(LiveSession.texts(edit), edit instanceof SayHiEditActivity);
         Button send = LiveSession.find(edit.getWindow().getDecorView(), Button.class).get(0);
         // the button is enabled once the site's themes and texts have come
@@ -39,12 +42,12 @@ public class LiveSayHiTest {
             LiveSession.step(driver);
         }
         assertTrue(LiveSession.texts(edit), send.isEnabled() && LiveSession.texts(edit).contains("Hi, you have a lovely smile!"));
-        Activity back = LiveSession.click(driver, send);
+        LiveSession.click(driver, send);
         assertTrue(edit.isFinishing());
+        profile.finish();
+        LiveSession.step(driver);
 
-        SayHiListActivity.startSayHiList(back);
-        Activity again = LiveSession.step(driver);
-        String after = allRows(again);
+        String after = allRows(LiveSession.menu(driver, live, R.string.live_menu_say_hi));
         assertTrue(after, after.contains("Alina") && after.contains("Olena"));
     }
 
