@@ -4,9 +4,10 @@ import com.quatelin.livemodule.im.listener.IMClientListener;
 import com.quatelin.livemodule.im.listener.IMScheduleInviteInfoItem;
 
 /**
- * IM 客户端 jni 调用接口: login to the IM server, enter and leave rooms, control the man's video
- * upload and send schedule invites. Every request takes a reqId from GetReqId and its result comes
- * back through the IMClientListener given to init, with the same reqId as seq.
+ * IM 客户端 jni 调用接口: login to the IM server, enter and leave rooms (hangout rooms too), control
+ * the man's video upload, send schedule invites, gifts and talent requests. Every request takes a
+ * reqId from GetReqId and its result comes back through the IMClientListener given to init, with
+ * the same reqId as seq.
  */
 public class IMClient {
 
@@ -55,6 +56,13 @@ public class IMClient {
 	public static native boolean RoomIn(int reqId, String roomId);
 
 	/**
+	 * 观众进入主播的多人互动直播间; answered through onEnterHangoutRoomResult
+	 * @param reqId 请求ID
+	 * @param anchorId 主播ID
+	 */
+	public static native boolean EnterHangoutRoom(int reqId, String anchorId);
+
+	/**
 	 * 观众退出直播间
 	 * @param reqId 请求ID
 	 * @param roomId 直播间ID
@@ -75,6 +83,14 @@ public class IMClient {
 	 * @param item 预约信息（roomId 为发送方直播间，toId 为主播）
 	 */
 	public static native boolean SendScheduleInvite(int reqId, IMScheduleInviteInfoItem item);
+
+	/**
+	 * 请求主播才艺; answered through onTaskResult with the invite's id and the talent's id
+	 * @param reqId 请求ID
+	 * @param roomId 直播间ID
+	 * @param talentId 才艺ID
+	 */
+	public static native boolean SendTalent(int reqId, String roomId, String talentId);
 
 	/**
 	 * 发送直播间礼物

@@ -131,6 +131,22 @@ public class IMRoomManager implements IMClientListener {
 	}
 
 	/**
+	 * 进入主播的多人互动直播间; the result comes through onEnterHangoutRoomResult, and the room is
+	 * then kept as the rooms of roomIn are.
+	 * @return the request id, or IMClient.IM_INVALID_REQID when nothing was sent
+	 */
+	public int enterHangoutRoom(String anchorId) {
+		int reqId = IMClient.IM_INVALID_REQID;
+		if (!TextUtils.isEmpty(anchorId)) {
+			reqId = IMClient.GetReqId();
+			if (!IMClient.EnterHangoutRoom(reqId, anchorId)) {
+				reqId = IMClient.IM_INVALID_REQID;
+			}
+		}
+		return reqId;
+	}
+
+	/**
 	 * 退出直播间
 	 * @return the request id, or IMClient.IM_INVALID_REQID when nothing was sent
 	 */
@@ -239,6 +255,22 @@ public class IMRoomManager implements IMClientListener {
 			}
 		}
 		Log.i(TAG, "sendGift giftId:" + giftId + " num:" + giftNum + " reqId:" + reqId);
+		return reqId;
+	}
+
+	/**
+	 * 请求主播才艺; the result comes through onTaskResult with the same seq.
+	 * @return the request id, or IMClient.IM_INVALID_REQID when nothing was sent
+	 */
+	public int sendTalent(String roomId, String talentId) {
+		int reqId = IMClient.IM_INVALID_REQID;
+		if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(talentId)) {
+			reqId = IMClient.GetReqId();
+			if (!IMClient.SendTalent(reqId, roomId, talentId)) {
+				reqId = IMClient.IM_INVALID_REQID;
+			}
+		}
+		Log.i(TAG, "sendTalent talentId:" + talentId + " reqId:" + reqId);
 		return reqId;
 	}
 
@@ -626,6 +658,11 @@ public class IMRoomManager implements IMClientListener {
 
 	@Override
 	public void onEnterHangoutRoomResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg, IMHangoutRoomItem param) {
+		if (success && param != null && !TextUtils.isEmpty(param.roomId)) {
+			synchronized (roomInItems) {
+				roomInItems.put(param.roomId, param.toRoomInItem());
+			}
+		}
 		for (IMHangoutListener listener : snapshot(hangoutListeners)) {
 			listener.onEnterHangoutRoomResult(seq, success, errno, errmsg, param);
 		}

@@ -16,7 +16,8 @@ public class IMRoomInItem implements Serializable {
 		FreePublicRoom,			// 免费公开直播间
 		PaidPublicRoom,			// 付费公开直播间
 		NormalPrivateRoom,		// 普通私密直播间
-		AdvancedPrivateRoom		// 豪华私密直播间
+		AdvancedPrivateRoom,	// 豪华私密直播间
+		HangoutRoom				// 多人互动直播间, entered through enterHangoutRoom
 	}
 
 	/**

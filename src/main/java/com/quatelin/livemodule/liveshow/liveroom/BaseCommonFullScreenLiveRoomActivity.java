@@ -1,6 +1,8 @@
 package com.quatelin.livemodule.liveshow.liveroom;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Message;
@@ -9,6 +11,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +28,8 @@ import com.quatelin.livemodule.framework.widget.magicfly.PeriscopeLayout;
 import com.quatelin.livemodule.httprequest.LiveRequestOperator;
 import com.quatelin.livemodule.httprequest.OnGetAudienceListCallback;
 import com.quatelin.livemodule.httprequest.item.AudienceInfoItem;
+import com.quatelin.livemodule.httprequest.item.TalentInfoItem;
+import com.quatelin.livemodule.im.IMClient;
 import com.quatelin.livemodule.im.IMRoomManager;
 import com.quatelin.livemodule.im.listener.IMAuthorityItem;
 import com.quatelin.livemodule.im.listener.IMMessageItem;
@@ -35,6 +40,7 @@ import com.quatelin.livemodule.liveshow.liveroom.audience.LiveRoomAudienceRecycl
 import com.quatelin.livemodule.liveshow.liveroom.credit.UserCreditManager;
 import com.quatelin.livemodule.liveshow.liveroom.gift.RoomGiftManager;
 import com.quatelin.livemodule.liveshow.liveroom.gift.dialog.VirtualGiftDialog;
+import com.quatelin.livemodule.liveshow.liveroom.talent.TalentDetailFragment;
 import com.quatelin.livemodule.liveshow.liveroom.warning.WarningDialog;
 import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 import com.quatelin.livemodule.liveshow.model.LiveRoomMsgListItem;
@@ -44,10 +50,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 全屏直播间基类: the anchor's video, the room's message list, the audience, gifts and likes of the
- * room that FullScreenLiveRoomCommonManager holds. The room must have been entered (IM roomIn)
- * before this screen opens with its "roomId". Subclasses add what their room type shows through
- * the on... hooks and handleRoomMessage.
+ * 全屏直播间基类: the anchor's video, the room's message list, the audience, gifts, talents and likes
+ * of the room that FullScreenLiveRoomCommonManager holds. The room must have been entered (IM
+ * roomIn, or enterHangoutRoom) before this screen opens with its "roomId". Subclasses add what
+ * their room type shows through the on... hooks and handleRoomMessage.
  */
 public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity implements
         FullScreenLiveRoomCommonManager.MsgListEventListener,
@@ -75,6 +81,7 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     protected FullScreenLiveRoomCommonManager roomManager;
 
     protected View giftButton;
+    protected View talentButton;
     protected View likeButton;
     protected LiveRoomAudienceRecyclerView audienceView;
 
@@ -90,6 +97,9 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
     private RoomGiftManager roomGiftManager;
     private VirtualGiftDialog giftDialog;
     private WarningDialog warningDialog;
+    private LinearLayout talentPanel;
+    private TalentDetailFragment talentDetailFragment;
+    private TalentInfoItem chosenTalent;
     private int audienceCount = 0;
 
     @Override
@@ -180,12 +190,22 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         LinearLayout bottomBar = new LinearLayout(this);
         bottomBar.setGravity(Gravity.END);
         bottomBar.setPadding(margin, margin, margin, margin);
+        TextView talentText = new TextView(this);
+        talentText.setText(R.string.live_talent_title);
+        talentText.setTextColor(Color.WHITE);
+        talentText.setGravity(Gravity.CENTER);
+        talentButton = talentText;
         giftButton = createButton(R.drawable.ic_add_gift);
         likeButton = createButton(android.R.drawable.btn_star_big_on);
+        bottomBar.addView(talentButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, buttonSize));
         bottomBar.addView(giftButton, new LinearLayout.LayoutParams(buttonSize, buttonSize));
         bottomBar.addView(likeButton, new LinearLayout.LayoutParams(buttonSize, buttonSize));
         root.addView(bottomBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
+        talentPanel = createTalentPanel();
+        root.addView(talentPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+
+        talentButton.setOnClickListener(this);
         giftButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -204,6 +224,38 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
             }
         });
         setContentView(root);
+    }
+
+    /**
+     * 才艺详情面板: the chosen talent (TalentDetailFragment) and the button that requests it; hidden
+     * until a talent is chosen.
+     */
+    private LinearLayout createTalentPanel() {
+        LinearLayout panel = new LinearLayout(this);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.WHITE);
+        panel.setVisibility(View.GONE);
+        FrameLayout detailContainer = new FrameLayout(this);
+        detailContainer.setId(View.generateViewId());
+        panel.addView(detailContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button requestButton = new Button(this);
+        requestButton.setText(R.string.common_btn_send);
+        requestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestTalent();
+            }
+        });
+        panel.addView(requestButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        talentDetailFragment = TalentDetailFragment.newInstance();
+        talentDetailFragment.setListener(new TalentDetailFragment.BackClickListener() {
+            @Override
+            public void onBackClick() {
+                talentPanel.setVisibility(View.GONE);
+                showTalentList();
+            }
+        });
+        return panel;
     }
 
     private ImageView createButton(int drawableRes) {
@@ -363,6 +415,8 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
         super.onClick(v);
         if (v == giftButton) {
             showGiftDialog();
+        } else if (v == talentButton) {
+            showTalentList();
         } else if (v == likeButton) {
             likeLayout.addBubble();
         }
@@ -400,6 +454,52 @@ public class BaseCommonFullScreenLiveRoomActivity extends BaseFragmentActivity i
             });
         }
         giftDialog.show();
+    }
+
+    /**
+     * 才艺列表: the talents that TalentInviteManager loaded for the room's anchor; one chosen shows
+     * its detail.
+     */
+    private void showTalentList() {
+        final List<TalentInfoItem> talents = roomManager.getTalentManager() != null
+                ? roomManager.getTalentManager().getTalents() : new ArrayList<TalentInfoItem>();
+        String[] names = new String[talents.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = talents.get(i).talentName;
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.live_talent_title)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showTalentDetail(talents.get(which));
+                    }
+                })
+                .show();
+    }
+
+    private void showTalentDetail(TalentInfoItem talent) {
+        chosenTalent = talent;
+        talentPanel.setVisibility(View.VISIBLE);
+        if (!talentDetailFragment.isAdded()) {
+            // setTalent writes into the fragment's views, so they are made first
+            getSupportFragmentManager().beginTransaction()
+                    .add(talentPanel.getChildAt(0).getId(), talentDetailFragment).commitNow();
+        }
+        talentDetailFragment.setTalent(talent);
+        talentDetailFragment.setAnchorAvatar(roomInItem.photoUrl);
+    }
+
+    /**
+     * 请求才艺 through the IM; its answer comes to the room manager's onTaskResult, which shows it in
+     * the message list.
+     */
+    private void requestTalent() {
+        talentPanel.setVisibility(View.GONE);
+        int reqId = imManager.sendTalent(liveRoomId, chosenTalent.talentId);
+        if (reqId == IMClient.IM_INVALID_REQID) {
+            showToastById(R.string.common_connect_error_description);
+        }
     }
 
     // ----------------------------------- room manager events -----------------------------------

@@ -50,6 +50,7 @@ import com.quatelin.livemodule.liveshow.access.UrlAccessGuard;
 import com.quatelin.livemodule.liveshow.authorization.LoginListener;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.liveroom.AdvancePrivateLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.HangOutLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.LivePlayerHelper;
 import com.quatelin.livemodule.liveshow.liveroom.LiveRoomCore;
 import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
@@ -457,9 +458,9 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 		if (liveStatus == LiveStatus.ON) {
 			Log.i(logTag,"返回全屏直播间");
 			Intent intent = null;
-			// Public program shows, other public rooms and private rooms each return to their own
-			// activity. Any other room type returns here, leaving entrance and the float window
-			// unchanged.
+			// Public program shows, other public rooms, private rooms and hangout rooms each return
+			// to their own activity. Any other room type returns here, leaving entrance and the
+			// float window unchanged.
 			if (roomInItem.roomType == IMRoomInItem.IMLiveRoomType.PaidPublicRoom || roomInItem.roomType == IMRoomInItem.IMLiveRoomType.FreePublicRoom) {
 				if (roomInItem.liveShowType == IMRoomInItem.IMPublicRoomType.Program) {
 					intent = new Intent(ActivitiesManager.getInstance().currentActivity(), ProgramPayPublicLiveRoomActivity.class);
@@ -468,6 +469,8 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 				}
 			} else if (roomInItem.roomType == IMRoomInItem.IMLiveRoomType.AdvancedPrivateRoom || roomInItem.roomType == IMRoomInItem.IMLiveRoomType.NormalPrivateRoom) {
 				intent = new Intent(ActivitiesManager.getInstance().currentActivity(), AdvancePrivateLiveRoomActivity.class);
+			} else if (roomInItem.roomType == IMRoomInItem.IMLiveRoomType.HangoutRoom) {
+				intent = new Intent(ActivitiesManager.getInstance().currentActivity(), HangOutLiveRoomActivity.class);
 			}
 			if (intent == null) {
 				return;
@@ -602,6 +605,10 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 
 	public RoomState getRoomState() {
 		return roomState;
+	}
+
+	public TalentInviteManager getTalentManager() {
+		return talentManager;
 	}
 
 	public ArrayList<LiveRoomMsgListItem> getLiveMsgList() {
@@ -783,9 +790,9 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 		}
 		String mTips = "";
 		if (inviteStatus == IMClientListener.TalentInviteStatus.Accepted) {
-			mTips = context.getString(R.string.live_talent_declined, roomInItem.nickName, talentName);
-		} else if (inviteStatus == IMClientListener.TalentInviteStatus.Rejested) {
 			mTips = context.getString(R.string.live_talent_accepted, roomInItem.nickName, talentName);
+		} else if (inviteStatus == IMClientListener.TalentInviteStatus.Rejested) {
+			mTips = context.getString(R.string.live_talent_declined, roomInItem.nickName, talentName);
 		}
 		if (!TextUtils.isEmpty(mTips)) {
 			addMessage(new IMMessageItem(roomInItem.roomId, imRoomManager.msgIdIndex.getAndIncrement(), "", IMMessageItem.MessageType.SysNotice, new IMSysNoticeMessageContent(mTips, "", IMSysNoticeMessageContent.SysNoticeType.Normal)));
@@ -1232,6 +1239,10 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 				IMMessageItem messageItem = new IMMessageItem(roomInItem.roomId, imRoomManager.msgIdIndex.getAndIncrement(), "", IMMessageItem.MessageType.SysNotice, messageContent);
 				addMessage(messageItem);
 			}
+		} else if (roomInItem != null && !TextUtils.isEmpty(errMsg)) {
+			// A refused request (no credit, a closed room) is told in the room with the IM's message.
+			IMSysNoticeMessageContent messageContent = new IMSysNoticeMessageContent(errMsg, "", IMSysNoticeMessageContent.SysNoticeType.Normal);
+			addMessage(new IMMessageItem(roomInItem.roomId, imRoomManager.msgIdIndex.getAndIncrement(), "", IMMessageItem.MessageType.SysNotice, messageContent));
 		}
 	}
 

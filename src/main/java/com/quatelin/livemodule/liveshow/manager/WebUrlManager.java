@@ -12,13 +12,23 @@ import com.quatelin.baselibs.util.CoreUrlHelper;
 import com.quatelin.baselibs.util.Log;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.im.IMClient;
+import com.quatelin.livemodule.im.IMHangoutListener;
 import com.quatelin.livemodule.im.IMInviteListener;
 import com.quatelin.livemodule.im.IMRoomManager;
 import com.quatelin.livemodule.im.listener.IMAuthorityItem;
 import com.quatelin.livemodule.im.listener.IMClientListener;
+import com.quatelin.livemodule.im.listener.IMDealInviteItem;
+import com.quatelin.livemodule.im.listener.IMHangoutCountDownItem;
+import com.quatelin.livemodule.im.listener.IMHangoutInviteItem;
+import com.quatelin.livemodule.im.listener.IMHangoutRecommendItem;
+import com.quatelin.livemodule.im.listener.IMHangoutRoomItem;
 import com.quatelin.livemodule.im.listener.IMInviteErrItem;
 import com.quatelin.livemodule.im.listener.IMInviteListItem;
 import com.quatelin.livemodule.im.listener.IMInviteReplyItem;
+import com.quatelin.livemodule.im.listener.IMMessageItem;
+import com.quatelin.livemodule.im.listener.IMRecvEnterRoomItem;
+import com.quatelin.livemodule.im.listener.IMRecvKnockRequestItem;
+import com.quatelin.livemodule.im.listener.IMRecvLeaveRoomItem;
 import com.quatelin.livemodule.im.listener.IMRoomInItem;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.WebViewActivity;
@@ -27,6 +37,7 @@ import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
 import com.quatelin.livemodule.liveshow.liveroom.AdvancePrivateLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.liveroom.HangOutLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.ProgramPayPublicLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
@@ -113,6 +124,10 @@ public class WebUrlManager {
             enterRoom(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
             return true;
         }
+        if (LiveUrlBuilder.MODULE_HANGOUT.equals(module)) {
+            enterHangoutRoom(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
+            return true;
+        }
         Log.i(TAG, "handleUrl no screen for module " + module);
         return false;
     }
@@ -187,6 +202,107 @@ public class WebUrlManager {
         reqId[0] = manager.roomIn(anchorId);
         if (reqId[0] == IMClient.IM_INVALID_REQID) {
             manager.unregisterIMInviteListener(listener);
+            Toast.makeText(context, R.string.common_connect_error_description, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Enters the anchor's hangout room through the IM (enterHangoutRoom with the anchor's id; the IM
+     * answers with the room, which it keeps as the other rooms), then opens the hangout room's
+     * screen with its id; a refusal (no credit, no hangout) is shown with the IM's message.
+     */
+    private void enterHangoutRoom(final Context context, String anchorId) {
+        final IMRoomManager manager = IMRoomManager.getInstance();
+        // as in enterRoom: the listener is there before the request goes out
+        final int[] reqId = {IMClient.IM_INVALID_REQID};
+        IMHangoutListener listener = new IMHangoutListener() {
+            @Override
+            public void onEnterHangoutRoomResult(final int seq, final boolean success, IMClientListener.LCC_ERR_TYPE errno,
+                                                 final String errmsg, final IMHangoutRoomItem param) {
+                final IMHangoutListener self = this;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (seq != reqId[0]) {
+                            return;
+                        }
+                        manager.unregisterIMHangoutListener(self);
+                        if (!success || param == null) {
+                            Toast.makeText(context, errmsg, Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        Intent intent = new Intent(context, HangOutLiveRoomActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra(BaseCommonFullScreenLiveRoomActivity.KEY_ROOM_ID, param.roomId);
+                        context.startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            public void onSendMessageResult(boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg, IMMessageItem msgItem) {
+            }
+
+            @Override
+            public void onSendPaidMessageResult(boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg, IMMessageItem msgItem, double price) {
+            }
+
+            @Override
+            public void onMessageReceived(IMMessageItem msgItem) {
+            }
+
+            @Override
+            public void onMessageNotify(IMMessageItem msgItem) {
+            }
+
+            @Override
+            public void onEnterRoomReceived(IMRecvEnterRoomItem item) {
+            }
+
+            @Override
+            public void onLeaveRoomReceived(IMRecvLeaveRoomItem item) {
+            }
+
+            @Override
+            public void onKnockRequestReceived(IMRecvKnockRequestItem item) {
+            }
+
+            @Override
+            public void onRoomLeft(IMRecvLeaveRoomItem item) {
+            }
+
+            @Override
+            public void onOperationResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg) {
+            }
+
+            @Override
+            public void onRoomListResult(int seq, boolean success, IMClientListener.LCC_ERR_TYPE errno, String errmsg, String[] roomid) {
+            }
+
+            @Override
+            public void onHangoutRecommend(IMHangoutRecommendItem item) {
+            }
+
+            @Override
+            public void onDealInvite(IMDealInviteItem item) {
+            }
+
+            @Override
+            public void onHangoutCountDown(IMHangoutCountDownItem item) {
+            }
+
+            @Override
+            public void onHangoutInvite(IMHangoutInviteItem item) {
+            }
+
+            @Override
+            public void onSessionError(String sessionId, IMClientListener.LCC_ERR_TYPE errType, String errMsg) {
+            }
+        };
+        manager.registerIMHangoutListener(listener);
+        reqId[0] = manager.enterHangoutRoom(anchorId);
+        if (reqId[0] == IMClient.IM_INVALID_REQID) {
+            manager.unregisterIMHangoutListener(listener);
             Toast.makeText(context, R.string.common_connect_error_description, Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 直播间才艺: the talents the room's anchor offers, loaded when the room opens, so that talent
- * results and invites can be named.
+ * 直播间才艺: the talents the room's anchor offers, loaded when the room opens, so that the room
+ * can list them and talent results and invites can be named.
  */
 public class TalentInviteManager {
 
@@ -54,6 +54,13 @@ public class TalentInviteManager {
                 }
             }
         });
+    }
+
+    /**
+     * 主播的才艺列表, empty until loaded
+     */
+    public synchronized List<TalentInfoItem> getTalents() {
+        return new ArrayList<>(talents);
     }
 
     /**
