@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * STAND-IN plumbing: what the IM and Live chat stand-ins read of the Live stand-in's in-memory
  * site ({@link LiveSite}, seeded from stubs/host/data/live-site.json): its anchors with their
- * rooms, its gifts, the member's backpack and the member's Live session. LiveSite keeps these
- * for its own package, so they are read here by name; the objects are the site's own, so a gift
- * taken from the backpack here is gone for the Live requests too.
+ * rooms, programs and talents, its gifts, the member's backpack and the member's Live session.
+ * LiveSite keeps these for its own package, so they are read here by name; the objects are the
+ * site's own, so a gift taken from the backpack here is gone for the Live requests too.
  */
 final class LiveSiteView {
 
@@ -146,6 +146,29 @@ final class LiveSiteView {
         Object products = get(get(site(), "data"), "products");
         Object chatMin = products == null ? null : get(products, "chatMin");
         return chatMin != null && ((Object[]) chatMin).length > 0;
+    }
+
+    /** The price of the anchor's talent, or null when she offers no such talent. */
+    static Double talentCredit(String anchorId, String talentId) {
+        java.util.Map<?, ?> talents = (java.util.Map<?, ?>) get(get(site(), "data"), "talents");
+        Object[] offered = talents == null ? null : (Object[]) talents.get(anchorId);
+        for (Object raw : offered == null ? new Object[0] : offered) {
+            if (text(raw, "id").equals(talentId)) {
+                return (Double) get(raw, "credit");
+            }
+        }
+        return null;
+    }
+
+    /** True while one of the anchor's programs is on. */
+    static boolean programOn(String anchorId) {
+        try {
+            Method method = LiveSite.class.getDeclaredMethod("programOn", String.class);
+            method.setAccessible(true);
+            return (Boolean) method.invoke(site(), anchorId);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("LiveSite.programOn", e);
+        }
     }
 
     /** A link to a path on the Live site, on the host that the app set. */

@@ -7,6 +7,7 @@ import com.quatelin.livemodule.im.IMClient;
 import com.quatelin.livemodule.im.listener.IMAuthorityItem;
 import com.quatelin.livemodule.im.listener.IMClientListener;
 import com.quatelin.livemodule.im.listener.IMClientListener.LCC_ERR_TYPE;
+import com.quatelin.livemodule.im.listener.IMHangoutRoomItem;
 import com.quatelin.livemodule.im.listener.IMMessageItem;
 import com.quatelin.livemodule.im.listener.IMRoomInItem;
 import com.quatelin.livemodule.im.listener.IMScheduleInviteContent;
@@ -30,13 +31,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <ul>
  * <li>a login takes the token of the member's Live login (or a site token issued for him) and
  * answers onStatusChanged, else onFailure with an expired token;</li>
- * <li>entering a room answers onRoomInResult with the room's data: its anchor, type, stream and
- * upload addresses on the site's host, the member's balance; a room of an offline anchor is
- * closed, an unknown one not found, a paid one needs credits (refused with the seeded zero
- * balance); a room is named by its id or, entered from an anchor's link, by the anchor's id;</li>
+ * <li>entering a room answers onRoomInResult with the room's data: its anchor, type (a program
+ * while the anchor's program is on), stream and upload addresses on the site's host, the member's
+ * balance; a room of an offline anchor is closed, an unknown one not found, a paid one needs
+ * credits (refused with the seeded zero balance); a room is named by its id or, entered from an
+ * anchor's link, by the anchor's id;</li>
+ * <li>entering an anchor's hangout room answers onEnterHangoutRoomResult in the same way (a hangout
+ * room is paid; other rooms are not entered this way, nor hangout rooms through RoomIn);</li>
  * <li>a gift is paid from the backpack (the site's stock goes down) or in credits, and answered
- * through onOperationResult; a schedule invite is acknowledged through onScheduleCreateResult with
- * the invite that was sent.</li>
+ * through onOperationResult; a talent request is paid in credits and answered through
+ * onTaskResult with the invite's id and the talent's id; a schedule invite is acknowledged through
+ * onScheduleCreateResult with the invite that was sent.</li>
  * </ul>
  * An anchor's message reaches the room only when {@link #pushAnchorMessage} (or
  * {@link ChatStandIns#pushAnchorRoomMessage}) delivers it.
@@ -68,7 +73,7 @@ public class ShadowIMClient {
         return value != null && !value.trim().isEmpty();
     }
 
-    /** The IM's type of a site room, or null for a room that is not entered through RoomIn. */
+    /** The IM's type of a site room, or null for none. */
     private static IMRoomInItem.IMLiveRoomType imRoomType(int siteRoomType) {
         LiveRoomType[] types = LiveRoomType.values();
         if (siteRoomType <= 0 || siteRoomType >= types.length) {
@@ -78,6 +83,32 @@ public class ShadowIMClient {
             return IMRoomInItem.IMLiveRoomType.valueOf(types[siteRoomType].name());
         } catch (IllegalArgumentException e) {
             return null;
+        }
+    }
+
+    /** Why the member may not enter the anchor's room of that type, or null when he may. */
+    private static LCC_ERR_TYPE refusal(LiveSiteView.Anchor anchor, IMRoomInItem.IMLiveRoomType type) {
+        if (anchor == null || type == null) {
+            return LCC_ERR_TYPE.LCC_ERR_NOT_FOUND_ROOM;
+        }
+        if (!anchor.online) {
+            return LCC_ERR_TYPE.LCC_ERR_ROOM_CLOSE;
+        }
+        if (type != IMRoomInItem.IMLiveRoomType.FreePublicRoom && MemberAccount.get().getCredits() <= 0) {
+            return LCC_ERR_TYPE.LCC_ERR_NO_CREDIT;
+        }
+        return null;
+    }
+
+    /** The server's message for a refusal. */
+    private static String message(LCC_ERR_TYPE error) {
+        switch (error) {
+            case LCC_ERR_ROOM_CLOSE:
+                return "The broadcast has ended.";
+            case LCC_ERR_NO_CREDIT:
+                return "You do not have enough credits.";
+            default:
+                return "The room does not exist.";
         }
     }
 
@@ -162,29 +193,56 @@ public class ShadowIMClient {
                 String roomId = owner != null ? owner.roomId : roomOrAnchorId;
                 LiveSiteView.Anchor anchor = LiveSiteView.roomOwner(roomId);
                 IMRoomInItem.IMLiveRoomType type = anchor == null ? null : imRoomType(anchor.roomType);
-                if (anchor == null || type == null) {
-                    l.onRoomInResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_NOT_FOUND_ROOM, "The room does not exist.", null, null);
-                    return;
+                if (type == IMRoomInItem.IMLiveRoomType.HangoutRoom) {
+                    type = null;
                 }
-                IMAuthorityItem authority = new IMAuthorityItem(true, true);
-                if (!anchor.online) {
-                    l.onRoomInResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_ROOM_CLOSE, "The broadcast has ended.", null, authority);
-                    return;
-                }
-                MemberAccount member = MemberAccount.get();
-                if (type != IMRoomInItem.IMLiveRoomType.FreePublicRoom && member.getCredits() <= 0) {
-                    l.onRoomInResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_NO_CREDIT, "You do not have enough credits.", null, authority);
+                LCC_ERR_TYPE error = refusal(anchor, type);
+                if (error != null) {
+                    IMAuthorityItem authority = type == null ? null : new IMAuthorityItem(true, true);
+                    l.onRoomInResult(reqId, false, error, message(error), null, authority);
                     return;
                 }
                 synchronized (LOCK) {
                     rooms.add(roomId);
                 }
+                IMRoomInItem.IMPublicRoomType showType = LiveSiteView.programOn(anchor.id)
+                        ? IMRoomInItem.IMPublicRoomType.Program : IMRoomInItem.IMPublicRoomType.Common;
                 IMRoomInItem item = new IMRoomInItem(anchor.id, anchor.nickName, LiveSiteView.url(anchor.photoPath),
-                        LiveSiteView.url(anchor.coverPath), roomId, type.ordinal(),
-                        IMRoomInItem.IMPublicRoomType.Common.ordinal(),
+                        LiveSiteView.url(anchor.coverPath), roomId, type.ordinal(), showType.ordinal(),
                         new String[]{streamUrl("live", roomId)}, new String[]{streamUrl("upload", roomId)},
-                        0, 0, 0, member.getCredits(), 1);
-                l.onRoomInResult(reqId, true, LCC_ERR_TYPE.LCC_ERR_SUCCESS, "", item, authority);
+                        0, 0, 0, MemberAccount.get().getCredits(), 1);
+                l.onRoomInResult(reqId, true, LCC_ERR_TYPE.LCC_ERR_SUCCESS, "", item, new IMAuthorityItem(true, true));
+            }
+        });
+        return true;
+    }
+
+    @Implementation
+    protected static boolean EnterHangoutRoom(final int reqId, final String anchorId) {
+        final IMClientListener l = listenerIfLoggedIn();
+        if (l == null || !valid(anchorId)) {
+            return false;
+        }
+        JniCallbacks.post("IMClient.EnterHangoutRoom", new Runnable() {
+            @Override
+            public void run() {
+                LiveSiteView.Anchor anchor = LiveSiteView.anchor(anchorId);
+                IMRoomInItem.IMLiveRoomType type = anchor == null ? null : imRoomType(anchor.roomType);
+                if (type != IMRoomInItem.IMLiveRoomType.HangoutRoom) {
+                    type = null;
+                }
+                LCC_ERR_TYPE error = refusal(anchor, type);
+                if (error != null) {
+                    l.onEnterHangoutRoomResult(reqId, false, error, message(error), null);
+                    return;
+                }
+                synchronized (LOCK) {
+                    rooms.add(anchor.roomId);
+                }
+                l.onEnterHangoutRoomResult(reqId, true, LCC_ERR_TYPE.LCC_ERR_SUCCESS, "", new IMHangoutRoomItem(
+                        anchor.roomId, anchor.id, anchor.nickName, LiveSiteView.url(anchor.photoPath), type.ordinal(), 0,
+                        MemberAccount.get().getCredits(), 0, new String[]{streamUrl("live", anchor.roomId)},
+                        new String[]{streamUrl("upload", anchor.roomId)}));
             }
         });
         return true;
@@ -275,6 +333,31 @@ public class ShadowIMClient {
                     l.onOperationResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_NO_CREDIT, "You do not have enough credits.");
                 } else {
                     l.onOperationResult(reqId, true, LCC_ERR_TYPE.LCC_ERR_SUCCESS, "");
+                }
+            }
+        });
+        return true;
+    }
+
+    @Implementation
+    protected static boolean SendTalent(final int reqId, final String roomId, final String talentId) {
+        final IMClientListener l = listenerIfLoggedIn();
+        if (l == null || !valid(roomId) || !valid(talentId)) {
+            return false;
+        }
+        JniCallbacks.post("IMClient.SendTalent", new Runnable() {
+            @Override
+            public void run() {
+                LiveSiteView.Anchor anchor = LiveSiteView.roomOwner(roomId);
+                Double credit = anchor == null ? null : LiveSiteView.talentCredit(anchor.id, talentId);
+                if (!inRoom(roomId)) {
+                    l.onTaskResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_NOT_FOUND_ROOM, "You are not in this room.", "", talentId);
+                } else if (credit == null) {
+                    l.onTaskResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_FAIL, "No such talent.", "", talentId);
+                } else if (!MemberAccount.get().canPay(credit)) {
+                    l.onTaskResult(reqId, false, LCC_ERR_TYPE.LCC_ERR_NO_CREDIT, "You do not have enough credits.", "", talentId);
+                } else {
+                    l.onTaskResult(reqId, true, LCC_ERR_TYPE.LCC_ERR_SUCCESS, "", "TI" + MSG_IDS.getAndIncrement(), talentId);
                 }
             }
         });

@@ -398,7 +398,6 @@ public final class LiveSite {
         PremiumVideo[] premiumVideos;
         PhoneCode[] countryPhoneCodes;
         CountryZones[] timeZones;
-        int activityTime;
         Duration[] scheduleDurations;
         ScheduleInvite[] scheduleInvites;
         ScheduledCall[] scheduledCalls;
@@ -683,6 +682,18 @@ public final class LiveSite {
             }
         }
         return null;
+    }
+
+    /** True while one of the anchor's programs is on: started and not ended. */
+    boolean programOn(String anchorId) {
+        int now = now();
+        for (Program program : list(data.programs)) {
+            if (program.anchorId.equals(anchorId) && programStart(program) <= now
+                    && now < programStart(program) + program.duration) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The anchor whose room this is, or null. */

@@ -265,9 +265,9 @@ public class ShadowRequstJniScheduleInvite {
 
     @Implementation
     protected static long GetActivityTime(final OnGetActivityTimeCallback callback) {
-        final LiveSite site = LiveSite.get();
+        // the site's current time, from which the schedule pickers offer their dates
         return JniCallbacks.answer("GetActivityTime",
-                () -> callback.onGetActivityTime(true, LiveSite.SUCCESS, "", site.data.activityTime));
+                () -> callback.onGetActivityTime(true, LiveSite.SUCCESS, "", LiveSite.now()));
     }
 
     @Implementation
