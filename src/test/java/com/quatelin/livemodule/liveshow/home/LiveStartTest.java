@@ -33,7 +33,7 @@ public class LiveStartTest {
         assertTrue("live chat signed in", LiveChatManager.getInstance().IsLogin());
 
         List<String> texts = LiveStart.texts(home);
-        for (String anchor : new String[]{"Alina", "Marina", "Sofia", "Olena"}) {
+        for (String anchor : new String[]{"Alina", "Marina", "Sofia", "Daria"}) {
             assertTrue(anchor + " on " + texts, texts.contains(anchor));
         }
         assertEquals(4, LiveStart.shown(home, R.id.btn_chat).size());

@@ -1,6 +1,7 @@
 package com.quatelin.livemodule.liveshow.liveroom;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.im.IMRoomManager;
 import com.quatelin.livemodule.im.listener.IMRoomInItem;
+import com.quatelin.livemodule.liveshow.LiveSession;
 import com.quatelin.livemodule.liveshow.home.LiveStart;
 import com.quatelin.livemodule.liveshow.liveroom.credits.CreditsTipsDialog;
 import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
@@ -18,6 +20,7 @@ import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L3: rooms open from the Live home's anchor list through the room link, the IM's room-in and
- * the room screen of the room's type.
+ * L3: rooms open from the Live home's anchor list (or the anchor's profile) through the room link,
+ * the IM's room-in and the room screen of the room's type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -86,6 +90,66 @@ public class LiveRoomTest {
         assertTrue(tips instanceof CreditsTipsDialog);
         assertTrue(tips.isShowing());
         assertTrue(texts(tips).toString(), texts(tips).contains(room.getString(R.string.livechat_insufficient_credits_dialog_tips)));
+    }
+
+    @Test
+    public void publicButtonOfAnAnchorWhoseProgramIsOnOpensTheProgramRoom() {
+        HostDriver driver = new HostDriver();
+        button(LiveStart.enter(driver), R.id.btn_public, "Daria").performClick();
+        Activity room = QnSession.await(driver);
+
+        assertTrue(HostDriver.describe(room), room instanceof ProgramPayPublicLiveRoomActivity);
+        IMRoomInItem item = FullScreenLiveRoomCommonManager.getInstance().getRoomInItem();
+        assertEquals("R1005", item.roomId);
+        assertEquals(IMRoomInItem.IMPublicRoomType.Program, item.liveShowType);
+    }
+
+    @Test
+    public void handOutOnTheAnchorsProfileEndsAtTheCreditRefusal() {
+        HostDriver driver = new HostDriver();
+        button(LiveStart.enter(driver), R.id.iv_roomBg, "Sofia").performClick();
+        Activity profile = QnSession.await(driver);
+        LiveSession.click(driver, profile.findViewById(R.id.img_hangout));
+
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hand out");
+        Activity top = QnSession.await(driver);
+
+        assertEquals(profile, top);
+        assertEquals("You do not have enough credits.", ShadowToast.getTextOfLatestToast());
+        assertNull(IMRoomManager.getInstance().getRoomInItem("R1004"));
+    }
+
+    @Test
+    public void talentRequestIsAnsweredInTheRoom() {
+        HostDriver driver = new HostDriver();
+        button(LiveStart.enter(driver), R.id.btn_public, "Alina").performClick();
+        BaseCommonFullScreenLiveRoomActivity room = (BaseCommonFullScreenLiveRoomActivity) QnSession.await(driver);
+
+        LiveSession.click(driver, room.talentButton);
+        AlertDialog talents = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Sing a song", talents.getListView().getAdapter().getItem(0));
+        shadowOf(talents).clickOnItem(0);
+        QnSession.await(driver);
+        List<String> detail = LiveStart.texts(room);
+        assertTrue(detail.toString(), detail.contains("A song of your choice.") && detail.contains("Talent pay for gift: 5.0"));
+
+        click(room.getWindow().getDecorView(), room.getString(R.string.common_btn_send));
+        QnSession.await(driver);
+        // the member has no credits: the IM refuses, and the room tells it
+        assertTrue(LiveStart.texts(room).toString(), LiveStart.texts(room).contains("You do not have enough credits."));
+    }
+
+    /** Clicks the shown view below the root whose text is the given one. */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     private static List<String> texts(Dialog dialog) {

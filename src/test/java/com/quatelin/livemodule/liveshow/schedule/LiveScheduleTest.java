@@ -1,15 +1,24 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
+import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +38,29 @@ public class LiveScheduleTest {
         Activity detail = LiveSession.click(driver, pending.getChildAt(0));
         String texts = LiveSession.texts(detail);
         assertTrue(texts, detail instanceof ScheduleOOODetailActivity && texts.contains("Sofia") && texts.contains("Minutes: 30"));
+    }
+
+    @Test
+    public void oneOnOneScheduleToAContactIsSentForTomorrow() {
+        HostDriver driver = new HostDriver();
+        ScheduleOneOnOneActivity.startWithTab(LiveSession.enter(driver), ScheduleOneOnOneActivity.TabType.Pending);
+        Activity list = LiveSession.step(driver);
+        LiveSession.click(driver, list.findViewById(R.id.img_send_schedule));
+        View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the member's contacts, one row each: Alina
+        RecyclerView contacts = choose.findViewById(R.id.rlBroadcasters);
+        LiveSession.click(driver, contacts.getChildAt(0));
+        Activity edit = LiveSession.click(driver, choose.findViewById(R.id.btnContinue));
+        assertTrue(LiveSession.texts(edit), edit instanceof ScheduleOOOMailEditActivity && LiveSession.texts(edit).contains("Alina"));
+
+        // the dates start tomorrow in the member's zone, from the site's current time
+        SimpleDateFormat day = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+        day.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
+        String tomorrow = day.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertTrue(LiveSession.texts(edit), LiveSession.texts(edit).contains(tomorrow));
+        ((EditText) edit.findViewById(R.id.et_content)).setText("Shall we meet at your show?");
+        Activity sent = LiveSession.click(driver, edit.findViewById(R.id.btn_send));
+        assertTrue(LiveSession.texts(sent), sent instanceof ScheduleOOOMailSendDetailActivity);
     }
 
     @Test
