@@ -3,6 +3,7 @@ package com.quatelin.livemodule.liveshow.anchor;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,14 +74,16 @@ public class LiveAnchorTest {
         HostDriver driver = new HostDriver();
         Activity home = LiveSession.enter(driver);
 
-        // Olena is offline: her row offers mail
-        View mail = null;
-        for (View button : LiveStart.shown(home, R.id.btn_mail)) {
-            mail = button;
+        // an anchor who is not in a room offers mail on her row
+        View mail = LiveStart.shown(home, R.id.btn_mail).get(0);
+        View row = mail;
+        while (row.findViewById(R.id.tvName) == null) {
+            row = (View) row.getParent();
         }
+        String anchor = ((TextView) row.findViewById(R.id.tvName)).getText().toString();
         Activity editor = LiveSession.click(driver, mail);
         assertTrue(HostDriver.describe(editor), editor instanceof MailReplyActivity
-                && LiveSession.texts(editor).contains("Olena"));
+                && LiveSession.texts(editor).contains(anchor));
         editor.finish();
         LiveSession.step(driver);
 
