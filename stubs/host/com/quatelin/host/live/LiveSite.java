@@ -398,11 +398,12 @@ public final class LiveSite {
         PremiumVideo[] premiumVideos;
         PhoneCode[] countryPhoneCodes;
         CountryZones[] timeZones;
-        int activityTime;
         Duration[] scheduleDurations;
         ScheduleInvite[] scheduleInvites;
         ScheduledCall[] scheduledCalls;
         Phone[] phones;
+        /** Videos the member unlocked (and watched) before. */
+        String[] unlockedVideos;
     }
 
     /** A call-me authorization that the member gave an anchor. */
@@ -533,6 +534,8 @@ public final class LiveSite {
             scheduledCalls.add(call);
         }
         phones.addAll(list(data.phones));
+        unlockedVideos.addAll(list(data.unlockedVideos));
+        watchedVideos.addAll(list(data.unlockedVideos));
     }
 
     /** The site, loaded once from live-site.json. */
@@ -683,6 +686,18 @@ public final class LiveSite {
             }
         }
         return null;
+    }
+
+    /** True while one of the anchor's programs is on: started and not ended. */
+    boolean programOn(String anchorId) {
+        int now = now();
+        for (Program program : list(data.programs)) {
+            if (program.anchorId.equals(anchorId) && programStart(program) <= now
+                    && now < programStart(program) + program.duration) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The anchor whose room this is, or null. */

@@ -1,28 +1,41 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
+import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** L7: one-on-one schedules and schedule mail, from the Live home. */
+/** L7: one-on-one schedules and schedule mail, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScheduleTest {
 
     @Test
     public void pendingInviteOpensItsDetail() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        ScheduleOneOnOneActivity.startWithTab(live, ScheduleOneOnOneActivity.TabType.Pending);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
         RecyclerView pending = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(pending);
         assertTrue(rows, rows.contains("Sofia") && rows.contains("SC7001") && rows.contains("Minutes: 30"));
@@ -32,17 +45,42 @@ public class LiveScheduleTest {
     }
 
     @Test
-    public void scheduleMailEntryAndEditor() {
+    public void oneOnOneScheduleToAContactIsSentForTomorrow() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        ScheduleMailEnterActivity.openScheduleEntry(live);
-        Activity enter = LiveSession.step(driver);
-        assertTrue(LiveSession.texts(enter), enter instanceof ScheduleMailEnterActivity);
-        ScheduleOOOMailEditActivity.start(enter, "CL1001", "Alina", "");
-        Activity edit = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
+        LiveSession.click(driver, list.findViewById(R.id.img_send_schedule));
+        View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the member's contacts, one row each: Alina
+        RecyclerView contacts = choose.findViewById(R.id.rlBroadcasters);
+        LiveSession.click(driver, contacts.getChildAt(0));
+        Activity edit = LiveSession.click(driver, choose.findViewById(R.id.btnContinue));
         String texts = LiveSession.texts(edit);
         // the anchor, the durations and prices of the site, and the member's time zone
         assertTrue(texts, edit instanceof ScheduleOOOMailEditActivity && texts.contains("Schedule with: Alina")
                 && texts.contains("28.0") && texts.contains("GMT-05:00 New York"));
+
+        // the dates start tomorrow in the member's zone, from the site's current time
+        SimpleDateFormat day = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+        day.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
+        String tomorrow = day.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertTrue(LiveSession.texts(edit), LiveSession.texts(edit).contains(tomorrow));
+        ((EditText) edit.findViewById(R.id.et_content)).setText("Shall we meet at your show?");
+        View send = edit.findViewById(R.id.btn_send);
+        assertTrue(send.isShown());
+        send.performClick();
+        for (int i = 0; i < 3; i++) {
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            HostDriver.idle();
+        }
+        // sent: the app opens the sent mail's detail next
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(ScheduleOOOMailSendDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void scheduleMailEntryOpens() {
+        HostDriver driver = new HostDriver();
+        Activity enter = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule_mail);
+        assertTrue(LiveSession.texts(enter), enter instanceof ScheduleMailEnterActivity);
     }
 }
