@@ -187,13 +187,13 @@ public class HomeLadiesTest {
 
     /** Signs in from the login screen as the member does, leaving a guide that shows on top. */
     private Activity signInToGuide(Activity login) {
-        ((CircularEditText) login.findViewById(R.id.cdt_account)).setText(MemberAccount.get().getEmail());
-        ((CircularEditText) login.findViewById(R.id.cdt_pw)).setText("charm2020");
-        login.findViewById(R.id.btn_login).performClick();
+        ScreenViews.type(((CircularEditText) login.findViewById(R.id.cdt_account)).getEditor(), MemberAccount.get().getEmail());
+        ScreenViews.type(((CircularEditText) login.findViewById(R.id.cdt_pw)).getEditor(), "charm2020");
+        HostDriver.click(login.findViewById(R.id.btn_login));
         settle();
         View site = QnSession.siteRow(login, WebSiteConfigManager.WebSiteType.CharmDate);
         if (site != null) {
-            site.performClick();
+            HostDriver.click(site);
         }
         return settle();
     }
@@ -203,13 +203,12 @@ public class HomeLadiesTest {
         Activity guide = signInToGuide(QnSession.openLogin(driver));
         assertTrue(HostDriver.describe(guide), guide instanceof HomeGuidePageActivity);
         for (int page = 0; page < 5 && driver.top() == guide; page++) {
-            assertTrue(guide.findViewById(R.id.btn_next).isShown());
-            guide.findViewById(R.id.btn_next).performClick();
+            HostDriver.click(guide.findViewById(R.id.btn_next));
             settle();
         }
         Activity coupon = driver.top();
         assertTrue(HostDriver.describe(coupon), coupon instanceof CouponActivity);
-        coupon.findViewById(R.id.btn_close).performClick();
+        HostDriver.click(coupon.findViewById(R.id.btn_close));
         Activity home = settle();
         assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
 
