@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.flowergift.checkout.CheckOutActivity;
 import com.quatelin.dating.flowergift.checkout.GreetingPreviewActivity;
@@ -57,13 +58,7 @@ public class FlowerGiftTest {
     }
 
     private static String texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, 4000);
-        List<String> texts = new ArrayList<>();
-        HostDriver.collectTexts(root, texts);
-        return texts.toString();
+        return ScreenViews.texts(activity).toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
@@ -88,26 +83,24 @@ public class FlowerGiftTest {
         assertTrue(store instanceof FlowersStoreListActivity);
         RecyclerView gifts = find(store.getWindow().getDecorView(), RecyclerView.class, null);
         assertTrue(gifts.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder first = gifts.getAdapter().createViewHolder(gifts, gifts.getAdapter().getItemViewType(0));
-        gifts.getAdapter().bindViewHolder(first, 0);
-        List<String> giftTexts = new ArrayList<>();
-        HostDriver.collectTexts(first.itemView, giftTexts);
-        assertTrue(giftTexts.toString(), giftTexts.contains("Red roses"));
+        View roses = ScreenViews.rowWith(gifts, "Red roses");
+        assertTrue(texts(store), roses != null);
 
-        FlowersGiftDetailActivity.launch(store, "", "FG01", 99);
+        HostDriver.click(roses);
         Activity detail = answered();
+        assertTrue(String.valueOf(detail), detail instanceof FlowersGiftDetailActivity);
         assertTrue(texts(detail), texts(detail).contains("Twelve red roses."));
-        find(detail.getWindow().getDecorView(), Button.class, detail.getString(R.string.giftflower_button_ordernow)).performClick();
+        HostDriver.click(find(detail.getWindow().getDecorView(), Button.class, detail.getString(R.string.giftflower_button_ordernow)));
         Activity choose = answered();
         assertTrue(String.valueOf(choose), choose instanceof FLowersGiftLadyChooseActivity);
-        choose.findViewById(R.id.tvFindById).performClick();
-        ((EditText) choose.findViewById(R.id.etId)).setText("c100201");
-        choose.findViewById(R.id.btnContinue).performClick();
+        HostDriver.click(choose.findViewById(R.id.tvFindById));
+        ScreenViews.type(choose.findViewById(R.id.etId), "c100201");
+        HostDriver.click(choose.findViewById(R.id.btnContinue));
         Activity shopping = answered();
         assertTrue(String.valueOf(shopping), shopping instanceof FlowersContinueShoppingActivity);
         assertTrue(texts(shopping), texts(shopping).contains("Anna"));
 
-        shopping.findViewById(R.id.btn_checkout).performClick();
+        HostDriver.click(shopping.findViewById(R.id.btn_checkout));
         Activity checkout = answered();
         assertTrue(String.valueOf(checkout), checkout instanceof CheckOutActivity);
         RecyclerView rows = find(checkout.getWindow().getDecorView(), RecyclerView.class, null);
@@ -116,30 +109,32 @@ public class FlowerGiftTest {
 
         // the notes box below the rows
         ViewGroup content = (ViewGroup) rows.getParent();
-        ((EditText) content.getChildAt(content.indexOfChild(rows) + 1)).setText("Happy birthday, Anna!");
-        RecyclerView.ViewHolder card = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
-        rows.getAdapter().bindViewHolder(card, 1);
-        card.itemView.performClick();
+        ScreenViews.type((EditText) content.getChildAt(content.indexOfChild(rows) + 1), "Happy birthday, Anna!");
+        // the member swipes the rows on to the greeting card and taps it
+        for (int i = 0; i < 10 && rows.findViewHolderForAdapterPosition(1) == null; i++) {
+            ScreenViews.swipe(rows);
+        }
+        HostDriver.click(rows.findViewHolderForAdapterPosition(1).itemView);
         Activity preview = answered();
         assertTrue(String.valueOf(preview), preview instanceof GreetingPreviewActivity);
         assertTrue(texts(preview), texts(preview).contains("Happy birthday, Anna!"));
         assertTrue(texts(preview), texts(preview).contains("—— Daniel"));
         preview.finish();
 
-        find(checkout.getWindow().getDecorView(), Button.class, checkout.getString(R.string.giftflower_button_ordernow)).performClick();
+        HostDriver.click(find(checkout.getWindow().getDecorView(), Button.class, checkout.getString(R.string.giftflower_button_ordernow)));
         Activity after = answered();
         assertTrue(String.valueOf(after), after instanceof CheckOutActivity);
         assertEquals("You do not have enough credits to place this order.", ShadowToast.getTextOfLatestToast());
 
         // the unpaid gift waits in the cart
-        ((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_cart).performClick();
+        HostDriver.click(((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_cart));
         Activity cart = answered();
         assertTrue(String.valueOf(cart), cart instanceof com.quatelin.dating.flowergift.mycart.MyCartListActivity);
         RecyclerView carts = find(cart.getWindow().getDecorView(), RecyclerView.class, null);
         assertTrue(carts.getAdapter().getItemCount() > 0);
         cart.finish();
 
-        ((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_delivery).performClick();
+        HostDriver.click(((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_delivery));
         Activity delivery = answered();
         assertTrue(String.valueOf(delivery), delivery instanceof DeliveryListActivity);
     }
