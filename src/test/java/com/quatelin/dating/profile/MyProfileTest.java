@@ -75,14 +75,15 @@ public class MyProfileTest {
         assertTrue(texts(profile), texts(profile).contains("CM100001"));
 
         ProfileEditLayout basicInfo = profile.findViewById(R.id.edit_layout_info);
-        basicInfo.getEditButtonView().performClick();
+        HostDriver.click(basicInfo.getEditButtonView());
         ProfileItemView height = profile.findViewById(R.id.layoutHeight);
-        height.performClick();
+        HostDriver.click(height);
         ListView choices = ((com.quatelin.view.MaterialDialogSingleChoice) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(null, 5, 5);
         String chosen = profile.getResources().getStringArray(R.array.height)[5];
+        choices.setSelection(5);
+        HostDriver.click(ScreenViews.withText(choices, chosen));
         assertEquals(chosen, height.getTextRight());
-        basicInfo.getSaveButtonView().performClick();
+        HostDriver.click(basicInfo.getSaveButtonView());
         answered();
         profile.finish();
 
