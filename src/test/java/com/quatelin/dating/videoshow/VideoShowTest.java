@@ -87,19 +87,19 @@ public class VideoShowTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        HostDriver.click(row);
         Activity detail = answered();
         assertTrue(String.valueOf(detail), detail instanceof VideoShowDetailActivity);
         assertTrue(texts(detail.getWindow().getDecorView()), texts(detail.getWindow().getDecorView()).contains("My morning"));
 
         // the free preview opens the player (no frames: the host has no video surface)
-        detail.findViewById(R.id.btn_click_to_preview).performClick();
+        HostDriver.click(detail.findViewById(R.id.btn_click_to_preview));
         HostDriver.idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_view).getVisibility());
 
-        detail.findViewById(R.id.btn_unlock_by_credit).performClick();
+        HostDriver.click(detail.findViewById(R.id.btn_unlock_by_credit));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostDriver.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         Activity after = answered();
         assertTrue(after instanceof VideoShowDetailActivity);
         Dialog purchase = ShadowDialog.getLatestDialog();
