@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ public class LiveMailTest {
         RecyclerView inbox = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(inbox);
         assertTrue(rows, rows.contains("Alina") && rows.contains("Hello Daniel!") && rows.contains("Sofia"));
-        inbox.getChildAt(0).performClick();
+        HostDriver.click(inbox.getChildAt(0));
         // An unread mail asks first what reading costs; OK opens it.
         Activity detail = LiveSession.click(driver, ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt1));
         assertTrue(LiveSession.texts(detail), detail instanceof MailDetailRecvActivity
@@ -102,16 +103,22 @@ public class LiveMailTest {
         HostDriver driver = new HostDriver();
         Activity live = LiveSession.enter(driver);
         // the menu shows the unread mail and letter of interest beside their rows
+        LiveSession.click(driver, live.findViewById(R.id.common_button_mainmenu));
         List<String> menu = new ArrayList<>();
         HostDriver.collectTexts(live.findViewById(R.id.llMenu), menu);
         assertEquals(menu.toString(), "1", menu.get(menu.indexOf(live.getString(R.string.live_menu_mail)) + 1));
         assertEquals(menu.toString(), "1", menu.get(menu.indexOf(live.getString(R.string.live_menu_loi)) + 1));
-        Activity list = LiveSession.menu(driver, live, R.string.live_menu_loi);
+        Activity list = null;
+        for (TextView row : LiveSession.find(live.findViewById(R.id.llMenu), TextView.class)) {
+            if (live.getString(R.string.live_menu_loi).contentEquals(row.getText())) {
+                list = LiveSession.click(driver, (View) row.getParent());
+            }
+        }
         assertTrue(LiveSession.texts(list), list instanceof AdmireListActivity);
         List<RecyclerView> lists = LiveSession.lists(list);
         String rows = LiveSession.rowTexts(lists.get(0));
         assertTrue(rows, rows.contains("Marina") && rows.contains("I would like to know you better."));
-        lists.get(0).getChildAt(0).performClick();
+        LiveSession.click(driver, lists.get(0).getChildAt(0));
         Activity detail = LiveSession.step(driver);
         assertTrue(LiveSession.texts(detail), detail instanceof AdmireDetailActivity
                 && LiveSession.texts(detail).contains("Write to me about your day."));
