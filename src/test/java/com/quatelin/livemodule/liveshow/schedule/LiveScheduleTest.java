@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.R;
@@ -64,10 +65,8 @@ public class LiveScheduleTest {
         day.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
         String tomorrow = day.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         assertTrue(LiveSession.texts(edit), LiveSession.texts(edit).contains(tomorrow));
-        ((EditText) edit.findViewById(R.id.et_content)).setText("Shall we meet at your show?");
-        View send = edit.findViewById(R.id.btn_send);
-        assertTrue(send.isShown());
-        send.performClick();
+        ScreenViews.type((EditText) edit.findViewById(R.id.et_content), "Shall we meet at your show?");
+        HostDriver.click(edit.findViewById(R.id.btn_send));
         for (int i = 0; i < 3; i++) {
             JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
             HostDriver.idle();
