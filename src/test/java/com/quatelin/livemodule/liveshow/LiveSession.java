@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.R;
@@ -16,6 +17,7 @@ import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
@@ -109,12 +111,22 @@ public final class LiveSession {
         return lists;
     }
 
-    /** The texts of the rows of a list. */
+    /** The texts of the rows of a list, as a user swiping it down from its top reads them; it is left at its top. */
     public static String rowTexts(RecyclerView list) {
+        TreeMap<Integer, List<String>> rows = new TreeMap<>();
+        ScreenViews.top(list);
+        do {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                HostDriver.collectTexts(list.getChildAt(i), texts);
+                texts.add("|");
+                rows.put(list.getChildAdapterPosition(list.getChildAt(i)), texts);
+            }
+        } while (ScreenViews.swipe(list));
+        ScreenViews.top(list);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            HostDriver.collectTexts(list.getChildAt(i), texts);
-            texts.add("|");
+        for (List<String> row : rows.values()) {
+            texts.addAll(row);
         }
         return texts.toString();
     }
