@@ -3,22 +3,31 @@ package com.quatelin.host;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.quatelin.host.server.JniCallbacks;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +35,47 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of Android, for the launcher and the tests: Robolectric has already created the
  * application from the manifest; this starts an activity as the launcher or another screen would,
  * answers permission requests as a user who grants them, runs the main looper (and waits for the
- * callbacks that the stand-ins post from their own threads), and follows the activities that the
- * app starts, so that the screen the user ends up on is the one returned.
+ * callbacks that the stand-ins post from their own threads), and keeps the app's one task as
+ * Android does: the activities that the app starts go on top with their start flags and launch
+ * modes honoured (CLEAR_TOP, SINGLE_TOP with onNewIntent, NEW_TASK | CLEAR_TASK, and the
+ * launcher's start bringing a running task to the front), the one beneath is paused and stopped
+ * and comes back (restarted, resumed) when the top finishes, a finished activity's result goes to
+ * the one that started it for a result, and a screen of another app (system settings, a browser)
+ * is left again at once by a user who changes nothing there (RESULT_CANCELED). The screen that
+ * the user ends up on is the one returned.
  */
 public final class HostDriver {
 
-    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** An activity of the task, with the state Android keeps of it. */
+    private static final class Record {
+        final ActivityController<? extends Activity> controller;
+        /** The activity that started this one for a result, else null. */
+        final Record caller;
+        final Intent request;
+        boolean resumed = true;
+        boolean stopped;
+        /** Results waiting for this activity to come back to the front. */
+        final List<Runnable> results = new ArrayList<>();
+
+        Record(ActivityController<? extends Activity> controller, Record caller, Intent request) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+
+        boolean live() {
+            return !activity().isFinishing() && !activity().isDestroyed();
+        }
+    }
+
+    /** The app's task, bottom first. */
+    private final List<Record> task = new ArrayList<>();
+    /** The intent that started the task: a start with it again brings the task to the front. */
+    private Intent taskIntent;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     /** Starts the launcher activity of the manifest, as the home screen does. */
@@ -43,7 +87,7 @@ public final class HostDriver {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(app, "com.quatelin.dating.DefaultNewActivity");
         }
-        return start(intent);
+        return start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
     }
 
     /**
@@ -71,16 +115,34 @@ public final class HostDriver {
 
     /** Starts the activity that the intent names, then follows the app until it settles. */
     public Activity start(Intent intent) {
-        open(intent);
+        open(intent, null, -1);
+        arrange();
         return settle();
     }
 
     /** Runs the app until no more screens open and no work is due: the current screen. */
     public Activity settle() {
         for (int round = 0; round < 40; round++) {
-            boolean moved = false;
             idle();
-            destroyFinished();
+            boolean moved = false;
+            // the starts of this round (Robolectric hands the last first), in the order the app
+            // made them, from the screen on top (finishing or not)
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            ShadowInstrumentation instrumentation = shadowOf(InstrumentationRegistry.getInstrumentation());
+            ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+            ShadowActivity.IntentForResult next;
+            while ((next = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+                if (application.peekNextStartedActivity() == next.intent) {
+                    application.getNextStartedActivity();
+                }
+                started.add(0, next);
+            }
+            Record caller = task.isEmpty() ? null : task.get(task.size() - 1);
+            for (ShadowActivity.IntentForResult next : started) {
+                open(next.intent, caller, next.requestCode);
+                moved = true;
+            }
+            moved |= arrange();
             Activity top = top();
             if (top != null) {
                 ShadowActivity shadow = shadowOf(top);
@@ -91,11 +153,6 @@ public final class HostDriver {
                     moved = true;
                 }
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                open(next);
-                moved = true;
-            }
             if (!moved && round > 2) {
                 break;
             }
@@ -103,22 +160,76 @@ public final class HostDriver {
         return top();
     }
 
-    /** Android destroys an activity once it has finished: its onDestroy runs (listeners go away). */
-    private void destroyFinished() {
-        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
-            Activity activity = controller.get();
-            if (activity.isFinishing() && !activity.isDestroyed()) {
-                controller.pause().stop().destroy();
+    /**
+     * Brings the task to the state Android keeps it in: a finished activity's result goes to its
+     * caller, the top activity is resumed (restarted first when it was stopped, its results
+     * delivered before onResume), the others are paused and stopped, and finished ones destroyed
+     * (their onDestroy runs, listeners go away). True when anything changed.
+     */
+    private boolean arrange() {
+        boolean moved = false;
+        Record top = liveTop();
+        for (Record record : task) {
+            if (record != top && record.resumed) {
+                record.controller.pause();
+                record.resumed = false;
+                moved = true;
+            }
+            if (!record.live() && record.caller != null && record.caller.live()) {
+                final Record caller = record.caller;
+                final ShadowActivity finished = shadowOf(record.activity());
+                final Intent request = record.request;
+                caller.results.add(() -> shadowOf(caller.activity()).receiveResult(request,
+                        finished.getResultCode(), finished.getResultIntent()));
             }
         }
+        if (top != null && (!top.resumed || !top.results.isEmpty())) {
+            if (top.resumed) {
+                top.controller.pause();
+            }
+            if (top.stopped) {
+                top.controller.restart();
+                top.stopped = false;
+            }
+            List<Runnable> results = new ArrayList<>(top.results);
+            top.results.clear();
+            for (Runnable result : results) {
+                result.run();
+            }
+            top.controller.resume().topActivityResumed(true);
+            top.resumed = true;
+            moved = true;
+        }
+        for (Record record : new ArrayList<>(task)) {
+            if (record != top && !record.stopped && !record.activity().isDestroyed()) {
+                record.controller.stop();
+                record.stopped = true;
+                moved = true;
+            }
+            if (!record.live()) {
+                if (!record.activity().isDestroyed()) {
+                    record.controller.destroy();
+                }
+                task.remove(record);
+                moved = true;
+            }
+        }
+        if (task.isEmpty()) {
+            taskIntent = null;
+        }
+        return moved;
     }
 
     /** The activity on top: the last one started that is not finishing. */
     public Activity top() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            Activity activity = controllers.get(i).get();
-            if (!activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
+        Record top = liveTop();
+        return top == null ? null : top.activity();
+    }
+
+    private Record liveTop() {
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (task.get(i).live()) {
+                return task.get(i);
             }
         }
         return null;
@@ -129,6 +240,7 @@ public final class HostDriver {
         for (int i = 0; i < 8; i++) {
             ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -139,19 +251,96 @@ public final class HostDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    private void open(Intent intent) {
-        if (intent.getComponent() == null) {
+    /**
+     * Starts what the intent names, as Android's activity manager does: an activity of the app
+     * into the task, honouring the start flags and the manifest's launch mode; a screen of another
+     * app covers the top one, which the user comes back to at once (the caller, when it asked for a
+     * result, gets RESULT_CANCELED).
+     */
+    private void open(Intent intent, Record caller, int requestCode) {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // answered by grant()
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Record top = liveTop();
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        ActivityInfo info = resolved == null ? null : resolved.activityInfo;
+        if (info == null || !app.getPackageName().equals(info.packageName)) {
+            if (top != null && !top.stopped) {
+                if (top.resumed) {
+                    top.controller.pause();
+                }
+                top.controller.stop();
+                top.resumed = false;
+                top.stopped = true;
+            }
+            if (caller != null && requestCode >= 0) {
+                caller.results.add(() -> shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_CANCELED, null));
+            }
             return;
         }
         Class<? extends Activity> type;
         try {
-            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            type = Class.forName(info.name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+            throw new IllegalStateException("no activity " + info.name, e);
+        }
+        int flags = intent.getFlags();
+        boolean newTask = (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        if (newTask && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Record record : task) {
+                record.activity().finish();
+            }
+        } else if (newTask && top != null && taskIntent != null && taskIntent.filterEquals(intent)) {
+            return; // the task is brought to the front as it is
+        } else {
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            boolean single = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            Record existing = null;
+            for (Record record : task) {
+                if (record.live() && record.activity().getClass() == type) {
+                    existing = record;
+                }
+            }
+            if (existing != null && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || single)) {
+                for (Record record : task.subList(task.indexOf(existing) + 1, task.size())) {
+                    record.activity().finish();
+                }
+                if (singleTop || single) {
+                    newIntent(existing, intent);
+                    return;
+                }
+                existing.activity().finish();
+            } else if (singleTop && existing != null && existing == top) {
+                newIntent(existing, intent);
+                return;
+            }
+        }
+        if (liveTop() == null) {
+            taskIntent = intent;
+        }
+        if (top != null && top.resumed) {
+            top.controller.pause();
+            top.resumed = false;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        controllers.add(controller);
+        task.add(new Record(controller, requestCode >= 0 ? caller : null, intent));
         controller.setup();
+    }
+
+    /** An activity brought back by a new start: paused, then onNewIntent; arrange resumes it. */
+    private static void newIntent(Record record, Intent intent) {
+        if (record.resumed) {
+            record.controller.pause();
+            record.resumed = false;
+        }
+        if (record.stopped) {
+            record.controller.restart();
+            record.stopped = false;
+        }
+        record.controller.newIntent(intent);
     }
 
     private static void grant(Activity activity, ShadowActivity.PermissionsRequest request) {

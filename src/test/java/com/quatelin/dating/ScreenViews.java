@@ -52,16 +52,6 @@ public final class ScreenViews {
         return texts;
     }
 
-    /**
-     * Hands the result of a finished screen to the one that started it for a result, as Android
-     * does when the user comes back.
-     */
-    public static void deliverResult(Activity finished, Activity caller) {
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(),
-                shadow.getResultIntent());
-    }
-
     /** The dialog shown last, if it is still showing, else null. */
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

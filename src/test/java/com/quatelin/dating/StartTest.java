@@ -11,7 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,17 +31,23 @@ public class StartTest {
         assertTrue(first.findViewById(R.id.act_default_new_tv_signUp).isShown());
     }
 
-    /** Started again while the member is signed in (a saved account), the app opens his site. */
+    /**
+     * Started again while the app runs, the task comes back as it was; started after the member
+     * left it with back, the saved account opens his site again.
+     */
     @Test
     public void startWithSavedAccountOpensHome() {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
+        assertSame(home, driver.launch());
+
+        home.onBackPressed();
+        assertNull(HostDriver.describe(driver.top()), QnSession.await(driver));
+        assertTrue(home.isDestroyed());
         Activity again = driver.launch();
-        for (int i = 0; i < 3 && !(again instanceof HomeActivity && again != home); i++) {
+        for (int i = 0; i < 3 && !(again instanceof HomeActivity); i++) {
             again = QnSession.await(driver);
         }
-
         assertTrue(HostDriver.describe(again), again instanceof HomeActivity);
-        assertNotSame(home, again);
     }
 }

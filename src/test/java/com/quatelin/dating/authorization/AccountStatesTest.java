@@ -99,13 +99,10 @@ public class AccountStatesTest {
                 ((android.widget.TextView) reactivate.findViewById(R.id.tvDesc)).getText().toString());
         assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
 
+        // the log-in screen that asked gets the member's answer and signs him in
         reactivate.findViewById(R.id.btnCoutinue).performClick();
-        QnSession.await(driver);
-        assertTrue(reactivate.isFinishing());
-        Activity byHome = driver.top();
-        assertTrue(HostDriver.describe(byHome), byHome instanceof LoginByHomeActivity);
-        ScreenViews.deliverResult(reactivate, byHome);
         Activity shown = QnSession.await(driver);
+        assertTrue(reactivate.isFinishing());
         for (int i = 0; i < 3 && !(shown instanceof HomeActivity); i++) {
             shown = QnSession.await(driver);
         }

@@ -4,52 +4,67 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.server.JniCallbacks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q8 cam share: inviting a lady to cam share from the call page; the chat server refuses it for
- * want of credits and the page offers to buy them.
+ * Q8 cam share: inviting a lady to cam share from her row of the home list; the call page asks for
+ * the camera and the floating window (the member comes back from the overlay settings without
+ * changing them), sends the invite, the chat server refuses it for want of credits and the page
+ * offers to buy them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CamShareTest {
-
-    private static Activity answered(HostDriver driver) {
-        Activity top = null;
-        for (int round = 0; round < 3; round++) {
-            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
-            top = driver.settle();
-        }
-        return top;
-    }
 
     @Test
     public void camShareInviteStopsAtCreditsAndOffersPurchase() {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
-        AnswerCallActivity.startIfAllowed(home, "C100201", "Anna");
-        Activity call = answered(driver);
+        RecyclerView list = home.findViewById(R.id.ladylist);
+        View camShare = null;
+        for (int round = 0; round < 5 && camShare == null; round++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+                if (name != null && "Anna".contentEquals(name.getText())) {
+                    camShare = list.getChildAt(i).findViewById(R.id.btnCamshare);
+                }
+            }
+            QnSession.await(driver);
+        }
+        assertTrue(HostDriver.describe(home), camShare != null && camShare.isShown());
+        camShare.performClick();
+        Activity call = QnSession.await(driver);
 
-        assertTrue(String.valueOf(call), call instanceof AnswerCallActivity);
-        assertFalse(call.isFinishing());
+        assertTrue(HostDriver.describe(call), call instanceof AnswerCallActivity);
         assertEquals("Anna", ((TextView) call.findViewById(R.id.tvName)).getText().toString());
+        // the tips of the page tell the chat server's refusal, and the purchase button shows
+        List<String> tips = new ArrayList<>();
+        for (TextView tip : ScreenViews.all(call.findViewById(R.id.tsDesc), TextView.class)) {
+            tips.add(tip.getText().toString());
+        }
+        assertTrue(tips.toString(), tips.contains(call.getString(R.string.camshare_nomoney_error_tips, "Anna")));
         View purchase = call.findViewById(R.id.btnPurchase);
-        assertEquals(View.VISIBLE, purchase.getVisibility());
+        assertTrue(purchase.isShown());
 
         purchase.performClick();
-        Activity buy = answered(driver);
+        Activity buy = QnSession.await(driver);
         assertTrue(String.valueOf(buy), buy instanceof com.quatelin.dating.pay.GPBuyCreditActivity);
     }
 }

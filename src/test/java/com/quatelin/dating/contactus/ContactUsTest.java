@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,9 +110,7 @@ public class ContactUsTest {
         HostDriver.idle();
         answered();
         assertTrue(create.isFinishing());
-
-        shadowOf(list).receiveResult(new Intent(list, TicketCreateActivity.class), shadowOf(create).getResultCode(), null);
-        answered();
+        assertSame(list, answered());
         ListView tickets = ticketList();
         assertEquals(before + 1, tickets.getAdapter().getCount());
 
@@ -146,8 +145,7 @@ public class ContactUsTest {
         answered();
         assertTrue(!create.isFinishing());
         create.finish();
-        shadowOf(list).receiveResult(new Intent(list, TicketCreateActivity.class), Activity.RESULT_CANCELED, null);
-        answered();
+        assertSame(list, answered());
         assertEquals(before, ticketList().getAdapter().getCount());
     }
 

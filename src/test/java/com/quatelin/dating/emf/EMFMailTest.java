@@ -14,6 +14,7 @@ import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.emf.change.EMFDetailNewActivity;
 import com.quatelin.dating.emf.change.EMFEditActivity;
 import com.quatelin.dating.emf.change.EMFVirtualGiftSelectActivity;
+import com.quatelin.dating.emf.change.upload.EMFEditAttachmentView;
 import com.quatelin.dating.admirer.AdmirersListActivity2021;
 import com.quatelin.dating.admirer.welcome.AdmirerWelcomeActivity;
 import com.quatelin.host.HostDriver;
@@ -87,8 +88,9 @@ public class EMFMailTest {
         assertEquals(1, giftGrid.getAdapter().getItemCount());
         giftGrid.getChildAt(0).performClick();
         assertTrue(gifts.isFinishing());
-        ScreenViews.deliverResult(gifts, edit);
-        await();
+        // back on the mail, the picked gift is attached
+        assertSame(edit, await());
+        assertTrue(ScreenViews.all(edit, EMFEditAttachmentView.class).get(0).isShown());
 
         send.performClick();
         await();
@@ -116,8 +118,7 @@ public class EMFMailTest {
         ScreenViews.click(ScreenViews.shownDialog(), detail.getString(R.string.common_btn_yes));
         await();
         assertTrue(detail.isFinishing());
-        ScreenViews.deliverResult(detail, list);
-        await();
+        assertSame(list, await());
         List<String> texts = ScreenViews.texts(list);
         assertFalse(texts.toString(), texts.contains("Anna"));
         assertTrue(texts.toString(), texts.contains("Elena"));

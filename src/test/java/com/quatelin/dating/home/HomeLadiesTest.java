@@ -138,11 +138,9 @@ public class HomeLadiesTest {
         assertTrue(ScreenViews.texts(home).contains(home.getString(R.string.no_profiles_search)));
     }
 
-    /** The host hands the finished screen's result back to the screen that asked for it. */
+    /** The finished screen's result goes back to the home that asked for it. */
     private Activity returnResult(Activity home, Activity finished) {
         assertTrue(finished.isFinishing());
-        shadowOf(home).receiveResult(new Intent(home, finished.getClass()), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
         Activity top = settle();
         assertEquals(home, top);
         return home;

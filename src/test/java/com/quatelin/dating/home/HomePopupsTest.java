@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
@@ -45,7 +43,7 @@ public class HomePopupsTest {
         return top;
     }
 
-    /** The pop-ups of the given type that the given screen shows. */
+    /** The pop-ups of the given type that the given screen (any, when null) shows. */
     private static List<Dialog> showing(Activity screen, Class<? extends Dialog> type) {
         List<Dialog> found = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -53,7 +51,7 @@ public class HomePopupsTest {
             while (context instanceof android.content.ContextWrapper && context != screen) {
                 context = ((android.content.ContextWrapper) context).getBaseContext();
             }
-            if (dialog.isShowing() && type.isInstance(dialog) && context == screen) {
+            if (dialog.isShowing() && type.isInstance(dialog) && (screen == null || context == screen)) {
                 found.add(dialog);
             }
         }
@@ -66,21 +64,11 @@ public class HomePopupsTest {
         return texts;
     }
 
-    /** The member comes back to home (it resumes), and the next queued pop-up shows. */
-    private Dialog resumeHomeAndGetWebDialog(Activity home) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        settle();
-        List<Dialog> dialogs = showing(home, NormalWebviewDialog.class);
-        assertEquals(1, dialogs.size());
-        return dialogs.get(0);
-    }
-
     @Test
     public void forcedTicketPopupOpensTheTicketAndTheNextPopupFollows() {
         Activity home = QnSession.signIn(driver);
         settle();
-        List<Dialog> tickets = showing(home, MaterialDialogAlert.class);
+        List<Dialog> tickets = showing(null, MaterialDialogAlert.class);
         assertEquals(1, tickets.size());
         Dialog ticket = tickets.get(0);
         assertTrue(texts(ticket).toString(), texts(ticket).contains(home.getString(R.string.ticket_force_read_tips)));
@@ -92,10 +80,14 @@ public class HomePopupsTest {
         Activity read = settle();
         assertTrue(HostDriver.describe(read), read instanceof TicketDetailListActivity);
 
-        // back on home, the queue goes on: the voucher tip or the site's notice, whichever the
-        // stand-in answered first
+        // back on home (it resumes), the ticket pop-up is gone and the queue goes on: the voucher
+        // tip or the site's notice, whichever the stand-in answered first
         read.finish();
-        Dialog next = resumeHomeAndGetWebDialog(home);
+        assertEquals(home, settle());
+        assertEquals(0, showing(null, MaterialDialogAlert.class).size());
+        List<Dialog> dialogs = showing(home, NormalWebviewDialog.class);
+        assertEquals(1, dialogs.size());
+        Dialog next = dialogs.get(0);
         WebView web = ScreenViews.all(next.getWindow().getDecorView(), WebView.class).get(0);
         ShadowWebView.LoadDataWithBaseURL html = shadowOf(web).getLastLoadDataWithBaseURL();
         String url = shadowOf(web).getLastLoadedUrl();

@@ -42,6 +42,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Q7, live chat: the chat with a lady, what can be sent in it, the invitations, themes and the chat album. */
@@ -180,8 +181,7 @@ public class ChatTest {
         Activity album = await();
         assertTrue(HostDriver.describe(album), album instanceof ChatPhotoAlbumActivity);
         ((ChatPhotoAlbumActivity) album).returnPicturePath(writePhoto(chat).getPath());
-        ScreenViews.deliverResult(album, chat);
-        chat = await();
+        assertSame(chat, await());
 
         // the manager crops the photo on its own thread, then uploads it
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
