@@ -64,6 +64,18 @@ public class LiveMailTest {
         LiveSession.click(driver, confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(reply.getString(R.string.mail_send_success), String.valueOf(shadowOf(done).getMessage()));
+
+        // back on the mail list, the outbox holds the reply, and it opens
+        assertEquals(detail, LiveSession.click(driver, done.getButton(AlertDialog.BUTTON_POSITIVE)));
+        detail.onBackPressed();
+        Activity list = LiveSession.step(driver);
+        LiveSession.click(driver, list.findViewById(R.id.llMenu));
+        LiveSession.click(driver, ShadowDialog.getLatestDialog().findViewById(R.id.rlOutbox));
+        RecyclerView outbox = LiveSession.lists(list).get(0);
+        assertTrue(LiveSession.rowTexts(outbox), LiveSession.rowTexts(outbox).contains("Yes, I will be there at eight."));
+        Activity sent = LiveSession.click(driver, outbox.getChildAt(0));
+        assertTrue(LiveSession.texts(sent), sent instanceof MailDetailSendActivity
+                && LiveSession.texts(sent).contains("Yes, I will be there at eight."));
     }
 
     @Test
