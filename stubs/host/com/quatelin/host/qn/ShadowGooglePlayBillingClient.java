@@ -39,7 +39,7 @@ import java.util.List;
  * live-site.json seeds the Live stand-in) as the store's in-app products (with the sites' prices),
  * and answers every purchase unpaid: the flow opens, then Google Play reports that the payment was
  * not made (USER_CANCELED, no purchase). No purchase is ever made, owned or consumed. Answers
- * come on the main thread, as the library's do. Register it with
+ * come on the main thread, as the library's do. Registered in robolectric.properties with
  * {@code instrumentedPackages=com.android.billingclient.api.BillingClient$Builder} (the library's
  * own client cannot be instrumented).
  */

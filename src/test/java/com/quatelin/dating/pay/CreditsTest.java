@@ -12,7 +12,6 @@ import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
 import com.quatelin.host.server.JniCallbacks;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  * screens, the member's vouchers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayBillingClient.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
 public class CreditsTest {
 
     private HostDriver driver;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.dating.QnSession;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.chat.ChatStandIns;
-import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.livechat.LCMessageItem;
 import com.quatelin.livemodule.livechat.LiveChatManager;
@@ -23,7 +22,6 @@ import com.quatelin.livemodule.liveshow.pay.GPBuyChatMinActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,7 +72,6 @@ public class LiveChatTalkTest {
      * ends unpaid.
      */
     @Test
-    @Config(shadows = ShadowGooglePlayBillingClient.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
     public void answeredChatWithoutMinutesOffersToBuyThem() {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);

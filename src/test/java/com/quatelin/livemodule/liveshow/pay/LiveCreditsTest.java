@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.baselibs.googlepay.GooglePaySPUtil;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
 import com.quatelin.livemodule.liveshow.LiveSession;
@@ -21,7 +20,6 @@ import com.quatelin.livemodule.liveshow.personal.tickets.MyTicketsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** L11: credits, stamps and chat minutes, from the Live home; Google Play (the stand-in) answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayBillingClient.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
 public class LiveCreditsTest {
 
     private static String texts(View root) {
