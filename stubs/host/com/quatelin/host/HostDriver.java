@@ -138,8 +138,8 @@ public final class HostDriver {
                 started.add(0, next);
             }
             Record caller = task.isEmpty() ? null : task.get(task.size() - 1);
-            for (ShadowActivity.IntentForResult next : started) {
-                open(next.intent, caller, next.requestCode);
+            for (ShadowActivity.IntentForResult start : started) {
+                open(start.intent, caller, start.requestCode);
                 moved = true;
             }
             moved |= arrange();
