@@ -291,6 +291,7 @@ public final class HostDriver {
             for (Record record : task) {
                 record.activity().finish();
             }
+            taskIntent = intent;
         } else if (newTask && top != null && taskIntent != null && taskIntent.filterEquals(intent)) {
             return; // the task is brought to the front as it is
         } else {
@@ -318,7 +319,7 @@ public final class HostDriver {
                 return;
             }
         }
-        if (liveTop() == null) {
+        if (task.isEmpty()) {
             taskIntent = intent;
         }
         if (top != null && top.resumed) {

@@ -46,10 +46,10 @@ public final class PhoneVerification {
         try {
             button(screen, R.string.pay_phone_button_get_code).performClick();
             JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
+            driver.settle();
         } finally {
             System.setOut(out);
         }
-        driver.settle();
         Matcher matcher = Pattern.compile("verification code (\\d+)").matcher(sms.toString());
         return new PhoneVerification(screen, matcher.find() ? matcher.group(1) : null);
     }

@@ -1,32 +1,26 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** L7: one-on-one schedules and schedule mail, from the Live home. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +59,8 @@ public class LiveScheduleTest {
         String tomorrow = day.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
         assertTrue(LiveSession.texts(edit), LiveSession.texts(edit).contains(tomorrow));
         ((EditText) edit.findViewById(R.id.et_content)).setText("Shall we meet at your show?");
-        View send = edit.findViewById(R.id.btn_send);
-        assertTrue(send.isShown());
-        send.performClick();
-        for (int i = 0; i < 3; i++) {
-            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
-            HostDriver.idle();
-        }
-        // sent: the app opens the sent mail's detail next
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(ScheduleOOOMailSendDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity sent = LiveSession.click(driver, edit.findViewById(R.id.btn_send));
+        assertTrue(LiveSession.texts(sent), sent instanceof ScheduleOOOMailSendDetailActivity);
     }
 
     @Test
