@@ -33,6 +33,7 @@ import com.quatelin.livemodule.im.listener.IMRoomInItem;
 import com.quatelin.livemodule.liveshow.LiveShowManager;
 import com.quatelin.livemodule.liveshow.WebViewActivity;
 import com.quatelin.livemodule.liveshow.authorization.LoginNewActivity;
+import com.quatelin.livemodule.liveshow.flowergift.FlowersMainActivity;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
 import com.quatelin.livemodule.liveshow.livechat.LiveChatTalkActivity;
 import com.quatelin.livemodule.liveshow.liveroom.AdvancePrivateLiveRoomActivity;
@@ -40,6 +41,7 @@ import com.quatelin.livemodule.liveshow.liveroom.BaseCommonFullScreenLiveRoomAct
 import com.quatelin.livemodule.liveshow.liveroom.HangOutLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.PayPublicLiveRoomActivity;
 import com.quatelin.livemodule.liveshow.liveroom.ProgramPayPublicLiveRoomActivity;
+import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 import com.quatelin.livemodule.liveshow.model.PurchaseRequest;
 
 /**
@@ -126,6 +128,15 @@ public class WebUrlManager {
         }
         if (LiveUrlBuilder.MODULE_HANGOUT.equals(module)) {
             enterHangoutRoom(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
+            return true;
+        }
+        // the mail editor and the anchor's flower store
+        if (LiveUrlBuilder.MODULE_SEND_MAIL.equals(module)) {
+            MailReplyActivity.startWithAnchor(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
+            return true;
+        }
+        if (LiveUrlBuilder.MODULE_GIFT_FLOWERS.equals(module)) {
+            FlowersMainActivity.launchWithAnchor(context, CoreUrlHelper.getParam(url, LiveUrlBuilder.KEY_ANCHOR_ID));
             return true;
         }
         Log.i(TAG, "handleUrl no screen for module " + module);

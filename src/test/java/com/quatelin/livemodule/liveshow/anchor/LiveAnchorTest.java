@@ -3,13 +3,17 @@ package com.quatelin.livemodule.liveshow.anchor;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
+import com.quatelin.livemodule.liveshow.LiveSession;
+import com.quatelin.livemodule.liveshow.flowergift.FlowersMainActivity;
 import com.quatelin.livemodule.liveshow.home.LiveStart;
+import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2: from the Live home, an anchor's profile with her album, its detail, and a follow the site keeps. */
+/**
+ * L2: from the Live home, an anchor's profile with her album, its detail, and a follow the site
+ * keeps; her mail and gift buttons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAnchorTest {
 
@@ -60,5 +67,31 @@ public class LiveAnchorTest {
         assertTrue(HostDriver.describe(again), again instanceof AnchorProfileActivity && again != profile);
         ImageView followAgain = again.findViewById(R.id.iv_follow);
         assertEquals(R.drawable.ic_follow, shadowOf(followAgain.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void mailButtonOpensTheEditorAndGiftButtonHerFlowerStore() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveSession.enter(driver);
+
+        // an anchor who is not in a room offers mail on her row
+        View mail = LiveStart.shown(home, R.id.btn_mail).get(0);
+        View row = mail;
+        while (row.findViewById(R.id.tvName) == null) {
+            row = (View) row.getParent();
+        }
+        String anchor = ((TextView) row.findViewById(R.id.tvName)).getText().toString();
+        Activity editor = LiveSession.click(driver, mail);
+        assertTrue(HostDriver.describe(editor), editor instanceof MailReplyActivity
+                && LiveSession.texts(editor).contains(anchor));
+        editor.finish();
+        LiveSession.step(driver);
+
+        Activity profile = LiveSession.click(driver, LiveStart.shown(home, R.id.iv_roomBg).get(0));
+        Activity store = LiveSession.click(driver, profile.findViewById(R.id.img_gift));
+        assertTrue(HostDriver.describe(store), store instanceof FlowersMainActivity
+                && "CL1001".equals(store.getIntent().getStringExtra(FlowersMainActivity.EXTRA_ANCHOR_ID)));
+        String rows = LiveSession.rowTexts(LiveSession.lists(store).get(0));
+        assertTrue(rows, rows.contains("Red roses (12)"));
     }
 }

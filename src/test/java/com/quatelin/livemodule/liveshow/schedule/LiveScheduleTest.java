@@ -22,16 +22,14 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertTrue;
 
-/** L7: one-on-one schedules and schedule mail, from the Live home. */
+/** L7: one-on-one schedules and schedule mail, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScheduleTest {
 
     @Test
     public void pendingInviteOpensItsDetail() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        ScheduleOneOnOneActivity.startWithTab(live, ScheduleOneOnOneActivity.TabType.Pending);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
         RecyclerView pending = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(pending);
         assertTrue(rows, rows.contains("Sofia") && rows.contains("SC7001") && rows.contains("Minutes: 30"));
@@ -43,15 +41,17 @@ public class LiveScheduleTest {
     @Test
     public void oneOnOneScheduleToAContactIsSentForTomorrow() {
         HostDriver driver = new HostDriver();
-        ScheduleOneOnOneActivity.startWithTab(LiveSession.enter(driver), ScheduleOneOnOneActivity.TabType.Pending);
-        Activity list = LiveSession.step(driver);
+        Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
         LiveSession.click(driver, list.findViewById(R.id.img_send_schedule));
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         // the member's contacts, one row each: Alina
         RecyclerView contacts = choose.findViewById(R.id.rlBroadcasters);
         LiveSession.click(driver, contacts.getChildAt(0));
         Activity edit = LiveSession.click(driver, choose.findViewById(R.id.btnContinue));
-        assertTrue(LiveSession.texts(edit), edit instanceof ScheduleOOOMailEditActivity && LiveSession.texts(edit).contains("Alina"));
+        String texts = LiveSession.texts(edit);
+        // the anchor, the durations and prices of the site, and the member's time zone
+        assertTrue(texts, edit instanceof ScheduleOOOMailEditActivity && texts.contains("Schedule with: Alina")
+                && texts.contains("28.0") && texts.contains("GMT-05:00 New York"));
 
         // the dates start tomorrow in the member's zone, from the site's current time
         SimpleDateFormat day = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
@@ -64,17 +64,9 @@ public class LiveScheduleTest {
     }
 
     @Test
-    public void scheduleMailEntryAndEditor() {
+    public void scheduleMailEntryOpens() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        ScheduleMailEnterActivity.openScheduleEntry(live);
-        Activity enter = LiveSession.step(driver);
+        Activity enter = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule_mail);
         assertTrue(LiveSession.texts(enter), enter instanceof ScheduleMailEnterActivity);
-        ScheduleOOOMailEditActivity.start(enter, "CL1001", "Alina", "");
-        Activity edit = LiveSession.step(driver);
-        String texts = LiveSession.texts(edit);
-        // the anchor, the durations and prices of the site, and the member's time zone
-        assertTrue(texts, edit instanceof ScheduleOOOMailEditActivity && texts.contains("Schedule with: Alina")
-                && texts.contains("28.0") && texts.contains("GMT-05:00 New York"));
     }
 }
