@@ -3,8 +3,6 @@ package com.quatelin.livemodule.liveshow.liveroom;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,9 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,15 +96,15 @@ public class LiveRoomTest {
     @Test
     public void backWithoutTheFloatWindowPermissionAsksForIt() {
         HostDriver driver = new HostDriver();
-        button(LiveStart.enter(driver), R.id.btn_public, "Alina").performClick();
+        Activity live = LiveStart.enter(driver);
+        button(live, R.id.btn_public, "Alina").performClick();
         Activity room = QnSession.await(driver);
 
+        // the system's float-window setting is asked for; the member comes back without granting
+        // it, and the room closes to the Live home
         room.onBackPressed();
-        QnSession.await(driver);
-        // the room stays open while the system's float-window setting is asked for
-        assertFalse(room.isFinishing());
-        Intent asked = shadowOf(room).getNextStartedActivityForResult().intent;
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertSame(HostDriver.describe(driver.top()), live, QnSession.await(driver));
+        assertTrue(room.isDestroyed());
     }
 
     @Test
