@@ -142,11 +142,15 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 
 		popDialogManager = new PopDialogManager(this);
 		popDialogManager.runStartupChecks();
-		if (LoginManager.getInstance().getLoginStatus() == LoginManager.LoginStatus.LOGINED) {
+		boolean logined = LoginManager.getInstance().getLoginStatus() == LoginManager.LoginStatus.LOGINED;
+		if (logined) {
 			popDialogManager.initWithLogin(LoginManager.getInstance().getLoginItem());
-			startGuideIfNew();
 		}
 		handleIntent(getIntent());
+		// after the link: a link to the home starts it again, which clears the screens above it
+		if (logined) {
+			startGuideIfNew();
+		}
 	}
 
 	@Override
