@@ -13,7 +13,6 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.qn.ShadowGooglePlayBillingClient;
 import com.quatelin.host.server.JniCallbacks;
 
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * screens, the member's vouchers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGooglePlayBillingClient.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
 public class CreditsTest {
 
     private HostDriver driver;
