@@ -100,6 +100,8 @@ public final class QnSite {
 	final QnData.Profile profile = new QnData.Profile();
 	String emailPending = "";
 	boolean accountDeleted;
+	/** The member joined the site today and has not confirmed his email yet. */
+	boolean newMember;
 	String phoneCode;
 
 	private final AtomicInteger ids = new AtomicInteger(1000);
@@ -176,6 +178,25 @@ public final class QnSite {
 	static void stopAll() {
 		synchronized (PENDING) {
 			PENDING.clear();
+		}
+	}
+
+	/**
+	 * For tests and tries, what the site learns outside the app: the member joined today and has
+	 * not confirmed his email yet (his next sign-in says so).
+	 */
+	public static void memberJoinedToday() {
+		QnSite site = get();
+		synchronized (site) {
+			site.newMember = true;
+		}
+	}
+
+	/** For tests and tries: the lady leaves the site, she is offline from now on. */
+	public static void ladyLeaves(String womanId) {
+		QnSite site = get();
+		synchronized (site) {
+			site.lady(womanId).online = false;
 		}
 	}
 

@@ -18,9 +18,12 @@ import com.quatelin.request.item.ValidSiteIdItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -63,8 +66,10 @@ public class ShadowRequestJniAuthorization {
 				ticketId = ticket.id;
 			}
 		}
+		String joined = site.newMember ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())
+				: "2020-01-15 10:00:00";
 		return new LoginItem(member.getMemberId(), member.getEmail(), site.profile.firstName, site.profile.lastName,
-				site.url(member.getPhotoPath()), "2020-01-15 10:00:00", false, sessionId, member.getMemberId(), ticketId,
+				site.url(member.getPhotoPath()), joined, site.newMember, sessionId, member.getMemberId(), ticketId,
 				// permitted; no risk-control flag is set on live chat, cam share, admirer mail or points
 				true, false, false, false, false, true, 0, 3600, "", adPriv,
 				// livePop: the member's sites include a Live one, so the app offers Live

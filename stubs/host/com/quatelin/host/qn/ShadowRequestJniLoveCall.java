@@ -296,6 +296,11 @@ public class ShadowRequestJniLoveCall {
 				callback.onMakeCallMe(false, "MBCE71007", "Please add and verify your phone number first.", null);
 				return;
 			}
+			if (callMe == null && !site.lady(INSTANT_ORDERS.get(orderNo)).online) {
+				// she left after the instant call was ordered
+				callback.onMakeCallMe(false, "MBCE71003", "She is not available now. Schedule a call instead.", null);
+				return;
+			}
 			CallMakeErrDataItem times = callMe == null ? null
 					: new CallMakeErrDataItem(callMe.startTime, callMe.endTime, timeZoneDiff(callMe.timeZoneId));
 			if (!QnSite.member().canPay(CALL_PRICE)) {
