@@ -5,14 +5,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
-import com.quatelin.dating.callServices.bean.DialBean;
 import com.quatelin.dating.callServices.callme.CallMeEditActivity;
 import com.quatelin.dating.callServices.callme.CallMeLadyChooseActivity;
 import com.quatelin.dating.callServices.dial.ChooseCallStep1Activity;
@@ -20,144 +20,144 @@ import com.quatelin.dating.callServices.dial.ChooseCallStep2Activity;
 import com.quatelin.dating.callServices.dial.ChooseCallStep3Activity;
 import com.quatelin.dating.profile.PhoneVerification;
 import com.quatelin.host.HostDriver;
-import com.quatelin.view.MaterialDialogSingleChoice;
-import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.host.qn.QnSite;
+import com.quatelin.view.MaterialAppBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q8 call services: the call list, an instant call with a lady through the choose-call steps to
- * dialing the call centre, the call-me call stopped for want of credits, a call-me authorization
- * for a lady chosen by id (lady choice and edit), the scheduled call form's validation.
+ * Q8 call services: an instant call with a lady through the choose-call steps to dialing the call
+ * centre; the phone check and the call-me call stopped for want of credits; a call-me
+ * authorization for a lady chosen by id (lady choice and edit); the scheduled call that the app
+ * offers when the lady has left, and its form's validation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallServicesTest {
 
     private HostDriver driver;
-    private Activity callList;
+    private Activity home;
 
     @Before
-    public void openCallList() {
+    public void signIn() {
         driver = new HostDriver();
-        QnSession.signIn(driver);
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), CallListMainActivity.class));
-        callList = answered();
+        home = QnSession.signIn(driver);
     }
 
     private Activity answered() {
-        Activity top = null;
-        for (int i = 0; i < 3; i++) {
-            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
-            top = driver.settle();
-        }
-        return top;
+        return QnSession.await(driver);
     }
 
     private static String texts(View root) {
-        List<String> texts = new ArrayList<>();
-        HostDriver.collectTexts(root, texts);
-        return texts.toString();
+        return ScreenViews.texts(root).toString();
     }
 
+    /** The home's callable-lady search (from its list menu), then the call button of Anna's card. */
     private Activity instantCallStep1() {
-        assertTrue(String.valueOf(callList), callList instanceof CallListMainActivity);
-        assertTrue(texts(callList.getWindow().getDecorView()), texts(callList.getWindow().getDecorView()).contains("Call Me"));
-        new CallEntranceManager(callList).startInstantCall(new DialBean("C100201", "Anna", ""));
+        HostDriver.click(ScreenViews.all(home, MaterialAppBar.class).get(0).getTitileView());
+        PopupWindow lists = shadowOf(home.getApplication()).getLatestPopupWindow();
+        HostDriver.click(ScreenViews.withText(lists.getContentView(), home.getString(R.string.lady_category_search)));
+        Activity search = answered();
+        HostDriver.click(search.findViewById(R.id.tv_26_35));
+        HostDriver.click(search.findViewById(R.id.rb_callable));
+        HostDriver.click(search.findViewById(R.id.btn_search));
+        answered();
+        HostDriver.click(ScreenViews.rowWith(home.findViewById(R.id.ladylist), "Anna").findViewById(R.id.btnCall));
         Activity step1 = answered();
-        assertTrue(String.valueOf(step1), step1 instanceof ChooseCallStep1Activity);
+        assertTrue(HostDriver.describe(step1), step1 instanceof ChooseCallStep1Activity);
         return step1;
     }
 
     @Test
     public void instantCallThroughCallCentreStepsDialsTheCentre() {
         Activity step1 = instantCallStep1();
+        HostDriver.click(ScreenViews.withText(step1, "Got it"));
         String shown = texts(step1.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Anna"));
         assertTrue(shown, shown.contains("+1-555-0100"));
 
-        step1.findViewById(R.id.rl_call_center).performClick();
-        step1.findViewById(R.id.btn_order_call_next).performClick();
+        HostDriver.click(step1.findViewById(R.id.rl_call_center));
+        HostDriver.click(step1.findViewById(R.id.btn_order_call_next));
         Activity step2 = answered();
         assertTrue(String.valueOf(step2), step2 instanceof ChooseCallStep2Activity);
 
-        step2.findViewById(R.id.btn_dial).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        HostDriver.click(step2.findViewById(R.id.btn_dial));
+        AlertDialog confirm = (AlertDialog) ScreenViews.shownDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()), texts(confirm.getWindow().getDecorView()).contains("LCC100201#"));
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        HostDriver.idle();
+        HostDriver.click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertTrue(call.getDataString(), call.getDataString().startsWith("tel:"));
         assertTrue(call.getDataString(), call.getDataString().contains("555-0100"));
+        answered();
 
-        step2.findViewById(R.id.btn_next).performClick();
+        HostDriver.click(step2.findViewById(R.id.btn_next));
         Activity step3 = answered();
         assertTrue(String.valueOf(step3), step3 instanceof ChooseCallStep3Activity);
     }
 
+    /** The phone sheet's mobile check refuses a wrong code and takes the texted one; the call then wants credits. */
     @Test
-    public void callMeWithVerifiedPhoneStopsAtCredits() {
-        PhoneVerification check = PhoneVerification.requestCode(driver, "555 0142");
+    public void phoneCheckRefusesWrongCodeThenCallMeStopsAtCredits() {
+        Activity step1 = instantCallStep1();
+        HostDriver.click(ScreenViews.withText(step1, "Try"));
+        PhoneVerification check = PhoneVerification.requestCode(driver, step1.findViewById(R.id.tv_change), "555 0142");
+        assertNotNull("code sent", check.code);
+        check.enter(driver, check.code.equals("0000") ? "1111" : "0000");
+        assertEquals("The verification code is not correct.", ShadowToast.getTextOfLatestToast());
+        assertFalse(check.screen.isFinishing());
         check.enter(driver, check.code);
         assertTrue(check.screen.isFinishing());
+        check.pickMobile(driver);
 
-        Activity step1 = instantCallStep1();
-        step1.findViewById(R.id.rl_call_me).performClick();
-        step1.findViewById(R.id.btn_call).performClick();
+        HostDriver.click(step1.findViewById(R.id.btn_call));
         Activity after = answered();
         assertTrue(String.valueOf(after), after instanceof ChooseCallStep1Activity);
-        Dialog purchase = ShadowDialog.getLatestDialog();
-        assertTrue(purchase.isShowing());
+        Dialog purchase = ScreenViews.shownDialog();
+        assertNotNull(purchase);
         String shown = texts(purchase.getWindow().getDecorView());
         assertTrue(shown, shown.contains("You do not have enough credits to make this call."));
     }
 
     @Test
     public void callMeAuthorizationForLadyChosenByIdIsKept() {
-        PhoneVerification check = PhoneVerification.requestCode(driver, "555 0143");
-        check.enter(driver, check.code);
-
-        ScreenViews.withText(callList, "Call Me").performClick();
-        HostDriver.idle();
+        HostDriver.click(home.findViewById(R.id.llLoveCall));
+        Activity callList = answered();
+        assertTrue(HostDriver.describe(callList), callList instanceof CallListMainActivity);
+        HostDriver.click(ScreenViews.withText(callList, "Call Me"));
+        answered();
         assertFalse(ScreenViews.texts(callList).contains("Anna"));
-        ScreenViews.withText(callList, "Add").performClick();
+        HostDriver.click(addButton(callList, "Add"));
         Activity choose = answered();
         assertTrue(String.valueOf(choose), choose instanceof CallMeLadyChooseActivity);
-        choose.findViewById(R.id.tvFindById).performClick();
-        EditText ladyId = choose.findViewById(R.id.etId);
-        ladyId.setText("C100299");
-        choose.findViewById(R.id.btnContinue).performClick();
+        HostDriver.click(choose.findViewById(R.id.tvFindById));
+        ScreenViews.type(choose.findViewById(R.id.etId), "C100299");
+        HostDriver.click(choose.findViewById(R.id.btnContinue));
         answered();
         assertTrue(texts(choose.getWindow().getDecorView()),
                 ScreenViews.texts(choose).contains(choose.getString(R.string.callme_edit_lady_noexist_error)));
 
-        ladyId.setText("C100201");
-        choose.findViewById(R.id.btnContinue).performClick();
+        ScreenViews.type(choose.findViewById(R.id.etId), "C100201");
+        HostDriver.click(choose.findViewById(R.id.btnContinue));
         Activity edit = answered();
         assertTrue(String.valueOf(edit), edit instanceof CallMeEditActivity);
         assertTrue(ScreenViews.texts(edit).toString(), ScreenViews.texts(edit).contains("Anna"));
-        edit.findViewById(R.id.viewCountry).performClick();
-        ((MaterialDialogSingleChoice) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        HostDriver.idle();
-        edit.findViewById(R.id.viewTimeZone).performClick();
-        ((MaterialDialogSingleChoice) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        HostDriver.idle();
-        edit.findViewById(R.id.btnSubmit).performClick();
+        PhoneVerification check = PhoneVerification.requestCode(driver, edit.findViewById(R.id.rl_phone), "555 0143");
+        check.enter(driver, check.code);
+        check.pickMobile(driver);
+        pick(edit, R.id.viewCountry, "Canada");
+        pick(edit, R.id.viewTimeZone, "Toronto (GMT-5)");
+        HostDriver.click(edit.findViewById(R.id.btnSubmit));
         answered();
         Dialog done = ScreenViews.shownDialog();
         assertTrue(ScreenViews.texts(done).toString(), ScreenViews.texts(done).contains(edit.getString(R.string.callme_edit_submit_success)));
@@ -169,27 +169,59 @@ public class CallServicesTest {
         assertTrue(ScreenViews.texts(callList).toString(), ScreenViews.texts(callList).contains("Anna"));
 
         // the site kept it: choosing her again offers to edit the authorization instead
-        ScreenViews.withText(callList, "Add").performClick();
+        // the list's own add button, now that it has a row
+        HostDriver.click(addButton(callList, callList.getString(R.string.callme_list_add_authorization)));
         Activity again = answered();
-        again.findViewById(R.id.tvFindById).performClick();
-        ((EditText) again.findViewById(R.id.etId)).setText("C100201");
-        again.findViewById(R.id.btnContinue).performClick();
+        HostDriver.click(again.findViewById(R.id.tvFindById));
+        ScreenViews.type(again.findViewById(R.id.etId), "C100201");
+        HostDriver.click(again.findViewById(R.id.btnContinue));
         answered();
         Dialog authorized = ScreenViews.shownDialog();
-        assertTrue(String.valueOf(authorized), authorized != null);
+        assertNotNull(authorized);
         ScreenViews.click(authorized, again.getString(R.string.callme_edit_btn_edit_request));
         Activity editAgain = answered();
         assertTrue(String.valueOf(editAgain), editAgain instanceof CallMeEditActivity);
         assertTrue(ScreenViews.texts(editAgain).contains("Anna"));
     }
 
+    /** The button with the label on the call-me list's page that is on screen (not on the page beside it). */
+    private static View addButton(Activity callList, String label) {
+        int[] at = new int[2];
+        for (TextView add : ScreenViews.all(callList, TextView.class)) {
+            add.getLocationOnScreen(at);
+            if (label.contentEquals(add.getText()) && HostDriver.seen(add)
+                    && at[0] >= 0 && at[0] < callList.getWindow().getDecorView().getWidth()) {
+                return add;
+            }
+        }
+        throw new AssertionError("no " + label + " on " + HostDriver.describe(callList));
+    }
+
+    /** Taps the choice field and the row of the list that it opens that shows the choice. */
+    private void pick(Activity screen, int field, String choice) {
+        HostDriver.click(screen.findViewById(field));
+        ScreenViews.click(ScreenViews.shownDialog(), choice);
+        answered();
+    }
+
+    /** Anna leaves before the call-me call: the app offers a scheduled call, whose form asks for the country first. */
     @Test
-    public void scheduledCallAsksForCountryFirst() {
-        ScheduledCallEditActivity.start(callList, "C100201", "Anna", "");
+    public void scheduledCallOfferedWhenSheLeftAsksForCountryFirst() {
+        Activity step1 = instantCallStep1();
+        HostDriver.click(ScreenViews.withText(step1, "Try"));
+        PhoneVerification check = PhoneVerification.requestCode(driver, step1.findViewById(R.id.tv_change), "555 0144");
+        check.enter(driver, check.code);
+        check.pickMobile(driver);
+        QnSite.ladyLeaves("C100201");
+        HostDriver.click(step1.findViewById(R.id.btn_call));
+        answered();
+        Dialog schedule = ScreenViews.shownDialog();
+        assertNotNull(schedule);
+        ScreenViews.click(schedule, "Make Schedule Call");
         Activity edit = answered();
-        assertTrue(String.valueOf(edit), edit instanceof ScheduledCallEditActivity);
-        edit.findViewById(R.id.btn_send).performClick();
+        assertTrue(HostDriver.describe(edit), edit instanceof ScheduledCallEditActivity);
+        HostDriver.click(edit.findViewById(R.id.btn_send));
         assertEquals("Please select your country", ShadowToast.getTextOfLatestToast());
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.quatelin.dating.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.quatelin.dating.QnSession;
@@ -10,6 +9,7 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
+import com.quatelin.host.qn.QnSite;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.livemodule.view.ProfileEditLayout;
 import com.quatelin.livemodule.view.ProfileItemView;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Q12 my profile: the profile shown and a basic-info edit kept by the site; changing the login
- * email; deleting the account with a wrong password; checking the mobile number.
+ * email; deleting the account with a wrong password. (The mobile number is checked where the
+ * app offers it, in the call services: CallServicesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -42,14 +42,8 @@ public class MyProfileTest {
     private Activity home;
 
     @Before
-    public void signIn() {
+    public void start() {
         driver = new HostDriver();
-        home = QnSession.signIn(driver);
-    }
-
-    private Activity open(Class<? extends Activity> screen) {
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), screen));
-        return answered();
     }
 
     private Activity answered() {
@@ -69,6 +63,7 @@ public class MyProfileTest {
 
     @Test
     public void editedHeightIsKeptAndShownAgain() {
+        home = QnSession.signIn(driver);
         Activity profile = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.MY_PROFILE);
         assertTrue(HostDriver.describe(profile), profile instanceof MyProfileDetailLatestActivity);
         assertTrue(texts(profile), texts(profile).contains("Daniel Walker"));
@@ -91,25 +86,30 @@ public class MyProfileTest {
         assertEquals(chosen, ((ProfileItemView) again.findViewById(R.id.layoutHeight)).getTextRight());
     }
 
+    /** A member new to the site, his email not yet confirmed: the home list's reminder offers the change. */
     @Test
     public void changeLoginEmailAsksForPasswordThenConfirms() {
-        Activity change = open(MyProfileChangeLoginEmailActivity.class);
+        QnSite.memberJoinedToday();
+        home = QnSession.signIn(driver);
+        HostDriver.click(home.findViewById(R.id.tvChange));
+        Activity change = answered();
+        assertTrue(HostDriver.describe(change), change instanceof MyProfileChangeLoginEmailActivity);
         assertTrue(texts(change), texts(change).contains("member@example.com"));
         MaterialTextField email = change.findViewById(R.id.editNewEmail);
         MaterialTextField password = change.findViewById(R.id.editPassword);
-        email.getEditor().setText("daniel.new@example.com");
+        ScreenViews.type(email.getEditor(), "daniel.new@example.com");
         Dialog before = ShadowDialog.getLatestDialog();
         HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         assertTrue("no password: nothing sent", ShadowDialog.getLatestDialog() == before);
 
-        password.getEditor().setText("wrong-password");
+        ScreenViews.type(password.getEditor(), "wrong-password");
         HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error instanceof com.quatelin.view.MaterialDialogAlert);
 
-        password.getEditor().setText("charm2020");
+        ScreenViews.type(password.getEditor(), "charm2020");
         HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.quatelin.dating.profile.dialogs.ChangeMailSuccessDialog);
@@ -121,6 +121,7 @@ public class MyProfileTest {
 
     @Test
     public void deleteAccountWithWrongPasswordKeepsAccount() {
+        home = QnSession.signIn(driver);
         Activity delete = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.DELETE_ACCOUNT);
         assertTrue(HostDriver.describe(delete), delete instanceof MyProfileDeleteAccountActivity);
         assertTrue(texts(delete), texts(delete).contains("CM100001"));
@@ -132,18 +133,6 @@ public class MyProfileTest {
         assertEquals("Incorrect password.", ShadowToast.getTextOfLatestToast());
         assertTrue(top instanceof MyProfileDeleteAccountActivity);
         assertFalse(delete.isFinishing());
-    }
-
-    @Test
-    public void phoneCheckRefusesWrongCodeThenVerifies() {
-        PhoneVerification check = PhoneVerification.requestCode(driver, "555 0142");
-        assertTrue("code sent", check.code != null);
-        String wrong = check.code.equals("0000") ? "1111" : "0000";
-        check.enter(driver, wrong);
-        assertEquals("The verification code is not correct.", ShadowToast.getTextOfLatestToast());
-        assertFalse(check.screen.isFinishing());
-        check.enter(driver, check.code);
-        assertTrue(check.screen.isFinishing());
     }
 
     private static void clickButton(Dialog dialog, String label) {

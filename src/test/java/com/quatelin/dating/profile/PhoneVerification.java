@@ -1,29 +1,25 @@
 package com.quatelin.dating.profile;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
+import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.server.JniCallbacks;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The member's mobile number check through the verify screen: the code that the text message
- * carries is read where the stand-in prints it.
+ * The member's mobile number check as the call screens offer it: their phone row opens the phone
+ * sheet, whose mobile "add" opens the verify screen; the code that the text message carries is
+ * read where the stand-in prints it.
  */
 public final class PhoneVerification {
 
@@ -35,18 +31,23 @@ public final class PhoneVerification {
         this.code = code;
     }
 
-    /** Opens the verify screen, enters the number and asks for a code. */
-    public static PhoneVerification requestCode(HostDriver driver, String number) {
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), MyProfilePhoneVerifyMobileActivity.class));
-        Activity screen = driver.settle();
-        inputs(screen).get(0).setText(number);
+    /** Taps the view that opens the phone sheet, adds the mobile number there and asks for a code. */
+    public static PhoneVerification requestCode(HostDriver driver, View phoneRow, String number) {
+        HostDriver.click(phoneRow);
+        QnSession.await(driver);
+        Dialog sheet = ScreenViews.shownDialog();
+        HostDriver.click(sheet.findViewById(R.id.tv_mobile_summit));
+        Activity screen = QnSession.await(driver);
+        if (!(screen instanceof MyProfilePhoneVerifyMobileActivity)) {
+            throw new AssertionError("no verify screen: " + HostDriver.describe(screen));
+        }
+        ScreenViews.type(inputs(screen).get(0), number);
         PrintStream out = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sms, true));
         try {
-            button(screen, R.string.pay_phone_button_get_code).performClick();
-            JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
-            driver.settle();
+            HostDriver.click(ScreenViews.withText(screen, screen.getString(R.string.pay_phone_button_get_code)));
+            QnSession.settle(driver);
         } finally {
             System.setOut(out);
         }
@@ -57,37 +58,18 @@ public final class PhoneVerification {
     /** Types the code and sends it. */
     public void enter(HostDriver driver, String typed) {
         List<EditText> inputs = inputs(screen);
-        inputs.get(inputs.size() - 1).setText(typed);
-        button(screen, R.string.call_me_verify_num).performClick();
-        JniCallbacks.awaitIdle(5, TimeUnit.SECONDS);
-        driver.settle();
+        ScreenViews.type(inputs.get(inputs.size() - 1), typed);
+        HostDriver.click(ScreenViews.withText(screen, screen.getString(R.string.call_me_verify_num)));
+        QnSession.settle(driver);
+    }
+
+    /** Back on the phone sheet, which now lists the checked number, the member picks his mobile. */
+    public void pickMobile(HostDriver driver) {
+        HostDriver.click(ScreenViews.shownDialog().findViewById(R.id.cl_mobile));
+        QnSession.settle(driver);
     }
 
     private static List<EditText> inputs(Activity screen) {
-        List<EditText> found = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), EditText.class, found);
-        return found;
-    }
-
-    private static Button button(Activity screen, int label) {
-        List<Button> found = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), Button.class, found);
-        for (Button button : found) {
-            if (screen.getString(label).contentEquals(button.getText())) {
-                return button;
-            }
-        }
-        throw new AssertionError("no button " + screen.getString(label));
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
+        return ScreenViews.all(screen, EditText.class);
     }
 }
