@@ -2,6 +2,7 @@ package com.quatelin.dating.emf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,13 +19,17 @@ import com.quatelin.dating.emf.change.upload.EMFEditAttachmentView;
 import com.quatelin.dating.admirer.AdmirersListActivity2021;
 import com.quatelin.dating.admirer.welcome.AdmirerWelcomeActivity;
 import com.quatelin.host.HostDriver;
+import com.quatelin.host.qn.QnSite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,17 +148,19 @@ public class EMFMailTest {
         assertTrue(ScreenViews.texts(blocked).contains(blocked.getString(R.string.emf_block_list)));
     }
 
+    /** A member new to the site: his admirers' mail opens with the site's welcome mail on top. */
     @Test
     public void admirerMailOpensForAnswerOnlyAndWelcomeShows() {
+        QnSite.memberJoinedToday();
         Activity home = QnSession.signIn(driver);
-        home.findViewById(R.id.llAdmirers).performClick();
+        HostDriver.click(home.findViewById(R.id.llAdmirers));
         Activity admirers = await();
         assertTrue(HostDriver.describe(admirers), admirers instanceof AdmirersListActivity2021);
         ListView rows = ScreenViews.all(admirers, ListView.class).get(0);
-        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(2, rows.getAdapter().getCount());
         assertTrue(ScreenViews.texts(admirers).contains("Natalia"));
 
-        rows.getChildAt(0).findViewById(R.id.this_item).performClick();
+        HostDriver.click(rowWith(rows, "Natalia"));
         Activity detail = await();
         assertTrue(HostDriver.describe(detail), detail instanceof EMFDetailNewActivity);
         List<String> texts = ScreenViews.texts(detail);
@@ -162,13 +169,27 @@ public class EMFMailTest {
         // admirer mail is answered, not deleted
         assertTrue(texts.contains(detail.getString(R.string.mail_reply_default, "Natalia")));
         assertFalse(texts.contains(detail.getString(R.string.common_btn_delete)));
+        // back to the list
+        detail.onBackPressed();
+        assertSame(admirers, await());
 
-        // the welcome mail of a new member, as its row opens it
-        AdmirerWelcomeActivity.launch(admirers);
+        // the welcome mail of the new member, dated the day he joined
+        String joined = new SimpleDateFormat("MMM dd", Locale.US).format(new Date());
+        HostDriver.click(rowWith(rows, joined));
         Activity welcome = await();
         assertTrue(HostDriver.describe(welcome), welcome instanceof AdmirerWelcomeActivity);
         List<String> welcomeTexts = ScreenViews.texts(welcome);
-        assertTrue(welcomeTexts.toString(), welcomeTexts.contains("Jan 15")
+        assertTrue(welcomeTexts.toString(), welcomeTexts.contains(joined)
                 && welcomeTexts.get(1).startsWith("Dear Daniel, ladies of "));
+    }
+
+    /** The tappable area of the list's row that shows the text. */
+    private static View rowWith(ListView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ScreenViews.withText(rows.getChildAt(i), text) != null) {
+                return rows.getChildAt(i).findViewById(R.id.this_item);
+            }
+        }
+        throw new AssertionError("no row with " + text + ": " + ScreenViews.texts(rows));
     }
 }

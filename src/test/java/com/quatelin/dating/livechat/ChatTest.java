@@ -2,12 +2,12 @@ package com.quatelin.dating.livechat;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
-import com.quatelin.dating.livechat.invite.LivechatInviteListActivity;
 import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
 import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemEmotionAdapter;
 import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemMagicAdapter;
+import com.quatelin.dating.livechat.theme.change.ChatThemeSelectAdapter;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreActivity;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreOrMineAdapter;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreTagAdapter;
@@ -27,6 +27,7 @@ import com.quatelin.host.chat.ChatStandIns;
 import com.quatelin.livechat.LCMessageItem;
 import com.quatelin.livechat.LCPhotoItem;
 import com.quatelin.livechat.LiveChatManager2;
+import com.quatelin.view.MaterialAppBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,10 +150,10 @@ public class ChatTest {
                 ScreenViews.texts(noMoney).contains(chat.getString(R.string.livechat_no_money_to_send_emotion)));
         noMoney.dismiss();
 
-        // the themes pane's "more" opens the store, a tag per theme kind
-        panes.get(4).performClick();
+        // the themes pane's "more" cell opens the store, a tag per theme kind
+        HostDriver.click(panes.get(4));
         await();
-        ThemeStoreActivity.start(chat, "C100204");
+        HostDriver.click(moreThemes(chat));
         Activity store = await();
         assertTrue(HostDriver.describe(store), store instanceof ThemeStoreActivity);
         assertEquals(2, listOf(store, ThemeStoreTagAdapter.class).getAdapter().getItemCount());
@@ -166,9 +167,32 @@ public class ChatTest {
         assertTrue(ChatStandIns.pushLadyMessage("C100206", "Natalia", "Hi Daniel, are you there?"));
         ChatStandIns.awaitDelivered();
         await();
-        Activity invites = driver.start(new Intent(home, LivechatInviteListActivity.class));
-        invites = await();
-        assertTrue(HostDriver.describe(invites), ScreenViews.texts(invites).contains("Natalia"));
+        // the home's contacts button, then the invitations tab
+        HostDriver.click(ScreenViews.all(home, MaterialAppBar.class).get(0).getButtonById(R.id.common_button_contacts));
+        Activity invites = await();
+        HostDriver.click(ScreenViews.withText(invites, "Invitations"));
+        await();
+        // the member scrolls the invitations past the advert on top
+        ListView list = invites.findViewById(R.id.lvContainer);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(HostDriver.describe(invites), ScreenViews.texts(list).contains("Natalia"));
+    }
+
+    /** The "more" cell of the theme grid that the pane shows. */
+    private static View moreThemes(Activity chat) {
+        for (RecyclerView themes : ScreenViews.all(chat, RecyclerView.class)) {
+            if (themes.getAdapter() instanceof ChatThemeSelectAdapter && HostDriver.seen(themes)) {
+                ChatThemeSelectAdapter adapter = (ChatThemeSelectAdapter) themes.getAdapter();
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (adapter.getItemBean(i).isMore) {
+                        themes.scrollToPosition(i);
+                        HostDriver.seen(themes);
+                        return themes.findViewHolderForAdapterPosition(i).itemView;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no more cell on " + HostDriver.describe(chat));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.quatelin.dating.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.profile.voucher.MyVouchersListActivity;
 import com.quatelin.host.HostDriver;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,13 +26,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q11 credits: buying credits through Google Play (which answers unpaid), the fail and success
- * screens, the member's vouchers.
+ * Q11 credits: buying credits through Google Play, the member's vouchers. Google Play answers
+ * unpaid here, so a purchase ends in the buy screen's alert: the success screen (a paid purchase)
+ * and the fail screen (the site refusing a paid purchase's check) are not reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
@@ -56,8 +54,9 @@ public class CreditsTest {
         return top;
     }
 
+    /** The home's credits entrance. */
     private Activity openBuyCredits() {
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), GPBuyCreditActivity.class));
+        HostDriver.click(home.findViewById(R.id.llCredits));
         return answered();
     }
 
@@ -75,10 +74,9 @@ public class CreditsTest {
         assertEquals(3, products.getAdapter().getItemCount());
         assertEquals("0", ((TextView) buy.findViewById(R.id.tv_balance)).getText().toString());
 
-        RecyclerView.ViewHolder first = products.getAdapter().createViewHolder(products, 0);
-        products.getAdapter().bindViewHolder(first, 0);
-        assertEquals("$49.99", ((TextView) first.itemView.findViewById(R.id.tv_price)).getText().toString());
-        first.itemView.findViewById(R.id.btn_pay).performClick();
+        View first = ScreenViews.rowWith(products, "$49.99");
+        assertTrue(texts(products), first != null);
+        HostDriver.click(first.findViewById(R.id.btn_pay));
         Activity after = answered();
 
         assertTrue(after instanceof GPBuyCreditActivity);
@@ -86,23 +84,6 @@ public class CreditsTest {
         assertTrue(alert.isShowing());
         assertTrue(texts(alert.getWindow().getDecorView()), texts(alert.getWindow().getDecorView()).contains("The payment was not made."));
         assertEquals("0", ((TextView) buy.findViewById(R.id.tv_balance)).getText().toString());
-    }
-
-    @Test
-    public void failAndSuccessScreensShowTheirTextsAndClose() {
-        Activity buy = openBuyCredits();
-        GPBuyFailActivity.launch(buy, "The payment could not be confirmed.");
-        Activity fail = answered();
-        assertTrue(fail instanceof GPBuyFailActivity);
-        assertTrue(texts(fail.getWindow().getDecorView()).contains("The payment could not be confirmed."));
-        fail.findViewById(R.id.btn_done).performClick();
-        assertTrue(fail.isFinishing());
-
-        GPBuySuccessActivity.launch(buy);
-        Activity success = answered();
-        assertTrue(success instanceof GPBuySuccessActivity);
-        success.findViewById(R.id.btn_done).performClick();
-        assertTrue(success.isFinishing());
     }
 
     @Test
