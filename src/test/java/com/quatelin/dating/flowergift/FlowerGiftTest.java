@@ -111,8 +111,9 @@ public class FlowerGiftTest {
         ViewGroup content = (ViewGroup) rows.getParent();
         ScreenViews.type((EditText) content.getChildAt(content.indexOfChild(rows) + 1), "Happy birthday, Anna!");
         // the member swipes the rows on to the greeting card and taps it
-        for (int i = 0; i < 10 && rows.findViewHolderForAdapterPosition(1) == null; i++) {
-            ScreenViews.swipe(rows);
+        boolean more = true;
+        while (more && rows.findViewHolderForAdapterPosition(1) == null) {
+            more = ScreenViews.swipe(rows);
         }
         HostDriver.click(rows.findViewHolderForAdapterPosition(1).itemView);
         Activity preview = answered();
