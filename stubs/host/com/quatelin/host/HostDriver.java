@@ -391,7 +391,8 @@ public final class HostDriver {
         ShadowLooper.idleMainLooper();
         View window = view == null ? null : view.getRootView();
         if (window != null && window.getWidth() > 0 && window.getHeight() > 0) {
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    Bitmap.Config.ARGB_8888)));
             ShadowLooper.idleMainLooper();
         }
     }
@@ -428,10 +429,9 @@ public final class HostDriver {
     /**
      * Taps the view as a user's finger does: only a view that is seen, which its scrolling parents
      * bring on screen as a user's swipe does, at the middle of its part on the screen once what
-     * scrolls has come to rest. The touch
-     * goes down and up there through its window, so the view on top at that point takes it; then
-     * the screen runs on a moment, as it does before the user looks again (the click that the tap
-     * posts, a pager that turns).
+     * scrolls has come to rest. The touch goes down and up there through its window, so the view
+     * on top at that point takes it; then the screen runs on a moment, as it does before the user
+     * looks again (the click that the tap posts, a pager that turns).
      */
     public static void click(View view) {
         Rect onScreen = new Rect();
@@ -446,8 +446,10 @@ public final class HostDriver {
         }
         View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        float x = onScreen.exactCenterX();
+        float y = onScreen.exactCenterY();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(down);
         window.dispatchTouchEvent(up);
         down.recycle();
