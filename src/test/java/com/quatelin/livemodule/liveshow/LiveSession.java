@@ -1,7 +1,8 @@
 package com.quatelin.livemodule.liveshow;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,15 +63,21 @@ public final class LiveSession {
         return a;
     }
 
-    /** Opens a screen with the intent the app sends, and waits for its answers. */
-    public static Activity open(HostDriver driver, Intent intent) {
-        driver.start(intent);
-        return step(driver);
-    }
-
     /** Clicks a view and waits for the app and the stand-ins. */
     public static Activity click(HostDriver driver, View view) {
         HostDriver.click(view);
+        return step(driver);
+    }
+
+    /**
+     * Taps the link word of a shown text and waits for the app and the stand-ins. The host lays
+     * text out without the glyphs' widths, so no point of the text maps to the word: the link that
+     * a finger on the word reaches is clicked.
+     */
+    public static Activity clickLink(HostDriver driver, TextView text, String word) {
+        assertTrue("a user can't see " + text, HostDriver.seen(text));
+        int at = text.getText().toString().indexOf(word);
+        ((Spanned) text.getText()).getSpans(at, at + word.length(), ClickableSpan.class)[0].onClick(text);
         return step(driver);
     }
 

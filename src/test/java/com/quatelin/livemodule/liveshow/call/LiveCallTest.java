@@ -1,35 +1,54 @@
 package com.quatelin.livemodule.liveshow.call;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.live.LiveSite;
 import com.quatelin.livemodule.R;
-import com.quatelin.livemodule.httprequest.item.LSPhoneActionType;
 import com.quatelin.livemodule.liveshow.LiveSession;
 import com.quatelin.livemodule.liveshow.call.addPhone.AddMobileActivity;
 import com.quatelin.livemodule.liveshow.call.addPhone.VerifyPhoneActivity;
 import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListMainActivity;
+import com.quatelin.livemodule.liveshow.home.LiveStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
-/** L8: calls, from the Live home. */
+/** L8: calls, from the call button of an anchor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCallTest {
 
-    @Test
-    public void scheduledCallListOpensTheCallsDetail() {
-        HostDriver driver = new HostDriver();
+    /** Alina's profile, from her row of the Live home, then its call button: she can be called at once. */
+    private static Activity instantCall(HostDriver driver) {
         Activity live = LiveSession.enter(driver);
-        ScheduledCallListMainActivity.start(live);
-        Activity list = LiveSession.step(driver);
+        Activity profile = LiveSession.click(driver, LiveStart.shown(live, R.id.iv_roomBg).get(0));
+        Activity instant = LiveSession.click(driver, profile.findViewById(R.id.img_call));
+        assertTrue(LiveSession.texts(instant), instant instanceof InstantCallActivity
+                && LiveSession.texts(instant).contains("You are calling Alina."));
+        return instant;
+    }
+
+    @Test
+    public void anInstantCallsNoteSchedulesACallAndItsTipOpensTheCalls() {
+        HostDriver driver = new HostDriver();
+        Activity instant = instantCall(driver);
+        Activity make = LiveSession.clickLink(driver, (TextView) instant.findViewById(R.id.tv_note),
+                instant.getString(R.string.instant_call_note_under_line));
+        // the anchor's profile and the member's time zone come from the site
+        assertTrue(LiveSession.texts(make), make instanceof ScheduledCallMakeActivity
+                && LiveSession.texts(make).contains("27 Ukraine") && LiveSession.texts(make).contains("GMT-05:00 New York"));
+
+        Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
+        assertTrue(HostDriver.describe(list), list instanceof ScheduledCallListMainActivity);
         RecyclerView calls = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(calls);
         assertTrue(rows, rows.contains("Alina") && rows.contains("CALL8001"));
@@ -40,30 +59,16 @@ public class LiveCallTest {
     }
 
     @Test
-    public void instantCallScheduledCallAndPhoneScreens() {
-        HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        InstantCallActivity.startInstantCall(live, "CL1001", "Alina", "");
-        Activity instant = LiveSession.step(driver);
-        assertTrue(LiveSession.texts(instant), instant instanceof InstantCallActivity
-                && LiveSession.texts(instant).contains("You are calling Alina."));
-        ScheduledCallMakeActivity.start(instant, "CL1001", "Alina", "");
-        Activity make = LiveSession.step(driver);
-        // the anchor's profile and the member's time zone come from the site
-        assertTrue(LiveSession.texts(make), make instanceof ScheduledCallMakeActivity
-                && LiveSession.texts(make).contains("27 Ukraine") && LiveSession.texts(make).contains("GMT-05:00 New York"));
-        AddMobileActivity.launch(make, LSPhoneActionType.add, "", "");
-        Activity add = LiveSession.step(driver);
-        assertTrue(LiveSession.texts(add), add instanceof AddMobileActivity
-                && LiveSession.texts(add).contains("United States(1)"));
-    }
-
-    @Test
     public void aMobileNumberIsCheckedWithTheCodeSentToIt() {
         HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        AddMobileActivity.launch(live, LSPhoneActionType.add, "", "");
-        Activity add = LiveSession.step(driver);
+        Activity instant = instantCall(driver);
+        // the member has no phone yet: the phone choice offers to add a mobile number
+        LiveSession.click(driver, instant.findViewById(R.id.btn_add_phone));
+        Dialog phones = ShadowDialog.getLatestDialog();
+        Activity add = LiveSession.click(driver, phones.findViewById(R.id.btn_mobile_summit));
+        assertTrue(LiveSession.texts(add), add instanceof AddMobileActivity
+                && LiveSession.texts(add).contains("United States(1)"));
+
         // no number: the screen says so and sends nothing
         LiveSession.click(driver, add.findViewById(R.id.btn_get_v_code));
         assertTrue(add.findViewById(R.id.tv_error_tips).isShown());
@@ -76,8 +81,8 @@ public class LiveCallTest {
         EditText codeInput = LiveSession.find(verify.findViewById(R.id.verify_code_view), EditText.class).get(0);
         codeInput.setText(code);
         Activity done = clickLater(driver, verify.findViewById(R.id.btn_verify));
-        // the site takes the code: both phone screens close and the member is back home
-        assertTrue(LiveSession.texts(done), verify.isFinishing() && add.isFinishing());
+        // the site takes the code: both phone screens close and the member is back at the call
+        assertTrue(LiveSession.texts(done), verify.isFinishing() && add.isFinishing() && done == instant);
     }
 
     /** A second tap on a button: the app drops taps that come within a second of the last. */
