@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quatelin.core.sitemanager.SiteActivationManager;
 import com.quatelin.dating.QnSession;
 import com.quatelin.host.HostDriver;
 
@@ -14,9 +13,9 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The way into the Live module for the Live job tests: the member, who has activated all his
- * sites, signs in to QN and taps the QN home's live button; the app switches to CharmLive, whose
- * module signs in and shows MainFragmentActivity.
+ * The way into the Live module for the Live job tests: the member signs in to QN (the app has
+ * all its sites enabled, R.bool.enabledMultiSite) and taps the QN home's live button; the app
+ * switches to CharmLive, whose module signs in and shows MainFragmentActivity.
  */
 public final class LiveStart {
 
@@ -25,7 +24,6 @@ public final class LiveStart {
 
     /** Signs in to QN, switches to CharmLive and returns the Live home. */
     public static Activity enter(HostDriver driver) {
-        SiteActivationManager.peekInstance().enableMultiSite();
         Activity qnHome = QnSession.signIn(driver);
         View liveButton = qnHome.findViewById(com.quatelin.dating.R.id.common_button_to_live);
         HostDriver.click(liveButton);

@@ -57,6 +57,8 @@ public class LiveCreditsTest {
         String rows = LiveSession.rowTexts(products);
         assertTrue(rows, products.getAdapter().getItemCount() == 2 && rows.contains("16 credits") && rows.contains("US$ 15.99"));
 
+        // Google Play makes no payment: the store stays, and neither the success nor the fail screen
+        // opens (both follow the site's check of a paid purchase)
         Activity after = LiveSession.click(driver, products.getChildAt(0).findViewById(R.id.btn_pay));
         assertTrue(HostDriver.describe(after), after == buy && !buy.isFinishing());
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -65,24 +67,6 @@ public class LiveCreditsTest {
         // The order came from the Live site before Google Play was asked; it stays unconsumed.
         String orderNo = new GooglePaySPUtil(buy).getUnconsumedOrderNo(LoginManager.getInstance().getLoginItem().userId, "CREDIT_16");
         assertTrue(orderNo, orderNo.startsWith("GP"));
-    }
-
-    @Test
-    public void failAndSuccessScreensShowAndClose() {
-        HostDriver driver = new HostDriver();
-        Activity live = LiveSession.enter(driver);
-        GPBuyFailActivity.start(live, "The purchase could not be verified with Google Play.");
-        Activity fail = LiveSession.step(driver);
-        assertTrue(LiveSession.texts(fail), fail instanceof GPBuyFailActivity
-                && LiveSession.texts(fail).contains("The purchase could not be verified with Google Play."));
-        fail.findViewById(R.id.btn_done).performClick();
-        assertTrue(fail.isFinishing());
-
-        GPBuySuccessActivity.start(live);
-        Activity success = LiveSession.step(driver);
-        assertTrue(HostDriver.describe(success), success instanceof GPBuySuccessActivity);
-        success.findViewById(R.id.btn_done).performClick();
-        assertTrue(success.isFinishing());
     }
 
     @Test

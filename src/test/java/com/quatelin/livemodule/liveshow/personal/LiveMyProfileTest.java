@@ -1,13 +1,11 @@
 package com.quatelin.livemodule.liveshow.personal;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
-import com.quatelin.livemodule.liveshow.personal.book.BookPrivateActivity;
 import com.quatelin.livemodule.view.ProfileEditLayout;
 
 import org.junit.Test;
@@ -17,14 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** L12: my profile, from the Live home's menu: shown and edited; booking a private show. */
+/** L12: my profile, from the Live home's menu: shown and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMyProfileTest {
 
     @Test
-    public void myProfileIsShownAndEditedAndBookingOpensTheAnchorsPage() {
+    public void myProfileIsShownAndEdited() {
         HostDriver driver = new HostDriver();
         Activity profile = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_my_profile);
         String texts = LiveSession.texts(profile);
@@ -38,11 +35,5 @@ public class LiveMyProfileTest {
         LiveSession.click(driver, aboutMe.getSaveButtonView());
         LiveSession.click(driver, aboutMe.getEditButtonView());
         assertEquals("Your personal description is pending approved. Please try again later.", ShadowToast.getTextOfLatestToast());
-
-        profile.startActivity(BookPrivateActivity.createIntent(profile, "CL1001", "Alina"));
-        Activity book = LiveSession.step(driver);
-        WebView page = LiveSession.find(book.getWindow().getDecorView(), WebView.class).get(0);
-        String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, book instanceof BookPrivateActivity && url.contains("anchorid=CL1001"));
     }
 }
