@@ -37,7 +37,7 @@ public class LiveAnchorTest {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
 
-        LiveStart.shown(home, R.id.iv_roomBg).get(0).performClick();
+        HostDriver.click(LiveStart.shown(home, R.id.iv_roomBg).get(0));
         Activity profile = QnSession.await(driver);
         assertTrue(HostDriver.describe(profile), profile instanceof AnchorProfileActivity);
         List<String> texts = LiveStart.texts(profile);
@@ -46,15 +46,12 @@ public class LiveAnchorTest {
 
         ImageView follow = profile.findViewById(R.id.iv_follow);
         assertEquals(R.drawable.ic_unfollow, shadowOf(follow.getDrawable()).getCreatedFromResId());
-        follow.performClick();
+        HostDriver.click(follow);
         QnSession.await(driver);
         assertEquals(R.drawable.ic_follow, shadowOf(follow.getDrawable()).getCreatedFromResId());
 
         RecyclerView album = profile.findViewById(R.id.rcv_album);
-        album.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        album.layout(0, 0, 1080, 1920);
-        album.getChildAt(0).performClick();
+        HostDriver.click(album.getChildAt(0));
         Activity detail = QnSession.await(driver);
         assertTrue(HostDriver.describe(detail), detail instanceof AnchorProfileAlbumDetailActivity);
         detail.finish();
@@ -62,7 +59,7 @@ public class LiveAnchorTest {
         QnSession.await(driver);
 
         // Opened again, the profile reads the follow back from the site.
-        LiveStart.shown(home, R.id.iv_roomBg).get(0).performClick();
+        HostDriver.click(LiveStart.shown(home, R.id.iv_roomBg).get(0));
         Activity again = QnSession.await(driver);
         assertTrue(HostDriver.describe(again), again instanceof AnchorProfileActivity && again != profile);
         ImageView followAgain = again.findViewById(R.id.iv_follow);

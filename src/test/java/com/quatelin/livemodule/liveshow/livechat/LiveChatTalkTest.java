@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.chat.ChatStandIns;
 import com.quatelin.livemodule.R;
@@ -42,14 +43,14 @@ public class LiveChatTalkTest {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
 
-        LiveStart.shown(home, R.id.btn_chat).get(0).performClick();
+        HostDriver.click(LiveStart.shown(home, R.id.btn_chat).get(0));
         Activity chat = QnSession.await(driver);
         assertTrue(HostDriver.describe(chat), chat instanceof LiveChatTalkActivity);
         assertTrue(LiveStart.texts(chat).contains("Alina"));
 
         EditText input = find(chat.getWindow().getDecorView(), EditText.class);
-        input.setText("Hello Alina, how was the show?");
-        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        ScreenViews.type(input, "Hello Alina, how was the show?");
+        HostDriver.click(find(chat.getWindow().getDecorView(), Button.class));
         QnSession.await(driver);
 
         List<LCMessageItem> messages = LiveChatManager.getInstance().GetMessagesWithUser("CL1001");
@@ -75,12 +76,12 @@ public class LiveChatTalkTest {
     public void answeredChatWithoutMinutesOffersToBuyThem() {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
-        LiveStart.shown(home, R.id.btn_chat).get(0).performClick();
+        HostDriver.click(LiveStart.shown(home, R.id.btn_chat).get(0));
         Activity chat = QnSession.await(driver);
         EditText input = find(chat.getWindow().getDecorView(), EditText.class);
         Button send = find(chat.getWindow().getDecorView(), Button.class);
-        input.setText("Hello Alina!");
-        send.performClick();
+        ScreenViews.type(input, "Hello Alina!");
+        HostDriver.click(send);
         QnSession.await(driver);
         assertTrue(ChatStandIns.pushAnchorChatMessage("CL1001", "Hi Daniel, shall we talk?"));
         ChatStandIns.awaitDelivered();
@@ -90,8 +91,8 @@ public class LiveChatTalkTest {
         assertEquals(LiveStart.texts(chat).toString(), 1, buyLinks.size());
         assertEquals("Buy chat minutes", ((TextView) buyLinks.get(0)).getText().toString());
 
-        input.setText("Yes, let's!");
-        send.performClick();
+        ScreenViews.type(input, "Yes, let's!");
+        HostDriver.click(send);
         QnSession.await(driver);
         List<LCMessageItem> messages = LiveChatManager.getInstance().GetMessagesWithUser("CL1001");
         LCMessageItem last = messages.get(messages.size() - 1);

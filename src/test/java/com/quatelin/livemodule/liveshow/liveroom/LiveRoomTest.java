@@ -3,11 +3,13 @@ package com.quatelin.livemodule.liveshow.liveroom;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quatelin.dating.QnSession;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.im.IMRoomManager;
@@ -32,7 +34,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * L3: rooms open from the Live home's anchor list (or the anchor's profile) through the room link,
@@ -46,7 +47,7 @@ public class LiveRoomTest {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
 
-        button(home, R.id.btn_public, "Alina").performClick();
+        HostDriver.click(button(home, R.id.btn_public, "Alina"));
         Activity room = QnSession.await(driver);
 
         assertTrue(HostDriver.describe(room), room instanceof PayPublicLiveRoomActivity);
@@ -65,7 +66,7 @@ public class LiveRoomTest {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
 
-        button(home, R.id.btn_private, "Marina").performClick();
+        HostDriver.click(button(home, R.id.btn_private, "Marina"));
         Activity top = QnSession.await(driver);
 
         assertEquals(home, top);
@@ -76,15 +77,17 @@ public class LiveRoomTest {
     @Test
     public void paidGiftWithoutCreditsEndsAtTheCreditTips() {
         HostDriver driver = new HostDriver();
-        button(LiveStart.enter(driver), R.id.btn_public, "Alina").performClick();
+        HostDriver.click(button(LiveStart.enter(driver), R.id.btn_public, "Alina"));
         BaseCommonFullScreenLiveRoomActivity room = (BaseCommonFullScreenLiveRoomActivity) QnSession.await(driver);
 
-        room.giftButton.performClick();
+        HostDriver.click(room.giftButton);
         QnSession.await(driver);
         Dialog gifts = ShadowDialog.getLatestDialog();
+        // the store opens on the member's free gifts; he turns to the popular ones
+        ScreenViews.click(gifts, "Popular");
         List<View> icons = new ArrayList<>();
         collect(gifts.getWindow().getDecorView(), R.id.item_live_virtual_gift_iv_icon_bg, icons);
-        icons.get(0).performClick();
+        HostDriver.click(icons.get(0));
         QnSession.await(driver);
 
         Dialog tips = ShadowDialog.getLatestDialog();
@@ -97,7 +100,7 @@ public class LiveRoomTest {
     public void backWithoutTheFloatWindowPermissionAsksForIt() {
         HostDriver driver = new HostDriver();
         Activity live = LiveStart.enter(driver);
-        button(live, R.id.btn_public, "Alina").performClick();
+        HostDriver.click(button(live, R.id.btn_public, "Alina"));
         Activity room = QnSession.await(driver);
 
         // the system's float-window setting is asked for; the member comes back without granting
@@ -110,7 +113,7 @@ public class LiveRoomTest {
     @Test
     public void publicButtonOfAnAnchorWhoseProgramIsOnOpensTheProgramRoom() {
         HostDriver driver = new HostDriver();
-        button(LiveStart.enter(driver), R.id.btn_public, "Daria").performClick();
+        HostDriver.click(button(LiveStart.enter(driver), R.id.btn_public, "Daria"));
         Activity room = QnSession.await(driver);
 
         assertTrue(HostDriver.describe(room), room instanceof ProgramPayPublicLiveRoomActivity);
@@ -122,7 +125,7 @@ public class LiveRoomTest {
     @Test
     public void handOutOnTheAnchorsProfileEndsAtTheCreditRefusal() {
         HostDriver driver = new HostDriver();
-        button(LiveStart.enter(driver), R.id.iv_roomBg, "Sofia").performClick();
+        HostDriver.click(button(LiveStart.enter(driver), R.id.iv_roomBg, "Sofia"));
         Activity profile = QnSession.await(driver);
         LiveSession.click(driver, profile.findViewById(R.id.img_hangout));
 
@@ -137,13 +140,13 @@ public class LiveRoomTest {
     @Test
     public void talentRequestIsAnsweredInTheRoom() {
         HostDriver driver = new HostDriver();
-        button(LiveStart.enter(driver), R.id.btn_public, "Alina").performClick();
+        HostDriver.click(button(LiveStart.enter(driver), R.id.btn_public, "Alina"));
         BaseCommonFullScreenLiveRoomActivity room = (BaseCommonFullScreenLiveRoomActivity) QnSession.await(driver);
 
         LiveSession.click(driver, room.talentButton);
         AlertDialog talents = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sing a song", talents.getListView().getAdapter().getItem(0));
-        shadowOf(talents).clickOnItem(0);
+        HostDriver.click(talents.getListView().getChildAt(0));
         QnSession.await(driver);
         List<String> detail = LiveStart.texts(room);
         assertTrue(detail.toString(), detail.contains("A song of your choice.") && detail.contains("Talent pay for gift: 5.0"));
@@ -156,8 +159,8 @@ public class LiveRoomTest {
 
     /** Clicks the shown view below the root whose text is the given one. */
     private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            root.performClick();
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && HostDriver.seen(root)) {
+            HostDriver.click(root);
             return;
         }
         if (root instanceof ViewGroup) {
@@ -174,7 +177,7 @@ public class LiveRoomTest {
     }
 
     private static void collect(View view, int id, List<View> out) {
-        if (view.getId() == id && view.isShown()) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {

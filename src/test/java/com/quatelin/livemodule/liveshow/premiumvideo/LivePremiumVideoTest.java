@@ -79,7 +79,7 @@ public class LivePremiumVideoTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         String asked = dialogTexts(confirm);
         assertTrue(asked, confirm.isShowing() && asked.contains("unlock by credits dialog tip: 3"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HostDriver.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         LiveSession.step(driver);
 
         // the member has no credits: the site refuses and the screen offers to add credits
