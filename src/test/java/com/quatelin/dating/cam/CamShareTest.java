@@ -35,21 +35,13 @@ public class CamShareTest {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
         RecyclerView list = home.findViewById(R.id.ladylist);
-        View camShare = null;
-        for (int round = 0; round < 5 && camShare == null; round++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-                if (name != null && "Anna".contentEquals(name.getText())) {
-                    camShare = list.getChildAt(i).findViewById(R.id.btnCamshare);
-                }
-            }
+        View anna = null;
+        for (int round = 0; round < 5 && anna == null; round++) {
+            anna = ScreenViews.rowWith(list, "Anna");
             QnSession.await(driver);
         }
-        assertTrue(HostDriver.describe(home), camShare != null && camShare.isShown());
-        camShare.performClick();
+        assertTrue(HostDriver.describe(home), anna != null);
+        HostDriver.click(anna.findViewById(R.id.btnCamshare));
         Activity call = QnSession.await(driver);
 
         assertTrue(HostDriver.describe(call), call instanceof AnswerCallActivity);
@@ -61,9 +53,7 @@ public class CamShareTest {
         }
         assertTrue(tips.toString(), tips.contains(call.getString(R.string.camshare_nomoney_error_tips, "Anna")));
         View purchase = call.findViewById(R.id.btnPurchase);
-        assertTrue(purchase.isShown());
-
-        purchase.performClick();
+        HostDriver.click(purchase);
         Activity buy = QnSession.await(driver);
         assertTrue(String.valueOf(buy), buy instanceof com.quatelin.dating.pay.GPBuyCreditActivity);
     }
