@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.quatelin.view.MaterialTextField;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
 
@@ -37,17 +38,16 @@ public class PasswordResetTest {
                 forget = (TextView) child;
             }
         }
-        assertNotNull(forget);
-        forget.performClick();
+        HostDriver.click(forget);
         Activity reset = QnSession.await(driver);
         assertTrue(HostDriver.describe(reset), reset instanceof PasswordResetActivity);
         return reset;
     }
 
     private static void verify(HostDriver driver, Activity reset, String email) {
-        ((MaterialTextField) reset.findViewById(R.id.editTextEmail)).setText(email);
-        ((MaterialTextField) reset.findViewById(R.id.editTextCheckCode)).setText("4821");
-        reset.findViewById(R.id.btnContinue).performClick();
+        ScreenViews.type(((MaterialTextField) reset.findViewById(R.id.editTextEmail)).getEditor(), email);
+        ScreenViews.type(((MaterialTextField) reset.findViewById(R.id.editTextCheckCode)).getEditor(), "4821");
+        HostDriver.click(reset.findViewById(R.id.btnContinue));
         QnSession.await(driver);
     }
 
@@ -61,7 +61,7 @@ public class PasswordResetTest {
 
         TextView shown = reset.findViewById(R.id.fragment_pr_by_email_tv_email);
         assertNotNull(HostDriver.describe(reset), shown);
-        reset.findViewById(R.id.fragment_pr_by_email_btn_send).performClick();
+        HostDriver.click(reset.findViewById(R.id.fragment_pr_by_email_btn_send));
         QnSession.await(driver);
 
         TextView sent = reset.findViewById(R.id.fragment_pr_by_email_success_tv_email);
