@@ -2,11 +2,11 @@ package com.quatelin.dating.authorization;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quatelin.dating.QnSession;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.login.LoginFirstTimeActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
@@ -38,13 +38,7 @@ public class AccountScreensTest {
         MemberAccount.get().signOut();
 
         // the member opens "favourites" in the home menu: its list request is refused
-        ListView menu = null;
-        for (ListView list : com.quatelin.dating.ScreenViews.all(home, ListView.class)) {
-            menu = list;
-        }
-        assertNotNull(menu);
-        menu.performItemClick(null, 1, 0);
-        Activity shown = QnSession.await(driver);
+        Activity shown = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.FAVORITES);
         for (int i = 0; i < 2 && !(shown instanceof HomeActivity); i++) {
             shown = QnSession.await(driver);
         }
@@ -63,11 +57,7 @@ public class AccountScreensTest {
         assertNotNull("no kick-off dialog", kickOff);
 
         // its "log in" button opens the login screen
-        for (TextView view : com.quatelin.dating.ScreenViews.all(kickOff.getWindow().getDecorView(), TextView.class)) {
-            if (shown.getString(com.quatelin.dating.R.string.login).contentEquals(view.getText())) {
-                view.performClick();
-            }
-        }
+        ScreenViews.click(kickOff, shown.getString(com.quatelin.dating.R.string.login));
         Activity login = QnSession.await(driver);
         assertTrue(HostDriver.describe(login), login instanceof LoginFirstTimeActivity);
     }

@@ -45,7 +45,7 @@ public class AccountStatesTest {
         assertTrue(HostDriver.describe(noAuth), noAuth instanceof LoginNoAuthErrorActivity);
         assertEquals(noAuth.getString(R.string.register_error_no_auth_tips),
                 ((android.widget.TextView) noAuth.findViewById(R.id.txt_tips)).getText().toString());
-        noAuth.findViewById(R.id.common_button_back).performClick();
+        HostDriver.click(noAuth.findViewById(R.id.common_button_back));
         assertTrue(HostDriver.describe(driver.settle()), driver.top() == login);
 
         QnSession.submit(driver, login, "stopped@example.com", "charm2020");
@@ -69,8 +69,8 @@ public class AccountStatesTest {
         Activity home = QnSession.signIn(driver);
         Activity delete = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.DELETE_ACCOUNT);
         assertTrue(HostDriver.describe(delete), delete instanceof MyProfileDeleteAccountActivity);
-        ((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor().setText("charm2020");
-        delete.findViewById(R.id.btnContinue).performClick();
+        ScreenViews.type(((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor(), "charm2020");
+        HostDriver.click(delete.findViewById(R.id.btnContinue));
         ScreenViews.click(ScreenViews.shownDialog(), delete.getString(R.string.common_btn_delete));
         QnSession.await(driver);
         assertTrue(delete.isFinishing());
@@ -87,7 +87,7 @@ public class AccountStatesTest {
         assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
 
         // the log-in screen that asked gets the member's answer and signs him in
-        reactivate.findViewById(R.id.btnCoutinue).performClick();
+        HostDriver.click(reactivate.findViewById(R.id.btnCoutinue));
         Activity shown = QnSession.await(driver);
         assertTrue(reactivate.isFinishing());
         for (int i = 0; i < 3 && !(shown instanceof HomeActivity); i++) {
