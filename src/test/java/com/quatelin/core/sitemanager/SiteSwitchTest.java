@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager.WebSiteType;
 import com.quatelin.core.dialog.DialogChangeWebSiteActivity;
-import com.quatelin.dating.QnModule;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
 import com.quatelin.livemodule.liveshow.home.MainFragmentActivity;
@@ -39,7 +39,7 @@ public class SiteSwitchTest {
     public void liveButtonSwitchesToCharmLive() {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
-        home.findViewById(R.id.common_button_to_live).performClick();
+        HostDriver.click(home.findViewById(R.id.common_button_to_live));
         Activity next = QnSession.await(driver);
 
         assertTrue(HostDriver.describe(next), next instanceof MainFragmentActivity);
@@ -72,16 +72,12 @@ public class SiteSwitchTest {
         assertFalse(ScreenViews.texts(home).contains("Anna"));
     }
 
-    /**
-     * The change-site dialog (opened by QnModule.showChangeWebsiteDialog: no view of the app calls
-     * it yet) lists the member's sites, marks the current one and switches to AsiaMe.
-     */
+    /** The home menu's change-site dialog lists the member's sites, marks the current one and switches to AsiaMe. */
     @Test
     public void changeSiteDialogSwitchesSite() {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
-        QnModule.getInstance().showChangeWebsiteDialog(home);
-        Activity dialog = QnSession.await(driver);
+        Activity dialog = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.CHANGE_SITE);
         assertTrue(HostDriver.describe(dialog), dialog instanceof DialogChangeWebSiteActivity);
 
         ViewGroup rows = dialog.findViewById(R.id.layoutContent);
@@ -100,7 +96,7 @@ public class SiteSwitchTest {
         assertEquals(4, names.size());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.select_indicator).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.select_indicator).getVisibility());
-        asiaMe.performClick();
+        HostDriver.click(asiaMe);
         Activity next = QnSession.await(driver);
         for (int i = 0; i < 3 && !(next instanceof HomeActivity && next != home); i++) {
             next = QnSession.await(driver);
