@@ -3,7 +3,6 @@ package com.quatelin.dating.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
@@ -72,11 +71,7 @@ public class HomePopupsTest {
         assertEquals(1, tickets.size());
         Dialog ticket = tickets.get(0);
         assertTrue(texts(ticket).toString(), texts(ticket).contains(home.getString(R.string.ticket_force_read_tips)));
-        for (TextView view : ScreenViews.all(ticket.getWindow().getDecorView(), TextView.class)) {
-            if (home.getString(R.string.common_btn_read_now).contentEquals(view.getText())) {
-                view.performClick();
-            }
-        }
+        ScreenViews.click(ticket, home.getString(R.string.common_btn_read_now));
         Activity read = settle();
         assertTrue(HostDriver.describe(read), read instanceof TicketDetailListActivity);
 
