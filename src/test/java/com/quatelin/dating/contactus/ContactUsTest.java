@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
@@ -59,10 +59,15 @@ public class ContactUsTest {
     }
 
     private ListView ticketList() {
-        ListView view = (ListView) list.ticketListFragment.getView();
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
-        return view;
+        return (ListView) list.ticketListFragment.getView();
+    }
+
+    /** Taps the new-ticket button; the screen opens with the problem choice, the member picks one. */
+    private TicketCreateActivity create() {
+        HostDriver.click(list.getAppBar().getButtonById(R.id.contactus_new_ticket));
+        TicketCreateActivity create = (TicketCreateActivity) driver.settle();
+        ScreenViews.click(ScreenViews.shownDialog(), "Android app");
+        return create;
     }
 
     private static String texts(Activity activity) {
@@ -76,21 +81,20 @@ public class ContactUsTest {
         int before = ticketList().getAdapter().getCount();
         assertTrue(before >= 1);
 
-        list.getAppBar().getButtonById(R.id.contactus_new_ticket).performClick();
-        TicketCreateActivity create = (TicketCreateActivity) driver.settle();
+        TicketCreateActivity create = create();
 
         // the screenshot from the album
         File shot = new File(create.getCacheDir(), "shot.jpg");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        create.findViewById(R.id.ivAddShot).performClick();
+        HostDriver.click(create.findViewById(R.id.ivAddShot));
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
 
-        ((EditText) create.findViewById(R.id.etSubject)).setText("Photo upload fails");
-        ((EditText) create.findViewById(R.id.etBody)).setText("My photo is not accepted.");
-        create.findViewById(R.id.tvSummit).performClick();
+        ScreenViews.type(create.findViewById(R.id.etSubject), "Photo upload fails");
+        ScreenViews.type(create.findViewById(R.id.etBody), "My photo is not accepted.");
+        HostDriver.click(create.findViewById(R.id.tvSummit));
         HostDriver.idle();
         answered();
         assertTrue(create.isFinishing());
@@ -98,34 +102,30 @@ public class ContactUsTest {
         ListView tickets = ticketList();
         assertEquals(before + 1, tickets.getAdapter().getCount());
 
-        int row = -1;
-        for (int i = 0; i < tickets.getAdapter().getCount(); i++) {
-            if (((TextView) tickets.getAdapter().getView(i, null, tickets)).getText().toString().startsWith("Photo upload fails")) {
-                row = i;
+        TextView row = null;
+        for (TextView view : ScreenViews.all(tickets, TextView.class)) {
+            if (view.getText().toString().startsWith("Photo upload fails") && HostDriver.seen(view)) {
+                row = view;
             }
         }
-        assertTrue("new ticket listed", row >= 0);
-        tickets.performItemClick(tickets.getChildAt(row), row, row);
+        assertTrue("new ticket listed", row != null);
+        HostDriver.click(row);
         Activity detail = answered();
         assertTrue(detail instanceof TicketDetailListActivity);
         assertTrue(texts(detail), texts(detail).contains("Photo upload fails"));
         RecyclerView messages = findRecycler(detail.getWindow().getDecorView());
         assertEquals(1, messages.getAdapter().getItemCount());
-        RecyclerView.Adapter adapter = messages.getAdapter();
-        RecyclerView.ViewHolder message = adapter.createViewHolder(messages, 0);
-        adapter.bindViewHolder(message, 0);
-        assertEquals("My photo is not accepted.",
-                ((TextView) message.itemView.findViewById(R.id.tvContent)).getText().toString());
-        assertEquals(View.VISIBLE, message.itemView.findViewById(R.id.rlAttachments).getVisibility());
+        View message = messages.getChildAt(0);
+        assertEquals("My photo is not accepted.", ((TextView) message.findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(HostDriver.seen(message.findViewById(R.id.rlAttachments)));
     }
 
     @Test
     public void emptySubjectSendsNothing() {
         int before = ticketList().getAdapter().getCount();
-        list.openCreateTicket();
-        TicketCreateActivity create = (TicketCreateActivity) driver.settle();
-        ((EditText) create.findViewById(R.id.etBody)).setText("No subject here.");
-        create.findViewById(R.id.tvSummit).performClick();
+        TicketCreateActivity create = create();
+        ScreenViews.type(create.findViewById(R.id.etBody), "No subject here.");
+        HostDriver.click(create.findViewById(R.id.tvSummit));
         answered();
         assertTrue(!create.isFinishing());
         create.finish();
