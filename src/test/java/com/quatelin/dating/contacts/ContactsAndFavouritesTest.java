@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
@@ -60,7 +59,7 @@ public class ContactsAndFavouritesTest {
         for (MaterialAppBar bar : ScreenViews.all(activity, MaterialAppBar.class)) {
             View button = bar.getButtonById(id);
             if (button != null) {
-                button.performClick();
+                HostDriver.click(button);
                 return;
             }
         }
@@ -68,8 +67,7 @@ public class ContactsAndFavouritesTest {
     }
 
     private static void type(Activity activity, int id, String text) {
-        EditText input = activity.findViewById(id);
-        input.setText(text);
+        ScreenViews.type(activity.findViewById(id), text);
     }
 
     private static void search(Activity activity, int id) {
@@ -94,16 +92,10 @@ public class ContactsAndFavouritesTest {
 
     /** A lady's card on the home list, once the list has loaded. */
     private View ladyCard(Activity home, String lady) {
-        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.ladylist);
         for (int round = 0; round < 6; round++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-                if (name != null && lady.contentEquals(name.getText())) {
-                    return list.getChildAt(i);
-                }
+            View card = ScreenViews.rowWith(home.findViewById(R.id.ladylist), lady);
+            if (card != null) {
+                return card;
             }
             settle();
         }
@@ -114,7 +106,7 @@ public class ContactsAndFavouritesTest {
     public void favouritesKeepANewFavouriteAndTheirSearchesFindHer() {
         Activity home = home();
         // Anna becomes a favourite from her card on the home list
-        ladyCard(home, "Anna").findViewById(R.id.ivFavorite).performClick();
+        HostDriver.click(ladyCard(home, "Anna").findViewById(R.id.ivFavorite));
         settle();
         assertEquals(home.getString(R.string.favorites_add_success), ShadowToast.getTextOfLatestToast());
 
@@ -134,7 +126,7 @@ public class ContactsAndFavouritesTest {
         assertFalse(texts.toString(), texts.contains("Olga"));
 
         type(search, R.id.etSearchFilter, "");
-        search.findViewById(R.id.btnOnline).performClick();
+        HostDriver.click(search.findViewById(R.id.btnOnline));
         Activity online = settle();
         assertTrue(HostDriver.describe(online), online instanceof FavoriteLabelSearchActivity);
         texts = ScreenViews.texts(online);
@@ -163,13 +155,13 @@ public class ContactsAndFavouritesTest {
     @Test
     public void favouriteIsRemovedFromHerProfile() {
         Activity home = home();
-        ladyCard(home, "Olga").findViewById(R.id.ivLadyPhoto).performClick();
+        HostDriver.click(ladyCard(home, "Olga").findViewById(R.id.ivLadyPhoto));
         Activity profile = settle();
         assertTrue(HostDriver.describe(profile), profile instanceof LadyDetailActivity);
-        profile.findViewById(R.id.floatButton).performClick();
+        HostDriver.click(profile.findViewById(R.id.floatButton));
         settle();
         PopupWindow actions = shadowOf(profile.getApplication()).getLatestPopupWindow();
-        actions.getContentView().findViewById(R.id.favoriteButton).performClick();
+        HostDriver.click(actions.getContentView().findViewById(R.id.favoriteButton));
         settle();
         assertEquals(home.getString(R.string.favorites_remove_success), ShadowToast.getTextOfLatestToast());
 
