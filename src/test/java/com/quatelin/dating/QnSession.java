@@ -1,6 +1,7 @@
 package com.quatelin.dating;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.baselibs.websitemanager.WebSiteConfigManager;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
+import com.quatelin.dating.authorization.RegisterByHomeActivity;
 import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.dating.home.guide.CouponActivity;
@@ -17,6 +19,8 @@ import com.quatelin.dating.login.LoginFirstTimeActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.host.server.MemberAccount;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +146,31 @@ public final class QnSession {
             }
         }
         throw new AssertionError("no home menu row " + action + " on " + HostDriver.describe(home));
+    }
+
+    /**
+     * From a home whose session the site has ended, the way a signed-out member reaches
+     * LoginByHomeActivity: his tap on Mail is refused and the app signs him out (a new home says
+     * why, and he cancels that); Mail tapped again offers sign-up or log-in, and he taps log in.
+     */
+    public static Activity openLoginByHome(HostDriver driver, Activity home) {
+        HostDriver.click(home.findViewById(R.id.llMail));
+        Activity signedOut = await(driver);
+        for (int i = 0; i < 3 && signedOut.getIntent().getStringExtra("kickoff") == null; i++) {
+            signedOut = await(driver);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ScreenViews.texts(dialog).contains(signedOut.getIntent().getStringExtra("kickoff"))) {
+                ScreenViews.click(dialog, signedOut.getString(R.string.common_btn_cancel));
+            }
+        }
+        HostDriver.click(signedOut.findViewById(R.id.llMail));
+        Activity offer = await(driver);
+        if (!(offer instanceof RegisterByHomeActivity)) {
+            throw new AssertionError("Mail did not offer to log in: " + HostDriver.describe(offer));
+        }
+        HostDriver.click(offer.findViewById(R.id.act_default_new_tv_logIn));
+        return await(driver);
     }
 
     /** The member's password, as member.json holds it. */

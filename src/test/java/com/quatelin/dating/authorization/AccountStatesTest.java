@@ -7,8 +7,6 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.dating.home.MenuHelper;
-import com.quatelin.dating.login.LoginAccountStoppedErrorActivity;
-import com.quatelin.dating.login.LoginFirstTimeActivity;
 import com.quatelin.dating.login.LoginNoAuthErrorActivity;
 import com.quatelin.dating.profile.MyProfileDeleteAccountActivity;
 import com.quatelin.host.HostDriver;
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -33,8 +32,8 @@ public class AccountStatesTest {
 
     /**
      * An account valid on none of the app's sites gets the no-authority screen from the login
-     * screen; a stopped account gets only the site's message there, and the stopped-account screen
-     * from LoginByHomeActivity.
+     * screen; a stopped account gets only the site's message there (LoginByHomeActivity opens the
+     * stopped-account screen: LoginTest).
      */
     @Test
     public void noSiteAndStoppedAccountsOpenTheirScreens() {
@@ -51,17 +50,14 @@ public class AccountStatesTest {
         QnSession.submit(driver, login, "stopped@example.com", "charm2020");
         assertTrue(HostDriver.describe(driver.top()), driver.top() == login);
         assertEquals("This account has been stopped.", ShadowToast.getTextOfLatestToast());
-
-        LoginByHomeActivity.startWithCredentials(login, "stopped@example.com", "charm2020", true);
-        Activity stopped = QnSession.await(driver);
-        assertTrue(HostDriver.describe(stopped), stopped instanceof LoginAccountStoppedErrorActivity);
         assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
         assertFalse(MemberAccount.get().isSignedIn());
     }
 
     /**
-     * The member closes his account and logs out; signing in again opens the reactivate screen,
-     * whose "continue" reactivates the account at the site and signs him in to the QN home.
+     * The member closes his account and the site signs him out; logging in again from the home
+     * opens the reactivate screen, whose "continue" reactivates the account at the site and signs
+     * him in to the QN home.
      */
     @Test
     public void closedAccountIsReactivatedAndSignsIn() {
@@ -72,14 +68,17 @@ public class AccountStatesTest {
         ScreenViews.type(((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor(), "charm2020");
         HostDriver.click(delete.findViewById(R.id.btnContinue));
         ScreenViews.click(ScreenViews.shownDialog(), delete.getString(R.string.common_btn_delete));
-        QnSession.await(driver);
+        Activity closed = QnSession.await(driver);
         assertTrue(delete.isFinishing());
         assertFalse(MemberAccount.get().isSignedIn());
 
-        Activity login = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.LOGOUT);
-        assertTrue(HostDriver.describe(login), login instanceof LoginFirstTimeActivity);
-
-        LoginByHomeActivity.startWithCredentials(login, MemberAccount.get().getEmail(), "charm2020", true);
+        // the site has signed him out: from the home he reaches the log-in screen, which keeps his
+        // email and password, and logs in
+        HostDriver.click(closed.findViewById(R.id.btnClose));
+        assertSame(home, QnSession.await(driver));
+        Activity login = QnSession.openLoginByHome(driver, home);
+        assertTrue(HostDriver.describe(login), login instanceof LoginByHomeActivity);
+        HostDriver.click(login.findViewById(R.id.btn_login));
         Activity reactivate = QnSession.await(driver);
         assertTrue(HostDriver.describe(reactivate), reactivate instanceof ReactivateProfileActivity);
         assertEquals(reactivate.getString(R.string.reactivate_profile_tips, "CharmDate"),

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.authorization.LoginByHomeActivity;
 import com.quatelin.dating.authorization.LoginManager;
 import com.quatelin.dating.home.HomeActivity;
@@ -83,29 +84,44 @@ public class LoginTest {
     }
 
     /**
-     * LoginByHomeActivity, as the sign-up screen opens it (signing in at once): a wrong password
-     * marks both fields and keeps the screen; the right one typed then opens the QN home.
+     * LoginByHomeActivity, as a member whom the site has signed out reaches it from the home: a
+     * wrong password marks both fields and keeps the screen; a stopped account's email and password
+     * open the stopped-account screen, whose close button comes back; the right password typed then
+     * opens the QN home.
      */
     @Test
-    public void loginByHomeSignsInAfterAWrongPassword() {
+    public void loginByHomeSignsInAfterAWrongPasswordAndAStoppedAccount() {
         HostDriver driver = new HostDriver();
-        Activity first = driver.launch();
-        LoginByHomeActivity.startWithCredentials(first, MemberAccount.get().getEmail(), "charm2021", true);
-        Activity login = QnSession.await(driver);
+        Activity home = QnSession.signIn(driver);
+        MemberAccount.get().signOut();
+        Activity login = QnSession.openLoginByHome(driver, home);
 
         assertTrue(HostDriver.describe(login), login instanceof LoginByHomeActivity);
+        CircularEditText account = login.findViewById(R.id.cdt_account);
         CircularEditText password = login.findViewById(R.id.cdt_pw);
-        assertTrue(((CircularEditText) login.findViewById(R.id.cdt_account)).isError());
+        assertEquals(MemberAccount.get().getEmail(), account.getTextString());
+        ScreenViews.type(password.getEditor(), "charm2021");
+        HostDriver.click(login.findViewById(R.id.btn_login));
+        assertSame(login, QnSession.await(driver));
+        assertTrue(account.isError());
         assertTrue(password.isError());
         assertEquals(LoginManager.LoginStatus.NONE, LoginManager.getInstance().getLoginStatus());
 
-        password.setText("charm2020");
+        ScreenViews.type(account.getEditor(), "stopped@example.com");
+        ScreenViews.type(password.getEditor(), "charm2020");
         HostDriver.click(login.findViewById(R.id.btn_login));
-        Activity home = QnSession.await(driver);
-        for (int i = 0; i < 3 && !(home instanceof HomeActivity); i++) {
-            home = QnSession.await(driver);
+        Activity stopped = QnSession.await(driver);
+        assertTrue(HostDriver.describe(stopped), stopped instanceof LoginAccountStoppedErrorActivity);
+        HostDriver.click(stopped.findViewById(R.id.common_button_back));
+        assertSame(login, QnSession.await(driver));
+
+        ScreenViews.type(account.getEditor(), MemberAccount.get().getEmail());
+        HostDriver.click(login.findViewById(R.id.btn_login));
+        Activity shown = QnSession.await(driver);
+        for (int i = 0; i < 3 && !(shown instanceof HomeActivity); i++) {
+            shown = QnSession.await(driver);
         }
-        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+        assertTrue(HostDriver.describe(shown), shown instanceof HomeActivity);
         assertTrue(login.isFinishing());
         assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
     }
