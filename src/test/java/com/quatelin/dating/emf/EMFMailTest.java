@@ -49,7 +49,7 @@ public class EMFMailTest {
     /** Home, the mail entrance: the inbox with the two seeded mails. */
     private EMFListActivity openInbox() {
         Activity home = QnSession.signIn(driver);
-        home.findViewById(R.id.llMail).performClick();
+        HostDriver.click(home.findViewById(R.id.llMail));
         Activity list = await();
         assertTrue(HostDriver.describe(list), list instanceof EMFListActivity);
         return (EMFListActivity) list;
@@ -65,7 +65,7 @@ public class EMFMailTest {
         List<String> texts = ScreenViews.texts(list);
         assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Elena"));
 
-        rows(list).getChildAt(0).findViewById(R.id.this_item).performClick();
+        HostDriver.click(rows(list).getChildAt(0).findViewById(R.id.this_item));
         Activity detail = await();
         assertTrue(HostDriver.describe(detail), detail instanceof EMFDetailNewActivity);
         assertTrue(ScreenViews.texts(detail).contains("Dear Daniel, thank you for visiting my profile. I work as a teacher"
@@ -73,31 +73,31 @@ public class EMFMailTest {
         // a photo, a private photo and a virtual gift
         assertEquals(3, rows(detail).getAdapter().getItemCount());
 
-        ScreenViews.withText(detail, detail.getString(R.string.mail_reply_default, "Anna")).performClick();
+        HostDriver.click(ScreenViews.withText(detail, detail.getString(R.string.mail_reply_default, "Anna")));
         Activity edit = await();
         assertTrue(HostDriver.describe(edit), edit instanceof EMFEditActivity);
         Button send = (Button) ScreenViews.withText(edit, edit.getString(R.string.common_btn_send));
 
         // nothing written: a tip, and nothing is sent
         Dialog before = ScreenViews.shownDialog();
-        send.performClick();
+        HostDriver.click(send);
         await();
         assertEquals(edit.getString(R.string.mail_content_empty_tips), ShadowToast.getTextOfLatestToast());
         assertSame(before, ScreenViews.shownDialog());
 
-        ScreenViews.all(edit, EditText.class).get(0).setText("Hello Anna, my day was fine. I liked your river walks.");
-        ScreenViews.withText(edit, edit.getString(R.string.emf_select_virtual_gift_title)).performClick();
+        ScreenViews.type(ScreenViews.all(edit, EditText.class).get(0), "Hello Anna, my day was fine. I liked your river walks.");
+        HostDriver.click(ScreenViews.withText(edit, edit.getString(R.string.emf_select_virtual_gift_title)));
         Activity gifts = await();
         assertTrue(HostDriver.describe(gifts), gifts instanceof EMFVirtualGiftSelectActivity);
         RecyclerView giftGrid = gifts.findViewById(R.id.rv_theme);
         assertEquals(1, giftGrid.getAdapter().getItemCount());
-        giftGrid.getChildAt(0).performClick();
+        HostDriver.click(giftGrid.getChildAt(0));
         assertTrue(gifts.isFinishing());
         // back on the mail, the picked gift is attached
         assertSame(edit, await());
         assertTrue(ScreenViews.all(edit, EMFEditAttachmentView.class).get(0).isShown());
 
-        send.performClick();
+        HostDriver.click(send);
         await();
         Dialog credit = ScreenViews.shownDialog();
         assertTrue("no credit dialog", credit != null);
@@ -110,16 +110,16 @@ public class EMFMailTest {
     @Test
     public void outboxStartsEmptyAndDeletedMailLeavesInbox() {
         EMFListActivity list = openInbox();
-        ScreenViews.withText(list, list.getString(R.string.mail_outbox_title)).performClick();
+        HostDriver.click(ScreenViews.withText(list, list.getString(R.string.mail_outbox_title)));
         await();
         assertEquals(0, rows(list).getAdapter().getItemCount());
         assertTrue(ScreenViews.texts(list).contains(list.getString(R.string.mail_out_list_empty_desc)));
 
-        ScreenViews.withText(list, list.getString(R.string.mail_inbox_title)).performClick();
+        HostDriver.click(ScreenViews.withText(list, list.getString(R.string.mail_inbox_title)));
         await();
-        rows(list).getChildAt(0).findViewById(R.id.this_item).performClick();
+        HostDriver.click(rows(list).getChildAt(0).findViewById(R.id.this_item));
         Activity detail = await();
-        ScreenViews.withText(detail, detail.getString(R.string.common_btn_delete)).performClick();
+        HostDriver.click(ScreenViews.withText(detail, detail.getString(R.string.common_btn_delete)));
         ScreenViews.click(ScreenViews.shownDialog(), detail.getString(R.string.common_btn_yes));
         await();
         assertTrue(detail.isFinishing());
@@ -132,14 +132,14 @@ public class EMFMailTest {
     @Test
     public void blockListShowsBlockedLadyUntilUnblocked() {
         EMFListActivity list = openInbox();
-        ScreenViews.withText(list, list.getString(R.string.emf_block_list)).performClick();
+        HostDriver.click(ScreenViews.withText(list, list.getString(R.string.emf_block_list)));
         Activity blocked = await();
         assertTrue(HostDriver.describe(blocked), blocked instanceof EMFBlockedListActivity);
         ListView ladies = ScreenViews.all(blocked, ListView.class).get(0);
         assertEquals(1, ladies.getAdapter().getCount());
         assertTrue(ScreenViews.texts(blocked).contains("Maria, 30\nColombia"));
 
-        ScreenViews.withText(blocked, blocked.getString(R.string.common_btn_delete)).performClick();
+        HostDriver.click(ScreenViews.withText(blocked, blocked.getString(R.string.common_btn_delete)));
         Dialog confirm = ScreenViews.shownDialog();
         assertTrue(ScreenViews.texts(confirm).contains("Maria (C100205)"));
         ScreenViews.click(confirm, blocked.getString(R.string.common_btn_delete));

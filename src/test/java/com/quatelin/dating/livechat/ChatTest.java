@@ -74,7 +74,7 @@ public class ChatTest {
     /** Home: the chat button of the lady's row opens the chat with her. */
     private Activity openChat(String name) {
         Activity home = QnSession.signIn(driver);
-        ladyRow(home, name).findViewById(R.id.btnChat).performClick();
+        HostDriver.click(ladyRow(home, name).findViewById(R.id.btnChat));
         Activity chat = await();
         assertTrue(HostDriver.describe(chat), chat instanceof ChatActivity);
         return chat;
@@ -95,12 +95,12 @@ public class ChatTest {
         Button send = (Button) ScreenViews.withText(chat, chat.getString(R.string.common_btn_send));
 
         // an empty input sends nothing
-        send.performClick();
+        HostDriver.click(send);
         await();
         assertEquals(0, messageTexts(chat).size());
 
-        ScreenViews.all(chat, EditText.class).get(0).setText("Hello Elena, how are you today?");
-        send.performClick();
+        ScreenViews.type(ScreenViews.all(chat, EditText.class).get(0), "Hello Elena, how are you today?");
+        HostDriver.click(send);
         await();
         assertEquals(Arrays.asList("You: Hello Elena, how are you today?"), messageTexts(chat));
 
@@ -126,22 +126,17 @@ public class ChatTest {
     public void panesOfferSiteEmotionsMagicIconsAndThemeStore() {
         Activity chat = openChat("Elena");
         List<ImageButton> panes = ScreenViews.all(chat, ImageButton.class);
-        panes.get(2).performClick();
+        HostDriver.click(panes.get(2));
         await();
         // the free emotions, then one tab per magic icon type: Rose and Heart
         assertEquals(2, listOf(chat, ChatExpressionItemMagicAdapter.class).getAdapter().getItemCount());
-        panes.get(3).performClick();
+        HostDriver.click(panes.get(3));
         await();
         // the man's emotions of the site: Smile and Kiss
         RecyclerView emotions = listOf(chat, ChatExpressionItemEmotionAdapter.class);
         assertEquals(2, emotions.getAdapter().getItemCount());
         // an emotion costs credits: the member has none, the chat server refuses it and the chat asks him to buy
-        if (emotions.getChildCount() == 0) {
-            emotions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-            emotions.layout(0, 0, 1080, emotions.getMeasuredHeight());
-        }
-        emotions.getChildAt(0).performClick();
+        HostDriver.click(emotions.getChildAt(0));
         await();
         assertTrue(ScreenViews.all(chat, MessageListView.class).get(0).findViewById(R.id.btnError).isShown());
         Dialog noMoney = ScreenViews.shownDialog();
@@ -199,9 +194,9 @@ public class ChatTest {
     public void sentPhotoShowsAndItsChargeStopsAtCreditCheck() throws Exception {
         Activity chat = openChat("Elena");
         // the photo pane's album button opens the album for a result; the user picks a photo there
-        ScreenViews.all(chat, ImageButton.class).get(1).performClick();
+        HostDriver.click(ScreenViews.all(chat, ImageButton.class).get(1));
         await();
-        chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_album).performClick();
+        HostDriver.click(chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_album));
         Activity album = await();
         assertTrue(HostDriver.describe(album), album instanceof ChatPhotoAlbumActivity);
         ((ChatPhotoAlbumActivity) album).returnPicturePath(writePhoto(chat).getPath());
@@ -243,7 +238,7 @@ public class ChatTest {
         assertFalse(photo.charge);
         assertTrue(photo.showFuzzyFilePath, new File(photo.showFuzzyFilePath).exists());
         assertEquals("", photo.showSrcFilePath);
-        chat.findViewById(R.id.ivPrivatePhoto).performClick();
+        HostDriver.click(chat.findViewById(R.id.ivPrivatePhoto));
         Activity preview = await();
         assertTrue(HostDriver.describe(preview), preview instanceof LivechatPrivatePhotoPreviewActivity);
         assertTrue(ScreenViews.texts(preview).toString(), ScreenViews.texts(preview).contains("\"Just for you\""));
@@ -255,7 +250,7 @@ public class ChatTest {
         assertTrue(ChatStandIns.pushLadyVideo("C100204", "Elena", "V3003", "My favourite soup."));
         ChatStandIns.awaitDelivered();
         await();
-        chat.findViewById(R.id.videoItem).performClick();
+        HostDriver.click(chat.findViewById(R.id.videoItem));
         await();
         Dialog confirm = ScreenViews.shownDialog();
         assertNotNull("no charge tips", confirm);

@@ -92,8 +92,6 @@ public class CreditsTest {
         assertTrue(HostDriver.describe(vouchers), vouchers instanceof MyVouchersListActivity);
         assertEquals(View.GONE, vouchers.findViewById(R.id.llEmpty).getVisibility());
         RecyclerView list = vouchers.findViewById(R.id.lvContent);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertTrue(texts(list), texts(list).contains("Live chat voucher"));
+        assertTrue(texts(list), ScreenViews.rowWith(list, "Live chat voucher") != null);
     }
 }

@@ -125,8 +125,8 @@ public class MyProfileTest {
         Activity delete = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.DELETE_ACCOUNT);
         assertTrue(HostDriver.describe(delete), delete instanceof MyProfileDeleteAccountActivity);
         assertTrue(texts(delete), texts(delete).contains("CM100001"));
-        ((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor().setText("wrong-password");
-        delete.findViewById(R.id.btnContinue).performClick();
+        ScreenViews.type(((MaterialTextField) delete.findViewById(R.id.editPassword)).getEditor(), "wrong-password");
+        HostDriver.click(delete.findViewById(R.id.btnContinue));
         com.quatelin.view.MaterialDialogAlert confirm = (com.quatelin.view.MaterialDialogAlert) ShadowDialog.getLatestDialog();
         clickButton(confirm, delete.getString(R.string.common_btn_delete));
         Activity top = answered();
@@ -140,7 +140,7 @@ public class MyProfileTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT);
         for (android.view.View view : found) {
             if (view instanceof android.widget.Button && label.contentEquals(((android.widget.Button) view).getText())) {
-                view.performClick();
+                HostDriver.click(view);
                 return;
             }
         }
