@@ -164,7 +164,9 @@ public final class LiveSite {
     /** A flower order: what checkout (paid, on the site's pages) records. */
     static final class Delivery {
         String orderNumber;
-        int orderDate;
+        int orderedDaysAgo;
+        /** Set on load: when it was ordered, in seconds. */
+        transient int orderDate;
         String anchorId;
         int status;
         String statusText;
@@ -402,6 +404,7 @@ public final class LiveSite {
         ScheduleInvite[] scheduleInvites;
         ScheduledCall[] scheduledCalls;
         Phone[] phones;
+        Delivery[] deliveries;
         /** Videos the member unlocked (and watched) before. */
         String[] unlockedVideos;
     }
@@ -532,6 +535,10 @@ public final class LiveSite {
             call.actionTime = call.addTime;
             call.scheduledTime = now + call.inHours * 3600;
             scheduledCalls.add(call);
+        }
+        for (Delivery delivery : list(data.deliveries)) {
+            delivery.orderDate = now - delivery.orderedDaysAgo * ONE_DAY;
+            deliveries.add(delivery);
         }
         phones.addAll(list(data.phones));
         unlockedVideos.addAll(list(data.unlockedVideos));

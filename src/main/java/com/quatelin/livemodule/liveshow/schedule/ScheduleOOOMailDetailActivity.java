@@ -254,7 +254,7 @@ public abstract class ScheduleOOOMailDetailActivity extends MailViewerWithTopAct
             String startTimeZone = scheduleInviteDetail.cityCode + "(GMT " + scheduleInviteDetail.zoneValue + ")";
             String start = TimeUtils.formatTimeRangeFromStart("MMM dd, HH:mm", scheduleInviteDetail.isSummerTime, scheduleInviteDetail.zoneValue, scheduleInviteDetail.startTime);
             startTimeGmtText.setText(start + " " + startTimeZone);
-            startTimeLocalText.setText(TimeUtils.getTimeSlotText(scheduleInviteDetail.startTime));
+            startTimeLocalText.setText(TimeUtils.getTimeSlotText(TimeUtils.toMillis(scheduleInviteDetail.startTime)));
 
             // Runs before the expiry check below, so it sees the status as received from the
             // server.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
@@ -16,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** L10: flowers, from the Live home's menu. */
@@ -35,8 +38,6 @@ public class LiveFlowersTest {
         // the store's types and flowers, with the weekday prices of the site
         assertTrue(store, main instanceof FlowersMainActivity && store.contains("Roses") && store.contains("Red roses (12)")
                 && store.contains("US$ 44.99") && store.contains("Gifts") && store.contains("Chocolates"));
-        // the member has sent no flowers
-        assertEquals(0, lists.get(1).getAdapter().getItemCount());
 
         // a gift's row shows the gift's detail from the site
         View chocolates = null;
@@ -51,5 +52,19 @@ public class LiveFlowersTest {
         HostDriver.collectTexts(detail.getWindow().getDecorView(), texts);
         assertTrue(texts.toString(), detail instanceof FlowerGiftTipDialog && detail.isShowing()
                 && texts.contains("Gifts") && texts.contains("Chocolates\nA box of Belgian chocolates."));
+    }
+
+    @Test
+    public void deliveryTabListsTheMembersOrders() {
+        HostDriver driver = new HostDriver();
+        Activity main = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_flowers);
+        SlidingTabLayout tabs = main.findViewById(R.id.act_flowers_main_tabPageIndicator);
+        LiveSession.click(driver, tabs.getTitleView(1));
+        List<RecyclerView> lists = LiveSession.lists(main);
+        String rows = LiveSession.rowTexts(lists.get(lists.size() - 1));
+        // the newest order first, each with its anchor, its date and the site's word for its state
+        String ordered = new SimpleDateFormat("MMM dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L));
+        assertTrue(rows, rows.indexOf("FD9101") < rows.indexOf("FD9100") && rows.contains("Alina") && rows.contains("Shipped")
+                && rows.contains(ordered) && rows.contains("Sofia") && rows.contains("Delivered"));
     }
 }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ public class LiveMailTest {
         RecyclerView inbox = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(inbox);
         assertTrue(rows, rows.contains("Alina") && rows.contains("Hello Daniel!") && rows.contains("Sofia"));
+        // no empty text over the rows
+        assertFalse(LiveSession.texts(list), LiveSession.texts(list).contains(list.getString(R.string.mail_receive_list_empty_desc)));
         HostDriver.click(inbox.getChildAt(0));
         // An unread mail asks first what reading costs; OK opens it.
         Activity detail = LiveSession.click(driver, ShadowDialog.getLatestDialog().findViewById(R.id.tv_bt1));

@@ -3,6 +3,7 @@ package com.quatelin.livemodule.liveshow.schedule;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ public class LiveScheduleTest {
     }
 
     @Test
-    public void oneOnOneScheduleToAContactIsSentForTomorrow() {
+    public void oneOnOneScheduleToAContactIsSentForTomorrow() throws Exception {
         HostDriver driver = new HostDriver();
         Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
         LiveSession.click(driver, list.findViewById(R.id.img_send_schedule));
@@ -62,6 +63,13 @@ public class LiveScheduleTest {
         ScreenViews.type((EditText) edit.findViewById(R.id.et_content), "Shall we meet at your show?");
         Activity sent = LiveSession.click(driver, edit.findViewById(R.id.btn_send));
         assertTrue(LiveSession.texts(sent), sent instanceof ScheduleOOOMailSendDetailActivity);
+        // the start in the member's zone, and the same start in the device's zone
+        String start = ((TextView) sent.findViewById(R.id.tv_start_time_gmt)).getText().toString();
+        SimpleDateFormat member = new SimpleDateFormat("MMM dd, HH:mm yyyy", Locale.ENGLISH);
+        member.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
+        Date at = member.parse(start.substring(0, start.indexOf(" - ")) + tomorrow.substring(tomorrow.length() - 5));
+        String local = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.ENGLISH).format(at);
+        assertTrue(LiveSession.texts(sent), start.startsWith(tomorrow.substring(0, 6)) && LiveSession.texts(sent).contains(local + " - "));
     }
 
     @Test
