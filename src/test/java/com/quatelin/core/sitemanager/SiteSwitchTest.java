@@ -94,8 +94,8 @@ public class SiteSwitchTest {
             }
         }
         assertEquals(4, names.size());
-        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.select_indicator).getVisibility());
-        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.select_indicator).getVisibility());
+        assertTrue(HostDriver.seen(rows.getChildAt(0).findViewById(R.id.select_indicator)));
+        assertFalse(HostDriver.seen(rows.getChildAt(2).findViewById(R.id.select_indicator)));
         HostDriver.click(asiaMe);
         Activity next = QnSession.await(driver);
         for (int i = 0; i < 3 && !(next instanceof HomeActivity && next != home); i++) {

@@ -2,6 +2,7 @@ package com.quatelin.dating.authorization;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -66,6 +67,24 @@ public class RegisterTest {
 
         assertTrue(HostDriver.describe(next), next instanceof LoginByHomeActivity);
         assertEquals("newman@example.com", ((CircularEditText) next.findViewById(R.id.cdt_account)).getTextString());
+        assertTrue(register.isFinishing());
+    }
+
+    /** "Woman" is chosen in the gender dialog; the site keeps this app for men's accounts, and the app shows its page for that. */
+    @Test
+    public void womanChosenAtSignUpIsRefused() {
+        HostDriver driver = new HostDriver();
+        Activity register = openRegister(driver);
+        fill(register, "newwoman@example.com", "Maria", "secret12");
+        HostDriver.click(field(register, R.id.editTextSexy));
+        Dialog gender = ScreenViews.shownDialog();
+        HostDriver.click(gender.findViewById(R.id.dialog_register_select_sexy_fl_woman));
+        HostDriver.click(gender.findViewById(R.id.btn_ok));
+        assertEquals(register.getString(R.string.I_am_woman), field(register, R.id.editTextSexy).getText().toString());
+
+        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
+        Activity next = QnSession.await(driver);
+        assertTrue(HostDriver.describe(next), next instanceof com.quatelin.dating.login.LoginNoAuthErrorActivity);
         assertTrue(register.isFinishing());
     }
 

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,13 +44,14 @@ public class CamShareTest {
         Activity call = QnSession.await(driver);
 
         assertTrue(HostDriver.describe(call), call instanceof AnswerCallActivity);
-        assertEquals("Anna", ((TextView) call.findViewById(R.id.tvName)).getText().toString());
-        // the tips of the page tell the chat server's refusal, and the purchase button shows
+        assertTrue(ScreenViews.texts(call).contains("Anna"));
+        // the tips of the page tell the chat server's refusal, and the purchase button shows its word
         List<String> tips = new ArrayList<>();
         for (TextView tip : ScreenViews.all(call.findViewById(R.id.tsDesc), TextView.class)) {
             tips.add(tip.getText().toString());
         }
         assertTrue(tips.toString(), tips.contains(call.getString(R.string.camshare_nomoney_error_tips, "Anna")));
+        assertTrue(ScreenViews.texts(call).contains(call.getString(R.string.common_btn_add_credit)));
         View purchase = call.findViewById(R.id.btnPurchase);
         HostDriver.click(purchase);
         Activity buy = QnSession.await(driver);

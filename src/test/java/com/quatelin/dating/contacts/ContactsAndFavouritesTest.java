@@ -148,7 +148,7 @@ public class ContactsAndFavouritesTest {
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
-        return row.findViewById(R.id.ivOnline).isShown();
+        return HostDriver.seen(row.findViewById(R.id.ivOnline));
     }
 
     /** A favourite is removed from her profile's favourite button. */

@@ -206,6 +206,10 @@ public class HomeLadiesTest {
         }
         Activity coupon = driver.top();
         assertTrue(HostDriver.describe(coupon), coupon instanceof CouponActivity);
+        // the page shows the member's say hi coupons (ten a day) and its note
+        List<String> shown = ScreenViews.texts(coupon);
+        assertTrue(shown.toString(), shown.contains(coupon.getString(R.string.coupon_say_hi_title)) && shown.contains("10"));
+        assertTrue(shown.toString(), shown.contains(coupon.getString(R.string.dialog_coupon_note)));
         HostDriver.click(coupon.findViewById(R.id.btn_close));
         Activity home = settle();
         assertTrue(HostDriver.describe(home), home instanceof HomeActivity);

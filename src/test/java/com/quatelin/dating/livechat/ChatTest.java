@@ -21,7 +21,6 @@ import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemMagicAdap
 import com.quatelin.dating.livechat.theme.change.ChatThemeSelectAdapter;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreActivity;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreOrMineAdapter;
-import com.quatelin.dating.livechat.theme.change.ThemeStoreTagAdapter;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.chat.ChatStandIns;
 import com.quatelin.livechat.LCMessageItem;
@@ -123,7 +122,7 @@ public class ChatTest {
     }
 
     @Test
-    public void panesOfferSiteEmotionsMagicIconsAndThemeStore() {
+    public void panesOfferSiteEmotionsAndMagicIcons() {
         Activity chat = openChat("Elena");
         List<ImageButton> panes = ScreenViews.all(chat, ImageButton.class);
         HostDriver.click(panes.get(2));
@@ -144,15 +143,27 @@ public class ChatTest {
         assertTrue(ScreenViews.texts(noMoney).toString(),
                 ScreenViews.texts(noMoney).contains(chat.getString(R.string.livechat_no_money_to_send_emotion)));
         noMoney.dismiss();
+    }
 
-        // the themes pane's "more" cell opens the store, a tag per theme kind
-        HostDriver.click(panes.get(4));
+    @Test
+    public void themeStoreListsItsThemeAndItsDetailOffersBuy() {
+        Activity chat = openChat("Elena");
+        // the themes pane's "more" cell opens the store: a tag per theme kind, then the themes
+        HostDriver.click(ScreenViews.all(chat, ImageButton.class).get(4));
         await();
         HostDriver.click(moreThemes(chat));
         Activity store = await();
         assertTrue(HostDriver.describe(store), store instanceof ThemeStoreActivity);
-        assertEquals(2, listOf(store, ThemeStoreTagAdapter.class).getAdapter().getItemCount());
-        assertEquals(1, listOf(store, ThemeStoreOrMineAdapter.class).getAdapter().getItemCount());
+        List<String> shown = ScreenViews.texts(store);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Romance", "Fun", "Candle light")));
+        HostDriver.click(ScreenViews.rowWith(listOf(store, ThemeStoreOrMineAdapter.class), "Candle light"));
+        Activity detail = await();
+        assertTrue(HostDriver.describe(detail), ScreenViews.texts(detail).contains("A warm evening."));
+        // Elena is not in a chat session with the member: the buy is refused and the page says why
+        HostDriver.click(ScreenViews.withText(detail, detail.getString(R.string.theme_store_btn_buy)));
+        await();
+        assertTrue(ScreenViews.texts(ScreenViews.shownDialog()).contains(
+                detail.getString(R.string.livechat_theme_renew_failed_noconversion, "Elena")));
     }
 
     @Test

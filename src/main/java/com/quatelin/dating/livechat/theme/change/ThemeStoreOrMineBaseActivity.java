@@ -115,9 +115,9 @@ public abstract class ThemeStoreOrMineBaseActivity extends BaseActionBarFragment
         emptyRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayoutEmpty);
         emptyView = (TextView) findViewById(R.id.emptyView);
 
-        errorView = findViewById(R.id.includeError);
+        errorView = getContentContainer().findViewById(R.id.includeError);
         // The activity itself handles the retry click, in onClick.
-        ButtonRaisedQN btnRetry = (ButtonRaisedQN)findViewById(R.id.btnRetry);
+        ButtonRaisedQN btnRetry = (ButtonRaisedQN)getContentContainer().findViewById(R.id.btnRetry);
         btnRetry.setOnClickListener(this);
 
         if (viewType == ViewType.STORE) {
