@@ -131,8 +131,7 @@ public class FlowerGiftTest {
         HostDriver.click(((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_cart));
         Activity cart = answered();
         assertTrue(String.valueOf(cart), cart instanceof com.quatelin.dating.flowergift.mycart.MyCartListActivity);
-        RecyclerView carts = find(cart.getWindow().getDecorView(), RecyclerView.class, null);
-        assertTrue(carts.getAdapter().getItemCount() > 0);
+        assertTrue(texts(cart), texts(cart).contains("Anna") && texts(cart).contains("Red roses"));
         cart.finish();
 
         HostDriver.click(((FlowersStoreListActivity) store).getAppBar().getButtonById(R.id.flowers_store_delivery));
