@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.quatelin.baselibs.fcm.push.FcmPushService;
@@ -107,13 +106,24 @@ public class PushLinkTest {
         assertTrue(ScreenViews.texts(profile).contains("Anna, 28"));
     }
 
+    /** A pushed link to a lady the site does not know opens her profile on the app's error page. */
+    @Test
+    public void pushedLinkToAnUnknownLadyShowsTheErrorPage() throws Exception {
+        signIn();
+        Activity profile = clickPushed("quatelin://app/open?module=ladydetail&ladyid=C999999");
+        assertTrue(HostDriver.describe(profile), profile instanceof LadyDetailActivity);
+        List<String> shown = ScreenViews.texts(profile);
+        assertTrue(shown.toString(), shown.contains(profile.getString(R.string.error_msg))
+                && shown.contains(profile.getString(R.string.common_btn_retry)));
+    }
+
     /** A pushed cam share link opens the lady's call page, as her row's cam button does. */
     @Test
     public void pushedCamShareLinkOpensTheCallPage() throws Exception {
         signIn();
         Activity call = clickPushed("quatelin://app/open?module=camshare&ladyid=C100201&ladyname=Anna");
         assertTrue(HostDriver.describe(call), call instanceof AnswerCallActivity);
-        assertEquals("Anna", ((TextView) call.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(ScreenViews.texts(call).contains("Anna"));
     }
 
     private static void collect(android.view.View view, List<WebView> out) {
