@@ -71,7 +71,7 @@ public class LiveCallTest {
 
         // no number: the screen says so and sends nothing
         LiveSession.click(driver, add.findViewById(R.id.btn_get_v_code));
-        assertTrue(add.findViewById(R.id.tv_error_tips).isShown());
+        assertTrue(LiveSession.texts(add), LiveSession.texts(add).contains(add.getString(R.string.instant_call_enter_no_mobile_tips)));
         assertTrue(driver.top() == add);
 
         ((EditText) add.findViewById(R.id.ed_phone_num)).setText("2025550143");

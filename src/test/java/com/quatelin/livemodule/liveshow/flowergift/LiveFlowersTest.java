@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
@@ -40,11 +41,13 @@ public class LiveFlowersTest {
 
         // a gift's row shows the gift's detail from the site
         View chocolates = null;
-        for (TextView text : LiveSession.find(lists.get(0), TextView.class)) {
-            if ("Chocolates".contentEquals(text.getText()) && text.getParent() != lists.get(0)) {
-                chocolates = (View) text.getParent();
+        do {
+            for (TextView text : LiveSession.find(lists.get(0), TextView.class)) {
+                if ("Chocolates".contentEquals(text.getText()) && text.getParent() != lists.get(0)) {
+                    chocolates = (View) text.getParent();
+                }
             }
-        }
+        } while (chocolates == null && ScreenViews.swipe(lists.get(0)));
         LiveSession.click(driver, chocolates);
         Dialog detail = ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();

@@ -36,6 +36,8 @@ public class LiveStartTest {
         for (String anchor : new String[]{"Alina", "Marina", "Sofia", "Daria"}) {
             assertTrue(anchor + " on " + texts, texts.contains(anchor));
         }
-        assertEquals(4, LiveStart.shown(home, R.id.btn_chat).size());
+        // online anchors in a public room (Alina, Daria) offer chat by their icon, the others (Marina, Sofia) by a button
+        assertEquals(2, LiveStart.shown(home, R.id.iv_chat).size());
+        assertEquals(2, LiveStart.shown(home, R.id.btn_chat).size());
     }
 }

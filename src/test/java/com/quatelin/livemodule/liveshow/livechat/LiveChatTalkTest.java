@@ -43,7 +43,7 @@ public class LiveChatTalkTest {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
 
-        HostDriver.click(LiveStart.shown(home, R.id.btn_chat).get(0));
+        HostDriver.click(LiveStart.shown(home, R.id.iv_chat).get(0));
         Activity chat = QnSession.await(driver);
         assertTrue(HostDriver.describe(chat), chat instanceof LiveChatTalkActivity);
         assertTrue(LiveStart.texts(chat).contains("Alina"));
@@ -76,7 +76,7 @@ public class LiveChatTalkTest {
     public void answeredChatWithoutMinutesOffersToBuyThem() {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
-        HostDriver.click(LiveStart.shown(home, R.id.btn_chat).get(0));
+        HostDriver.click(LiveStart.shown(home, R.id.iv_chat).get(0));
         Activity chat = QnSession.await(driver);
         EditText input = find(chat.getWindow().getDecorView(), EditText.class);
         Button send = find(chat.getWindow().getDecorView(), Button.class);

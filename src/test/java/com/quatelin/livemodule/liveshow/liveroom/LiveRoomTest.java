@@ -62,14 +62,17 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void privateRoomWithoutCreditsStaysOnTheHome() {
+    public void privateRoomWithoutCreditsStaysOnTheProfile() {
         HostDriver driver = new HostDriver();
         Activity home = LiveStart.enter(driver);
+        // the home offers no private room to a member whose privileges are not loaded yet; her profile does
+        HostDriver.click(button(home, R.id.iv_roomBg, "Marina"));
+        Activity profile = QnSession.await(driver);
 
-        HostDriver.click(button(home, R.id.btn_private, "Marina"));
+        HostDriver.click(profile.findViewById(R.id.btn_private));
         Activity top = QnSession.await(driver);
 
-        assertEquals(home, top);
+        assertEquals(profile, top);
         assertEquals("You do not have enough credits.", ShadowToast.getTextOfLatestToast());
         assertNull(IMRoomManager.getInstance().getRoomInItem("R1002"));
     }

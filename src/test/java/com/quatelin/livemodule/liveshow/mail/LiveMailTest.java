@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
@@ -85,8 +86,10 @@ public class LiveMailTest {
         RecyclerView freePhotos = detail.findViewById(R.id.rv_photo_free);
         LiveSession.lists(detail);
         Activity preview = LiveSession.click(driver, freePhotos.getChildAt(0).findViewById(R.id.iv_send_img));
-        assertTrue(LiveSession.texts(preview), preview instanceof MailPhotoAndVideoPreviewActivity
-                && LiveSession.texts(preview).contains("My kitchen"));
+        // it opens at the free photo, which loads at once (no pay offer); the host's image loader never finishes
+        ViewPager pages = preview.findViewById(R.id.act_livechat_photo_and_video_preview_viewpager);
+        assertTrue(LiveSession.texts(preview), preview instanceof MailPhotoAndVideoPreviewActivity && pages.getCurrentItem() == 0
+                && HostDriver.seen(pages.getChildAt(0).findViewById(R.id.pb_loading)));
     }
 
     @Test

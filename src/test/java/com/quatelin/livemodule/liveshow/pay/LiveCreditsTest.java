@@ -70,6 +70,23 @@ public class LiveCreditsTest {
     }
 
     @Test
+    public void buyingStampsEndsUnpaid() {
+        HostDriver driver = new HostDriver();
+        Activity balances = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_balances);
+        Activity store = LiveSession.click(driver, balances.findViewById(R.id.btn_get_stamps));
+        assertTrue(HostDriver.describe(store), store instanceof GPBuyStampActivity);
+        RecyclerView products = LiveSession.lists(store).get(0);
+        String rows = LiveSession.rowTexts(products);
+        assertTrue(rows, products.getAdapter().getItemCount() == 1 && rows.contains("10 stamps") && rows.contains("US$ 9.99"));
+
+        Activity after = LiveSession.click(driver, products.getChildAt(0).findViewById(R.id.btn_pay));
+        assertTrue(HostDriver.describe(after), after == store && !store.isFinishing());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        String said = texts(alert.getWindow().getDecorView());
+        assertTrue(said, alert.isShowing() && said.contains("The payment was not made."));
+    }
+
+    @Test
     public void balancesAreEmptyWithTheirDetailsAndHistories() {
         HostDriver driver = new HostDriver();
         Activity balances = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_balances);

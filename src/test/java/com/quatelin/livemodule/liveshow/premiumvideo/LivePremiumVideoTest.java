@@ -37,7 +37,7 @@ public class LivePremiumVideoTest {
         RecyclerView videos = lists.get(1);
         String rows = LiveSession.rowTexts(videos);
         assertTrue(rows, rows.contains("Tango for you") && rows.contains("Sunday breakfast") && rows.contains("On the trail"));
-        Activity detail = LiveSession.click(driver, videos.getChildAt(0));
+        Activity detail = LiveSession.click(driver, videos.getChildAt(0).findViewById(R.id.tv_title));
         String texts = LiveSession.texts(detail);
         // the member has unlocked nothing: the video is locked at its price in credits
         assertTrue(texts, detail instanceof PremiumVideoDetailActivity && texts.contains("Tango for you")
@@ -72,7 +72,7 @@ public class LivePremiumVideoTest {
     public void unlockingByCreditsWithoutCreditsOffersToAddCredits() {
         HostDriver driver = new HostDriver();
         Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_premium_video);
-        Activity detail = LiveSession.click(driver, LiveSession.lists(list).get(1).getChildAt(0));
+        Activity detail = LiveSession.click(driver, LiveSession.lists(list).get(1).getChildAt(0).findViewById(R.id.tv_title));
         assertTrue(LiveSession.texts(detail), detail instanceof PremiumVideoDetailActivity);
 
         LiveSession.click(driver, detail.findViewById(R.id.btn_unlock_by_credit));
@@ -84,7 +84,8 @@ public class LivePremiumVideoTest {
 
         // the member has no credits: the site refuses and the screen offers to add credits
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(offer), offer instanceof CommonBuyCreditDialog && offer.isShowing());
+        assertTrue(dialogTexts(offer), offer instanceof CommonBuyCreditDialog && offer.isShowing()
+                && dialogTexts(offer).contains(detail.getString(R.string.common_btn_add_credit)));
         String texts = LiveSession.texts(detail);
         assertTrue(texts, !detail.isFinishing() && texts.contains("lock by credits tip: 3")
                 && detail.findViewById(R.id.ll_video_unlock_view).getVisibility() != android.view.View.VISIBLE);

@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** L7: one-on-one schedules and schedule mail, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,17 @@ public class LiveScheduleTest {
         ScreenViews.type((EditText) edit.findViewById(R.id.et_content), "Shall we meet at your show?");
         Activity sent = LiveSession.click(driver, edit.findViewById(R.id.btn_send));
         assertTrue(LiveSession.texts(sent), sent instanceof ScheduleOOOMailSendDetailActivity);
+
+        // back in the schedules, the pending list's "sent by me" choice lists it
+        sent.onBackPressed();
+        LiveSession.step(driver).onBackPressed();
+        Activity back = LiveSession.step(driver);
+        assertTrue(LiveSession.texts(back), back == list);
+        LiveSession.click(driver, list.findViewById(R.id.tv_type));
+        View choices = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        LiveSession.click(driver, choices.findViewById(R.id.fl_pending_2));
+        String rows = LiveSession.rowTexts(LiveSession.lists(list).get(0));
+        assertTrue(rows, rows.contains("Alina") && !rows.contains("Sofia"));
     }
 
     @Test
