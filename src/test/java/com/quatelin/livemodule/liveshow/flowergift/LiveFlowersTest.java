@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+<<<<<<< HEAD
 import com.flyco.tablayout.SlidingTabLayout;
+=======
+import com.quatelin.dating.ScreenViews;
+>>>>>>> iss31
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
@@ -41,11 +45,13 @@ public class LiveFlowersTest {
 
         // a gift's row shows the gift's detail from the site
         View chocolates = null;
-        for (TextView text : LiveSession.find(lists.get(0), TextView.class)) {
-            if ("Chocolates".contentEquals(text.getText()) && text.getParent() != lists.get(0)) {
-                chocolates = (View) text.getParent();
+        do {
+            for (TextView text : LiveSession.find(lists.get(0), TextView.class)) {
+                if ("Chocolates".contentEquals(text.getText()) && text.getParent() != lists.get(0)) {
+                    chocolates = (View) text.getParent();
+                }
             }
-        }
+        } while (chocolates == null && ScreenViews.swipe(lists.get(0)));
         LiveSession.click(driver, chocolates);
         Dialog detail = ShadowDialog.getLatestDialog();
         List<String> texts = new ArrayList<>();

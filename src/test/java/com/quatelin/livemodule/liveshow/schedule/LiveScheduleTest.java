@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** L7: one-on-one schedules and schedule mail, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,17 @@ public class LiveScheduleTest {
         Date at = member.parse(start.substring(0, start.indexOf(" - ")) + tomorrow.substring(tomorrow.length() - 5));
         String local = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.ENGLISH).format(at);
         assertTrue(LiveSession.texts(sent), start.startsWith(tomorrow.substring(0, 6)) && LiveSession.texts(sent).contains(local + " - "));
+
+        // back in the schedules, the pending list's "sent by me" choice lists it
+        sent.onBackPressed();
+        LiveSession.step(driver).onBackPressed();
+        Activity back = LiveSession.step(driver);
+        assertTrue(LiveSession.texts(back), back == list);
+        LiveSession.click(driver, list.findViewById(R.id.tv_type));
+        View choices = shadowOf(list.getApplication()).getLatestPopupWindow().getContentView();
+        LiveSession.click(driver, choices.findViewById(R.id.fl_pending_2));
+        String rows = LiveSession.rowTexts(LiveSession.lists(list).get(0));
+        assertTrue(rows, rows.contains("Alina") && !rows.contains("Sofia"));
     }
 
     @Test
