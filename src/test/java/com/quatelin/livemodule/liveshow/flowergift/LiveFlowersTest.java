@@ -7,11 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-<<<<<<< HEAD
 import com.flyco.tablayout.SlidingTabLayout;
-=======
 import com.quatelin.dating.ScreenViews;
->>>>>>> iss31
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
