@@ -2,6 +2,9 @@ package com.quatelin.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -11,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -415,6 +420,54 @@ public final class HostDriver {
         }
     }
 
+    /** The dialog on top of the screen, or null when none of its dialogs shows. */
+    public static Dialog dialogOver(Activity screen) {
+        return dialogOver(screen, screen.getWindow().getDecorView());
+    }
+
+    /**
+     * The dialog of the screen that shows over its window (the screen's own window, or one of its
+     * dialogs), or null: the last one shown after the window. A dialog of another screen shows
+     * with its own screen.
+     */
+    private static Dialog dialogOver(Activity screen, View window) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        int from = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).getWindow().peekDecorView() == window) {
+                from = i;
+            }
+        }
+        for (int i = shown.size() - 1; screen != null && i > from; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && dialog.getWindow().peekDecorView() != window
+                    && screenOf(dialog.getContext()) == screen) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The activity that a view's or a dialog's context belongs to, or null. */
+    private static Activity screenOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /**
+     * The back key, as a user presses it on the screen: it goes to the dialog on top of it when
+     * one shows (a cancelable one closes), else to the screen; then the screen runs on a moment.
+     */
+    public static void back(Activity screen) {
+        Dialog over = dialogOver(screen);
+        View window = over != null ? over.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     /** Whether a user sees the view once the screen is laid out: shown and with a size. */
     public static boolean seen(View view) {
         frame(view);
@@ -429,11 +482,19 @@ public final class HostDriver {
     /**
      * Taps the view as a user's finger does: only a view that is seen, which its scrolling parents
      * bring on screen as a user's swipe does, at the middle of its part on the screen once what
-     * scrolls has come to rest. The touch goes down and up there through its window, so the view
+     * scrolls has come to rest, and not under a dialog of its screen shown over its window (the
+     * tap lands on the dialog). The touch goes down and up there through its window, so the view
      * on top at that point takes it; then the screen runs on a moment, as it does before the user
      * looks again (the click that the tap posts, a pager that turns).
      */
     public static void click(View view) {
+        Dialog over = view == null ? null : dialogOver(screenOf(view.getContext()), view.getRootView());
+        if (over != null) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(over.getWindow().getDecorView(), texts);
+            throw new AssertionError("a user's tap on " + view + " lands on the dialog over it: "
+                    + over.getClass().getName() + " " + texts);
+        }
         Rect onScreen = new Rect();
         if (seen(view)) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);

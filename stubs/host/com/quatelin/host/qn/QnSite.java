@@ -97,11 +97,10 @@ public final class QnSite {
 	final List<String> quickMatchMarked = new ArrayList<>();
 	final List<QnData.Phone> phones = new ArrayList<>();
 	final List<String> invitedAnchors = new ArrayList<>();
-	final QnData.Profile profile = new QnData.Profile();
-	String emailPending = "";
+	/** The profile of the member signed in, and his id. */
+	QnData.Profile profile;
+	private String profileMember;
 	boolean accountDeleted;
-	/** The member joined the site today and has not confirmed his email yet. */
-	boolean newMember;
 	String phoneCode;
 
 	private final AtomicInteger ids = new AtomicInteger(1000);
@@ -120,10 +119,18 @@ public final class QnSite {
 		if (data.blocked != null) {
 			blocked.addAll(data.blocked);
 		}
-		MemberAccount member = MemberAccount.get();
-		profile.firstName = member.getFirstName();
-		profile.lastName = member.getLastName();
-		profile.country = member.getCountryIndex();
+		profileOf(MemberAccount.get());
+	}
+
+	/** The profile becomes the signed-in member's: a member new to the site starts with his names and country. */
+	void profileOf(MemberAccount member) {
+		if (!member.getMemberId().equals(profileMember)) {
+			profileMember = member.getMemberId();
+			profile = new QnData.Profile();
+			profile.firstName = member.getFirstName();
+			profile.lastName = member.getLastName();
+			profile.country = member.getCountryIndex();
+		}
 	}
 
 	/** The site, read from qn-site.json on first use. */
@@ -178,17 +185,6 @@ public final class QnSite {
 	static void stopAll() {
 		synchronized (PENDING) {
 			PENDING.clear();
-		}
-	}
-
-	/**
-	 * For tests and tries, what the site learns outside the app: the member joined today and has
-	 * not confirmed his email yet (his next sign-in says so).
-	 */
-	public static void memberJoinedToday() {
-		QnSite site = get();
-		synchronized (site) {
-			site.newMember = true;
 		}
 	}
 

@@ -89,8 +89,9 @@ public class ShadowRequestJniAdvert {
 		return QnSite.answer("PopNoticeAdvert", () -> {
 			QnSite site = QnSite.get();
 			String key = deviceId == null ? "" : deviceId;
+			// once a device; the member may close it
 			boolean pop = NOTICE_SHOWN.add(key);
-			callback.OnPopNoticeAdvert(true, "", "", site.url(site.data.adverts.popNoticePath), pop);
+			callback.OnPopNoticeAdvert(true, "", "", pop ? site.url(site.data.adverts.popNoticePath) : "", true);
 		});
 	}
 

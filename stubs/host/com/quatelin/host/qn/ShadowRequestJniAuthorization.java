@@ -18,13 +18,10 @@ import com.quatelin.request.item.ValidSiteIdItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -34,6 +31,7 @@ import java.util.Random;
  * the error that the login code shows as its own "username or password" message. The other
  * accounts of accounts.json answer as their state asks: a stopped one MBCE1002; one valid on no
  * site an empty site list and MBCE1004. The member's closed account answers MBCE1006 (reactivate).
+ * A member registered here signs in as himself: joined today, his email not confirmed yet.
  * No check code is asked for (GetCheckCode hands back no image). Phone codes cannot be sent as a
  * text message here: the stand-in prints the code it made to standard output, as a test gateway
  * would.
@@ -48,13 +46,12 @@ public class ShadowRequestJniAuthorization {
 	/** The member closed his account; signing in offers to reactivate it (ReactivateMemberShip). */
 	private static final String ERR_REACTIVATE = "MBCE1006";
 
-	/** Emails registered during the run that wait for their activation mail, with their names. */
-	private static final Map<String, String> REGISTERED = new LinkedHashMap<>();
 	private static final Random RANDOM = new Random();
 
 	static LoginItem loginItem(String sessionId) {
 		QnSite site = QnSite.get();
 		MemberAccount member = QnSite.member();
+		site.profileOf(member);
 		int[] inviteSites = new int[site.data.liveSiteIds.size()];
 		for (int i = 0; i < inviteSites.length; i++) {
 			inviteSites[i] = site.data.liveSiteIds.get(i);
@@ -66,10 +63,9 @@ public class ShadowRequestJniAuthorization {
 				ticketId = ticket.id;
 			}
 		}
-		String joined = site.newMember ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())
-				: "2020-01-15 10:00:00";
 		return new LoginItem(member.getMemberId(), member.getEmail(), site.profile.firstName, site.profile.lastName,
-				site.url(member.getPhotoPath()), joined, site.newMember, sessionId, member.getMemberId(), ticketId,
+				site.url(member.getPhotoPath()), member.getJoined(), member.isEmailUnconfirmed(), sessionId,
+				member.getMemberId(), ticketId,
 				// permitted; no risk-control flag is set on live chat, cam share, admirer mail or points
 				true, false, false, false, false, true, 0, 3600, "", adPriv,
 				// livePop: the member's sites include a Live one, so the app offers Live
@@ -136,14 +132,22 @@ public class ShadowRequestJniAuthorization {
 				callback.OnRegister(false, "MBCE1004", "This app is for gentlemen's accounts.", null);
 				return;
 			}
-			String key = email.trim().toLowerCase();
-			if (QnSite.member().knowsEmail(email) || REGISTERED.containsKey(key)) {
-				callback.OnRegister(false, "MBCE2005", "This email is already registered.", null);
+			LocalDate birthday;
+			try {
+				birthday = LocalDate.of(Integer.parseInt(birthdayY), Integer.parseInt(birthdayM),
+						Integer.parseInt(birthdayD));
+			} catch (RuntimeException e) {
+				callback.OnRegister(false, QnSite.ERR_PARAM, "Please fill in every field.", null);
 				return;
 			}
 			String manId = QnSite.get().nextId("CM");
-			REGISTERED.put(key, firstName + " " + lastName);
-			// Registered, not signed in: the account waits for its activation mail.
+			if (!QnSite.member().register(manId, email, password, firstName, lastName, male, birthday.toString(),
+					Period.between(birthday, LocalDate.now()).getYears(), country)) {
+				callback.OnRegister(false, "MBCE2005", "This email is already registered.", null);
+				return;
+			}
+			// Registered, not signed in yet: the app signs him in with his email and password.
+			System.out.println("QN stand-in: activation mail to " + email.trim());
 			callback.OnRegister(true, "", "", new RegisterItem(false, manId, email.trim(), firstName, lastName,
 					"", "", manId, false));
 		});
@@ -195,17 +199,15 @@ public class ShadowRequestJniAuthorization {
 				callback.OnGetValidSiteId(true, "", "", new ValidSiteIdItem[0]);
 				return;
 			}
-			if (!member.knowsEmail(email) || !ShadowRequestJniSetting.isPassword(password)) {
+			// the look-up signs in; an open session (of an earlier login) is kept as it is
+			if (member.isSignedIn() ? !member.knowsEmail(email) || !ShadowRequestJniSetting.isPassword(password)
+					: ShadowRequestJniSetting.signIn(email, password) == null) {
 				callback.OnGetValidSiteId(false, QnSite.ERR_LOGIN, "Incorrect email or password.", null);
 				return;
 			}
 			if (site.accountDeleted) {
 				callback.OnGetValidSiteId(false, ERR_REACTIVATE, "This account has been closed.", null);
 				return;
-			}
-			if (!member.isSignedIn()) {
-				// the look-up signs in; an open session (of an earlier login) is kept as it is
-				ShadowRequestJniSetting.signIn(email, password);
 			}
 			List<ValidSiteIdItem> items = new ArrayList<>();
 			for (int siteId : site.data.siteIds) {
@@ -268,8 +270,8 @@ public class ShadowRequestJniAuthorization {
 					callback.OnRequest(false, QnSite.ERR_PARAM, "Please enter a valid email.");
 					return;
 				}
-				// The change waits for the confirmation mail sent to the new address.
-				QnSite.get().emailPending = email.trim();
+				// He signs in with the new address from now on; it waits for its confirmation mail.
+				member.changeEmail(email);
 			}
 			System.out.println("QN stand-in: mail to " + (type == 1 ? email.trim() : member.getEmail()));
 			callback.OnRequest(true, "", "");

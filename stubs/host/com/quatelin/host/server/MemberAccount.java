@@ -7,16 +7,21 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * STAND-IN, not a real server: the one member account that the QN and the Live stand-ins share
- * (stubs/host/data/member.json). It keeps what a site's member system keeps for it: the email and
- * password that a sign-in checks, the session that a sign-in opens, and the site tokens that the
- * sites hand each other for that session.
+ * STAND-IN, not a real server: the member account that the QN and the Live stand-ins share
+ * (stubs/host/data/member.json), and those that members register during the run ({@link #register});
+ * the getters answer for the one signed in last. It keeps what a site's member system keeps for
+ * them: the email and password that a sign-in checks, the session that a sign-in opens, and the
+ * site tokens that the sites hand each other for that session.
  *
  * How the two stand-ins use it: a QN request that checks the email and password (its login, its
  * valid-site look-up) calls {@link #signIn}; the token it hands another site comes from
@@ -46,6 +51,10 @@ public final class MemberAccount {
         double postStamps;
         int coupons;
         int chatMinutes;
+        /** When the member joined the site, yyyy-MM-dd HH:mm:ss. */
+        String joined;
+        /** The member has not confirmed his email yet. */
+        boolean emailUnconfirmed;
     }
 
     /** The state of another account of the member system (accounts.json). */
@@ -70,12 +79,16 @@ public final class MemberAccount {
 
     private static MemberAccount instance;
 
-    private final Data data;
+    /** The account signed in last: at first member.json's. */
+    private Data data;
+    /** The accounts: member.json's, then those registered during the run. */
+    private final List<Data> accounts = new ArrayList<>();
     private String sessionId;
     private final Map<String, Integer> siteTokens = new HashMap<>();
 
     private MemberAccount(Data data) {
         this.data = data;
+        accounts.add(data);
     }
 
     /** The account of member.json, read once from the test class path. */
@@ -152,6 +165,16 @@ public final class MemberAccount {
         return data.photoPath;
     }
 
+    /** When the member joined the site, yyyy-MM-dd HH:mm:ss. */
+    public String getJoined() {
+        return data.joined;
+    }
+
+    /** True until the member confirms his email (here never: the confirmation mail is not opened). */
+    public boolean isEmailUnconfirmed() {
+        return data.emailUnconfirmed;
+    }
+
     public double getCredits() {
         return data.credits;
     }
@@ -200,13 +223,60 @@ public final class MemberAccount {
     }
 
     /**
-     * Signs the member in: a new session when email and password match, else null (the caller
-     * answers a wrong password or an unknown email with its own error).
+     * A new account, of a member who joins the site now and has not confirmed his email yet; false
+     * when an account has this email (any case) already. He has no credits, as every member here.
+     */
+    public synchronized boolean register(String memberId, String email, String password, String firstName,
+            String lastName, boolean male, String birthday, int age, int countryIndex) {
+        if (account(email) != null) {
+            return false;
+        }
+        Data joining = new Data();
+        joining.memberId = memberId;
+        joining.email = email.trim();
+        joining.password = password;
+        joining.firstName = firstName;
+        joining.lastName = lastName;
+        joining.nickName = firstName;
+        joining.male = male;
+        joining.birthday = birthday;
+        joining.age = age;
+        joining.country = "";
+        joining.countryIndex = countryIndex;
+        joining.photoPath = "";
+        joining.joined = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        joining.emailUnconfirmed = true;
+        accounts.add(joining);
+        return true;
+    }
+
+    /** The account with this email (any case), or null. */
+    private Data account(String email) {
+        for (Data account : accounts) {
+            if (email != null && account.email.equalsIgnoreCase(email.trim())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in member's login email becomes the new one, unconfirmed until its mail is opened. */
+    public synchronized void changeEmail(String email) {
+        data.email = email.trim();
+        data.emailUnconfirmed = true;
+    }
+
+    /**
+     * Signs a member in: a new session of the account whose email and password these are, which
+     * the getters answer for from then on; else null (the caller answers a wrong password or an
+     * unknown email with its own error).
      */
     public synchronized String signIn(String email, String password) {
-        if (!matches(email, password)) {
+        Data account = account(email);
+        if (account == null || !account.password.equals(password)) {
             return null;
         }
+        data = account;
         sessionId = UUID.randomUUID().toString().replace("-", "");
         return sessionId;
     }

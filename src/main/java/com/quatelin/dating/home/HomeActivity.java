@@ -74,6 +74,8 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 	private MenuAdapter menuAdapter;
 	private List<MenuHelper.MenuItem> menuItems;
 	private HomeContentFragment contentFragment;
+	/** The site that the home shows. */
+	private WebSiteConfigManager.WebSiteType siteType;
 	private PopDialogManager popDialogManager;
 
 	/**
@@ -130,6 +132,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 			}
 		});
 
+		siteType = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
 		contentFragment = HomeContentFragment.newInstance(null);
 		contentFragment.setCallback2(this);
 		getSupportFragmentManager().beginTransaction().replace(content.getId(), contentFragment).commit();
@@ -157,6 +160,11 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
+		// a switch to another site reuses the home: it shows the new site
+		if (siteType != WebSiteConfigManager.getInstance().getCurrentWebSiteType()) {
+			siteType = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
+			contentFragment.onSiteChanged(siteType);
+		}
 		handleIntent(intent);
 	}
 

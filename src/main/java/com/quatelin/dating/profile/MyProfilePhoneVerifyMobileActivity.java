@@ -147,7 +147,7 @@ public class MyProfilePhoneVerifyMobileActivity extends BaseActionBarFragmentAct
                         RequestJniAuthorization.PhoneVCodeType.Default.ordinal(), new OnRequestCallback() {
                             @Override
                             public void OnRequest(boolean isSuccess, String errno, String errmsg) {
-                                post(MSG_CODE_SENT, new RequestBaseResponse(isSuccess, errno, errmsg, null));
+                                post(MSG_CODE_SENT, new RequestBaseResponse(isSuccess, errno, errmsg, number));
                             }
                         });
             }
@@ -192,7 +192,10 @@ public class MyProfilePhoneVerifyMobileActivity extends BaseActionBarFragmentAct
             return;
         }
         if (msg.what == MSG_CODE_SENT) {
-            ToastUtil.showToast(this, R.string.pay_phone_sms_sent_tips);
+            // the number the code went to, its last four digits masked
+            String number = (String) response.body;
+            ToastUtil.showToast(this, getString(R.string.pay_phone_sms_sent_tips,
+                    number.length() > 4 ? number.substring(0, number.length() - 4) + "****" : number));
             // The number is now the man's: the call screens show it, still unverified.
             BroadcastManager.sendBroadcast(this, new Intent(ACTION_PHONE_NUM_SEND_VERIFY));
         } else if (msg.what == MSG_CODE_CHECKED) {

@@ -1,6 +1,7 @@
 package com.quatelin.core.sitemanager;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,9 +73,12 @@ public class SiteSwitchTest {
         assertFalse(ScreenViews.texts(home).contains("Anna"));
     }
 
-    /** The home menu's change-site dialog lists the member's sites, marks the current one and switches to AsiaMe. */
+    /**
+     * The home menu's change-site dialog lists the member's sites, marks the current one and
+     * switches to AsiaMe: the home shows it, in its colour.
+     */
     @Test
-    public void changeSiteDialogSwitchesSite() {
+    public void changeSiteDialogSwitchesSiteAndColour() {
         HostDriver driver = new HostDriver();
         Activity home = QnSession.signIn(driver);
         Activity dialog = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.CHANGE_SITE);
@@ -98,11 +102,14 @@ public class SiteSwitchTest {
         assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.select_indicator).getVisibility());
         HostDriver.click(asiaMe);
         Activity next = QnSession.await(driver);
-        for (int i = 0; i < 3 && !(next instanceof HomeActivity && next != home); i++) {
+        for (int i = 0; i < 3 && !(next instanceof HomeActivity); i++) {
             next = QnSession.await(driver);
         }
         assertTrue(HostDriver.describe(next), next instanceof HomeActivity);
         assertEquals(WebSiteType.AsiaMe, WebSiteConfigManager.getInstance().getCurrentWebSiteType());
         assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
+        int asiaMeColour = next.getResources().getColor(WebSiteConfigManager.getInstance()
+                .getWebsiteByWebType(WebSiteType.AsiaMe).getSiteColor());
+        assertEquals(asiaMeColour, ((ColorDrawable) next.findViewById(R.id.appbar).getBackground()).getColor());
     }
 }

@@ -1,17 +1,15 @@
 package com.quatelin.dating.authorization;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
-import com.quatelin.dating.DefaultNewActivity;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
+import com.quatelin.request.item.LoginItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,55 +25,31 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    private static Activity openRegister(HostDriver driver) {
-        Activity first = driver.launch();
-        assertTrue(HostDriver.describe(first), first instanceof DefaultNewActivity);
-        HostDriver.click(first.findViewById(R.id.act_default_new_tv_signUp));
-        Activity register = QnSession.await(driver);
-        assertTrue(HostDriver.describe(register), register instanceof RegisterByEmailNewActivity);
-        return register;
-    }
-
-    private static void fill(Activity register, String email, String name, String password) {
-        ScreenViews.type(field(register, R.id.editTextEmail), email);
-        ScreenViews.type(field(register, R.id.editTextLastName), name);
-        ScreenViews.type(field(register, R.id.editTextPassword), password);
-        // the birthday field opens the date picker; the member picks 14 June 1985
-        HostDriver.click(field(register, R.id.editTextViewBirthday));
-        DatePickerDialog picker = (DatePickerDialog) ScreenViews.shownDialog();
-        picker.getDatePicker().updateDate(1985, 5, 14);
-        HostDriver.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("1985-06-14", field(register, R.id.editTextViewBirthday).getText().toString());
-        HostDriver.click(register.findViewById(R.id.checkBoxTerms));
-    }
-
-    private static TextView field(Activity register, int id) {
-        return ((CircularEditText) register.findViewById(id)).getEditor();
-    }
-
     /**
-     * A new account is registered; it waits for its activation mail, so the sign-in after it fails
-     * and the login screen opens with the new email filled in.
+     * A new member registers and lands on the home signed in as himself: the site's new member,
+     * his email not yet confirmed (the home list reminds him of it).
      */
     @Test
-    public void newAccountIsRegisteredAndLoginOpens() {
+    public void newMemberRegistersAndLandsOnHomeSignedIn() {
         HostDriver driver = new HostDriver();
-        Activity register = openRegister(driver);
-        fill(register, "newman@example.com", "Peter", "secret12");
-        HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
-        Activity next = QnSession.await(driver);
+        Activity home = QnSession.register(driver, "newman@example.com", "Peter", "secret12");
 
-        assertTrue(HostDriver.describe(next), next instanceof LoginByHomeActivity);
-        assertEquals("newman@example.com", ((CircularEditText) next.findViewById(R.id.cdt_account)).getTextString());
-        assertTrue(register.isFinishing());
+        assertTrue(HostDriver.describe(home), home instanceof HomeActivity);
+        assertEquals(LoginManager.LoginStatus.LOGINED, LoginManager.getInstance().getLoginStatus());
+        LoginItem member = LoginManager.getInstance().getLoginItem();
+        assertEquals("newman@example.com", member.email);
+        assertEquals("Peter", member.firstname);
+        assertNotEquals("CM100001", member.manid);
+        assertTrue(member.email_unverified);
+        assertTrue(ScreenViews.texts(home).toString(), ScreenViews.texts(home).contains("newman@example.com"));
     }
 
     /** The member's own email is refused by the site: the email field is marked and the error shown. */
     @Test
     public void registeredEmailIsRefused() {
         HostDriver driver = new HostDriver();
-        Activity register = openRegister(driver);
-        fill(register, MemberAccount.get().getEmail(), "Daniel", "secret12");
+        Activity register = QnSession.openRegister(driver);
+        QnSession.fillRegister(register, MemberAccount.get().getEmail(), "Daniel", "secret12");
         HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         QnSession.await(driver);
 
@@ -87,20 +62,20 @@ public class RegisterTest {
     @Test
     public void formIsCheckedBeforeSending() {
         HostDriver driver = new HostDriver();
-        Activity register = openRegister(driver);
-        fill(register, "not-an-email", "Peter", "secret12");
+        Activity register = QnSession.openRegister(driver);
+        QnSession.fillRegister(register, "not-an-email", "Peter", "secret12");
         HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         assertTrue(((CircularEditText) register.findViewById(R.id.editTextEmail)).isError());
         assertEquals(register.getString(R.string.register_mail_format_error), ShadowToast.getTextOfLatestToast());
 
-        ScreenViews.type(field(register, R.id.editTextEmail), "other@example.com");
-        ScreenViews.type(field(register, R.id.editTextLastName), "Peter 2");
+        ScreenViews.type(QnSession.registerField(register, R.id.editTextEmail), "other@example.com");
+        ScreenViews.type(QnSession.registerField(register, R.id.editTextLastName), "Peter 2");
         HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         assertTrue(((CircularEditText) register.findViewById(R.id.editTextLastName)).isError());
         assertEquals(register.getString(R.string.register_Name_format_error), ShadowToast.getTextOfLatestToast());
 
-        ScreenViews.type(field(register, R.id.editTextLastName), "Peter");
-        ScreenViews.type(field(register, R.id.editTextPassword), "abc");
+        ScreenViews.type(QnSession.registerField(register, R.id.editTextLastName), "Peter");
+        ScreenViews.type(QnSession.registerField(register, R.id.editTextPassword), "abc");
         HostDriver.click(register.findViewById(R.id.act_register_by_email_new_btn_continue));
         assertTrue(((CircularEditText) register.findViewById(R.id.editTextPassword)).isError());
         QnSession.await(driver);

@@ -71,7 +71,7 @@ public class CallServicesTest {
         HostDriver.click(search.findViewById(R.id.tv_26_35));
         HostDriver.click(search.findViewById(R.id.rb_callable));
         HostDriver.click(search.findViewById(R.id.btn_search));
-        answered();
+        QnSession.popups(driver, home);
         HostDriver.click(ScreenViews.rowWith(home.findViewById(R.id.ladylist), "Anna").findViewById(R.id.btnCall));
         Activity step1 = answered();
         assertTrue(HostDriver.describe(step1), step1 instanceof ChooseCallStep1Activity);
@@ -113,6 +113,7 @@ public class CallServicesTest {
         HostDriver.click(ScreenViews.withText(step1, "Try"));
         PhoneVerification check = PhoneVerification.requestCode(driver, step1.findViewById(R.id.tv_change), "555 0142");
         assertNotNull("code sent", check.code);
+        assertEquals(step1.getString(R.string.pay_phone_sms_sent_tips, "555****"), ShadowToast.getTextOfLatestToast());
         check.enter(driver, check.code.equals("0000") ? "1111" : "0000");
         assertEquals("The verification code is not correct.", ShadowToast.getTextOfLatestToast());
         assertFalse(check.screen.isFinishing());

@@ -19,7 +19,6 @@ import com.quatelin.dating.emf.change.upload.EMFEditAttachmentView;
 import com.quatelin.dating.admirer.AdmirersListActivity2021;
 import com.quatelin.dating.admirer.welcome.AdmirerWelcomeActivity;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.qn.QnSite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,11 +147,10 @@ public class EMFMailTest {
         assertTrue(ScreenViews.texts(blocked).contains(blocked.getString(R.string.emf_block_list)));
     }
 
-    /** A member new to the site: his admirers' mail opens with the site's welcome mail on top. */
+    /** A member who has just registered: his admirers' mail opens with the site's welcome mail on top. */
     @Test
     public void admirerMailOpensForAnswerOnlyAndWelcomeShows() {
-        QnSite.memberJoinedToday();
-        Activity home = QnSession.signIn(driver);
+        Activity home = QnSession.register(driver, "newman@example.com", "Peter", "secret12");
         HostDriver.click(home.findViewById(R.id.llAdmirers));
         Activity admirers = await();
         assertTrue(HostDriver.describe(admirers), admirers instanceof AdmirersListActivity2021);
@@ -180,7 +178,7 @@ public class EMFMailTest {
         assertTrue(HostDriver.describe(welcome), welcome instanceof AdmirerWelcomeActivity);
         List<String> welcomeTexts = ScreenViews.texts(welcome);
         assertTrue(welcomeTexts.toString(), welcomeTexts.contains(joined)
-                && welcomeTexts.get(1).startsWith("Dear Daniel, ladies of "));
+                && welcomeTexts.get(1).startsWith("Dear Peter, ladies of "));
     }
 
     /** The tappable area of the list's row that shows the text. */

@@ -100,6 +100,8 @@ public class FlowerGiftTest {
         assertTrue(String.valueOf(shopping), shopping instanceof FlowersContinueShoppingActivity);
         assertTrue(texts(shopping), texts(shopping).contains("Anna"));
 
+        // the cart's pop-up: he goes on to the shopping screen, then its checkout
+        ScreenViews.click(ScreenViews.shownDialog(), shopping.getString(R.string.continue_shopping));
         HostDriver.click(shopping.findViewById(R.id.btn_checkout));
         Activity checkout = answered();
         assertTrue(String.valueOf(checkout), checkout instanceof CheckOutActivity);

@@ -150,11 +150,12 @@ public class HomeLadiesTest {
         returnResult(home, search);
     }
 
-    /** The finished screen's result goes back to the home that asked for it. */
+    /** The finished screen's result goes back to the home that asked for it, which shows its next pop-up. */
     private Activity returnResult(Activity home, Activity finished) {
         assertTrue(finished.isFinishing());
         Activity top = settle();
         assertEquals(home, top);
+        QnSession.popups(driver, home);
         return home;
     }
 

@@ -10,13 +10,13 @@ import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.contactus.TicketDetailListActivity;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.host.server.MemberAccount;
 import com.quatelin.view.MaterialDialogAlert;
 import com.quatelin.view.NormalWebviewDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,21 +43,6 @@ public class HomePopupsTest {
         return top;
     }
 
-    /** The pop-ups of the given type that the given screen (any, when null) shows. */
-    private static List<Dialog> showing(Activity screen, Class<? extends Dialog> type) {
-        List<Dialog> found = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            android.content.Context context = dialog.getContext();
-            while (context instanceof android.content.ContextWrapper && context != screen) {
-                context = ((android.content.ContextWrapper) context).getBaseContext();
-            }
-            if (dialog.isShowing() && type.isInstance(dialog) && (screen == null || context == screen)) {
-                found.add(dialog);
-            }
-        }
-        return found;
-    }
-
     private static List<String> texts(Dialog dialog) {
         List<String> texts = new ArrayList<>();
         HostDriver.collectTexts(dialog.getWindow().getDecorView(), texts);
@@ -65,24 +51,25 @@ public class HomePopupsTest {
 
     @Test
     public void forcedTicketPopupOpensTheTicketAndTheNextPopupFollows() {
-        Activity home = QnSession.signIn(driver);
+        Activity home = QnSession.reachHome(driver, MemberAccount.get().getEmail(), "charm2020");
         settle();
-        List<Dialog> tickets = showing(null, MaterialDialogAlert.class);
-        assertEquals(1, tickets.size());
-        Dialog ticket = tickets.get(0);
+        Dialog ticket = HostDriver.dialogOver(home);
+        assertTrue(String.valueOf(ticket), ticket instanceof MaterialDialogAlert);
         assertTrue(texts(ticket).toString(), texts(ticket).contains(home.getString(R.string.ticket_force_read_tips)));
+        // it can't be closed: the back key leaves it
+        HostDriver.back(home);
+        assertTrue(ticket.isShowing());
         ScreenViews.click(ticket, home.getString(R.string.common_btn_read_now));
         Activity read = settle();
         assertTrue(HostDriver.describe(read), read instanceof TicketDetailListActivity);
 
         // back on home (it resumes), the ticket pop-up is gone and the queue goes on: the voucher
         // tip or the site's notice, whichever the stand-in answered first
-        read.finish();
+        HostDriver.back(read);
         assertEquals(home, settle());
-        assertEquals(0, showing(null, MaterialDialogAlert.class).size());
-        List<Dialog> dialogs = showing(home, NormalWebviewDialog.class);
-        assertEquals(1, dialogs.size());
-        Dialog next = dialogs.get(0);
+        assertFalse(ticket.isShowing());
+        Dialog next = HostDriver.dialogOver(home);
+        assertTrue(String.valueOf(next), next instanceof NormalWebviewDialog);
         WebView web = ScreenViews.all(next.getWindow().getDecorView(), WebView.class).get(0);
         ShadowWebView.LoadDataWithBaseURL html = shadowOf(web).getLastLoadDataWithBaseURL();
         String url = shadowOf(web).getLastLoadedUrl();

@@ -143,7 +143,7 @@ public class ChatTest {
         assertNotNull("no credits dialog", noMoney);
         assertTrue(ScreenViews.texts(noMoney).toString(),
                 ScreenViews.texts(noMoney).contains(chat.getString(R.string.livechat_no_money_to_send_emotion)));
-        noMoney.dismiss();
+        HostDriver.back(chat);
 
         // the themes pane's "more" cell opens the store, a tag per theme kind
         HostDriver.click(panes.get(4));

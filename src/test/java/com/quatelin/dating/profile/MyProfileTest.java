@@ -9,8 +9,8 @@ import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
-import com.quatelin.host.qn.QnSite;
 import com.quatelin.host.server.JniCallbacks;
+import com.quatelin.host.server.MemberAccount;
 import com.quatelin.livemodule.view.ProfileEditLayout;
 import com.quatelin.livemodule.view.ProfileItemView;
 import com.quatelin.view.MaterialTextField;
@@ -86,18 +86,20 @@ public class MyProfileTest {
         assertEquals(chosen, ((ProfileItemView) again.findViewById(R.id.layoutHeight)).getTextRight());
     }
 
-    /** A member new to the site, his email not yet confirmed: the home list's reminder offers the change. */
+    /**
+     * A member who has just registered, his email not yet confirmed: the home list's reminder row
+     * opens the email change, which asks for his password and changes his login email.
+     */
     @Test
-    public void changeLoginEmailAsksForPasswordThenConfirms() {
-        QnSite.memberJoinedToday();
-        home = QnSession.signIn(driver);
+    public void newMemberChangesLoginEmailFromHomeReminder() {
+        home = QnSession.register(driver, "newman@example.com", "Peter", "secret12");
         HostDriver.click(home.findViewById(R.id.tvChange));
         Activity change = answered();
         assertTrue(HostDriver.describe(change), change instanceof MyProfileChangeLoginEmailActivity);
-        assertTrue(texts(change), texts(change).contains("member@example.com"));
+        assertTrue(texts(change), texts(change).contains("newman@example.com"));
         MaterialTextField email = change.findViewById(R.id.editNewEmail);
         MaterialTextField password = change.findViewById(R.id.editPassword);
-        ScreenViews.type(email.getEditor(), "daniel.new@example.com");
+        ScreenViews.type(email.getEditor(), "peter.new@example.com");
         Dialog before = ShadowDialog.getLatestDialog();
         HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
@@ -106,10 +108,11 @@ public class MyProfileTest {
         ScreenViews.type(password.getEditor(), "wrong-password");
         HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
-        Dialog error = ShadowDialog.getLatestDialog();
+        Dialog error = ScreenViews.shownDialog();
         assertTrue(error instanceof com.quatelin.view.MaterialDialogAlert);
+        ScreenViews.click(error, change.getString(R.string.common_btn_ok));
 
-        ScreenViews.type(password.getEditor(), "charm2020");
+        ScreenViews.type(password.getEditor(), "secret12");
         HostDriver.click(change.findViewById(R.id.btnChange));
         answered();
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.quatelin.dating.profile.dialogs.ChangeMailSuccessDialog);
@@ -117,6 +120,8 @@ public class MyProfileTest {
         assertTrue(confirm.toString(), confirm.contains(change.getString(R.string.change_login_email_success_tip))
                 && confirm.contains(change.getString(R.string.change_login_email_success_check_mail))
                 && confirm.contains(change.getString(R.string.common_btn_later)));
+        // the site signs him in with the new email from now on
+        assertEquals("peter.new@example.com", MemberAccount.get().getEmail());
     }
 
     @Test

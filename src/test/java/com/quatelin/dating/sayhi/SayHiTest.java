@@ -88,13 +88,13 @@ public class SayHiTest {
         List<String> texts = ScreenViews.texts(templates);
         assertTrue(HostDriver.seen(templates.findViewById(R.id.rv_theme)));
         assertTrue(texts.toString(), !texts.contains("Hi, I liked your profile. How is your day?"));
-        templates.dismiss();
+        HostDriver.back(edit);
         HostDriver.click(edit.findViewById(R.id.btn_send));
         await();
         // the success dialog offers the next steps with her
         assertTrue(ScreenViews.texts(ScreenViews.shownDialog()).contains(edit.getString(R.string.chat_now)));
-        ScreenViews.shownDialog().dismiss();
-        edit.onBackPressed();
+        HostDriver.back(edit);
+        HostDriver.back(edit);
         await();
 
         HostDriver.click(home.findViewById(R.id.llSayHi));
