@@ -142,7 +142,7 @@ public class ChatTest {
         assertNotNull("no credits dialog", noMoney);
         assertTrue(ScreenViews.texts(noMoney).toString(),
                 ScreenViews.texts(noMoney).contains(chat.getString(R.string.livechat_no_money_to_send_emotion)));
-        noMoney.dismiss();
+        HostDriver.back(chat);
     }
 
     @Test
