@@ -55,6 +55,11 @@ public final class ChatStandIns {
         return ShadowLiveChatClient.pushAnchorPhoto(anchorId, photoId, filePath, desc, charge);
     }
 
+    /** Live chat: the anchor's pending schedule invite of the Live site, in her chat with the member. */
+    public static boolean pushAnchorChatScheduleInvite(String scheduleId) {
+        return ShadowLiveChatClient.pushAnchorScheduleInvite(scheduleId);
+    }
+
     /** Live IM: a text that the room's anchor says in the room that the member is in. */
     public static boolean pushAnchorRoomMessage(String roomId, String message) {
         return ShadowIMClient.pushAnchorMessage(roomId, message);

@@ -1,6 +1,7 @@
 package com.quatelin.host.chat;
 
 import com.quatelin.host.live.LiveSite;
+import com.quatelin.livemodule.httprequest.item.LSScheduleInviteDetailItem;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -200,5 +201,22 @@ final class LiveSiteView {
             Object loggedIn = get(siteObject, "loggedIn");
             return Boolean.TRUE.equals(loggedIn) ? (String) get(siteObject, "token") : null;
         }
+    }
+
+    /** The site's schedule invite with this id, as its detail request answers it, or null. */
+    static LSScheduleInviteDetailItem scheduleInvite(String scheduleId) {
+        try {
+            Object invite = method("scheduleInvite", String.class).invoke(site(), scheduleId);
+            return invite == null ? null
+                    : (LSScheduleInviteDetailItem) method("scheduleDetail", invite.getClass()).invoke(site(), invite);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("LiveSite.scheduleDetail", e);
+        }
+    }
+
+    private static Method method(String name, Class<?> parameter) throws NoSuchMethodException {
+        Method method = LiveSite.class.getDeclaredMethod(name, parameter);
+        method.setAccessible(true);
+        return method;
     }
 }

@@ -2,6 +2,10 @@ package com.quatelin.host.chat;
 
 import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.host.server.MemberAccount;
+import com.quatelin.livemodule.httprequest.item.LSScheduleInviteDetailItem;
+import com.quatelin.livemodule.httprequest.item.LSScheduleInviteHandleStatus;
+import com.quatelin.livemodule.httprequest.item.LSScheduleSendFlagType;
+import com.quatelin.livemodule.livechat.LCScheduleInviteMsgItem;
 import com.quatelin.livemodule.livechat.LSLCLackMoneyUpdateItem;
 import com.quatelin.livemodule.livechat.jni.LiveChatClient;
 import com.quatelin.livemodule.livechat.jni.LiveChatClientListener;
@@ -14,10 +18,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -41,6 +48,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * </ul>
  * An anchor's message reaches the app only when {@link #pushAnchorMessage} (or
  * {@link ChatStandIns#pushAnchorChatMessage}) delivers it.
+ * An anchor's pending schedule invite of the Live site reaches her chat only when
+ * {@link #pushAnchorScheduleInvite} delivers it.
  */
 @Implements(value = LiveChatClient.class, isInAndroidSdk = false)
 public class ShadowLiveChatClient {
@@ -322,6 +331,38 @@ public class ShadowLiveChatClient {
                 l.OnRecvPhoto(anchorId, anchor.nickName, inviteId, photoId, sendId, photoDesc == null ? "" : photoDesc,
                         charge, createTime);
                 startSession(l, anchorId);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Delivers a pending schedule invite that an anchor sent on the Live site (its id, start, zone
+     * and length there) into her chat through OnRecvScheduleInvite. False when the app is not
+     * logged in or the site holds no such pending invite from an anchor.
+     */
+    public static boolean pushAnchorScheduleInvite(String scheduleId) {
+        final LiveChatClientListener l = listenerIfLoggedIn();
+        final LSScheduleInviteDetailItem invite = LiveSiteView.scheduleInvite(scheduleId);
+        if (l == null || invite == null || invite.sendFlag != LSScheduleSendFlagType.Anchor
+                || invite.status != LSScheduleInviteHandleStatus.Pending || LiveSiteView.anchor(invite.anchorId) == null) {
+            return false;
+        }
+        final String nickName = LiveSiteView.anchor(invite.anchorId).nickName;
+        TimeZone zone = TimeZone.getTimeZone(invite.zoneValue);
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd, HH:mm", Locale.US);
+        format.setTimeZone(zone);
+        String period = format.format(invite.startTime * 1000L) + " - ";
+        format.applyPattern("HH:mm");
+        period += format.format(invite.endTime * 1000L);
+        final LCScheduleInviteMsgItem item = new LCScheduleInviteMsgItem(invite.scheduleId,
+                LiveChatClient.ScheduleHandleType.ScheduleHandleType_Pending.ordinal(),
+                invite.cityCode + "(" + invite.zoneValue + ")", zone.getRawOffset() / 3600000, invite.duration, 0,
+                invite.startTime, period, talkWith(invite.anchorId), 0);
+        JniCallbacks.post("push anchor chat schedule invite", new Runnable() {
+            @Override
+            public void run() {
+                l.OnRecvScheduleInvite(invite.anchorId, nickName, item, invite.sendTime);
             }
         });
         return true;

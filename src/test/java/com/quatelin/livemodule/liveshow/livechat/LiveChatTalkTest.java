@@ -116,6 +116,35 @@ public class LiveChatTalkTest {
         assertTrue(said.toString(), alert.isShowing() && said.toString().contains("The payment was not made."));
     }
 
+    /**
+     * Sofia's pending schedule invite of the Live site arrives in her chat, opened from her row of
+     * the Live home: the invite row shows its title and accept button, and its
+     * "Show more" unfolds the invite's id and pending status.
+     */
+    @Test
+    public void anchorsScheduleInviteShowsInHerChat() {
+        HostDriver driver = new HostDriver();
+        Activity home = LiveStart.enter(driver);
+        View row = ScreenViews.rowWith(LiveSession.lists(home).get(0), "Sofia");
+        Activity chat = LiveSession.click(driver, row.findViewById(R.id.btn_chat));
+        assertTrue(HostDriver.describe(chat), chat instanceof LiveChatTalkActivity);
+
+        assertTrue(ChatStandIns.pushAnchorChatScheduleInvite("SC7001"));
+        ChatStandIns.awaitDelivered();
+        QnSession.await(driver);
+        List<View> accept = LiveStart.shown(chat, R.id.btn_accept);
+        String shown = LiveStart.texts(chat).toString();
+        assertEquals(shown, 1, accept.size());
+        assertTrue(shown, shown.contains(chat.getString(R.string.schedule_ooo_msg_item_recv_title, "Daniel"))
+                && !shown.contains("SC7001"));
+
+        HostDriver.click(LiveStart.shown(chat, R.id.ll_toggle).get(0));
+        QnSession.await(driver);
+        shown = LiveStart.texts(chat).toString();
+        assertTrue(shown, shown.contains("SC7001") && shown.contains(chat.getString(R.string.schedule_ooo_msg_item_pending_your))
+                && shown.contains("NYC(GMT-05:00)"));
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
