@@ -29,14 +29,18 @@ public class LiveSayHiTest {
         String before = allRows(list);
         assertTrue(before, list instanceof SayHiListActivity && before.contains("Olena") && before.contains("Thank you, Daniel!"));
         assertFalse(before, before.contains("Alina"));
+        // the first visit shows the say-hi guide over the list; its close mark closes it
+        HostDriver.click(HostDriver.dialogOver(list).findViewById(R.id.dialog_say_hi_guide_iv_close));
+        LiveSession.step(driver);
         // the rows show with no empty text over them, and Olena's row opens her say hi
         assertFalse(LiveSession.texts(list), LiveSession.texts(list).contains("You haven't said hi to anyone yet."));
         Activity detail = LiveSession.click(driver, LiveSession.lists(list).get(0).getChildAt(0));
         String texts = LiveSession.texts(detail);
         assertTrue(texts, detail instanceof SayHiDetailsActivity && texts.contains("Olena")
                 && texts.contains("Hi, you have a lovely smile!") && texts.contains("Where was your last trip?"));
-        detail.finish();
-        list.finish();
+        HostDriver.back(detail);
+        LiveSession.step(driver);
+        HostDriver.back(list);
         LiveSession.step(driver);
 
         // Alina's profile: her say-hi button opens the editor
