@@ -46,6 +46,8 @@ public class CamShareTest {
         assertTrue(HostDriver.describe(call), call instanceof AnswerCallActivity);
         assertTrue(ScreenViews.texts(call).contains("Anna"));
         // the tips of the page tell the chat server's refusal, and the purchase button shows its word
+        // (both switcher children are read: Robolectric's ShadowViewAnimator keeps the shown child apart from
+        // the field TextSwitcher.setText reads, so the host puts the text into the child it then hides)
         List<String> tips = new ArrayList<>();
         for (TextView tip : ScreenViews.all(call.findViewById(R.id.tsDesc), TextView.class)) {
             tips.add(tip.getText().toString());
