@@ -47,6 +47,18 @@ public class LiveCreditsTest {
         return texts.toString();
     }
 
+    /**
+     * Pays for the store's first product. Google Play makes no payment: the store stays and says so,
+     * and neither the success nor the fail screen opens (both follow the site's check of a paid purchase).
+     */
+    private static void payFirstProductUnpaid(HostDriver driver, Activity store, RecyclerView products) {
+        Activity after = LiveSession.click(driver, products.getChildAt(0).findViewById(R.id.btn_pay));
+        assertTrue(HostDriver.describe(after), after == store && !store.isFinishing());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        String said = texts(alert.getWindow().getDecorView());
+        assertTrue(said, alert.isShowing() && said.contains("The payment was not made."));
+    }
+
     @Test
     public void buyingCreditsEndsUnpaidWithNoCreditAdded() {
         HostDriver driver = new HostDriver();
@@ -57,13 +69,7 @@ public class LiveCreditsTest {
         String rows = LiveSession.rowTexts(products);
         assertTrue(rows, products.getAdapter().getItemCount() == 2 && rows.contains("16 credits") && rows.contains("US$ 15.99"));
 
-        // Google Play makes no payment: the store stays, and neither the success nor the fail screen
-        // opens (both follow the site's check of a paid purchase)
-        Activity after = LiveSession.click(driver, products.getChildAt(0).findViewById(R.id.btn_pay));
-        assertTrue(HostDriver.describe(after), after == buy && !buy.isFinishing());
-        Dialog alert = ShadowDialog.getLatestDialog();
-        String said = texts(alert.getWindow().getDecorView());
-        assertTrue(said, alert.isShowing() && said.contains("The payment was not made."));
+        payFirstProductUnpaid(driver, buy, products);
         // The order came from the Live site before Google Play was asked; it stays unconsumed.
         String orderNo = new GooglePaySPUtil(buy).getUnconsumedOrderNo(LoginManager.getInstance().getLoginItem().userId, "CREDIT_16");
         assertTrue(orderNo, orderNo.startsWith("GP"));
@@ -79,11 +85,7 @@ public class LiveCreditsTest {
         String rows = LiveSession.rowTexts(products);
         assertTrue(rows, products.getAdapter().getItemCount() == 1 && rows.contains("10 stamps") && rows.contains("US$ 9.99"));
 
-        Activity after = LiveSession.click(driver, products.getChildAt(0).findViewById(R.id.btn_pay));
-        assertTrue(HostDriver.describe(after), after == store && !store.isFinishing());
-        Dialog alert = ShadowDialog.getLatestDialog();
-        String said = texts(alert.getWindow().getDecorView());
-        assertTrue(said, alert.isShowing() && said.contains("The payment was not made."));
+        payFirstProductUnpaid(driver, store, products);
     }
 
     @Test
