@@ -102,9 +102,11 @@ public final class HostDriver {
 
     /**
      * Android creates the content providers of the manifest when the process starts (Picasso's
-     * gives Picasso.get() its context); Robolectric does not, so the launcher does it once.
+     * gives Picasso.get() its context), and the system's media provider is there; Robolectric does
+     * neither, so the launcher does it once.
      */
     private static void installProviders(Application app) {
+        Robolectric.setupContentProvider(PhoneMediaStore.class, android.provider.MediaStore.AUTHORITY);
         try {
             android.content.pm.ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -1008,6 +1008,12 @@ public class LiveChatManager2 implements LiveChatClientListener, LoginManager.Lo
         notifyListeners(LiveChatEventListener.class, new Dispatch<LiveChatEventListener>() {
             public void call(LiveChatEventListener l) { l.onGetTalkUserList(errType, errmsg, userIds, itemList); }
         });
+        for (int i = 0; errType == LiveChatErrType.Success && itemList != null && i < itemList.length; i++) {
+            final LCUserItem user = mUserMgr.getUserItem(itemList[i].userId);
+            notifyListeners(ChatMessageListener.class, new Dispatch<ChatMessageListener>() {
+                public void call(ChatMessageListener l) { l.onGetUserInfo(user, errmsg); }
+            });
+        }
     }
 
     @Override

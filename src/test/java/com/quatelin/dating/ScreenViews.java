@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +53,13 @@ public final class ScreenViews {
         return null;
     }
 
-    /** Taps the field, as a user does before typing, and types the text into it. */
+    /** Taps the field, as a user does before typing, and types the text into it: the cursor ends after it. */
     public static void type(TextView field, CharSequence text) {
         HostDriver.click(field);
         field.setText(text);
+        if (field instanceof EditText) {
+            ((EditText) field).setSelection(field.length());
+        }
     }
 
     /**

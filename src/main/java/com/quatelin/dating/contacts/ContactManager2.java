@@ -434,8 +434,9 @@ public class ContactManager2 implements LoginManager.LoginCallback, ChatMessageL
 
     @Override
     public void onGetUserInfo(LCUserItem userItem, String errMsg) {
-        // A name or photo that came late shows in the invitations.
+        // A name, photo or online state that came late shows in the invitations and the contacts.
         notifyInviteUpdate();
+        notifyContactUpdate();
     }
 
     @Override

@@ -288,16 +288,13 @@ public class ChatActivity extends BaseFragmentActivity implements ChatMessageLis
 				fragment = photoSelectFragment;
 				break;
 			case 3:
-				if (magicIconFragment == null) {
-					magicIconFragment = new ChatMagicIconFragment();
-					magicIconFragment.setSendEnabledFlag(true);
-				}
+				// the panes with pages are built anew: their pages go when the pane is removed
+				magicIconFragment = new ChatMagicIconFragment();
+				magicIconFragment.setSendEnabledFlag(true);
 				fragment = magicIconFragment;
 				break;
 			case 4:
-				if (emotionIconFragment == null) {
-					emotionIconFragment = new ChatEmotionIconFragment();
-				}
+				emotionIconFragment = new ChatEmotionIconFragment();
 				fragment = emotionIconFragment;
 				break;
 			default:
@@ -309,7 +306,7 @@ public class ChatActivity extends BaseFragmentActivity implements ChatMessageLis
 				fragment = themeSelectFragment;
 				break;
 		}
-		if (fragment == shownPane && paneLayout.getVisibility() == View.VISIBLE) {
+		if (shownPane != null && fragment.getClass() == shownPane.getClass() && paneLayout.getVisibility() == View.VISIBLE) {
 			hidePane();
 			return;
 		}

@@ -2,6 +2,8 @@ package com.quatelin.dating.emf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,7 +17,9 @@ import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.emf.change.EMFDetailNewActivity;
 import com.quatelin.dating.emf.change.EMFEditActivity;
 import com.quatelin.dating.emf.change.EMFVirtualGiftSelectActivity;
+import com.quatelin.dating.emf.change.preview.EMFAttachmentPreviewNewActivity;
 import com.quatelin.dating.emf.change.upload.EMFEditAttachmentView;
+import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
 import com.quatelin.dating.admirer.AdmirersListActivity2021;
 import com.quatelin.dating.admirer.welcome.AdmirerWelcomeActivity;
 import com.quatelin.host.HostDriver;
@@ -25,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -59,7 +66,7 @@ public class EMFMailTest {
     }
 
     @Test
-    public void inboxMailOpensAndReplyWithGiftStopsAtCreditCheck() {
+    public void inboxMailOpensAndReplyWithGiftStopsAtCreditCheck() throws IOException {
         EMFListActivity list = openInbox();
         List<String> texts = ScreenViews.texts(list);
         assertTrue(texts.toString(), texts.contains("Anna") && texts.contains("Elena"));
@@ -69,8 +76,13 @@ public class EMFMailTest {
         assertTrue(HostDriver.describe(detail), detail instanceof EMFDetailNewActivity);
         assertTrue(ScreenViews.texts(detail).contains("Dear Daniel, thank you for visiting my profile. I work as a teacher"
                 + " in Kyiv and love long walks by the river. Tell me about your day!"));
-        // a photo, a private photo and a virtual gift
+        // a photo, a private photo and a virtual gift; the photo opens in the preview
         assertEquals(3, rows(detail).getAdapter().getItemCount());
+        HostDriver.click(rows(detail).getChildAt(0).findViewById(R.id.ivPreview));
+        Activity preview = await();
+        assertTrue(HostDriver.describe(preview), preview instanceof EMFAttachmentPreviewNewActivity);
+        HostDriver.back(preview);
+        assertSame(detail, await());
 
         HostDriver.click(ScreenViews.withText(detail, detail.getString(R.string.mail_reply_default, "Anna")));
         Activity edit = await();
@@ -85,16 +97,30 @@ public class EMFMailTest {
         assertSame(before, ScreenViews.shownDialog());
 
         ScreenViews.type(ScreenViews.all(edit, EditText.class).get(0), "Hello Anna, my day was fine. I liked your river walks.");
+        // a picture of the phone's, picked in the album
+        writePicture();
+        HostDriver.click(ScreenViews.withText(edit, edit.getString(R.string.emf_do_photo_add_tips_new)));
+        Activity album = await();
+        assertTrue(HostDriver.describe(album), album instanceof ChatPhotoAlbumActivity);
+        RecyclerView pictures = album.findViewById(R.id.fg_chat_photo_select_base_rv);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        HostDriver.click(pictures.getChildAt(0));
+        HostDriver.click(album.findViewById(R.id.layout_chat_photo_bottom_opera_tv_send));
+        assertSame(edit, await());
+        RecyclerView attached = edit.findViewById(R.id.rv_attachments);
+        assertEquals(1, attached.getAdapter().getItemCount());
         HostDriver.click(ScreenViews.withText(edit, edit.getString(R.string.emf_select_virtual_gift_title)));
         Activity gifts = await();
         assertTrue(HostDriver.describe(gifts), gifts instanceof EMFVirtualGiftSelectActivity);
         RecyclerView giftGrid = gifts.findViewById(R.id.rv_theme);
         assertEquals(1, giftGrid.getAdapter().getItemCount());
+        assertTrue(HostDriver.seen(giftGrid.getChildAt(0).findViewById(R.id.view_bottom_preview)));
         HostDriver.click(giftGrid.getChildAt(0));
         assertTrue(gifts.isFinishing());
         // back on the mail, the picked gift is attached
         assertSame(edit, await());
         assertTrue(ScreenViews.all(edit, EMFEditAttachmentView.class).get(0).isShown());
+        assertEquals(2, attached.getAdapter().getItemCount());
 
         HostDriver.click(send);
         await();
@@ -179,6 +205,17 @@ public class EMFMailTest {
         List<String> welcomeTexts = ScreenViews.texts(welcome);
         assertTrue(welcomeTexts.toString(), welcomeTexts.contains(joined)
                 && welcomeTexts.get(1).startsWith("Dear Peter, ladies of "));
+    }
+
+    /** A picture the phone's camera took. */
+    private static void writePicture() throws IOException {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        folder.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "river.jpg"))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** The tappable area of the list's row that shows the text. */

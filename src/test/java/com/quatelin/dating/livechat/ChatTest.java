@@ -3,6 +3,9 @@ package com.quatelin.dating.livechat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import com.quatelin.dating.ScreenViews;
 import com.quatelin.dating.livechat.picture.change.ChatPhotoAlbumActivity;
 import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemEmotionAdapter;
 import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemMagicAdapter;
+import com.quatelin.dating.livechat.normalexp.change.ChatExpressionItemMagicFreeAdapter;
 import com.quatelin.dating.livechat.theme.change.ChatThemeSelectAdapter;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreActivity;
 import com.quatelin.dating.livechat.theme.change.ThemeStoreOrMineAdapter;
@@ -129,6 +133,20 @@ public class ChatTest {
         await();
         // the free emotions, then one tab per magic icon type: Rose and Heart
         assertEquals(2, listOf(chat, ChatExpressionItemMagicAdapter.class).getAdapter().getItemCount());
+        // closed by its button and opened again, the pane offers its free emotions
+        HostDriver.click(panes.get(2));
+        await();
+        HostDriver.click(panes.get(2));
+        await();
+        RecyclerView free = listOf(chat, ChatExpressionItemMagicFreeAdapter.class);
+        ScreenViews.type(ScreenViews.all(chat, EditText.class).get(0), "See you soon ");
+        HostDriver.click(free.getChildAt(0));
+        HostDriver.click(free.getChildAt(3));
+        HostDriver.click(ScreenViews.withText(chat, chat.getString(R.string.common_btn_send)));
+        await();
+        // sent as codes, shown as their images
+        TextView sent = ScreenViews.withText(chat, "You: See you soon [img:1][img:4]");
+        assertEquals(2, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
         HostDriver.click(panes.get(3));
         await();
         // the man's emotions of the site: Smile and Kiss
@@ -137,7 +155,10 @@ public class ChatTest {
         // an emotion costs credits: the member has none, the chat server refuses it and the chat asks him to buy
         HostDriver.click(emotions.getChildAt(0));
         await();
-        assertTrue(ScreenViews.all(chat, MessageListView.class).get(0).findViewById(R.id.btnError).isShown());
+        // its row shows the resend mark
+        View emotionRow = (View) ScreenViews.all(chat, MessageListView.class).get(0).findViewById(R.id.emotionPlayer).getParent();
+        ImageButton resend = emotionRow.findViewById(R.id.btnError);
+        assertTrue(HostDriver.seen(resend) && resend.getDrawable() != null);
         Dialog noMoney = ScreenViews.shownDialog();
         assertNotNull("no credits dialog", noMoney);
         assertTrue(ScreenViews.texts(noMoney).toString(),
@@ -156,6 +177,15 @@ public class ChatTest {
         assertTrue(HostDriver.describe(store), store instanceof ThemeStoreActivity);
         List<String> shown = ScreenViews.texts(store);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Romance", "Fun", "Candle light")));
+        // both tags are on screen; Fun shows its kind's theme, Romance its own again
+        TextView fun = ScreenViews.withText(store, "Fun");
+        assertTrue(fun.getGlobalVisibleRect(new Rect()));
+        HostDriver.click(fun);
+        await();
+        shown = ScreenViews.texts(store);
+        assertTrue(shown.toString(), shown.contains("Beach party") && !shown.contains("Candle light"));
+        HostDriver.click(ScreenViews.withText(store, "Romance"));
+        await();
         HostDriver.click(ScreenViews.rowWith(listOf(store, ThemeStoreOrMineAdapter.class), "Candle light"));
         Activity detail = await();
         assertTrue(HostDriver.describe(detail), ScreenViews.texts(detail).contains("A warm evening."));

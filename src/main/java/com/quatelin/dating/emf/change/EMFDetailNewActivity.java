@@ -255,7 +255,9 @@ public class EMFDetailNewActivity extends BaseActionBarFragmentActivity implemen
             bean.vgId = vgId;
             attachments.add(bean);
         }
-        attachmentList.setAdapter(new EMFAttachmentRecyclerAdapter(this, attachments, emfBean.emfType));
+        EMFAttachmentRecyclerAdapter adapter = new EMFAttachmentRecyclerAdapter(this, attachments, emfBean.emfType);
+        adapter.setShowType(EMFAttachmentRecyclerAdapter.ShowType.EMF);
+        attachmentList.setAdapter(adapter);
     }
 
     @Override

@@ -17,6 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quatelin.baselibs.util.DisplayUtil;
+import com.quatelin.baselibs.view.camera.AlbumDataHolderManager;
+import com.quatelin.baselibs.view.camera.AlbumHelper;
 import com.quatelin.baselibs.util.ToastUtil;
 import com.quatelin.dating.R;
 import com.quatelin.dating.bean.RequestBaseResponse;
@@ -155,6 +157,8 @@ public class EMFEditActivity extends BaseActionBarFragmentActivity {
                 if (attachmentView.isFull()) {
                     ToastUtil.showToast(EMFEditActivity.this, R.string.emf_do_photo_add_tips_new);
                 } else {
+                    // the album shows the list held for it, as the chat's photo pane fills it
+                    AlbumDataHolderManager.getInstance().setDataList(new AlbumHelper(EMFEditActivity.this).getAlbumImageListNoPng());
                     ChatPhotoAlbumActivity.start(EMFEditActivity.this, REQUEST_PICK_PHOTO);
                 }
             }

@@ -1,0 +1,73 @@
+package com.quatelin.host;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.net.URLConnection;
+
+/**
+ * Stands in for Android's media provider, which Robolectric does not have: its images table lists
+ * the pictures in the phone's shared DCIM and Pictures folders (id, path, name, type, size, time
+ * added), and a query on it is answered with the caller's columns, selection and order.
+ */
+public class PhoneMediaStore extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
+            return null;
+        }
+        SQLiteDatabase images = SQLiteDatabase.create(null);
+        images.execSQL("CREATE TABLE images (" + MediaStore.Images.Media._ID + " INTEGER PRIMARY KEY, "
+                + MediaStore.Images.Media.DATA + " TEXT, " + MediaStore.Images.Media.DISPLAY_NAME + " TEXT, "
+                + MediaStore.Images.Media.MIME_TYPE + " TEXT, " + MediaStore.Images.Media.SIZE + " INTEGER, "
+                + MediaStore.Images.Media.DATE_ADDED + " INTEGER)");
+        for (String folder : new String[] {Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+            File[] files = Environment.getExternalStoragePublicDirectory(folder).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                String type = URLConnection.guessContentTypeFromName(files[i].getName());
+                if (type != null && type.startsWith("image/")) {
+                    ContentValues row = new ContentValues();
+                    row.put(MediaStore.Images.Media.DATA, files[i].getPath());
+                    row.put(MediaStore.Images.Media.DISPLAY_NAME, files[i].getName());
+                    row.put(MediaStore.Images.Media.MIME_TYPE, type);
+                    row.put(MediaStore.Images.Media.SIZE, files[i].length());
+                    row.put(MediaStore.Images.Media.DATE_ADDED, files[i].lastModified() / 1000);
+                    images.insert("images", null, row);
+                }
+            }
+        }
+        return images.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        throw new UnsupportedOperationException("the app only reads the phone's pictures");
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("the app only reads the phone's pictures");
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("the app only reads the phone's pictures");
+    }
+}
