@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.tablayout.SlidingTabLayout;
+import com.quatelin.baselibs.view.ButtonRaised;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.live.LiveSite;
 import com.quatelin.livemodule.R;
@@ -14,12 +16,16 @@ import com.quatelin.livemodule.liveshow.LiveSession;
 import com.quatelin.livemodule.liveshow.call.addPhone.AddMobileActivity;
 import com.quatelin.livemodule.liveshow.call.addPhone.VerifyPhoneActivity;
 import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListMainActivity;
+import com.quatelin.livemodule.liveshow.call.dialog2.NoCreditsDialog;
 import com.quatelin.livemodule.liveshow.home.LiveStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +89,46 @@ public class LiveCallTest {
         Activity done = clickLater(driver, verify.findViewById(R.id.btn_verify));
         // the site takes the code: both phone screens close and the member is back at the call
         assertTrue(LiveSession.texts(done), verify.isFinishing() && add.isFinishing() && done == instant);
+    }
+
+    @Test
+    public void anEmptyIdShowsItsTipAndTheAddDialogsLeaveByTheirOwnExits() {
+        HostDriver driver = new HostDriver();
+        Activity instant = instantCall(driver);
+        Activity make = LiveSession.clickLink(driver, (TextView) instant.findViewById(R.id.tv_note),
+                instant.getString(R.string.instant_call_note_under_line));
+        Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
+        SlidingTabLayout tabs = list.findViewById(R.id.act_flowers_main_tabPageIndicator);
+        LiveSession.click(driver, tabs.getTitleView(1));
+        LiveSession.click(driver, LiveSession.find(list.getWindow().getDecorView(), ButtonRaised.class).get(0));
+        LiveSession.click(driver, HostDriver.dialogOver(list).findViewById(R.id.tvById));
+
+        // no ID: the dialog says so and stays
+        Dialog byId = HostDriver.dialogOver(list);
+        LiveSession.click(driver, byId.findViewById(R.id.btn_continue));
+        assertTrue(dialogTexts(byId), dialogTexts(byId).contains(list.getString(R.string.add_auth_by_id_error))
+                && HostDriver.dialogOver(list) == byId);
+
+        // Olena's ID: the member has no credits, and the dialog that says so is left by its cancel link
+        ((EditText) byId.findViewById(R.id.dt_id)).setText("CL1003");
+        LiveSession.click(driver, byId.findViewById(R.id.btn_continue));
+        Dialog noCredits = HostDriver.dialogOver(list);
+        assertTrue(dialogTexts(noCredits), noCredits instanceof NoCreditsDialog);
+        LiveSession.click(driver, noCredits.findViewById(R.id.tv_cancel));
+        assertTrue(dialogTexts(HostDriver.dialogOver(list)), HostDriver.dialogOver(list) == null);
+
+        // the anchor choice is left by its close mark
+        LiveSession.click(driver, LiveSession.find(list.getWindow().getDecorView(), ButtonRaised.class).get(0));
+        LiveSession.click(driver, HostDriver.dialogOver(list).findViewById(R.id.img_close));
+        assertTrue(HostDriver.dialogOver(list) == null && driver.top() == list);
+    }
+
+    private static String dialogTexts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        if (dialog != null) {
+            HostDriver.collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
     }
 
     /** A second tap on a button: the app drops taps that come within a second of the last. */
