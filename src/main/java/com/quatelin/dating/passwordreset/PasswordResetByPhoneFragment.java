@@ -112,7 +112,9 @@ public class PasswordResetByPhoneFragment extends BaseNavFragment {
                                     @Override
                                     public void run() {
                                         dismissLoadingDialog();
-                                        showResult(isSuccess ? getString(R.string.pay_phone_sms_sent_tips) : errmsg);
+                                        // the number the code went to, its last four digits masked
+                                        showResult(isSuccess ? getString(R.string.pay_phone_sms_sent_tips, phone.length() > 4
+                                                ? phone.substring(0, phone.length() - 4) + "****" : phone) : errmsg);
                                     }
                                 });
                             }

@@ -67,6 +67,7 @@ public class ContactUsTest {
         HostDriver.click(list.getAppBar().getButtonById(R.id.contactus_new_ticket));
         TicketCreateActivity create = (TicketCreateActivity) driver.settle();
         ScreenViews.click(ScreenViews.shownDialog(), "Android app");
+        assertEquals("Contact form: Android app", ((TextView) create.findViewById(R.id.tvProblem)).getText().toString());
         return create;
     }
 
