@@ -353,6 +353,8 @@ final class QnData {
 
 	static final class Ticket {
 		String id;
+		/** The member whose ticket it is. */
+		String memberId;
 		String title;
 		int status;
 		int addDate;
@@ -372,6 +374,8 @@ final class QnData {
 
 	static final class InboxMail {
 		String id;
+		/** The member the lady wrote to. */
+		String memberId;
 		String womanId;
 		String body;
 		String note;
@@ -392,6 +396,8 @@ final class QnData {
 
 	static final class Mail {
 		String id;
+		/** The member who sent it. */
+		String memberId;
 		String womanId;
 		String body;
 		String paperId;

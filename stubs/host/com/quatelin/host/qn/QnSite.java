@@ -325,13 +325,29 @@ public final class QnSite {
 		return null;
 	}
 
-	QnData.Ticket ticket(String id) {
+	/** The tickets of the member signed in: a member new to the site has none of another's. */
+	List<QnData.Ticket> tickets() {
+		List<QnData.Ticket> his = new ArrayList<>();
 		for (QnData.Ticket ticket : tickets) {
+			if (mine(ticket.memberId)) {
+				his.add(ticket);
+			}
+		}
+		return his;
+	}
+
+	QnData.Ticket ticket(String id) {
+		for (QnData.Ticket ticket : tickets()) {
 			if (ticket.id.equals(id)) {
 				return ticket;
 			}
 		}
 		return null;
+	}
+
+	/** True when the member id is of the member signed in (last). */
+	static boolean mine(String memberId) {
+		return member().getMemberId().equals(memberId);
 	}
 
 	QnData.CallMe callMe(String orderId) {
@@ -386,9 +402,11 @@ public final class QnSite {
 		return total;
 	}
 
-	/** Price of a flower in dollars, as the store shows it (the discount price when there is one). */
+	/** Price of a flower in dollars, as the store shows it (FlowerGiftPriceHelper: by its priceShowType). */
 	static double price(QnData.FlowerGift gift) {
-		String price = !empty(gift.discount) ? gift.discount : gift.weekday;
+		String[] shown = {gift.weekday, gift.holiday, gift.discount, String.valueOf(gift.integral)};
+		String price = gift.priceShowType > 0 && gift.priceShowType < shown.length ? shown[gift.priceShowType]
+				: gift.weekday;
 		try {
 			return Double.parseDouble(price);
 		} catch (NumberFormatException e) {

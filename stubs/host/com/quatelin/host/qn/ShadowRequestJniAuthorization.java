@@ -58,7 +58,7 @@ public class ShadowRequestJniAuthorization {
 		}
 		AdCDPrivItem adPriv = new AdCDPrivItem(true, true, true, true, true, true, true);
 		String ticketId = "";
-		for (QnData.Ticket ticket : site.tickets) {
+		for (QnData.Ticket ticket : site.tickets()) {
 			if (ticket.unread > 0) {
 				ticketId = ticket.id;
 			}
@@ -162,20 +162,22 @@ public class ShadowRequestJniAuthorization {
 	protected static long FindPWCheck(String email, String checkCode, OnFindPWCheckCallback callback) {
 		return QnSite.answer("FindPWCheck", () -> {
 			MemberAccount member = QnSite.member();
-			if (!member.knowsEmail(email)) {
+			String accountEmail = member.accountEmail(email);
+			if (accountEmail == null) {
 				callback.OnFindPWCheck(false, QnSite.ERR_LOGIN, "There is no account with this email.", "", "");
 				return;
 			}
+			// the site's profile is of the member signed in last: another account's phone is not known here
 			QnData.Profile profile = QnSite.get().profile;
-			String phone = profile.mobileStatus == 1 ? profile.mobile : "";
-			callback.OnFindPWCheck(true, "", "", member.getEmail(), phone);
+			String phone = member.knowsEmail(email) && profile.mobileStatus == 1 ? profile.mobile : "";
+			callback.OnFindPWCheck(true, "", "", accountEmail, phone);
 		});
 	}
 
 	@Implementation
 	protected static long SendVerifyEmail(String email, String checkCode, OnRequestCallback callback) {
 		return QnSite.answer("SendVerifyEmail", () -> {
-			if (!QnSite.member().knowsEmail(email)) {
+			if (QnSite.member().accountEmail(email) == null) {
 				callback.OnRequest(false, QnSite.ERR_LOGIN, "There is no account with this email.");
 				return;
 			}

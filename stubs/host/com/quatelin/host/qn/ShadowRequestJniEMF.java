@@ -40,7 +40,8 @@ import java.util.List;
 /**
  * STAND-IN for the native part of {@link RequestJniEMF}: mail (EMF) config, the mailboxes (the
  * ladies' seeded mails, admirer mails and the block list of qn-site.json; the member's sent
- * mails), sending, deleting, attachments and the private photos and videos of mails, against the
+ * mails; each member's own), sending, deleting, attachments and the private photos and videos of
+ * mails, against the
  * in-memory QN site ({@link QnSite}). A sent mail is kept in the site's outbox. A mail costs credits, except a
  * reply to a lady's say hi response; the member has none, so the others answer MBCE10003, the
  * "no credit" error the code handles, as do a clear private photo and a mail video.
@@ -141,6 +142,7 @@ public class ShadowRequestJniEMF {
 		}
 		QnData.Mail mail = new QnData.Mail();
 		mail.id = site.nextId("EMF");
+		mail.memberId = QnSite.member().getMemberId();
 		mail.womanId = lady.id;
 		mail.body = body;
 		mail.mtab = mtab;
@@ -188,7 +190,7 @@ public class ShadowRequestJniEMF {
 				return;
 			}
 			if (mailType == RequestJniEMF.MailType.INBOX.ordinal()
-					&& site.data.inbox.removeIf(mail -> mail.id.equals(messageId))) {
+					&& site.data.inbox.remove(inboxMail(messageId))) {
 				callback.OnEMFDeleteMsg(true, "", "");
 				return;
 			}
@@ -317,7 +319,7 @@ public class ShadowRequestJniEMF {
 				items.add(new EMFAdmirerListItem("ADM" + lady.id, "ADM" + lady.id, false,
 						replied ? RequestJniEMF.ReplyFlagType.REPLIED.ordinal() : RequestJniEMF.ReplyFlagType.UNREPLY.ordinal(),
 						lady.id, lady.firstName, String.valueOf(lady.weight), String.valueOf(lady.height), lady.country,
-						lady.province, String.valueOf(lady.age), ShadowRequestJniSayHi.date(sendTime),
+						lady.province, String.valueOf(lady.age), mailTime(sendTime),
 						ShadowRequestJniLady.photo(lady), 0, "", "Hello, I saw your profile and wanted to write to you.",
 						lady.online ? 1 : 0, lady.cam ? 1 : 0, site.favorites.contains(lady.id)));
 			}
@@ -342,7 +344,7 @@ public class ShadowRequestJniEMF {
 
 	private static QnData.InboxMail inboxMail(String id) {
 		for (QnData.InboxMail mail : QnSite.get().data.inbox) {
-			if (mail.id.equals(id)) {
+			if (mail.id.equals(id) && QnSite.mine(mail.memberId)) {
 				return mail;
 			}
 		}
@@ -368,7 +370,7 @@ public class ShadowRequestJniEMF {
 			}
 			List<QnData.InboxMail> mails = new ArrayList<>();
 			for (QnData.InboxMail mail : site.data.inbox) {
-				if (!site.blocked.contains(mail.womanId) && site.lady(mail.womanId) != null) {
+				if (QnSite.mine(mail.memberId) && !site.blocked.contains(mail.womanId) && site.lady(mail.womanId) != null) {
 					mails.add(mail);
 				}
 			}
@@ -428,6 +430,7 @@ public class ShadowRequestJniEMF {
 				return;
 			}
 			List<QnData.Mail> mails = new ArrayList<>(site.outbox);
+			mails.removeIf(mail -> !QnSite.mine(mail.memberId));
 			java.util.Collections.reverse(mails);
 			List<EMFOutboxListItem> items = new ArrayList<>();
 			for (QnData.Mail mail : QnSite.page(mails, pageIndex, pageSize)) {

@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * STAND-IN for the native part of {@link RequestJniTicket}: the member's contact-us tickets of the
- * in-memory QN site ({@link QnSite}). A new ticket, a reply and a resolved mark are kept; the
+ * in-memory QN site ({@link QnSite}), each member his own. A new ticket, a reply and a resolved
+ * mark are kept; the
  * attachments are kept by file name. Ticket status: 0 open, 1 answered, 2 resolved. Closing the
  * account (DeleteTicketAccount) checks the member's password and ends his session.
  */
@@ -38,7 +39,7 @@ public class ShadowRequestJniTicket {
 				callback.OnTicketList(false, QnSite.ERR_SESSION, "Please sign in again.", 0, pageIndex, pageSize, null);
 				return;
 			}
-			List<QnData.Ticket> all = new ArrayList<>(site.tickets);
+			List<QnData.Ticket> all = site.tickets();
 			all.sort((a, b) -> Integer.compare(b.addDate, a.addDate));
 			List<TicketListItem> items = new ArrayList<>();
 			for (QnData.Ticket ticket : QnSite.page(all, pageIndex, pageSize)) {
@@ -112,6 +113,7 @@ public class ShadowRequestJniTicket {
 			}
 			QnData.Ticket ticket = new QnData.Ticket();
 			ticket.id = site.nextId("TK");
+			ticket.memberId = QnSite.member().getMemberId();
 			ticket.title = title.trim();
 			ticket.typeId = typeId;
 			ticket.status = OPEN;

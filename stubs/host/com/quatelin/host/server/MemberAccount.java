@@ -206,6 +206,12 @@ public final class MemberAccount {
         return email != null && data.email.equalsIgnoreCase(email.trim());
     }
 
+    /** The email of the account that has this email (any case), as registered; null when none has it. */
+    public synchronized String accountEmail(String email) {
+        Data account = account(email);
+        return account == null ? null : account.email;
+    }
+
     /**
      * The state of another account of the member system (accounts.json) whose email (any case) and
      * password these are; null when they name no such account.

@@ -2,12 +2,16 @@ package com.quatelin.dating.authorization;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quatelin.baselibs.view.textView.circularEditText.CircularEditText;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.contactus.ContactTicketListActivity;
 import com.quatelin.dating.home.HomeActivity;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
 import com.quatelin.request.item.LoginItem;
@@ -15,6 +19,7 @@ import com.quatelin.request.item.LoginItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +33,7 @@ public class RegisterTest {
 
     /**
      * A new member registers and lands on the home signed in as himself: the site's new member,
-     * his email not yet confirmed (the home list reminds him of it).
+     * his email not yet confirmed (the home list reminds him of it), no ticket of another member his.
      */
     @Test
     public void newMemberRegistersAndLandsOnHomeSignedIn() {
@@ -43,6 +48,16 @@ public class RegisterTest {
         assertNotEquals("CM100001", member.manid);
         assertTrue(member.email_unverified);
         assertTrue(ScreenViews.texts(home).toString(), ScreenViews.texts(home).contains("newman@example.com"));
+
+        // the seeded member's ticket is his: no pop-up handed it on, the new member's ticket list is empty
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (TextView text : ScreenViews.all(dialog.getWindow().getDecorView(), TextView.class)) {
+                assertNotEquals(home.getString(R.string.ticket_force_read_tips), text.getText().toString());
+            }
+        }
+        ContactTicketListActivity tickets = (ContactTicketListActivity) QnSession.openFromHomeMenu(driver, home,
+                MenuHelper.MenuAction.CONTACT_US);
+        assertEquals(0, ((ListView) tickets.ticketListFragment.getView()).getAdapter().getCount());
     }
 
     /** "Woman" is chosen in the gender dialog; the site keeps this app for men's accounts, and the app shows its page for that. */

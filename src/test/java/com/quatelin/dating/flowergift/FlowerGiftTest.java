@@ -84,7 +84,7 @@ public class FlowerGiftTest {
         RecyclerView gifts = find(store.getWindow().getDecorView(), RecyclerView.class, null);
         assertTrue(gifts.getAdapter().getItemCount() > 0);
         View roses = ScreenViews.rowWith(gifts, "Red roses");
-        assertTrue(texts(store), roses != null);
+        assertTrue(texts(store), roses != null && ScreenViews.texts(roses).contains("$59.99"));
 
         HostDriver.click(roses);
         Activity detail = answered();
@@ -108,6 +108,8 @@ public class FlowerGiftTest {
         RecyclerView rows = find(checkout.getWindow().getDecorView(), RecyclerView.class, null);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(texts(checkout), texts(checkout).contains("Red roses"));
+        // it charges the price the store showed (the holiday price of the seeded gifts), with the $9.99 shipping
+        assertTrue(texts(checkout), texts(checkout).contains("59.99") && texts(checkout).contains("$69.98"));
 
         // the notes box below the rows
         ViewGroup content = (ViewGroup) rows.getParent();

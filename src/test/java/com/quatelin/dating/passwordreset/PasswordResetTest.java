@@ -9,6 +9,7 @@ import com.quatelin.view.MaterialTextField;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.MenuHelper;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
 
@@ -28,7 +29,10 @@ public class PasswordResetTest {
 
     /** Opens the login screen and clicks "forget password" in its password field. */
     private static Activity openReset(HostDriver driver) {
-        Activity login = QnSession.openLogin(driver);
+        return openReset(driver, QnSession.openLogin(driver));
+    }
+
+    private static Activity openReset(HostDriver driver, Activity login) {
         ViewGroup password = login.findViewById(R.id.cdt_pw);
         TextView forget = null;
         for (int i = 0; i < password.getChildCount(); i++) {
@@ -51,12 +55,16 @@ public class PasswordResetTest {
         QnSession.await(driver);
     }
 
-    /** The member's email is found, the reset mail is sent and the screen names the email. */
+    /**
+     * The member's email is found, though another member joined and logged out since; the reset
+     * mail is sent and the screen names the email.
+     */
     @Test
     public void resetMailIsSentToTheMember() {
         HostDriver driver = new HostDriver();
-        Activity reset = openReset(driver);
         String email = MemberAccount.get().getEmail();
+        Activity home = QnSession.register(driver, "newman@example.com", "Peter", "secret12");
+        Activity reset = openReset(driver, QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.LOGOUT));
         verify(driver, reset, email);
 
         TextView shown = reset.findViewById(R.id.fragment_pr_by_email_tv_email);
