@@ -1,6 +1,7 @@
 package com.quatelin.livemodule.liveshow.schedule;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,13 @@ public class LiveScheduleTest {
     public void pendingInviteOpensItsDetail() {
         HostDriver driver = new HostDriver();
         Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
-        RecyclerView pending = LiveSession.lists(list).get(0);
+        // the tab titled Pending turns to the pending page
+        LiveSession.click(driver, ScreenViews.withText(list, "Confirmed"));
+        LiveSession.click(driver, ScreenViews.withText(list, "Pending"));
+        RecyclerView pending = null;
+        for (RecyclerView page : LiveSession.lists(list)) {
+            pending = page.getGlobalVisibleRect(new Rect()) ? page : pending;
+        }
         String rows = LiveSession.rowTexts(pending);
         assertTrue(rows, rows.contains("Sofia") && rows.contains("SC7001") && rows.contains("Minutes: 30"));
         Activity detail = LiveSession.click(driver, pending.getChildAt(0));
