@@ -39,6 +39,7 @@ import com.quatelin.livemodule.liveshow.pay.GPBuyStampActivity;
 import com.quatelin.livemodule.liveshow.pay.LiveBuyChatMinActivity;
 import com.quatelin.livemodule.liveshow.pay.LiveBuyCreditActivity;
 import com.quatelin.livemodule.liveshow.pay.LiveBuyStampActivity;
+import com.quatelin.livemodule.liveshow.schedule.ScheduleDataManager;
 import com.quatelin.livemodule.view.dialog.CommonBuyCreditDialog;
 
 import java.lang.ref.WeakReference;
@@ -443,6 +444,8 @@ public class LiveShowManager implements IModule, LoginListener {
         }
         if (isSuccess) {
             refreshUnreadCount();
+            // the schedule dialogs read the savings from the duration price list
+            ScheduleDataManager.getInstance().loadDurationList(null);
         }
     }
 

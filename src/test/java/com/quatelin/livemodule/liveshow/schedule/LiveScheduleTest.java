@@ -54,6 +54,8 @@ public class LiveScheduleTest {
         Activity list = LiveSession.menu(driver, LiveSession.enter(driver), R.string.live_menu_schedule);
         LiveSession.click(driver, list.findViewById(R.id.img_send_schedule));
         View choose = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the most the site's duration prices save (28.0 for 36.0), before any editor has opened
+        assertTrue(ScreenViews.texts(choose).toString(), ScreenViews.texts(choose).toString().contains("Save up to: 22%"));
         // the member's contacts, one row each: Alina
         RecyclerView contacts = choose.findViewById(R.id.rlBroadcasters);
         LiveSession.click(driver, contacts.getChildAt(0));
