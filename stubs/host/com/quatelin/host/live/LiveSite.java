@@ -406,7 +406,13 @@ public final class LiveSite {
         Phone[] phones;
         Delivery[] deliveries;
         /** Videos the member unlocked (and watched) before. */
-        String[] unlockedVideos;
+        UnlockedVideo[] unlockedVideos;
+    }
+
+    /** A premium video that the member unlocked before. */
+    static final class UnlockedVideo {
+        String videoId;
+        int unlockedDaysAgo;
     }
 
     /** A call-me authorization that the member gave an anchor. */
@@ -469,7 +475,8 @@ public final class LiveSite {
     final Set<String> interestedVideos = new LinkedHashSet<>();
     final List<KeyRequest> keyRequests = new ArrayList<>();
     final List<String> watchedVideos = new ArrayList<>();
-    final Set<String> unlockedVideos = new LinkedHashSet<>();
+    /** The videos the member unlocked: id, and when, in seconds. */
+    final java.util.Map<String, Integer> unlockedVideos = new java.util.LinkedHashMap<>();
     final java.util.Map<String, String> uploadedPhotos = new java.util.HashMap<>();
     final Set<String> reported = new LinkedHashSet<>();
     boolean editingResume;
@@ -541,8 +548,10 @@ public final class LiveSite {
             deliveries.add(delivery);
         }
         phones.addAll(list(data.phones));
-        unlockedVideos.addAll(list(data.unlockedVideos));
-        watchedVideos.addAll(list(data.unlockedVideos));
+        for (UnlockedVideo video : list(data.unlockedVideos)) {
+            unlockedVideos.put(video.videoId, now - video.unlockedDaysAgo * ONE_DAY);
+            watchedVideos.add(video.videoId);
+        }
     }
 
     /** The site, loaded once from live-site.json. */

@@ -57,7 +57,7 @@ public class ShadowRequestJniPremiumVideo {
     }
 
     private static int lockStatus(LiveSite site, PremiumVideo video) {
-        if (site.unlockedVideos.contains(video.id)) {
+        if (site.unlockedVideos.containsKey(video.id)) {
             return LSLockStatus.unlock.ordinal();
         }
         return (keyRequest(site, video.id) == null ? LSLockStatus.lock_norequest : LSLockStatus.lock_unreply).ordinal();
@@ -107,7 +107,7 @@ public class ShadowRequestJniPremiumVideo {
                         video.description, video.duration, site.url(video.coverPath), site.url(video.gifPath),
                         site.url(video.shortPath), unlocked ? site.url(video.fullPath) : "",
                         site.interestedVideos.contains(video.id), lock, request == null ? "" : request.id,
-                        request == null ? 0 : request.lastSendTime, "", 0, LiveSite.now(),
+                        request == null ? 0 : request.lastSendTime, "", unlocked ? site.unlockedVideos.get(video.id) : 0, LiveSite.now(),
                         (video.vertical ? LSVideoDirectionType.vertical : LSVideoDirectionType.horizontal).ordinal());
             }
             callback.onGetPremiumVideoDetail(true, LiveSite.SUCCESS, "", item);
@@ -201,7 +201,7 @@ public class ShadowRequestJniPremiumVideo {
                 for (int i = 0; i < site.watchedVideos.size(); i++) {
                     PremiumVideo video = site.video(site.watchedVideos.get(i));
                     // the site lists the videos watched in full: the unlocked ones
-                    if (video != null && site.unlockedVideos.contains(video.id)) {
+                    if (video != null && site.unlockedVideos.containsKey(video.id)) {
                         all.add(new LSPremiumVideoRecentlyWatchedItem("W" + video.id, site.videoInfo(video), now - i * 60));
                     }
                 }
@@ -387,7 +387,7 @@ public class ShadowRequestJniPremiumVideo {
                 // Videos still locked, not yet watched first.
                 List<PremiumVideo> locked = new ArrayList<>();
                 for (PremiumVideo video : videos(site)) {
-                    if (!site.unlockedVideos.contains(video.id)) {
+                    if (!site.unlockedVideos.containsKey(video.id)) {
                         locked.add(video);
                     }
                 }
@@ -415,7 +415,7 @@ public class ShadowRequestJniPremiumVideo {
                             HttpLccErrType.HTTP_LCC_ERR_PREMIUMVIDEO_VIDEO_DELETE_OR_EXIST.ordinal(), VIDEO_GONE, videoId, "");
                     return;
                 }
-                if (!site.unlockedVideos.contains(videoId)) {
+                if (!site.unlockedVideos.containsKey(videoId)) {
                     if (unlockType == LSUnlockActionType.credit.ordinal()) {
                         if (!site.member().canPay(site.data.config.premiumVideoCredit)) {
                             // the no-credit code that the detail screen turns into its add-credit dialog
@@ -433,7 +433,7 @@ public class ShadowRequestJniPremiumVideo {
                         return;
                     }
                     // Unreachable with the seeded member, who has no credits.
-                    site.unlockedVideos.add(videoId);
+                    site.unlockedVideos.put(videoId, LiveSite.now());
                 }
                 fullUrl = site.url(video.fullPath);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
@@ -20,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +46,21 @@ public class LivePremiumVideoTest {
         // the member has unlocked nothing: the video is locked at its price in credits
         assertTrue(texts, detail instanceof PremiumVideoDetailActivity && texts.contains("Tango for you")
                 && texts.contains("lock by credits tip: 3"));
+
+        // the member asks her for the key: his request waits on the Requested page's Pending tab
+        LiveSession.click(driver, detail.findViewById(R.id.btn_send_access_key));
+        HostDriver.back(detail);
+        Activity requests = LiveSession.click(driver, LiveSession.step(driver).findViewById(R.id.btn_entrance));
+        LiveSession.click(driver, ScreenViews.withText(requests, requests.getString(R.string.premium_video_request_pending_tab)));
+        String tips = requests.getString(R.string.premium_video_request_pending_list_tips);
+        for (RecyclerView pending : LiveSession.lists(requests)) {
+            rows = LiveSession.rowTexts(pending);
+            if (rows.contains(tips)) {
+                assertTrue(rows, rows.contains("Tango for you") && !rows.contains("Sunday breakfast"));
+                return;
+            }
+        }
+        throw new AssertionError("no pending requests on " + LiveSession.texts(requests));
     }
 
     @Test
@@ -62,6 +81,11 @@ public class LivePremiumVideoTest {
             if (rows.contains(tips)) {
                 assertTrue(rows, videos.getChildCount() == 2 && rows.contains("Sunday breakfast")
                         && !rows.contains("Tango for you"));
+                // its detail tells when he unlocked it, three days ago
+                View row = ScreenViews.rowWith(videos, "Sunday breakfast");
+                Activity detail = LiveSession.click(driver, ScreenViews.withText(row, requests.getString(R.string.premium_video_view_video)));
+                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+                assertTrue(LiveSession.texts(detail), LiveSession.texts(detail).contains("unlock until time tip: " + day));
                 return;
             }
         }
