@@ -83,6 +83,7 @@ public final class LiveSite {
         String introduce;
         String coverPath;
         int startsInSeconds;
+        /** In minutes. */
         int duration;
         double price;
     }
@@ -697,7 +698,7 @@ public final class LiveSite {
     Program program(Anchor anchor) {
         // The anchor's next program, not one that ended.
         for (Program program : list(data.programs)) {
-            if (program.anchorId.equals(anchor.id) && programStart(program) + program.duration > now()) {
+            if (program.anchorId.equals(anchor.id) && programStart(program) + program.duration * 60 > now()) {
                 return program;
             }
         }
@@ -709,7 +710,7 @@ public final class LiveSite {
         int now = now();
         for (Program program : list(data.programs)) {
             if (program.anchorId.equals(anchorId) && programStart(program) <= now
-                    && now < programStart(program) + program.duration) {
+                    && now < programStart(program) + program.duration * 60) {
                 return true;
             }
         }
@@ -751,7 +752,7 @@ public final class LiveSite {
     ProgramInfoItem programInfo(Anchor anchor, Program program) {
         int start = programStart(program);
         int left = Math.max(0, start - now());
-        boolean ended = start + program.duration <= now();
+        boolean ended = start + program.duration * 60 <= now();
         return new ProgramInfoItem(program.showLiveId, anchor.id, anchor.nickName, url(anchor.photoPath),
                 program.title, program.introduce, url(program.coverPath), loadTime - ONE_DAY, start,
                 program.duration, left, Math.max(0, left - 600), program.price,

@@ -527,7 +527,7 @@ public class ShadowRequestJniLiveShow {
             List<LiveSite.Program> matching = new ArrayList<>();
             synchronized (site) {
                 for (LiveSite.Program program : LiveSite.list(site.data.programs)) {
-                    boolean ended = site.programStart(program) + program.duration <= now;
+                    boolean ended = site.programStart(program) + program.duration * 60 <= now;
                     if (site.anchor(program.anchorId) != null && ended == history) {
                         matching.add(program);
                     }

@@ -118,6 +118,8 @@ public class LiveCreditsTest {
         String open = LiveSession.rowTexts(lists.get(0));
         String closed = LiveSession.rowTexts(lists.get(1));
         assertTrue(open + closed, tickets instanceof MyTicketsActivity && open.contains("Borscht night") && closed.contains("Salsa basics"));
+        // an hour's show lasts its minutes
+        assertTrue(open, open.contains("Duration time: 60,"));
         tickets.finish();
         LiveSession.step(driver);
 
