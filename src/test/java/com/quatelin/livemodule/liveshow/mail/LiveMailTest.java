@@ -2,13 +2,18 @@ package com.quatelin.livemodule.liveshow.mail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +61,7 @@ public class LiveMailTest {
     }
 
     @Test
-    public void inboxMailOpensAndTheReplyIsSent() {
+    public void inboxMailOpensAndTheReplyIsSent() throws Exception {
         HostDriver driver = new HostDriver();
         Activity detail = openFirstMail(driver);
 
@@ -62,6 +69,26 @@ public class LiveMailTest {
         assertTrue(LiveSession.texts(reply), reply instanceof MailReplyActivity
                 && LiveSession.texts(reply).contains("Alina"));
         ((EditText) reply.findViewById(R.id.edt_content)).setText("Yes, I will be there at eight.");
+
+        // the photos' add tile shows its add picture, and adds the photo picked from the album
+        RecyclerView photos = LiveSession.find(reply.findViewById(R.id.aps), RecyclerView.class).get(0);
+        View add = photos.getChildAt(0);
+        assertTrue(ScreenViews.texts(add).toString(), ScreenViews.texts(add).isEmpty()
+                && HostDriver.seen(LiveSession.find(add, ImageView.class).get(0)));
+        LiveSession.click(driver, add);
+        ScreenViews.click(ShadowDialog.getLatestDialog(), reply.getString(R.string.Choose_From_Album));
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        File picked = new File(reply.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        LiveSession.step(driver);
+        assertTrue(ScreenViews.texts(photos).toString(), photos.getAdapter().getItemCount() == 2
+                && !ScreenViews.texts(photos).contains(reply.getString(R.string.common_btn_retry)));
+        // its close mark takes it off again: the reply goes without it
+        LiveSession.click(driver, photos.getChildAt(0).findViewById(R.id.img_del));
+        assertEquals(1, photos.getAdapter().getItemCount());
         LiveSession.click(driver, reply.findViewById(R.id.btn_send));
         // The member confirms what the mail costs (nothing, here), and the site takes it.
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
