@@ -83,6 +83,7 @@ public final class LiveSite {
         String introduce;
         String coverPath;
         int startsInSeconds;
+        /** In minutes. */
         int duration;
         double price;
     }
@@ -406,7 +407,13 @@ public final class LiveSite {
         Phone[] phones;
         Delivery[] deliveries;
         /** Videos the member unlocked (and watched) before. */
-        String[] unlockedVideos;
+        UnlockedVideo[] unlockedVideos;
+    }
+
+    /** A premium video that the member unlocked before. */
+    static final class UnlockedVideo {
+        String videoId;
+        int unlockedDaysAgo;
     }
 
     /** A call-me authorization that the member gave an anchor. */
@@ -469,7 +476,8 @@ public final class LiveSite {
     final Set<String> interestedVideos = new LinkedHashSet<>();
     final List<KeyRequest> keyRequests = new ArrayList<>();
     final List<String> watchedVideos = new ArrayList<>();
-    final Set<String> unlockedVideos = new LinkedHashSet<>();
+    /** The videos the member unlocked: id, and when, in seconds. */
+    final java.util.Map<String, Integer> unlockedVideos = new java.util.LinkedHashMap<>();
     final java.util.Map<String, String> uploadedPhotos = new java.util.HashMap<>();
     final Set<String> reported = new LinkedHashSet<>();
     boolean editingResume;
@@ -541,8 +549,10 @@ public final class LiveSite {
             deliveries.add(delivery);
         }
         phones.addAll(list(data.phones));
-        unlockedVideos.addAll(list(data.unlockedVideos));
-        watchedVideos.addAll(list(data.unlockedVideos));
+        for (UnlockedVideo video : list(data.unlockedVideos)) {
+            unlockedVideos.put(video.videoId, now - video.unlockedDaysAgo * ONE_DAY);
+            watchedVideos.add(video.videoId);
+        }
     }
 
     /** The site, loaded once from live-site.json. */
@@ -688,7 +698,7 @@ public final class LiveSite {
     Program program(Anchor anchor) {
         // The anchor's next program, not one that ended.
         for (Program program : list(data.programs)) {
-            if (program.anchorId.equals(anchor.id) && programStart(program) + program.duration > now()) {
+            if (program.anchorId.equals(anchor.id) && programStart(program) + program.duration * 60 > now()) {
                 return program;
             }
         }
@@ -700,7 +710,7 @@ public final class LiveSite {
         int now = now();
         for (Program program : list(data.programs)) {
             if (program.anchorId.equals(anchorId) && programStart(program) <= now
-                    && now < programStart(program) + program.duration) {
+                    && now < programStart(program) + program.duration * 60) {
                 return true;
             }
         }
@@ -742,7 +752,7 @@ public final class LiveSite {
     ProgramInfoItem programInfo(Anchor anchor, Program program) {
         int start = programStart(program);
         int left = Math.max(0, start - now());
-        boolean ended = start + program.duration <= now();
+        boolean ended = start + program.duration * 60 <= now();
         return new ProgramInfoItem(program.showLiveId, anchor.id, anchor.nickName, url(anchor.photoPath),
                 program.title, program.introduce, url(program.coverPath), loadTime - ONE_DAY, start,
                 program.duration, left, Math.max(0, left - 600), program.price,
