@@ -41,8 +41,7 @@ import java.util.List;
  * STAND-IN for the native part of {@link RequestJniEMF}: mail (EMF) config, the mailboxes (the
  * ladies' seeded mails, admirer mails and the block list of qn-site.json; the member's sent
  * mails; each member's own), sending, deleting, attachments and the private photos and videos of
- * mails, against the
- * in-memory QN site ({@link QnSite}). A sent mail is kept in the site's outbox. A mail costs credits, except a
+ * mails, against the in-memory QN site ({@link QnSite}). A sent mail is kept in the site's outbox. A mail costs credits, except a
  * reply to a lady's say hi response; the member has none, so the others answer MBCE10003, the
  * "no credit" error the code handles, as do a clear private photo and a mail video.
  */

@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * STAND-IN for the native part of {@link RequestJniTicket}: the member's contact-us tickets of the
  * in-memory QN site ({@link QnSite}), each member his own. A new ticket, a reply and a resolved
- * mark are kept; the
- * attachments are kept by file name. Ticket status: 0 open, 1 answered, 2 resolved. Closing the
+ * mark are kept; the attachments are kept by file name. Ticket status: 0 open, 1 answered, 2 resolved. Closing the
  * account (DeleteTicketAccount) checks the member's password and ends his session.
  */
 @Implements(RequestJniTicket.class)

@@ -43,12 +43,17 @@ public class LiveCallTest {
         return instant;
     }
 
+    /** The instant call's note links to the screen that schedules a call. */
+    private static Activity makeCall(HostDriver driver) {
+        Activity instant = instantCall(driver);
+        return LiveSession.clickLink(driver, (TextView) instant.findViewById(R.id.tv_note),
+                instant.getString(R.string.instant_call_note_under_line));
+    }
+
     @Test
     public void anInstantCallsNoteSchedulesACallAndItsTipOpensTheCalls() {
         HostDriver driver = new HostDriver();
-        Activity instant = instantCall(driver);
-        Activity make = LiveSession.clickLink(driver, (TextView) instant.findViewById(R.id.tv_note),
-                instant.getString(R.string.instant_call_note_under_line));
+        Activity make = makeCall(driver);
         // the anchor's profile and the member's time zone come from the site
         assertTrue(LiveSession.texts(make), make instanceof ScheduledCallMakeActivity
                 && LiveSession.texts(make).contains("27 Ukraine") && LiveSession.texts(make).contains("GMT-05:00 New York"));
@@ -94,9 +99,7 @@ public class LiveCallTest {
     @Test
     public void anEmptyIdShowsItsTipAndTheAddDialogsLeaveByTheirOwnExits() {
         HostDriver driver = new HostDriver();
-        Activity instant = instantCall(driver);
-        Activity make = LiveSession.clickLink(driver, (TextView) instant.findViewById(R.id.tv_note),
-                instant.getString(R.string.instant_call_note_under_line));
+        Activity make = makeCall(driver);
         Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
         SlidingTabLayout tabs = list.findViewById(R.id.act_flowers_main_tabPageIndicator);
         LiveSession.click(driver, tabs.getTitleView(1));
