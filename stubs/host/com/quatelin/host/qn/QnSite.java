@@ -102,6 +102,9 @@ public final class QnSite {
 	private String profileMember;
 	boolean accountDeleted;
 	String phoneCode;
+	/** The code texted to an account's checked mobile for a password reset, and that account's email. */
+	String resetCode;
+	String resetEmail;
 
 	private final AtomicInteger ids = new AtomicInteger(1000);
 

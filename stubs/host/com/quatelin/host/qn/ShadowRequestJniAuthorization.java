@@ -34,7 +34,8 @@ import java.util.Random;
  * A member registered here signs in as himself: joined today, his email not confirmed yet.
  * No check code is asked for (GetCheckCode hands back no image). Phone codes cannot be sent as a
  * text message here: the stand-in prints the code it made to standard output, as a test gateway
- * would.
+ * would. A signed-out member who names his account gets the code on its checked mobile, and with
+ * it sets a new password (the password reset by phone).
  */
 @Implements(RequestJniAuthorization.class)
 public class ShadowRequestJniAuthorization {
@@ -167,11 +168,17 @@ public class ShadowRequestJniAuthorization {
 				callback.OnFindPWCheck(false, QnSite.ERR_LOGIN, "There is no account with this email.", "", "");
 				return;
 			}
-			// the site's profile is of the member signed in last: another account's phone is not known here
-			QnData.Profile profile = QnSite.get().profile;
-			String phone = member.knowsEmail(email) && profile.mobileStatus == 1 ? profile.mobile : "";
-			callback.OnFindPWCheck(true, "", "", accountEmail, phone);
+			callback.OnFindPWCheck(true, "", "", accountEmail, checkedMobile(email));
 		});
+	}
+
+	/**
+	 * The checked mobile number of the account with this email, or "" when it has none. The site's
+	 * profile is of the member signed in last: another account's phone is not known here.
+	 */
+	private static String checkedMobile(String email) {
+		QnData.Profile profile = QnSite.get().profile;
+		return QnSite.member().knowsEmail(email) && profile.mobileStatus == 1 ? profile.mobile : "";
 	}
 
 	@Implementation
@@ -284,6 +291,20 @@ public class ShadowRequestJniAuthorization {
 	protected static long GetPhoneVerifyCode(String manId, String sid, String deviceId, String sendTo, int country,
 			int type, OnRequestCallback callback) {
 		return QnSite.answer("GetPhoneVerifyCode", () -> {
+			QnSite site = QnSite.get();
+			if (!QnSite.empty(manId)) {
+				// a signed-out member names his account (the password reset): the code goes to its checked mobile
+				String mobile = checkedMobile(manId);
+				if (mobile.isEmpty()) {
+					callback.OnRequest(false, QnSite.ERR_PARAM, "This account has no checked mobile number.");
+					return;
+				}
+				site.resetCode = String.format("%04d", RANDOM.nextInt(10000));
+				site.resetEmail = QnSite.member().accountEmail(manId);
+				System.out.println("QN stand-in: verification code " + site.resetCode + " to " + mobile);
+				callback.OnRequest(true, "", "");
+				return;
+			}
 			if (!QnSite.signedIn()) {
 				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
 				return;
@@ -292,7 +313,6 @@ public class ShadowRequestJniAuthorization {
 				callback.OnRequest(false, QnSite.ERR_PARAM, "Please enter a valid phone number.");
 				return;
 			}
-			QnSite site = QnSite.get();
 			site.phoneCode = String.format("%04d", RANDOM.nextInt(10000));
 			site.profile.mobile = sendTo.trim();
 			site.profile.mobileCc = country;
@@ -307,6 +327,12 @@ public class ShadowRequestJniAuthorization {
 			OnRequestCallback callback) {
 		return QnSite.answer("CheckPhoneVerifyCode", () -> {
 			QnSite site = QnSite.get();
+			if (!QnSite.empty(manId)) {
+				// the password reset's code: it stays for the new password that it allows
+				boolean right = isResetCode(site, manId, verifyCode);
+				callback.OnRequest(right, right ? "" : "MBCE1012", right ? "" : "The verification code is not correct.");
+				return;
+			}
 			if (site.phoneCode == null || verifyCode == null || !site.phoneCode.equals(verifyCode.trim())) {
 				callback.OnRequest(false, "MBCE1012", "The verification code is not correct.");
 				return;
@@ -323,6 +349,34 @@ public class ShadowRequestJniAuthorization {
 			phone.number = site.profile.mobile;
 			phone.isDefault = site.phones.isEmpty();
 			site.phones.add(phone);
+			callback.OnRequest(true, "", "");
+		});
+	}
+
+	/** True when the code is the one texted for the reset of the account with this email. */
+	private static boolean isResetCode(QnSite site, String email, String verifyCode) {
+		return site.resetCode != null && verifyCode != null && site.resetCode.equals(verifyCode.trim())
+				&& QnSite.member().accountEmail(email) != null
+				&& QnSite.member().accountEmail(email).equals(site.resetEmail);
+	}
+
+	/** The password reset by phone: with the code texted to the account's mobile, its new password. */
+	@Implementation
+	protected static long ResetPasswordByPhone(String email, String verifyCode, String password,
+			OnRequestCallback callback) {
+		return QnSite.answer("ResetPasswordByPhone", () -> {
+			QnSite site = QnSite.get();
+			if (!isResetCode(site, email, verifyCode)) {
+				callback.OnRequest(false, "MBCE1012", "The verification code is not correct.");
+				return;
+			}
+			String refusal = ShadowRequestJniSetting.resetPassword(site.resetEmail, password);
+			if (refusal != null) {
+				callback.OnRequest(false, QnSite.ERR_PARAM, refusal);
+				return;
+			}
+			site.resetCode = null;
+			site.resetEmail = null;
 			callback.OnRequest(true, "", "");
 		});
 	}

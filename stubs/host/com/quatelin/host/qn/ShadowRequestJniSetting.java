@@ -10,7 +10,8 @@ import org.robolectric.annotation.Implements;
 /**
  * STAND-IN for the native part of {@link RequestJniSetting}: changing the member's password on the
  * in-memory QN site ({@link QnSite}). The shared account (member.json) keeps its password; the QN
- * site keeps the new one and its sign-ins ask for it from then on ({@link #signIn}).
+ * site keeps the new one and its sign-ins ask for it from then on ({@link #signIn}). A password
+ * reset by phone sets the account's own password ({@link #resetPassword}).
  */
 @Implements(RequestJniSetting.class)
 public class ShadowRequestJniSetting {
@@ -45,6 +46,30 @@ public class ShadowRequestJniSetting {
 				: password != null && password.equals(changedPassword);
 	}
 
+	/** Why the site refuses a new password, or null when it takes it. */
+	private static String refusal(String newPassword) {
+		if (newPassword == null || newPassword.length() < MIN_LENGTH || newPassword.length() > MAX_LENGTH
+				|| newPassword.contains(" ")) {
+			return "The new password must be " + MIN_LENGTH + " to " + MAX_LENGTH + " characters, without spaces.";
+		}
+		return null;
+	}
+
+	/**
+	 * A password reset: the account's own password becomes the new one, and a change made here
+	 * before no longer stands for it. Why the site refuses the new password, or null when done.
+	 */
+	static synchronized String resetPassword(String email, String newPassword) {
+		String refusal = refusal(newPassword);
+		if (refusal != null) {
+			return refusal;
+		}
+		QnSite.member().resetPassword(email, newPassword);
+		changedPassword = null;
+		accountPassword = null;
+		return null;
+	}
+
 	@Implementation
 	protected static long ChangePassword(String oldPassword, String newPassword, OnRequestCallback callback) {
 		return QnSite.answer("ChangePassword", () -> {
@@ -58,10 +83,9 @@ public class ShadowRequestJniSetting {
 					callback.OnRequest(false, QnSite.ERR_LOGIN, "Your current password is not correct.");
 					return;
 				}
-				if (newPassword == null || newPassword.length() < MIN_LENGTH || newPassword.length() > MAX_LENGTH
-						|| newPassword.contains(" ")) {
-					callback.OnRequest(false, QnSite.ERR_PARAM, "The new password must be " + MIN_LENGTH + " to "
-							+ MAX_LENGTH + " characters, without spaces.");
+				String refusal = refusal(newPassword);
+				if (refusal != null) {
+					callback.OnRequest(false, QnSite.ERR_PARAM, refusal);
 					return;
 				}
 				if (accountPassword == null) {

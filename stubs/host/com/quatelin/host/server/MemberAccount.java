@@ -266,6 +266,14 @@ public final class MemberAccount {
         return null;
     }
 
+    /** The password of the account with this email (any case) becomes the new one (a password reset). */
+    public synchronized void resetPassword(String email, String password) {
+        Data account = account(email);
+        if (account != null) {
+            account.password = password;
+        }
+    }
+
     /** The signed-in member's login email becomes the new one, unconfirmed until its mail is opened. */
     public synchronized void changeEmail(String email) {
         data.email = email.trim();

@@ -3,13 +3,16 @@ package com.quatelin.dating.passwordreset;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quatelin.view.MaterialTextField;
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.home.HomeActivity;
 import com.quatelin.dating.home.MenuHelper;
+import com.quatelin.dating.profile.PhoneVerification;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.server.MemberAccount;
 
@@ -17,6 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,5 +98,78 @@ public class PasswordResetTest {
         assertEquals("There is no account with this email.", ShadowToast.getTextOfLatestToast());
         assertNotNull(reset.findViewById(R.id.btnContinue));
         assertEquals("", ((MaterialTextField) reset.findViewById(R.id.editTextCheckCode)).getText().toString());
+    }
+
+    /**
+     * A member whose mobile is checked (on the call-me form's phone row) resets his password by
+     * phone: the phone tab, the code that the text message to his mobile carries (the screen names
+     * the number masked), the new password twice; then he signs in with it.
+     */
+    @Test
+    public void passwordIsResetByPhoneAndTheMemberSignsInWithIt() {
+        HostDriver driver = new HostDriver();
+        String email = MemberAccount.get().getEmail();
+        Activity home = QnSession.signIn(driver);
+        HostDriver.click(home.findViewById(R.id.llLoveCall));
+        Activity callList = QnSession.await(driver);
+        HostDriver.click(ScreenViews.withText(callList, "Call Me"));
+        QnSession.await(driver);
+        HostDriver.click(ScreenViews.withText(callList, "Add"));
+        Activity choose = QnSession.await(driver);
+        HostDriver.click(choose.findViewById(R.id.tvFindById));
+        ScreenViews.type(choose.findViewById(R.id.etId), "C100201");
+        HostDriver.click(choose.findViewById(R.id.btnContinue));
+        Activity edit = QnSession.await(driver);
+        PhoneVerification check = PhoneVerification.requestCode(driver, edit.findViewById(R.id.rl_phone), "555 0143");
+        check.enter(driver, check.code);
+        for (int i = 0; i < 3 && driver.top() != home; i++) {
+            HostDriver.back(driver.top());
+            QnSession.settle(driver);
+        }
+        Activity login = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.LOGOUT);
+        Activity reset = openReset(driver, login);
+        verify(driver, reset, email);
+
+        HostDriver.click(reset.findViewById(R.id.fragment_pr_by_ep_fl_phone));
+        PrintStream out = System.out;
+        ByteArrayOutputStream sms = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sms, true));
+        try {
+            HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.pay_phone_button_get_code)));
+            QnSession.settle(driver);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(reset.getString(R.string.pay_phone_sms_sent_tips, "555****"), ShadowToast.getTextOfLatestToast());
+        Matcher code = Pattern.compile("verification code (\\d+) to 5550143").matcher(sms.toString());
+        assertTrue(sms.toString(), code.find());
+        ScreenViews.type(shownInputs(reset).get(0), code.group(1));
+        HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.common_btn_ok)));
+        QnSession.await(driver);
+
+        List<EditText> passwords = shownInputs(reset);
+        assertEquals(2, passwords.size());
+        ScreenViews.type(passwords.get(0), "phone2026");
+        ScreenViews.type(passwords.get(1), "phone2026");
+        HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.common_btn_ok)));
+        assertSame(login, QnSession.await(driver));
+        assertTrue(reset.isFinishing());
+
+        QnSession.submit(driver, login, email, "phone2026");
+        Activity top = driver.top();
+        for (int i = 0; i < 10 && !(top instanceof HomeActivity); i++) {
+            top = QnSession.await(driver);
+        }
+        assertTrue(HostDriver.describe(top), top instanceof HomeActivity);
+    }
+
+    private static List<EditText> shownInputs(Activity screen) {
+        List<EditText> shown = new ArrayList<>();
+        for (EditText input : ScreenViews.all(screen, EditText.class)) {
+            if (HostDriver.seen(input)) {
+                shown.add(input);
+            }
+        }
+        return shown;
     }
 }
