@@ -502,7 +502,7 @@ public final class LiveSite {
     /** The approved resume, and the new text waiting for the site's review ("" for none). */
     String resume = "";
     String pendingResume = "";
-    /** A new photo waiting for the site's review ("" for none). */
+    /** A new photo waiting for the site's review, its path on the site ("" for none). */
     String pendingPhoto = "";
     String[] profileInterests = new String[0];
 

@@ -67,7 +67,8 @@ public class ShadowRequestJni {
         // A new resume waits for the site's review; the approved one is shown meanwhile.
         LSProfileItem.ResumeStatus resumeStatus = !site.pendingResume.isEmpty() ? LSProfileItem.ResumeStatus.UnVerify
                 : (site.resume.isEmpty() ? LSProfileItem.ResumeStatus.Unknown : LSProfileItem.ResumeStatus.Yes);
-        String photo = site.member().getPhotoPath();
+        // A new photo is his photo while the site reviews it.
+        String photo = !site.pendingPhoto.isEmpty() ? site.pendingPhoto : site.member().getPhotoPath();
         LSProfileItem.PhotoStatus photoStatus = !site.pendingPhoto.isEmpty() ? LSProfileItem.PhotoStatus.Verifying
                 : (LiveSite.empty(photo) ? LSProfileItem.PhotoStatus.None : LSProfileItem.PhotoStatus.Yes);
         return new LSProfileItem(site.member().getMemberId(), site.member().getAge(), site.member().getBirthday(),
@@ -136,8 +137,8 @@ public class ShadowRequestJni {
                     callback.onRequest(false, LiveSite.INPUT_ERROR, "The photo cannot be read.");
                     return;
                 }
-                // The new photo waits for the site's review; the approved one is shown meanwhile.
-                site.pendingPhoto = photo.getPath();
+                // The new photo waits for the site's review, under its path on the site.
+                site.pendingPhoto = "/photos/member/" + site.member().getMemberId() + "_" + site.newId("P") + ".jpg";
             }
             callback.onRequest(true, LiveSite.SUCCESS, "");
         });

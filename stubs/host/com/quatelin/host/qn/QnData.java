@@ -475,5 +475,7 @@ final class QnData {
 		int mobileCc;
 		int mobileStatus;
 		List<String> interests = new ArrayList<>();
+		/** The photo he uploaded, a path on the site, while the site reviews it. */
+		String photoUnderReview = "";
 	}
 }

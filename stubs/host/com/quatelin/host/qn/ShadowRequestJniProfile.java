@@ -7,13 +7,16 @@ import com.quatelin.request.OnUpdateMyProfileCallback;
 import com.quatelin.request.RequestJniProfile;
 import com.quatelin.request.item.ProfileItem;
 
+import java.io.File;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
  * STAND-IN for the native part of {@link RequestJniProfile}: the member's profile on the in-memory
  * QN site ({@link QnSite}), built from member.json and kept as he edits it. A changed
- * self-introduction waits for review (resume_content, status UnVerify) as on the site.
+ * self-introduction waits for review (resume_content, status UnVerify) as on the site, and so does an
+ * uploaded photo: it is his photo, under review; a photo the site keeps is verified.
  */
 @Implements(RequestJniProfile.class)
 public class ShadowRequestJniProfile {
@@ -22,13 +25,18 @@ public class ShadowRequestJniProfile {
 		QnSite site = QnSite.get();
 		MemberAccount member = QnSite.member();
 		QnData.Profile p = site.profile;
-		boolean hasPhoto = !QnSite.empty(member.getPhotoPath());
+		boolean reviewing = !QnSite.empty(p.photoUnderReview);
+		String photo = reviewing ? p.photoUnderReview : member.getPhotoPath();
+		boolean hasPhoto = !QnSite.empty(photo);
+		ProfileItem.VType verified = reviewing ? ProfileItem.VType.Verifing
+				: (hasPhoto ? ProfileItem.VType.Pass : ProfileItem.VType.Unknow);
+		ProfileItem.Photo photoState = reviewing ? ProfileItem.Photo.Verifing
+				: (hasPhoto ? ProfileItem.Photo.Yes : ProfileItem.Photo.No);
 		return new ProfileItem(member.getMemberId(), member.getAge(), member.getBirthday(), p.firstName, p.lastName,
 				member.getEmail(), p.country, p.marry, p.height, p.weight, p.smoke, p.drink, p.language, p.religion,
 				p.education, p.profession, p.ethnicity, p.income, p.children, p.zodiac, p.resume, p.resumeContent,
-				p.resumeStatus, "", "", QnSite.money(member.getCredits()), ProfileItem.VType.Pass.ordinal(),
-				hasPhoto ? ProfileItem.Photo.Yes.ordinal() : ProfileItem.Photo.No.ordinal(),
-				hasPhoto ? site.url(member.getPhotoPath()) : "", 0, p.mobile, p.mobileCc, p.mobileStatus,
+				p.resumeStatus, "", "", QnSite.money(member.getCredits()), verified.ordinal(),
+				photoState.ordinal(), site.url(photo), 0, p.mobile, p.mobileCc, p.mobileStatus,
 				p.interests.toArray(new String[0]));
 	}
 
@@ -73,6 +81,25 @@ public class ShadowRequestJniProfile {
 				p.resumeStatus = ProfileItem.ResumeStatus.UnVerify.ordinal();
 			}
 			callback.OnUpdateMyProfile(true, "", "", pending);
+		});
+	}
+
+	/** The picture becomes his photo, under the site's review. */
+	@Implementation
+	protected static long UploadHeaderPhoto(String filePath, OnRequestCallback callback) {
+		return QnSite.answer("UploadHeaderPhoto", () -> {
+			QnSite site = QnSite.get();
+			if (!QnSite.signedIn()) {
+				callback.OnRequest(false, QnSite.ERR_SESSION, "Please sign in again.");
+				return;
+			}
+			if (!QnSite.fileExists(filePath) || new File(filePath).length() == 0) {
+				callback.OnRequest(false, QnSite.ERR_PARAM, "The photo could not be read.");
+				return;
+			}
+			String path = "/photos/member/" + QnSite.member().getMemberId() + "_" + site.nextId("P") + ".jpg";
+			site.profile.photoUnderReview = path;
+			callback.OnRequest(true, "", "");
 		});
 	}
 

@@ -194,9 +194,9 @@ public class ProfileItem implements Serializable {
 	}
 
 	/**
-	 * 是否可上传头像: not while the photo is being verified or has passed verification.
+	 * 是否可上传头像: not while a new photo is under review (the approval tag shows then).
 	 */
 	public boolean showUpload() {
-		return v_id != VType.Verifing && v_id != VType.Pass;
+		return photo != Photo.Verifing;
 	}
 }

@@ -2,7 +2,12 @@ package com.quatelin.dating.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
@@ -13,6 +18,7 @@ import com.quatelin.host.server.JniCallbacks;
 import com.quatelin.host.server.MemberAccount;
 import com.quatelin.livemodule.view.ProfileEditLayout;
 import com.quatelin.livemodule.view.ProfileItemView;
+import com.quatelin.tool.ConnectLinkUtil;
 import com.quatelin.view.MaterialTextField;
 
 import org.junit.Before;
@@ -22,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,11 +37,13 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q12 my profile: the profile shown and a basic-info edit kept by the site; changing the login
- * email; deleting the account with a wrong password. (The mobile number is checked where the
- * app offers it, in the call services: CallServicesTest.)
+ * Q12 my profile: the profile shown and a basic-info edit kept by the site; a new photo uploaded
+ * from the album, a verified one kept; changing the login email; deleting the account with a wrong
+ * password. (The mobile number is checked where the app offers it, in the call services:
+ * CallServicesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -138,6 +148,57 @@ public class MyProfileTest {
         assertEquals("Incorrect password.", ShadowToast.getTextOfLatestToast());
         assertTrue(top instanceof MyProfileDeleteAccountActivity);
         assertFalse(delete.isFinishing());
+    }
+
+    /**
+     * A member who has just registered has no photo: he uploads one from the album; My profile
+     * shows it under review, and his photo opens with the review tip and no way to change it.
+     */
+    @Test
+    public void newMemberUploadsPhotoShownUnderReview() throws Exception {
+        home = QnSession.register(driver, "photoman@example.com", "Peter", "secret12");
+        Activity profile = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.MY_PROFILE);
+        View approval = profile.findViewById(R.id.tv_approval_tag);
+        assertFalse(HostDriver.seen(approval));
+        HostDriver.click(profile.findViewById(R.id.my_profile_iv_upload));
+        pickFromAlbum(profile);
+        answered();
+        assertTrue(HostDriver.seen(approval) && profile.getString(R.string.pending_approved).contentEquals(((TextView) approval).getText()));
+        assertFalse(HostDriver.seen(profile.findViewById(R.id.my_profile_iv_upload)));
+
+        HostDriver.click(profile.findViewById(R.id.imageViewHeader));
+        Activity photo = answered();
+        assertTrue(HostDriver.describe(photo), photo instanceof MyProfilePhotoActivity);
+        assertTrue(texts(photo), ScreenViews.texts(photo).contains(photo.getString(R.string.my_profile_photo_tips_under_review)));
+        assertFalse(HostDriver.seen(photo.findViewById(R.id.buttonChange)));
+        HostDriver.click(photo.findViewById(R.id.buttonCancel));
+        assertEquals(profile, answered());
+    }
+
+    /** The seeded member's photo is verified: the upload button says it can't be changed. */
+    @Test
+    public void verifiedPhotoUploadIsRefused() {
+        home = QnSession.signIn(driver);
+        Activity profile = QnSession.openFromHomeMenu(driver, home, MenuHelper.MenuAction.MY_PROFILE);
+        HostDriver.click(profile.findViewById(R.id.my_profile_iv_upload));
+        Dialog refused = ScreenViews.shownDialog();
+        assertTrue(refused instanceof com.quatelin.view.MaterialDialogAlert);
+        String tip = profile.getString(ConnectLinkUtil.isConnectLink()
+                ? R.string.profile_detail_icon_upload_verifing_confirm_tip_connectlink
+                : R.string.profile_detail_icon_upload_verifing_confirm_tip);
+        assertTrue(ScreenViews.texts(refused).toString(), ScreenViews.texts(refused).contains(tip));
+        assertEquals(null, shadowOf(profile).getNextStartedActivityForResult());
+    }
+
+    /** The album's answer to the screen's pick: a picture of the phone's. */
+    private static void pickFromAlbum(Activity screen) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static void clickButton(Dialog dialog, String label) {

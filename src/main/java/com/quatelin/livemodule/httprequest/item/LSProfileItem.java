@@ -129,10 +129,10 @@ public class LSProfileItem {
 	}
 
 	/**
-	 * 是否展示头像: an approved photo with an address.
+	 * 是否展示头像: an approved photo, or one under review, with an address.
 	 */
 	public boolean showPhoto(){
-		return photoStatus == PhotoStatus.Yes && !TextUtils.isEmpty(photoURL);
+		return (photoStatus == PhotoStatus.Yes || photoStatus == PhotoStatus.Verifying) && !TextUtils.isEmpty(photoURL);
 	}
 
 	/**

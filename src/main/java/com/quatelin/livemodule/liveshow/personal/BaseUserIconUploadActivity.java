@@ -66,6 +66,12 @@ public abstract class BaseUserIconUploadActivity extends BaseFragmentActivity {
      * A message sent with sendUiMessage, on the main thread.
      */
     protected void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void handleUiMessage(Message msg) {
+        super.handleUiMessage(msg);
+        // The upload's answer stays here: the screens read their own messages' obj as their results.
         if (msg.what == MSG_ICON_UPLOADED) {
             hideProgressDialog();
             if (msg.arg1 == 1) {
@@ -76,12 +82,8 @@ public abstract class BaseUserIconUploadActivity extends BaseFragmentActivity {
                 }
                 onIconUploadCancel();
             }
+            return;
         }
-    }
-
-    @Override
-    protected void handleUiMessage(Message msg) {
-        super.handleUiMessage(msg);
         handleMessage(msg);
     }
 
