@@ -1,20 +1,24 @@
 package com.quatelin.host;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URLConnection;
 
 /**
  * Stands in for Android's media provider, which Robolectric does not have: its images table lists
  * the pictures in the phone's shared DCIM and Pictures folders (id, path, name, type, size, time
- * added), and a query on it is answered with the caller's columns, selection and order.
+ * added), and a query on it is answered with the caller's columns, selection and order. A listed
+ * picture's content address (the table's address and its id) opens its file for reading.
  */
 public class PhoneMediaStore extends ContentProvider {
 
@@ -28,6 +32,11 @@ public class PhoneMediaStore extends ContentProvider {
         if (!MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
             return null;
         }
+        return images().query("images", projection, selection, selectionArgs, null, null, sortOrder);
+    }
+
+    /** The images table, made from the pictures the folders hold now. */
+    private static SQLiteDatabase images() {
         SQLiteDatabase images = SQLiteDatabase.create(null);
         images.execSQL("CREATE TABLE images (" + MediaStore.Images.Media._ID + " INTEGER PRIMARY KEY, "
                 + MediaStore.Images.Media.DATA + " TEXT, " + MediaStore.Images.Media.DISPLAY_NAME + " TEXT, "
@@ -48,7 +57,24 @@ public class PhoneMediaStore extends ContentProvider {
                 }
             }
         }
-        return images.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+        return images;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (!"r".equals(mode) || !MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(ContentUris.removeId(uri))) {
+            throw new FileNotFoundException("the app only reads the phone's pictures: " + uri + " " + mode);
+        }
+        SQLiteDatabase images = images();
+        try (Cursor picture = images.query("images", new String[] {MediaStore.Images.Media.DATA},
+                MediaStore.Images.Media._ID + "=?", new String[] {String.valueOf(ContentUris.parseId(uri))}, null, null, null)) {
+            if (!picture.moveToFirst()) {
+                throw new FileNotFoundException("no picture at " + uri);
+            }
+            return ParcelFileDescriptor.open(new File(picture.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+        } finally {
+            images.close();
+        }
     }
 
     @Override

@@ -44,6 +44,8 @@ final class QnData {
 	List<String> favorites = new ArrayList<>();
 	List<String> blocked = new ArrayList<>();
 	List<InboxMail> inbox = new ArrayList<>();
+	List<LoveCall> loveCalls = new ArrayList<>();
+	List<CallUse> callUses = new ArrayList<>();
 
 	static final class Lady {
 		String id;
@@ -384,6 +386,29 @@ final class QnData {
 		List<String> photos = new ArrayList<>();
 		List<PrivatePhoto> privatePhotos = new ArrayList<>();
 		String vgId;
+	}
+
+	/** A love call scheduled between a member and a lady. */
+	static final class LoveCall {
+		String orderId;
+		String memberId;
+		String womanId;
+		int beginTime;
+		int endTime;
+		boolean needTr;
+		/** RequestJniLoveCall.CallAuthFlag ordinal: 0 waiting, 1 accepted (to call), 2 declined. */
+		int confirm;
+		String confirmMsg;
+		String callId;
+	}
+
+	/** How a member last used the call services (RequestJniLoveCall.CallLastUsedStatus ordinal). */
+	static final class CallUse {
+		String memberId;
+		boolean callServiceOld;
+		boolean callServiceUsed;
+		boolean callBtnUsed;
+		int lastUsed;
 	}
 
 	static final class PrivatePhoto {

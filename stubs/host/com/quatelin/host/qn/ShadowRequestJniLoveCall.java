@@ -11,6 +11,7 @@ import com.quatelin.request.OnMakeCallMeCallback;
 import com.quatelin.request.OnModifyCallMeAuthrizedCallback;
 import com.quatelin.request.OnNewInstantCallCallback;
 import com.quatelin.request.OnQueryLadyCallCallback;
+import com.quatelin.request.OnQueryLoveCallListCallback;
 import com.quatelin.request.RequestJniLoveCall;
 import com.quatelin.request.item.CallInstantItem;
 import com.quatelin.request.item.CallMakeErrDataItem;
@@ -19,6 +20,8 @@ import com.quatelin.request.item.CallMeItem;
 import com.quatelin.request.item.CallMeListItem;
 import com.quatelin.request.item.CallMeStatusItem;
 import com.quatelin.request.item.CallPhoneItem;
+import com.quatelin.request.item.CallUseStatusItem;
+import com.quatelin.request.item.LoveCall;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,7 +35,7 @@ import java.util.TimeZone;
 /**
  * STAND-IN for the native part of {@link RequestJniLoveCall}: call services (the call-me
  * authorizations the member gives ladies, kept as he adds, edits and deletes them; instant call
- * orders; his phone numbers) from the in-memory QN site ({@link QnSite}). A call costs credits;
+ * orders; his phone numbers; the love calls scheduled with ladies and how he last called) from the in-memory QN site ({@link QnSite}). A call costs credits;
  * the member has none, so placing one answers the "no credit" error the code handles (MBCE71005
  * for a call-me or instant call, MBCE61005 for a love call), and no call is ever connected.
  */
@@ -360,6 +363,40 @@ public class ShadowRequestJniLoveCall {
 						phone.areaCode, phone.number, phone.isDefault));
 			}
 			callback.onGetCallPhoneList(true, "", "", items.toArray(new CallPhoneItem[0]));
+		});
+	}
+
+	/** The member's love calls (accepted, waiting or declined by the lady), and how he used the call services. */
+	@Implementation
+	protected static long QueryLoveCallList(int pageIndex, int pageSize, OnQueryLoveCallListCallback callback) {
+		return QnSite.answer("QueryLoveCallList", () -> {
+			QnSite site = QnSite.get();
+			if (!QnSite.signedIn()) {
+				callback.OnQueryLoveCallList(false, QnSite.ERR_SESSION, "Please sign in again.", null, 0, null);
+				return;
+			}
+			List<QnData.LoveCall> found = new ArrayList<>();
+			for (QnData.LoveCall loveCall : site.data.loveCalls) {
+				if (QnSite.mine(loveCall.memberId)) {
+					found.add(loveCall);
+				}
+			}
+			List<LoveCall> items = new ArrayList<>();
+			for (QnData.LoveCall loveCall : QnSite.page(found, pageIndex, pageSize)) {
+				QnData.Lady lady = site.lady(loveCall.womanId);
+				items.add(new LoveCall(loveCall.orderId, loveCall.womanId, lady == null ? "" : ShadowRequestJniLady.photo(lady),
+						lady == null ? "" : lady.firstName, lady == null ? "" : lady.country, lady == null ? 0 : lady.age,
+						loveCall.beginTime, loveCall.endTime, loveCall.needTr, String.valueOf(loveCall.confirm),
+						loveCall.confirmMsg, loveCall.callId, lady == null ? "" : lady.callCenter));
+			}
+			CallUseStatusItem callUse = new CallUseStatusItem(false, false, false,
+					RequestJniLoveCall.CallLastUsedStatus.Never.ordinal());
+			for (QnData.CallUse use : site.data.callUses) {
+				if (QnSite.mine(use.memberId)) {
+					callUse = new CallUseStatusItem(use.callServiceOld, use.callServiceUsed, use.callBtnUsed, use.lastUsed);
+				}
+			}
+			callback.OnQueryLoveCallList(true, "", "", items.toArray(new LoveCall[0]), found.size(), callUse);
 		});
 	}
 }

@@ -79,6 +79,7 @@ public class ScheduledCallTabFragment extends BaseFragment {
         body.addView(listView);
         emptyView = new TextView(inflater.getContext());
         emptyView.setGravity(Gravity.CENTER);
+        emptyView.setText(R.string.scheduled_call_list_empty);
         emptyView.setVisibility(View.GONE);
         body.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         root.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -181,8 +182,8 @@ public class ScheduledCallTabFragment extends BaseFragment {
         }
         toCallAdapter.setData(toCall);
         requestAdapter.setData(requests);
-        toCallTab.setText(String.valueOf(toCall.size()));
-        requestTab.setText(ScheduleTextFormatter.formatBadgeCount(newRequests));
+        toCallTab.setText(ScheduleTextFormatter.getBadgeText(mContext, toCall.size(), R.string.scheduled_call_list_tab_left));
+        requestTab.setText(ScheduleTextFormatter.getBadgeText(mContext, newRequests, R.string.scheduled_call_list_tab_right));
         updateEmptyView();
         if (unreadCountListener != null) {
             unreadCountListener.onResult(newRequests > 0);

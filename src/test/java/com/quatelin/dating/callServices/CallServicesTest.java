@@ -9,10 +9,12 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatelin.dating.QnSession;
 import com.quatelin.dating.R;
 import com.quatelin.dating.ScreenViews;
+import com.quatelin.dating.callServices.adapter.ScheduledCallListAdapter;
 import com.quatelin.dating.callServices.callme.CallMeEditActivity;
 import com.quatelin.dating.callServices.callme.CallMeLadyChooseActivity;
 import com.quatelin.dating.callServices.dial.ChooseCallStep1Activity;
@@ -23,16 +25,18 @@ import com.quatelin.host.HostDriver;
 import com.quatelin.host.qn.QnSite;
 import com.quatelin.view.MaterialAppBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,19 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Q8 call services: an instant call with a lady through the choose-call steps to dialing the call
  * centre; the phone check and the call-me call stopped for want of credits; a call-me
  * authorization for a lady chosen by id (lady choice and edit); the scheduled call that the app
- * offers when the lady has left, and its form's validation.
+ * offers when the lady has left, and its form's validation; Love Call's Scheduled page with the
+ * member's love calls on its two tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallServicesTest {
 
-    private HostDriver driver;
+    private final HostDriver driver = new HostDriver();
     private Activity home;
-
-    @Before
-    public void signIn() {
-        driver = new HostDriver();
-        home = QnSession.signIn(driver);
-    }
 
     private Activity answered() {
         return QnSession.await(driver);
@@ -64,6 +63,7 @@ public class CallServicesTest {
 
     /** The home's callable-lady search (from its list menu), then the call button of Anna's card. */
     private Activity instantCallStep1() {
+        home = QnSession.signIn(driver);
         HostDriver.click(ScreenViews.all(home, MaterialAppBar.class).get(0).getTitileView());
         PopupWindow lists = shadowOf(home.getApplication()).getLatestPopupWindow();
         HostDriver.click(ScreenViews.withText(lists.getContentView(), home.getString(R.string.lady_category_search)));
@@ -132,6 +132,7 @@ public class CallServicesTest {
 
     @Test
     public void callMeAuthorizationForLadyChosenByIdIsKept() {
+        home = QnSession.signIn(driver);
         HostDriver.click(home.findViewById(R.id.llLoveCall));
         Activity callList = answered();
         assertTrue(HostDriver.describe(callList), callList instanceof CallListMainActivity);
@@ -183,6 +184,68 @@ public class CallServicesTest {
         Activity editAgain = answered();
         assertTrue(String.valueOf(editAgain), editAgain instanceof CallMeEditActivity);
         assertTrue(ScreenViews.texts(editAgain).contains("Anna"));
+    }
+
+    /** Love Call's Scheduled page: Olga's accepted call to make, Elena's request waiting; Olga's row dials. */
+    @Test
+    public void scheduledPageListsLoveCallsOnItsTabsAndAcceptedCallDials() {
+        home = QnSession.signIn(driver);
+        HostDriver.click(home.findViewById(R.id.llLoveCall));
+        Activity callList = answered();
+        assertTrue(HostDriver.describe(callList), callList instanceof CallListMainActivity);
+        // with no call-me authorization the screen turns to its Call Me page: the member taps Scheduled
+        HostDriver.click(ScreenViews.withText(callList, "Scheduled"));
+        answered();
+        String toCallTab = callList.getString(R.string.scheduled_call_list_tab_left, "1");
+        String requestTab = callList.getString(R.string.scheduled_call_list_tab_right, "1");
+        assertTrue(texts(callList.getWindow().getDecorView()), ScreenViews.texts(callList).containsAll(
+                Arrays.asList(toCallTab, requestTab)));
+        RecyclerView rows = scheduledRows(callList);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View olga = ScreenViews.rowWith(rows, "Olga");
+        assertNotNull(texts(rows), olga);
+        assertTrue(texts(olga), ScreenViews.texts(olga).contains(callList.getString(R.string.scheduled_call_ID, "600101")));
+
+        HostDriver.click(ScreenViews.withText(callList, requestTab));
+        rows = scheduledRows(callList);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertNotNull(texts(rows), ScreenViews.rowWith(rows, "Elena"));
+        assertNull(ScreenViews.rowWith(rows, "Olga"));
+
+        HostDriver.click(ScreenViews.withText(callList, toCallTab));
+        HostDriver.click(ScreenViews.rowWith(scheduledRows(callList), "Olga"));
+        Activity step1 = answered();
+        assertTrue(HostDriver.describe(step1), step1 instanceof ChooseCallStep1Activity);
+        HostDriver.click(ScreenViews.withText(step1, "Got it"));
+        String shown = texts(step1.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Olga") && shown.contains("+1-555-0101"));
+    }
+
+    /** A member who has just registered has no love calls: each tab counts none and says so. */
+    @Test
+    public void scheduledPageOfNewMemberSaysItIsEmpty() {
+        home = QnSession.register(driver, "newman@example.com", "Peter", "secret12");
+        HostDriver.click(home.findViewById(R.id.llLoveCall));
+        Activity callList = answered();
+        HostDriver.click(ScreenViews.withText(callList, "Scheduled"));
+        answered();
+        String empty = callList.getString(R.string.scheduled_call_list_empty);
+        String requestTab = callList.getString(R.string.scheduled_call_list_tab_right, "0");
+        assertTrue(texts(callList.getWindow().getDecorView()), ScreenViews.texts(callList).containsAll(Arrays.asList(
+                callList.getString(R.string.scheduled_call_list_tab_left, "0"), requestTab, empty)));
+        assertEquals(0, scheduledRows(callList).getAdapter().getItemCount());
+        HostDriver.click(ScreenViews.withText(callList, requestTab));
+        assertTrue(HostDriver.seen(ScreenViews.withText(callList, empty)));
+    }
+
+    /** The Scheduled page's list that is on screen. */
+    private static RecyclerView scheduledRows(Activity callList) {
+        for (RecyclerView list : ScreenViews.all(callList, RecyclerView.class)) {
+            if (list.getAdapter() instanceof ScheduledCallListAdapter && HostDriver.seen(list)) {
+                return list;
+            }
+        }
+        throw new AssertionError("no scheduled calls list on " + HostDriver.describe(callList));
     }
 
     /** The button with the label on the call-me list's page that is on screen (not on the page beside it). */

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -234,13 +236,17 @@ public class ChatTest {
     @Test
     public void sentPhotoShowsAndItsChargeStopsAtCreditCheck() throws Exception {
         Activity chat = openChat("Elena");
-        // the photo pane's album button opens the album for a result; the user picks a photo there
+        // the photo pane's album button opens the album of the phone's pictures; the user picks his photo there
+        writePhoto();
         HostDriver.click(ScreenViews.all(chat, ImageButton.class).get(1));
         await();
         HostDriver.click(chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_album));
         Activity album = await();
         assertTrue(HostDriver.describe(album), album instanceof ChatPhotoAlbumActivity);
-        ((ChatPhotoAlbumActivity) album).returnPicturePath(writePhoto(chat).getPath());
+        RecyclerView pictures = album.findViewById(R.id.fg_chat_photo_select_base_rv);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        HostDriver.click(pictures.getChildAt(0));
+        HostDriver.click(album.findViewById(R.id.layout_chat_photo_bottom_opera_tv_send));
         assertSame(chat, await());
 
         // the manager crops the photo on its own thread, then uploads it
@@ -251,7 +257,12 @@ public class ChatTest {
         }
         await();
         MessageListView conversation = ScreenViews.all(chat, MessageListView.class).get(0);
-        assertNotNull(HostDriver.describe(chat), conversation.findViewById(R.id.ivPrivatePhoto));
+        ImageView shown = conversation.findViewById(R.id.ivPrivatePhoto);
+        assertNotNull(HostDriver.describe(chat), shown);
+        // the row shows the picture read from the phone's pictures, not an empty one
+        assertTrue(HostDriver.seen(shown) && shown.getDrawable() != null);
+        assertTrue(shown.getDrawable().getIntrinsicWidth() + "x" + shown.getDrawable().getIntrinsicHeight(),
+                shown.getDrawable().getIntrinsicWidth() > 1 && shown.getDrawable().getIntrinsicHeight() > 1);
         assertTrue(ScreenViews.texts(conversation).toString(), ScreenViews.texts(conversation).get(0).startsWith("You:"));
         // the member has no credits: the server refuses the photo, the row fails and the chat asks him to buy
         assertTrue(sentState(), conversation.findViewById(R.id.btnError).isShown());
@@ -313,14 +324,15 @@ public class ChatTest {
         return state.toString();
     }
 
-    /** A small picture, as if taken with the phone's camera. */
-    private static File writePhoto(Activity activity) throws IOException {
-        File file = new File(activity.getCacheDir(), "picked.jpg");
+    /** A small picture that the phone's camera took, in the phone's pictures. */
+    private static void writePhoto() throws IOException {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        folder.mkdirs();
+        File file = new File(folder, "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return file;
     }
 }
