@@ -383,7 +383,7 @@ public class LiveShowManager implements IModule, LoginListener {
     }
 
     /**
-     * Reports a tap on a buy button, with where it was.
+     * Reports a tap on a buy button, with where it was, and opens the buy screen of the request.
      */
     public void reportClick(Activity activity, PurchaseRequest request) {
         if (activity == null || request == null) {
@@ -393,6 +393,7 @@ public class LiveShowManager implements IModule, LoginListener {
                 activity.getString(R.string.Live_Global_Category),
                 activity.getString(R.string.Live_Global_Action_AddCredit),
                 request.orderType.name() + "_" + request.clickFrom);
+        startPurchase(activity, request);
     }
 
     public int getUnreadCount() {

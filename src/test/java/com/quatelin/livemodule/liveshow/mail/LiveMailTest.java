@@ -2,6 +2,7 @@ package com.quatelin.livemodule.liveshow.mail;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import com.quatelin.livemodule.liveshow.admire.AdmireListActivity;
 import com.quatelin.livemodule.liveshow.mail.reply.MailReplyActivity;
 import com.quatelin.livemodule.liveshow.mail.video.MailPhotoAndVideoPreviewActivity;
 import com.quatelin.livemodule.liveshow.pay.GPBuyCreditActivity;
+import com.quatelin.livemodule.liveshow.pay.GPBuyStampActivity;
 import com.quatelin.livemodule.liveshow.pay.LiveBuyCreditActivity;
 
 import org.junit.Test;
@@ -60,6 +62,26 @@ public class LiveMailTest {
         return detail;
     }
 
+    /** Taps the photos' add tile and picks a photo from the album; it uploads. */
+    private static void pickPhoto(HostDriver driver, Activity reply, View add) throws Exception {
+        LiveSession.click(driver, add);
+        ScreenViews.click(ShadowDialog.getLatestDialog(), reply.getString(R.string.Choose_From_Album));
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        File picked = new File(reply.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        LiveSession.step(driver);
+    }
+
+    /** Sends the reply and confirms what it costs: the pop-up that the site's answer brings. */
+    private static Dialog sendAndConfirm(HostDriver driver, Activity reply) {
+        LiveSession.click(driver, reply.findViewById(R.id.btn_send));
+        LiveSession.click(driver, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        return HostDriver.dialogOver(reply);
+    }
+
     @Test
     public void inboxMailOpensAndTheReplyIsSent() throws Exception {
         HostDriver driver = new HostDriver();
@@ -75,15 +97,7 @@ public class LiveMailTest {
         View add = photos.getChildAt(0);
         assertTrue(ScreenViews.texts(add).toString(), ScreenViews.texts(add).isEmpty()
                 && HostDriver.seen(LiveSession.find(add, ImageView.class).get(0)));
-        LiveSession.click(driver, add);
-        ScreenViews.click(ShadowDialog.getLatestDialog(), reply.getString(R.string.Choose_From_Album));
-        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
-        File picked = new File(reply.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        LiveSession.step(driver);
+        pickPhoto(driver, reply, add);
         assertTrue(ScreenViews.texts(photos).toString(), photos.getAdapter().getItemCount() == 2
                 && !ScreenViews.texts(photos).contains(reply.getString(R.string.common_btn_retry)));
         // its close mark takes it off again: the reply goes without it
@@ -107,6 +121,27 @@ public class LiveMailTest {
         Activity sent = LiveSession.click(driver, outbox.getChildAt(0));
         assertTrue(LiveSession.texts(sent), sent instanceof MailDetailSendActivity
                 && LiveSession.texts(sent).contains("Yes, I will be there at eight."));
+    }
+
+    @Test
+    public void replyWithAPhotoAndNoStampsOffersBothStores() throws Exception {
+        HostDriver driver = new HostDriver();
+        Activity reply = LiveSession.click(driver, openFirstMail(driver).findViewById(R.id.tv_full));
+        ((EditText) reply.findViewById(R.id.edt_content)).setText("Here is my garden.");
+        RecyclerView photos = LiveSession.find(reply.findViewById(R.id.aps), RecyclerView.class).get(0);
+        pickPhoto(driver, reply, photos.getChildAt(0));
+        // a photo costs a stamp, and the member has none: the site refuses, the pop-up says so
+        Dialog noCredits = sendAndConfirm(driver, reply);
+        List<String> texts = ScreenViews.texts(noCredits);
+        assertTrue(texts.toString(), texts.contains(reply.getString(R.string.mail_no_credits_tips))
+                && texts.contains(reply.getString(R.string.mail_get_credits_btn)));
+        // its first button opens the credit store, its second the stamp store
+        Activity credits = LiveSession.click(driver, noCredits.findViewById(R.id.btn1));
+        assertTrue(LiveSession.texts(credits), credits instanceof GPBuyCreditActivity);
+        HostDriver.back(credits);
+        assertEquals(reply, LiveSession.step(driver));
+        Activity stamps = LiveSession.click(driver, sendAndConfirm(driver, reply).findViewById(R.id.btn2));
+        assertTrue(LiveSession.texts(stamps), stamps instanceof GPBuyStampActivity);
     }
 
     @Test
