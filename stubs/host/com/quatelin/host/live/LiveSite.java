@@ -405,6 +405,8 @@ public final class LiveSite {
         ScheduleInvite[] scheduleInvites;
         ScheduledCall[] scheduledCalls;
         Phone[] phones;
+        /** The call-me authorizations the member gave before. */
+        CallMeAuthorization[] callMeAuthorizations;
         Delivery[] deliveries;
         /** Videos the member unlocked (and watched) before. */
         UnlockedVideo[] unlockedVideos;
@@ -549,6 +551,12 @@ public final class LiveSite {
             deliveries.add(delivery);
         }
         phones.addAll(list(data.phones));
+        for (CallMeAuthorization authorization : list(data.callMeAuthorizations)) {
+            // given a day ago, answered by the anchor an hour ago
+            authorization.addTime = now - ONE_DAY;
+            authorization.actionTime = now - 3600;
+            authorizations.add(authorization);
+        }
         for (UnlockedVideo video : list(data.unlockedVideos)) {
             unlockedVideos.put(video.videoId, now - video.unlockedDaysAgo * ONE_DAY);
             watchedVideos.add(video.videoId);

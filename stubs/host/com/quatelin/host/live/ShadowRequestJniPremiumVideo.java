@@ -197,12 +197,12 @@ public class ShadowRequestJniPremiumVideo {
                     callback.onGetPremiumVideoRecentlyWatchedList(false, LiveSite.TOKEN_EXPIRE, LiveSite.MSG_NO_LOGIN, 0, null);
                     return;
                 }
-                int now = LiveSite.now();
                 for (int i = 0; i < site.watchedVideos.size(); i++) {
                     PremiumVideo video = site.video(site.watchedVideos.get(i));
-                    // the site lists the videos watched in full: the unlocked ones
+                    // the site lists the videos watched in full: the unlocked ones, with when they were unlocked
                     if (video != null && site.unlockedVideos.containsKey(video.id)) {
-                        all.add(new LSPremiumVideoRecentlyWatchedItem("W" + video.id, site.videoInfo(video), now - i * 60));
+                        all.add(new LSPremiumVideoRecentlyWatchedItem("W" + video.id, site.videoInfo(video),
+                                site.unlockedVideos.get(video.id)));
                     }
                 }
             }

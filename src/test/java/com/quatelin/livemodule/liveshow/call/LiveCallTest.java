@@ -15,6 +15,7 @@ import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.LiveSession;
 import com.quatelin.livemodule.liveshow.call.addPhone.AddMobileActivity;
 import com.quatelin.livemodule.liveshow.call.addPhone.VerifyPhoneActivity;
+import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallAuthorizationDetailActivity;
 import com.quatelin.livemodule.liveshow.call.authorizations.ScheduledCallListMainActivity;
 import com.quatelin.livemodule.liveshow.call.dialog2.NoCreditsDialog;
 import com.quatelin.livemodule.liveshow.home.LiveStart;
@@ -70,6 +71,29 @@ public class LiveCallTest {
     }
 
     @Test
+    public void theApprovedAuthorizationsRowOpensItsDetail() {
+        HostDriver driver = new HostDriver();
+        Activity make = makeCall(driver);
+        Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
+        SlidingTabLayout tabs = list.findViewById(R.id.act_flowers_main_tabPageIndicator);
+        LiveSession.click(driver, tabs.getTitleView(1));
+        // the member let Alina call him and she approved: the authorizations open on the approved one
+        for (RecyclerView authorizations : LiveSession.lists(list)) {
+            String rows = LiveSession.rowTexts(authorizations);
+            if (rows.contains("On: ")) {
+                assertTrue(rows, rows.contains("Alina") && rows.contains("GMT-05:00"));
+                Activity detail = LiveSession.click(driver, authorizations.getChildAt(0));
+                String texts = LiveSession.texts(detail);
+                assertTrue(texts, detail instanceof ScheduledCallAuthorizationDetailActivity && texts.contains("CM8101")
+                        && texts.contains("Alina") && texts.contains(list.getString(R.string.successful_authorization))
+                        && texts.contains("New York"));
+                return;
+            }
+        }
+        throw new AssertionError("no authorizations on " + LiveSession.texts(list));
+    }
+
+    @Test
     public void aMobileNumberIsCheckedWithTheCodeSentToIt() {
         HostDriver driver = new HostDriver();
         Activity instant = instantCall(driver);
@@ -94,6 +118,16 @@ public class LiveCallTest {
         Activity done = clickLater(driver, verify.findViewById(R.id.btn_verify));
         // the site takes the code: both phone screens close and the member is back at the call
         assertTrue(LiveSession.texts(done), verify.isFinishing() && add.isFinishing() && done == instant);
+
+        // the phone sheet shows the checked number; picking it makes it the call's phone
+        Dialog sheet = HostDriver.dialogOver(instant);
+        String number = ((TextView) sheet.findViewById(R.id.tv_mobile_num)).getText().toString();
+        assertTrue(dialogTexts(sheet), number.contains("2025550143")
+                && HostDriver.seen(sheet.findViewById(R.id.v_mobile_verified)));
+        LiveSession.click(driver, sheet.findViewById(R.id.cl_mobile));
+        TextView phone = instant.findViewById(R.id.tv_phone_num);
+        assertTrue(LiveSession.texts(instant), !sheet.isShowing() && number.equals(phone.getText().toString())
+                && HostDriver.seen(phone) && instant.findViewById(R.id.btn_call_now).isEnabled());
     }
 
     @Test

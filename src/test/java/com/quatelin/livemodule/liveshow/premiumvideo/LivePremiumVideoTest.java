@@ -79,12 +79,15 @@ public class LivePremiumVideoTest {
         for (RecyclerView videos : LiveSession.lists(requests)) {
             String rows = LiveSession.rowTexts(videos);
             if (rows.contains(tips)) {
+                // the row and its detail tell when he unlocked it, three days ago
+                Date unlocked = new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+                String dateUnlocked = requests.getString(R.string.premium_video_request_date_unlocked,
+                        new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(unlocked));
                 assertTrue(rows, videos.getChildCount() == 2 && rows.contains("Sunday breakfast")
-                        && !rows.contains("Tango for you"));
-                // its detail tells when he unlocked it, three days ago
+                        && !rows.contains("Tango for you") && rows.contains(dateUnlocked));
                 View row = ScreenViews.rowWith(videos, "Sunday breakfast");
                 Activity detail = LiveSession.click(driver, ScreenViews.withText(row, requests.getString(R.string.premium_video_view_video)));
-                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
+                String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(unlocked);
                 assertTrue(LiveSession.texts(detail), LiveSession.texts(detail).contains("unlock until time tip: " + day));
                 return;
             }
