@@ -9,11 +9,11 @@ import com.quatelin.livemodule.httprequest.item.LSOrderType;
 public class PurchaseRequest {
 
     /**
-     * The order types of the site's pay page, as the screens pass them: 0 for stamps, 7 for
-     * credits; chat minutes go as their LSOrderType ordinal.
+     * The order types of the site's pay page, as the screens pass them: 0 for credits, 7 for
+     * stamps; chat minutes go as their LSOrderType ordinal.
      */
-    public static final int PAGE_ORDER_TYPE_STAMP = 0;
-    public static final int PAGE_ORDER_TYPE_CREDIT = 7;
+    public static final int PAGE_ORDER_TYPE_STAMP = 7;
+    public static final int PAGE_ORDER_TYPE_CREDIT = 0;
 
     public LSOrderType orderType;
     public String clickFrom;
@@ -37,7 +37,7 @@ public class PurchaseRequest {
     }
 
     /**
-     * With the pay page's order type as text ("0" stamps, "7" credits).
+     * With the pay page's order type as text ("0" credits, "7" stamps).
      */
     public PurchaseRequest(String pageOrderType, String clickFrom, String number) {
         this(String.valueOf(PAGE_ORDER_TYPE_STAMP).equals(pageOrderType) ? LSOrderType.stamp

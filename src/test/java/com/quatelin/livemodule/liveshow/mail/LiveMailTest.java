@@ -135,13 +135,13 @@ public class LiveMailTest {
         List<String> texts = ScreenViews.texts(noCredits);
         assertTrue(texts.toString(), texts.contains(reply.getString(R.string.mail_no_credits_tips))
                 && texts.contains(reply.getString(R.string.mail_get_credits_btn)));
-        // its first button opens the credit store, its second the stamp store
-        Activity credits = LiveSession.click(driver, noCredits.findViewById(R.id.btn1));
-        assertTrue(LiveSession.texts(credits), credits instanceof GPBuyCreditActivity);
-        HostDriver.back(credits);
-        assertEquals(reply, LiveSession.step(driver));
-        Activity stamps = LiveSession.click(driver, sendAndConfirm(driver, reply).findViewById(R.id.btn2));
+        // its first button (send by stamp) opens the stamp store, its second the credit store
+        Activity stamps = LiveSession.click(driver, noCredits.findViewById(R.id.btn1));
         assertTrue(LiveSession.texts(stamps), stamps instanceof GPBuyStampActivity);
+        HostDriver.back(stamps);
+        assertEquals(reply, LiveSession.step(driver));
+        Activity credits = LiveSession.click(driver, sendAndConfirm(driver, reply).findViewById(R.id.btn2));
+        assertTrue(LiveSession.texts(credits), credits instanceof GPBuyCreditActivity);
     }
 
     @Test
