@@ -35,9 +35,10 @@ import java.util.TimeZone;
 /**
  * STAND-IN for the native part of {@link RequestJniLoveCall}: call services (the call-me
  * authorizations the member gives ladies, kept as he adds, edits and deletes them; instant call
- * orders; his phone numbers; the love calls scheduled with ladies and how he last called) from the in-memory QN site ({@link QnSite}). A call costs credits;
- * the member has none, so placing one answers the "no credit" error the code handles (MBCE71005
- * for a call-me or instant call, MBCE61005 for a love call), and no call is ever connected.
+ * orders; his phone numbers; the love calls scheduled with ladies and how he last called) from
+ * the in-memory QN site ({@link QnSite}). A call costs credits; the member has none, so placing
+ * one answers the "no credit" error the code handles (MBCE71005 for a call-me or instant call,
+ * MBCE61005 for a love call), and no call is ever connected.
  */
 @Implements(RequestJniLoveCall.class)
 public class ShadowRequestJniLoveCall {
