@@ -1,9 +1,6 @@
 package com.quatelin.dating.contactus;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -31,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Q13 contact us: the ticket list, a new ticket with a screenshot, the ticket's messages.
@@ -85,13 +79,8 @@ public class ContactUsTest {
         TicketCreateActivity create = create();
 
         // the screenshot from the album
-        File shot = new File(create.getCacheDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         HostDriver.click(create.findViewById(R.id.ivAddShot));
-        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        HostDriver.pickPicture(create);
 
         ScreenViews.type(create.findViewById(R.id.etSubject), "Photo upload fails");
         ScreenViews.type(create.findViewById(R.id.etBody), "My photo is not accepted.");

@@ -2,7 +2,6 @@ package com.quatelin.dating.emf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -29,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,7 +95,7 @@ public class EMFMailTest {
 
         ScreenViews.type(ScreenViews.all(edit, EditText.class).get(0), "Hello Anna, my day was fine. I liked your river walks.");
         // a picture of the phone's, picked in the album
-        writePicture();
+        HostDriver.savePicture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "river.jpg");
         HostDriver.click(ScreenViews.withText(edit, edit.getString(R.string.emf_do_photo_add_tips_new)));
         Activity album = await();
         assertTrue(HostDriver.describe(album), album instanceof ChatPhotoAlbumActivity);
@@ -208,16 +205,6 @@ public class EMFMailTest {
     }
 
     /** A picture the phone's camera took. */
-    private static void writePicture() throws IOException {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        folder.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "river.jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
     /** The tappable area of the list's row that shows the text. */
     private static View rowWith(ListView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -2,7 +2,6 @@ package com.quatelin.dating.livechat;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.text.Spanned;
@@ -39,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -237,7 +234,7 @@ public class ChatTest {
     public void sentPhotoShowsAndItsChargeStopsAtCreditCheck() throws Exception {
         Activity chat = openChat("Elena");
         // the photo pane's album button opens the album of the phone's pictures; the user picks his photo there
-        writePhoto();
+        HostDriver.savePicture(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "picked.jpg");
         HostDriver.click(ScreenViews.all(chat, ImageButton.class).get(1));
         await();
         HostDriver.click(chat.findViewById(R.id.layout_chat_photo_bottom_opera_tv_album));
@@ -324,15 +321,4 @@ public class ChatTest {
         return state.toString();
     }
 
-    /** A small picture that the phone's camera took, in the phone's pictures. */
-    private static void writePhoto() throws IOException {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        folder.mkdirs();
-        File file = new File(folder, "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-}
+    /** A small picture that the phone's camera took, in the phone's pictures. */}

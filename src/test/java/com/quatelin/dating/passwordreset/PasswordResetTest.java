@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -131,18 +129,10 @@ public class PasswordResetTest {
         verify(driver, reset, email);
 
         HostDriver.click(reset.findViewById(R.id.fragment_pr_by_ep_fl_phone));
-        PrintStream out = System.out;
-        ByteArrayOutputStream sms = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sms, true));
-        try {
-            HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.pay_phone_button_get_code)));
-            QnSession.settle(driver);
-        } finally {
-            System.setOut(out);
-        }
+        String sms = PhoneVerification.getCode(driver, reset);
         assertEquals(reset.getString(R.string.pay_phone_sms_sent_tips, "555****"), ShadowToast.getTextOfLatestToast());
-        Matcher code = Pattern.compile("verification code (\\d+) to 5550143").matcher(sms.toString());
-        assertTrue(sms.toString(), code.find());
+        Matcher code = Pattern.compile("verification code (\\d+) to 5550143").matcher(sms);
+        assertTrue(sms, code.find());
         ScreenViews.type(shownInputs(reset).get(0), code.group(1));
         HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.common_btn_ok)));
         QnSession.await(driver);

@@ -42,6 +42,12 @@ public final class PhoneVerification {
             throw new AssertionError("no verify screen: " + HostDriver.describe(screen));
         }
         ScreenViews.type(inputs(screen).get(0), number);
+        Matcher matcher = Pattern.compile("verification code (\\d+)").matcher(getCode(driver, screen));
+        return new PhoneVerification(screen, matcher.find() ? matcher.group(1) : null);
+    }
+
+    /** Taps the screen's "Get code": the text message that the site sends then (the stand-in prints it). */
+    public static String getCode(HostDriver driver, Activity screen) {
         PrintStream out = System.out;
         ByteArrayOutputStream sms = new ByteArrayOutputStream();
         System.setOut(new PrintStream(sms, true));
@@ -51,8 +57,7 @@ public final class PhoneVerification {
         } finally {
             System.setOut(out);
         }
-        Matcher matcher = Pattern.compile("verification code (\\d+)").matcher(sms.toString());
-        return new PhoneVerification(screen, matcher.find() ? matcher.group(1) : null);
+        return sms.toString();
     }
 
     /** Types the code and sends it. */

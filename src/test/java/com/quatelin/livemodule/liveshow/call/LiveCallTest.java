@@ -51,6 +51,15 @@ public class LiveCallTest {
                 instant.getString(R.string.instant_call_note_under_line));
     }
 
+    /** The call screen's tip opens the calls; their "Call me" tab lists the member's authorizations. */
+    private static Activity callMeList(HostDriver driver) {
+        Activity make = makeCall(driver);
+        Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
+        SlidingTabLayout tabs = list.findViewById(R.id.act_flowers_main_tabPageIndicator);
+        LiveSession.click(driver, tabs.getTitleView(1));
+        return list;
+    }
+
     @Test
     public void anInstantCallsNoteSchedulesACallAndItsTipOpensTheCalls() {
         HostDriver driver = new HostDriver();
@@ -73,10 +82,7 @@ public class LiveCallTest {
     @Test
     public void theApprovedAuthorizationsRowOpensItsDetail() {
         HostDriver driver = new HostDriver();
-        Activity make = makeCall(driver);
-        Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
-        SlidingTabLayout tabs = list.findViewById(R.id.act_flowers_main_tabPageIndicator);
-        LiveSession.click(driver, tabs.getTitleView(1));
+        Activity list = callMeList(driver);
         // the member let Alina call him and she approved: the authorizations open on the approved one
         for (RecyclerView authorizations : LiveSession.lists(list)) {
             String rows = LiveSession.rowTexts(authorizations);
@@ -133,10 +139,7 @@ public class LiveCallTest {
     @Test
     public void anEmptyIdShowsItsTipAndTheAddDialogsLeaveByTheirOwnExits() {
         HostDriver driver = new HostDriver();
-        Activity make = makeCall(driver);
-        Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
-        SlidingTabLayout tabs = list.findViewById(R.id.act_flowers_main_tabPageIndicator);
-        LiveSession.click(driver, tabs.getTitleView(1));
+        Activity list = callMeList(driver);
         LiveSession.click(driver, LiveSession.find(list.getWindow().getDecorView(), ButtonRaised.class).get(0));
         LiveSession.click(driver, HostDriver.dialogOver(list).findViewById(R.id.tvById));
 

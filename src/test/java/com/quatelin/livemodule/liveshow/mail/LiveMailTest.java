@@ -3,9 +3,6 @@ package com.quatelin.livemodule.liveshow.mail;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,12 +61,7 @@ public class LiveMailTest {
     private static void pickPhoto(HostDriver driver, Activity reply, View add) throws Exception {
         LiveSession.click(driver, add);
         ScreenViews.click(ShadowDialog.getLatestDialog(), reply.getString(R.string.Choose_From_Album));
-        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
-        File picked = new File(reply.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        HostDriver.pickPicture(reply);
         LiveSession.step(driver);
     }
 

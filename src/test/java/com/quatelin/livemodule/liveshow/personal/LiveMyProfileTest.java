@@ -3,8 +3,6 @@ package com.quatelin.livemodule.liveshow.personal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,15 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** L12: my profile, from the Live home's menu: shown and edited; his photo opened and a new one uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +65,7 @@ public class LiveMyProfileTest {
 
         // a picture from the album: it shows, under review
         HostDriver.click(profile.findViewById(R.id.my_profile_iv_upload));
-        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picture = new File(profile.getCacheDir(), "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Intent.ACTION_PICK, HostDriver.pickPicture(profile).getAction());
         LiveSession.step(driver);
         String after = shownUri(photo);
         assertTrue(after, after.startsWith("http") && !after.equals(before));
