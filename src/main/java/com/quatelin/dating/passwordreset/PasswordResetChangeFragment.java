@@ -81,7 +81,7 @@ public class PasswordResetChangeFragment extends BaseNavFragment {
     private void changePassword() {
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password) || !password.equals(confirmInput.getText().toString())) {
-            showResult(getString(R.string.your_password_contain_illegal_characters));
+            showResult(getString(R.string.password_reset_passwords_differ));
             return;
         }
         showLoadingDialog("");

@@ -140,6 +140,9 @@ public class PasswordResetTest {
         List<EditText> passwords = shownInputs(reset);
         assertEquals(2, passwords.size());
         ScreenViews.type(passwords.get(0), "phone2026");
+        ScreenViews.type(passwords.get(1), "phone2027");
+        HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.common_btn_ok)));
+        assertEquals("The two passwords are not the same", ShadowToast.getTextOfLatestToast());
         ScreenViews.type(passwords.get(1), "phone2026");
         HostDriver.click(ScreenViews.withText(reset, reset.getString(R.string.common_btn_ok)));
         assertSame(login, QnSession.await(driver));

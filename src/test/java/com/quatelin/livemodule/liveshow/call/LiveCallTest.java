@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** L8: calls, from the call button of an anchor's profile. */
@@ -60,6 +61,16 @@ public class LiveCallTest {
         return list;
     }
 
+    /** The sub-tab of the calls page that reads the word, as the user sees it. */
+    private static TextView tab(Activity list, String word) {
+        for (TextView text : LiveSession.find(list.getWindow().getDecorView(), TextView.class)) {
+            if (word.contentEquals(text.getText()) && HostDriver.seen(text)) {
+                return text;
+            }
+        }
+        throw new AssertionError(word + " is not seen on " + LiveSession.texts(list));
+    }
+
     @Test
     public void anInstantCallsNoteSchedulesACallAndItsTipOpensTheCalls() {
         HostDriver driver = new HostDriver();
@@ -70,6 +81,10 @@ public class LiveCallTest {
 
         Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
         assertTrue(HostDriver.describe(list), list instanceof ScheduledCallListMainActivity);
+        // the page opens on the seeded request; the To call tab hides it and the Requests tab shows it again
+        LiveSession.click(driver, tab(list, "To call (0)"));
+        assertFalse(LiveSession.texts(list), LiveSession.texts(list).contains("CALL8001"));
+        LiveSession.click(driver, tab(list, "Requests (1)"));
         RecyclerView calls = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(calls);
         assertTrue(rows, rows.contains("Alina") && rows.contains("CALL8001"));
@@ -83,7 +98,12 @@ public class LiveCallTest {
     public void theApprovedAuthorizationsRowOpensItsDetail() {
         HostDriver driver = new HostDriver();
         Activity list = callMeList(driver);
-        // the member let Alina call him and she approved: the authorizations open on the approved one
+        // none waits for an answer: the Pending tab offers to add one
+        LiveSession.click(driver, tab(list, "Pending (0)"));
+        String pending = LiveSession.texts(list);
+        assertTrue(pending, pending.contains(list.getString(R.string.callme_list_add_authorization)) && !pending.contains("On: "));
+        LiveSession.click(driver, tab(list, "Approved (1)"));
+        // the member let Alina call him and she approved
         for (RecyclerView authorizations : LiveSession.lists(list)) {
             String rows = LiveSession.rowTexts(authorizations);
             if (rows.contains("On: ")) {
