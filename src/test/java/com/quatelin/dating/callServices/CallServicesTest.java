@@ -133,11 +133,7 @@ public class CallServicesTest {
     @Test
     public void callMeAuthorizationForLadyChosenByIdIsKept() {
         home = QnSession.signIn(driver);
-        HostDriver.click(home.findViewById(R.id.llLoveCall));
-        Activity callList = answered();
-        assertTrue(HostDriver.describe(callList), callList instanceof CallListMainActivity);
-        HostDriver.click(ScreenViews.withText(callList, "Call Me"));
-        answered();
+        Activity callList = loveCallPage("Call Me");
         assertFalse(ScreenViews.texts(callList).contains("Anna"));
         HostDriver.click(addButton(callList, "Add"));
         Activity choose = answered();
@@ -190,12 +186,8 @@ public class CallServicesTest {
     @Test
     public void scheduledPageListsLoveCallsOnItsTabsAndAcceptedCallDials() {
         home = QnSession.signIn(driver);
-        HostDriver.click(home.findViewById(R.id.llLoveCall));
-        Activity callList = answered();
-        assertTrue(HostDriver.describe(callList), callList instanceof CallListMainActivity);
         // with no call-me authorization the screen turns to its Call Me page: the member taps Scheduled
-        HostDriver.click(ScreenViews.withText(callList, "Scheduled"));
-        answered();
+        Activity callList = loveCallPage("Scheduled");
         String toCallTab = callList.getString(R.string.scheduled_call_list_tab_left, "1");
         String requestTab = callList.getString(R.string.scheduled_call_list_tab_right, "1");
         assertTrue(texts(callList.getWindow().getDecorView()), ScreenViews.texts(callList).containsAll(
@@ -225,10 +217,7 @@ public class CallServicesTest {
     @Test
     public void scheduledPageOfNewMemberSaysItIsEmpty() {
         home = QnSession.register(driver, "newman@example.com", "Peter", "secret12");
-        HostDriver.click(home.findViewById(R.id.llLoveCall));
-        Activity callList = answered();
-        HostDriver.click(ScreenViews.withText(callList, "Scheduled"));
-        answered();
+        Activity callList = loveCallPage("Scheduled");
         String empty = callList.getString(R.string.scheduled_call_list_empty);
         String requestTab = callList.getString(R.string.scheduled_call_list_tab_right, "0");
         assertTrue(texts(callList.getWindow().getDecorView()), ScreenViews.texts(callList).containsAll(Arrays.asList(
@@ -236,6 +225,16 @@ public class CallServicesTest {
         assertEquals(0, scheduledRows(callList).getAdapter().getItemCount());
         HostDriver.click(ScreenViews.withText(callList, requestTab));
         assertTrue(HostDriver.seen(ScreenViews.withText(callList, empty)));
+    }
+
+    /** Love Call from the home's button, turned to its page with the word. */
+    private Activity loveCallPage(String page) {
+        HostDriver.click(home.findViewById(R.id.llLoveCall));
+        Activity callList = answered();
+        assertTrue(HostDriver.describe(callList), callList instanceof CallListMainActivity);
+        HostDriver.click(ScreenViews.withText(callList, page));
+        answered();
+        return callList;
     }
 
     /** The Scheduled page's list that is on screen. */

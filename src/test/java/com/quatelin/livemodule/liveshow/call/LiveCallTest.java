@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.quatelin.baselibs.view.ButtonRaised;
+import com.quatelin.dating.ScreenViews;
 import com.quatelin.host.HostDriver;
 import com.quatelin.host.live.LiveSite;
 import com.quatelin.livemodule.R;
@@ -61,16 +62,6 @@ public class LiveCallTest {
         return list;
     }
 
-    /** The sub-tab of the calls page that reads the word, as the user sees it. */
-    private static TextView tab(Activity list, String word) {
-        for (TextView text : LiveSession.find(list.getWindow().getDecorView(), TextView.class)) {
-            if (word.contentEquals(text.getText()) && HostDriver.seen(text)) {
-                return text;
-            }
-        }
-        throw new AssertionError(word + " is not seen on " + LiveSession.texts(list));
-    }
-
     @Test
     public void anInstantCallsNoteSchedulesACallAndItsTipOpensTheCalls() {
         HostDriver driver = new HostDriver();
@@ -82,9 +73,9 @@ public class LiveCallTest {
         Activity list = LiveSession.clickLink(driver, (TextView) make.findViewById(R.id.tv_bottom_tip_format), "Open");
         assertTrue(HostDriver.describe(list), list instanceof ScheduledCallListMainActivity);
         // the page opens on the seeded request; the To call tab hides it and the Requests tab shows it again
-        LiveSession.click(driver, tab(list, "To call (0)"));
+        LiveSession.click(driver, ScreenViews.withText(list, "To call (0)"));
         assertFalse(LiveSession.texts(list), LiveSession.texts(list).contains("CALL8001"));
-        LiveSession.click(driver, tab(list, "Requests (1)"));
+        LiveSession.click(driver, ScreenViews.withText(list, "Requests (1)"));
         RecyclerView calls = LiveSession.lists(list).get(0);
         String rows = LiveSession.rowTexts(calls);
         assertTrue(rows, rows.contains("Alina") && rows.contains("CALL8001"));
@@ -99,10 +90,10 @@ public class LiveCallTest {
         HostDriver driver = new HostDriver();
         Activity list = callMeList(driver);
         // none waits for an answer: the Pending tab offers to add one
-        LiveSession.click(driver, tab(list, "Pending (0)"));
+        LiveSession.click(driver, ScreenViews.withText(list, "Pending (0)"));
         String pending = LiveSession.texts(list);
         assertTrue(pending, pending.contains(list.getString(R.string.callme_list_add_authorization)) && !pending.contains("On: "));
-        LiveSession.click(driver, tab(list, "Approved (1)"));
+        LiveSession.click(driver, ScreenViews.withText(list, "Approved (1)"));
         // the member let Alina call him and she approved
         for (RecyclerView authorizations : LiveSession.lists(list)) {
             String rows = LiveSession.rowTexts(authorizations);
