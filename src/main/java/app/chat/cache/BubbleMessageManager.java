@@ -199,11 +199,11 @@ public class BubbleMessageManager implements LiveChatEventListener {
 
     private void addLiveChatBubble(final LCMessageItem message, final LiveChatClient.InviteStatusType inviteStatus, final boolean isHandled,
                                    final String userName, final String photoUrl, final int age, final boolean isDismissed) {
-        // CompositeDisposable.remove also disposes the previous add subscription. Its bubble was
-        // already put in the list synchronously; only a main-thread notification it has not yet
-        // delivered is cancelled.
+        // CompositeDisposable.delete drops the previous add subscription without disposing it. Its
+        // bubble was already put in the list synchronously, and a main-thread notification it has
+        // not yet delivered still arrives.
         if (addDisposable != null) {
-            compositeDisposable.remove(addDisposable);
+            compositeDisposable.delete(addDisposable);
         }
         // There is no subscribeOn, so this body runs on the calling thread during subscribe. Only
         // notifyBubbleAdded is moved to the main thread.
@@ -348,7 +348,7 @@ public class BubbleMessageManager implements LiveChatEventListener {
 
     private void removeBubble(final int msgId) {
         if (removeDisposable != null) {
-            compositeDisposable.remove(removeDisposable);
+            compositeDisposable.delete(removeDisposable);
         }
 
         removeDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -483,7 +483,9 @@ public class BubbleMessageManager implements LiveChatEventListener {
      * set, which means start() has run.
      */
     public void clearBubbles() {
-        bubbleList.clear();
+        synchronized (bubbleList) {
+            bubbleList.clear();
+        }
         bubbleTracker.reset();
     }
 
