@@ -58,8 +58,8 @@ public class EmfConfigLoader {
                             @Override
                             public void OnGetEMFConfig(boolean isSuccess, String errno, String errmsg, EMFConfigItem configItem) {
                                 // Runs in the request callback before the switch to the main
-                                // thread. The paper list is rebuilt even when the request fails.
-                                applyConfig(configItem);
+                                // thread. The paper list is rebuilt later on the main thread, even
+                                // when the request fails.
                                 RequestBaseResponse response = new RequestBaseResponse(isSuccess, errno, errmsg, configItem);
                                 emitter.onNext(response);
                             }
@@ -142,6 +142,7 @@ public class EmfConfigLoader {
             public void accept(RequestBaseResponse httpRespObject) throws Exception {
                 // Set before the listener runs, so getWordsList reads this response's words.
                 emfConfig = (EMFConfigItem) httpRespObject.body;
+                applyConfig(emfConfig);
                 if (null != listener) {
                     listener.onEmfLoaded(getPaperList(), getWordsList());
                 }
