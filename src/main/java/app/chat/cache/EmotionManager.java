@@ -203,7 +203,6 @@ public class EmotionManager {
                 continue;
             }
 
-            drawable.setBounds(0, 0, width, height);
             ImageSpanJ mImageSpan = new ImageSpanJ(drawable, 2);
             spannableString.setSpan(mImageSpan, startIndex, startIndex + emotionKey.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
