@@ -72,7 +72,7 @@ public class InviteLimitCache {
             @Override
             public void onInviteChecked(String ladyId, InviteLimitedRequestHelper.ChatInviteType chatInviteType) {
                 // Results for invite entries are passed on but not cached.
-                if(!isFromInvite) {
+                if(!isFromInvite && chatInviteType != InviteLimitedRequestHelper.ChatInviteType.OverTime) {
                     inviteTypes.put(ladyId, chatInviteType);
                 }
                 listener.onResult(ladyId,toResultType(isFromInvite, chatInviteType) );
