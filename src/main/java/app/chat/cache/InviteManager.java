@@ -128,10 +128,10 @@ public class InviteManager extends InviteBubbleDispatcher
     private void checkFreeCoupon(final BubblingItem inviteBean,
                                  Consumer<Boolean> observerResult) {
 
-        // Removing from the CompositeDisposable also disposes the earlier check, so only the
-        // latest invite's check can still deliver its result.
+        // Deleting from the CompositeDisposable does not dispose the earlier check, so its invite
+        // can still deliver its result.
         if (couponDisposable != null) {
-            disposables.remove(couponDisposable);
+            disposables.delete(couponDisposable);
         }
 
         final String fromId = inviteBean.message.fromId;
@@ -357,6 +357,7 @@ public class InviteManager extends InviteBubbleDispatcher
                         // minutes get dropped by isDuplicateInvite.
                         recvInvites.add(item);
                     }
+                    startCleanupTimer();
                     synchronized (bubbleInvites) {
                         bubbleInvites.add(item);
 
@@ -417,8 +418,8 @@ public class InviteManager extends InviteBubbleDispatcher
     public void clearListeners() {
         super.clearListeners();
         clearCache();
-        // Disposes the cleanup timer and any pending coupon check. clear() leaves the composite
-        // usable for later additions.
+        // Disposes the cleanup timer and the latest pending coupon check. clear() leaves the
+        // composite usable for later additions.
         disposables.clear();
         LoginManager.getInstance().removeListener(this);
     }
