@@ -118,7 +118,9 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
         stopInviteTimer();
         requestStep = 0;
         disposables.clear();
-        inviteList.clear();
+        synchronized (inviteList) {
+            inviteList.clear();
+        }
     }
 
     private void startCleanupTimer() {
@@ -134,6 +136,7 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
                             // remove also keeps the for-each from continuing over a modified list.
                             // Example: three invites older than 6 minutes take three ticks to
                             // clear.
+                            synchronized (inviteList) {
                             for (BubblingItem item : inviteList) {
                                 // createTime is compared in milliseconds. 6 * 60 * 1000 = 360000
                                 // ms.
@@ -142,6 +145,7 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
                                     Log.i("Elwin", "LiveInviteManager doCountDownCleanNotRepeatableInvite 此Live邀请已超过6分钟:" + item.anchorItem.msgId);
                                     break;
                                 }
+                            }
                             }
                         }
                     });
@@ -272,9 +276,11 @@ public class LiveInviteManager extends InviteBubbleDispatcher implements LoginMa
 
         // An invite from an anchor already in the list is dropped. The anchor can invite again
         // only after expiry cleanup or logout removes the earlier entry.
-        if (!isDuplicateInvite(item)) {
-            inviteList.add(item);
-            notifyInviteReceived(item);
+        synchronized (inviteList) {
+            if (!isDuplicateInvite(item)) {
+                inviteList.add(item);
+                notifyInviteReceived(item);
+            }
         }
     }
 
