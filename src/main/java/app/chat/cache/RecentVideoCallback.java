@@ -23,10 +23,10 @@ class RecentVideoCallback implements OnQueryRecentVideoListCallback {
         // If the target has no cached session, this fills a fresh session that is not in the
         // cache.
         ChatMessageCache.ChatSession session = subscriber.cache.findSession(subscriber.targetId);
-        // This is cleared before the success check, so a failed query leaves an empty video list
-        // and emits nothing.
-        session.videoMessages.clear();
+        // This is cleared only on success, so a failed query keeps and emits the earlier video
+        // list.
         if (bSuccess) {
+            session.videoMessages.clear();
             if(itemList!=null && itemList.length > 0){
                 Log.i("Jagger","ChatAttachmentsManager getRecentVideoAttachments size:"+itemList.length);
                 //获取最新信息
@@ -66,9 +66,9 @@ class RecentVideoCallback implements OnQueryRecentVideoListCallback {
                     session.videoMessages.add(messageItem);
                 }
             }
-            // Also emitted, as an empty list, when the query succeeds with no items.
-            emitter.onNext(session.videoMessages);
         }
+        // Also emitted, as an empty list, when the query succeeds with no items.
+        emitter.onNext(session.videoMessages);
 
     }
 }
