@@ -280,7 +280,7 @@ public class DeviceIdManager {
                 catch (Throwable e) {
                     e.printStackTrace();
                 }
-            }else{
+            }else if (!"unknown".equals(Build.SERIAL)) {
                 result = Build.SERIAL;
             }
         }
