@@ -189,10 +189,17 @@ public class NotificationCenterManager{
 
 		// On API 26+, recreating a channel with an existing id keeps its original importance and
 		// vibration, so the first call's isVibrate stays in effect.
-		createNotificationChannel(mNotification, importance, isVibrate);
+		// Sound on API 26+ follows the channel, so settings without sound use a muted channel.
+		String channelId = "channel_qn";
+		if (isSound) {
+			createNotificationChannel(mNotification, importance, isVibrate);
+		} else {
+			channelId = isVibrate ? "channel_qn_vibrate" : "channel_qn_silent";
+			createMutedChannel(channelId, importance, isVibrate);
+		}
 
-		// This id must match the one created in createNotificationChannel.
-		Notification.Builder oBuilder = new Notification.Builder(mContext,"channel_qn");
+		// This id must match the channel created above.
+		Notification.Builder oBuilder = new Notification.Builder(mContext, channelId);
 
 		if (isSound) {
 			oBuilder.setDefaults(Notification.DEFAULT_SOUND);
@@ -315,6 +322,17 @@ public class NotificationCenterManager{
 		mNotification.cancel(nNotificationId);
 
 		mNotification.notify(nNotificationId, builder.build());
+	}
+
+	@RequiresApi(api = Build.VERSION_CODES.O)
+	private void createMutedChannel(String id, int importance, boolean isVibrate) {
+		NotificationChannel channel = new NotificationChannel(id, mAppName, importance);
+		channel.setSound(null, null);
+		channel.enableVibration(isVibrate);
+		if (isVibrate) {
+			channel.setVibrationPattern(new long[]{0, 100, 200, 300});
+		}
+		mNotification.createNotificationChannel(channel);
 	}
 
 	/**
