@@ -16,7 +16,7 @@ public final class RxPermissionConfig {
     //音频权限：麦克风
     public static String[] AUDIO;
     //悬浮窗权限
-    public static final String[] OVERLAYWINDOW = {"android.permission.SYSTEM_OVERLAY_WINDOW"};
+    public static final String[] OVERLAYWINDOW = {"android.permission.SYSTEM_ALERT_WINDOW"};
     //通知权限：通知消息
     public static final String[] NOTIFY = {"android.permission.POST_NOTIFICATIONS"};
     static {
