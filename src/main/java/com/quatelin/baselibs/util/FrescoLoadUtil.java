@@ -204,6 +204,9 @@ public class FrescoLoadUtil {
         // The hierarchy is rebuilt before the controller is set, which replaces the placeholder,
         // the scale type and the rounding on every call.
         setHierarchy(context, imageView, holderResId, isCircle, border, color, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
+        if (errorResId > 0) {
+            imageView.getHierarchy().setFailureImage(errorResId);
+        }
         // Unlike loadFile, there is no positive-size check here. reSize is always used as both
         // width and height.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
@@ -269,6 +272,9 @@ public class FrescoLoadUtil {
 
         // Same as loadUrl, but with CENTER_CROP and no focus point.
         setHierarchyCenterCrop(context, imageView, holderResId, isCircle, border, color, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius);
+        if (errorResId > 0) {
+            imageView.getHierarchy().setFailureImage(errorResId);
+        }
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .setResizeOptions(new ResizeOptions(reSize, reSize))
                 .build();
