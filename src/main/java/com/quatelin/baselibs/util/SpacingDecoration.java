@@ -43,6 +43,10 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         }
         int spanCount = getSpanCount(parent);
         int column = position % spanCount;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams
+                && ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() >= 0) {
+            column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        }
         if (includeEdge) {
             outRect.left = horizontalSpacing - column * horizontalSpacing / spanCount;
             outRect.right = (column + 1) * horizontalSpacing / spanCount;
