@@ -23,7 +23,7 @@ import android.widget.TextView;
 public class ButtonRaised extends FrameLayout {
 
     private static final int[] ATTRS = new int[]{
-            android.R.attr.textSize, android.R.attr.textColor, android.R.attr.text, android.R.attr.src};
+            android.R.attr.textSize, android.R.attr.textColor, android.R.attr.src, android.R.attr.text};
 
     private LinearLayout contentLayout;
     private ImageView iconView;
@@ -82,11 +82,11 @@ public class ButtonRaised extends FrameLayout {
             if (textColor != null) {
                 titleView.setTextColor(textColor);
             }
-            CharSequence text = a.getText(2);
+            CharSequence text = a.getText(3);
             if (!TextUtils.isEmpty(text)) {
                 titleView.setText(text);
             }
-            Drawable icon = a.getDrawable(3);
+            Drawable icon = a.getDrawable(2);
             if (icon != null) {
                 iconView.setImageDrawable(icon);
                 iconView.setVisibility(View.VISIBLE);
