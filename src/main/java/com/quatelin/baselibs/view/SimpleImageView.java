@@ -154,6 +154,7 @@ public class SimpleImageView extends SimpleDraweeView{
         RoundingParams roundingParams = getHierarchy().getRoundingParams();
         if (roundingParams != null){
             roundingParams.setBorderColor(color);
+            getHierarchy().setRoundingParams(roundingParams);
         }
     }
 
@@ -176,7 +177,7 @@ public class SimpleImageView extends SimpleDraweeView{
 
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                 .setFadeDuration(300)
-                .setPlaceholderImage(placeholderResId)
+                .setPlaceholderImage(placeholderResId != -1 ? context.getResources().getDrawable(placeholderResId) : null)
                 .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .setActualImageFocusPoint(mFocusPoint)
                 .setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
