@@ -146,7 +146,7 @@ public class SmartTouchLayout extends FrameLayout {
                 downY = ev.getRawY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && ev.getRawY() - downY > touchSlop) {
+                if (!dragging && zoom <= 1f && ev.getRawY() - downY > touchSlop) {
                     dragging = true;
                 }
                 if (dragging) {
