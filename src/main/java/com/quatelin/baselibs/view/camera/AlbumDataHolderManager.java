@@ -67,6 +67,9 @@ public class AlbumDataHolderManager {
     public void setDataList(List<ImageBean> dataList) {
         // Copies into the held list instead of replacing it, so references returned by getDataList
         // stay current.
+        if (dataList == this.mDataList) {
+            return;
+        }
         this.mDataList.clear();
         if(ListUtils.isList(dataList)){
             this.mDataList.addAll(dataList);
