@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,12 +21,12 @@ public class ImmersionBar {
 
     private static final Map<Activity, ImmersionBar> BARS = new WeakHashMap<>();
 
-    private final Activity activity;
+    private final WeakReference<Activity> activity;
     private int statusBarColorRes = 0;
     private boolean darkFont = false;
 
     private ImmersionBar(Activity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     public static synchronized ImmersionBar with(Activity activity) {
@@ -51,7 +52,8 @@ public class ImmersionBar {
     }
 
     public void init() {
-        Window window = activity.getWindow();
+        Activity activity = this.activity.get();
+        Window window = activity == null ? null : activity.getWindow();
         if (window == null) {
             return;
         }
@@ -74,7 +76,7 @@ public class ImmersionBar {
 
     public void destroy() {
         synchronized (ImmersionBar.class) {
-            BARS.remove(activity);
+            BARS.remove(activity.get());
         }
     }
 }
