@@ -49,8 +49,10 @@ public class SiteSwitcher{
      */
     private void performSwitch(String token, String userid) {
         IModule sourceModule = WebSiteConfigManager.getInstance().getWebSiteModuleByType(sourceType);
-        sourceModule.startChangeWebSite();
-        sourceModule.logout();
+        if (sourceModule != null) {
+            sourceModule.startChangeWebSite();
+            sourceModule.logout();
+        }
 
         if (callback != null) {
             callback.onSiteSwitched(targetType, token, userid);
