@@ -171,10 +171,15 @@ public class WebSiteManager implements SiteSwitcher.SwitchCallback {
 
         siteIdArray.recycle();
         hostArray.recycle();
+        shortNameArray.recycle();
+        keyArray.recycle();
         nameArray.recycle();
+        spannedNameArray.recycle();
         descArray.recycle();
+        spannedDescArray.recycle();
         wwwHostArray.recycle();
         themeArray.recycle();
+        colorArray.recycle();
         facebookGroupArray.recycle();
         helpCenterArray.recycle();
         bonusArray.recycle();
