@@ -443,6 +443,9 @@ public class DefaultNewActivity extends AnalyticsFragmentActivity
      * 注册登录监听广播接收器
      */
     private void registerFinishReceiver() {
+        if (finishReceiver != null) {
+            return;
+        }
         finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
