@@ -127,7 +127,7 @@ public class LoginLibrary implements ILibrary {
 
     /**
      * Marks a login as in progress and registers the callback before the valid-site query. Any
-     * OnLogin arriving after that is reported.
+     * OnLogin arriving after that is reported, unless the valid-site query fails first.
      */
     @Override
     public void login(final Context context, String account, final String password, final String loginCode) {
@@ -146,6 +146,7 @@ public class LoginLibrary implements ILibrary {
         LiveShowManager.getInstance().getUserValidSite(account, password, isAccountChanged, new OnGetValidSiteResultListener() {
             @Override
             public void onFailed(String erroNoCommon, String errorMsg) {
+                loginInProgress = false;
                 // Failures at the site-query step send empty account, password and user id.
                 if(statusListener != null){
                     statusListener.onLogin(false, erroNoCommon, errorMsg, "", "", "");
