@@ -31,6 +31,7 @@ public class AdFlowerGiftListAdvertItem implements Serializable {
                     source.adHtmlAdvert.image,
                     source.adHtmlAdvert.adUrl);
         }
+        firstGotTime = source.firstGotTime;
         showTimes = source.showTimes;
         clickTimes = source.clickTimes;
         isShow = source.isShow;
