@@ -15,6 +15,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class AdWomanListRangManager {
                     "----->取女士列表广告 isSuccess："+isSuccess+"\n" +
                     "      advertSpaceType:" + womanListSubscriber.item.advertSpaceType.name() +"\n" +
                     "      position:" + womanListSubscriber.position + "\n" +
-                    "      advert:"+advert.adurl);
+                    "      advert:"+(advert != null ? advert.adurl : null));
 
             WomanListAdResult result = womanListSubscriber.manager.new WomanListAdResult();
             result.success = isSuccess;
@@ -118,6 +119,8 @@ public class AdWomanListRangManager {
     }
 
     private Disposable disposable;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private OnRangeAdListener listener;
 
@@ -242,7 +245,7 @@ public class AdWomanListRangManager {
     }
 
     /**
-     * Each call replaces the stored Disposable, so release() disposes only the most recent
+     * Each call replaces the stored Disposable and also tracks it, so release() disposes every
      * request.
      */
     private void requestAd(final AdWomanListRangAdvertItem rangeItem, final int position) {
@@ -255,6 +258,7 @@ public class AdWomanListRangManager {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
@@ -355,6 +359,7 @@ public class AdWomanListRangManager {
         if (disposable != null) {
             disposable.dispose();
         }
+        disposables.clear();
     }
 
     public void markPositionTaken(int position) {
