@@ -36,6 +36,7 @@ public class AdvertEventTracker {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                synchronized (advertsByType) {
                 if (advertsByType.containsKey(adItem.advertSpaceType)) {
                     AdWomanListRangAdvertItem advertItem = advertsByType.get(adItem.advertSpaceType);
                     if (advertItem.adWomanListAdvert.id.equals(adItem.adWomanListAdvert.id)) {
@@ -57,6 +58,7 @@ public class AdvertEventTracker {
                 } else {
                     advertsByType.put(adItem.advertSpaceType, adItem);
                     AdCacheHelper.saveAdvertItem(context,adItem);
+                }
                 }
             }
         };
