@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
@@ -34,6 +35,8 @@ public class AmeCdAdmireDetailRecommendDataView extends FrameLayout {
     private final int pageSize = 9;
 
     private AmeCdAdmireDetailRecommendView recommendView;
+    private Disposable loadDisposable;
+    private boolean reloadOnAttach;
     public AmeCdAdmireDetailRecommendDataView(@NonNull Context context) {
         this(context, null);
     }
@@ -65,7 +68,7 @@ public class AmeCdAdmireDetailRecommendDataView extends FrameLayout {
     public void loadRecommendations() {
         // The callback thread is not fixed here. observeOn moves the result to the main thread, so
         // the adapter is only touched there.
-        Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
+        loadDisposable = Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
                     @Override
                     public void subscribe(final ObservableEmitter<HttpRespObject> emitter) {
                         RequestOperator.getInstance().GetCDOtherOnline(pageSize, new OnGetCDOtherOnlineCallback() {
@@ -76,6 +79,7 @@ public class AmeCdAdmireDetailRecommendDataView extends FrameLayout {
                                 // reads that last item.
                                 HttpRespObject httpRespObject = new HttpRespObject(isSuccess, errno, errmsg, AdPrivilegeHelper.markLastItemAsMore(optItems));
                                 emitter.onNext(httpRespObject);
+                                emitter.onComplete();
                             }
                         });
                     }
@@ -97,6 +101,24 @@ public class AmeCdAdmireDetailRecommendDataView extends FrameLayout {
                 });
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            loadRecommendations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+            reloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
+    }
 
     public void setAdmireList(boolean isAdmireList){
         recommendView.setAdmireList(isAdmireList);
