@@ -123,6 +123,7 @@ public class ReactivateProfileActivity extends BaseFragmentActivity {
 							
 							@Override
 							public void run() {
+								dismissProgressDialog();
 								ToastUtil.showToast(activity, errmsg);
 							}
 						});
