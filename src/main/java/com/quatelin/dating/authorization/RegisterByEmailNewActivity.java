@@ -386,7 +386,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
 			case LOGIN_FAIL:{
 				// 直接携带账号密码跳转到登陆界面，并自动登陆
 				LoginByHomeActivity.startWithCredentials(activity,
-						emailEdit.getTextString(),
+						emailEdit.getTextString().trim(),
 						passwordEdit.getTextString(), true);
 				finish();
 			}break;
@@ -490,7 +490,7 @@ public class RegisterByEmailNewActivity extends BaseFragmentActivity implements 
 			}
 
 			showProgressDialog("Loading...");
-			registerAccount(emailEdit.getText(), passwordEdit.getText());
+			registerAccount(emailEdit.getText().toString().trim(), passwordEdit.getText());
 		}
 	}
 
