@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -189,8 +190,8 @@ public class CallListMainActivity extends BaseTabbarTitleCenterFragmentActivity 
 
         @Override
         public Fragment getItem(int position) {
-            // A cached fragment is reused as is. Listeners are attached only when a fragment is
-            // created here, so they are wired once per instance.
+            // A cached fragment is reused as is. Listeners and the cache entry are also set in
+            // instantiateItem, which covers fragments restored by the fragment manager.
             Fragment fragment = getCachedFragment(position);
             if(fragment == null){
                 if(position == 0){
@@ -205,6 +206,18 @@ public class CallListMainActivity extends BaseTabbarTitleCenterFragmentActivity 
                 fragmentCache.put(position , new SoftReference<Fragment>(fragment));
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if(fragment instanceof ScheduledCallTabFragment){
+                ((ScheduledCallTabFragment) fragment).setUnreadCountListener(scheduledListener);
+            }else if(fragment instanceof CallMeTabFragment){
+                ((CallMeTabFragment) fragment).setListener(callMeListener);
+            }
+            fragmentCache.put(position, new SoftReference<Fragment>(fragment));
             return fragment;
         }
 
