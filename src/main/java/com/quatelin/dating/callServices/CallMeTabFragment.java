@@ -280,7 +280,7 @@ public class CallMeTabFragment extends BaseTabBarInnerFragment {
 	/**
 	 * The guide shows only when the version check passes and both counts are zero, and only while
 	 * fewer than 3 shows are recorded. A stored date of -1 or less shows it at once. Otherwise it
-	 * shows when the stored day of month differs from today's, for example stored 5th and today
+	 * shows when the stored calendar date differs from today's, for example stored 5th and today
 	 * 6th.
 	 */
 	private boolean shouldShowGuide(){
@@ -297,7 +297,8 @@ public class CallMeTabFragment extends BaseTabBarInnerFragment {
 					Calendar localCalendar = Calendar.getInstance();
 					localCalendar.setTimeInMillis(guidePrefs.getCallMeGuideShowDate());
 					Calendar currentCalendar = Calendar.getInstance();
-					return localCalendar.get(Calendar.DAY_OF_MONTH) != currentCalendar.get(Calendar.DAY_OF_MONTH);
+					return localCalendar.get(Calendar.YEAR) != currentCalendar.get(Calendar.YEAR)
+							|| localCalendar.get(Calendar.DAY_OF_YEAR) != currentCalendar.get(Calendar.DAY_OF_YEAR);
 				}
 			}
 		}
