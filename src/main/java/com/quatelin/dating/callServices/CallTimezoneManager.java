@@ -47,6 +47,11 @@ public class CallTimezoneManager {
      * stops a second load from starting while one is running.
      */
     private boolean isLoading = false;
+    /**
+     * Changed by reset on the main thread; a finished load whose number no longer matches is
+     * dropped.
+     */
+    private int loadGeneration = 0;
     private Map<String, CallTimeZoneBean> timeZoneById = new HashMap<>();
     private Map<String, List<CallTimeZoneBean>> countryTimeZones = new HashMap<>();
 
@@ -64,6 +69,12 @@ public class CallTimezoneManager {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != loadGeneration) {
+                return;
+            }
+            CallTimezoneManager parsed = (CallTimezoneManager) msg.obj;
+            timeZoneById = parsed.timeZoneById;
+            countryTimeZones = parsed.countryTimeZones;
             isLoading = false;
             Log.i("info", "handleMessage end: " + System.currentTimeMillis());
         }
@@ -260,15 +271,19 @@ public class CallTimezoneManager {
             return;
         }
         isLoading = true;
+        final int generation = loadGeneration;
 
         com.quatelin.baselibs.util.Log.i("info", "handleMessage start: " + System.currentTimeMillis());
         ThreadPoolExecutorUtil.doTask(new Runnable() {
             @Override
             public void run() {
                 String json = readTimezoneFile(context);
-                parseTimezoneJson(json);
+                CallTimezoneManager parsed = new CallTimezoneManager();
+                parsed.parseTimezoneJson(json);
                 Message message = Message.obtain();
                 message.what = MSG_TIMEZONE_LOADED;
+                message.arg1 = generation;
+                message.obj = parsed;
                 handler.sendMessage(message);
             }
         });
@@ -281,6 +296,7 @@ public class CallTimezoneManager {
      */
     public void reset() {
         handler.removeCallbacksAndMessages(null);
+        loadGeneration++;
         isLoading = false;
         timeZoneById.clear();
         countryTimeZones.clear();
