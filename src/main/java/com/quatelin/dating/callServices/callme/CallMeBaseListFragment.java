@@ -256,7 +256,7 @@ public abstract class CallMeBaseListFragment extends BaseRecyclerViewFragment {
                     showErrorView();
                 }else {
                     if(getActivity() != null) {
-                        ToastUtil.showToast(getActivity(), (String) msg.obj);
+                        ToastUtil.showToast(getActivity(), result.errMsg);
                     }
                 }
             }
