@@ -373,6 +373,9 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(isDestroyed()){
+                            return;
+                        }
                         hideLoading();
                         if(isSuccess){
                             authorizationDetail = item;
@@ -469,7 +472,7 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
             public void onCountrySelected(int position, String countryName) {
                 // Re-selecting the same country keeps the zone. A different country clears the
                 // zone id and its label, which disables submit until a city is picked.
-                if(timeZoneIndex!=position){
+                if(timeZoneIndex!=position || !timeZoneInput.isClickable()){
                     timeZoneIndex = position;
                     countryInput.setTextContent(countryName);
 
@@ -710,8 +713,8 @@ public class CallMeEditActivity extends BaseActionBarFragmentActivity implements
                 timeZoneIndex = timeZoneManager.getCountryIndexByCode(this, bean.countryCode);
                 countryInput.setTextContent(bean.country);
                 timeZoneInput.setTextContent(getResources().getString(R.string.callme_edit_timezone_format, bean.city, bean.diffTime));
+                timeZoneInput.setClickable(true);
             }
-            timeZoneInput.setClickable(true);
         }
     }
 
