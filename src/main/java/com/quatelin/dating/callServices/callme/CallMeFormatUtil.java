@@ -44,10 +44,10 @@ public class CallMeFormatUtil {
                 // Indexes must be below the array length; a larger one throws
                 // ArrayIndexOutOfBoundsException.
                 if(index > INVALID_INDEX){
-                    sb.append(dayNames[index]);
-                    if(i != count - 1){
+                    if(sb.length() > 0){
                         sb.append(", ");
                     }
+                    sb.append(dayNames[index]);
                 }
             }
         }
