@@ -83,6 +83,9 @@ public class CallMeLadySelectAdapter extends RecyclerView.Adapter<CallMeLadySele
                     notifyDataSetChanged();
                 }
             });
+        }else{
+            holder.photoView.setImageURI((String) null);
+            holder.photoView.setOnClickListener(null);
         }
 
         holder.nameView.setText(lady.womanName);
