@@ -183,9 +183,9 @@ public class CallPhoneManager implements CallPhoneSelector.PhoneSelectCallback {
     }
 
     /**
-     * With a selected number, this takes the first verified item of the same phone type. It
-     * matches on type, not number. Without a selected number it falls back to the verified
-     * default, which may be null.
+     * With a selected number, this takes the verified item of the same phone type and number,
+     * else the first verified item of that type. Without a selected number it falls back to the
+     * verified default, which may be null.
      */
     private CallPhoneItem findMatchingPhone(){
         CallPhoneItem findPhone = null;
@@ -193,8 +193,10 @@ public class CallPhoneManager implements CallPhoneSelector.PhoneSelectCallback {
             for (int i = 0; i < phoneItems.size(); i++) {
                 if (phoneItems.get(i).phoneType == selectedPhone.phoneType
                         && phoneItems.get(i).verifiedStatus == RequestJniLoveCall.CallPhoneVerifyStatus.Verify) {
-                    findPhone = phoneItems.get(i);
-                    break;
+                    if (findPhone == null || TextUtils.equals(phoneItems.get(i).number, selectedPhone.number))
+                        findPhone = phoneItems.get(i);
+                    if (TextUtils.equals(findPhone.number, selectedPhone.number))
+                        break;
                 }
             }
         }else {
