@@ -183,6 +183,8 @@ public class ViewCallMeStep1 extends LinearLayout implements CallPhoneManager.Ph
                                         }
                                     }
                                 });
+                            } else {
+                                handleCallError(resp.errno, resp.errMsg, dialBean);
                             }
                         }
                     });
