@@ -167,6 +167,8 @@ public class CallPhoneSelector {
 
         // Later entries of the same type overwrite earlier ones, so the last entry of each type
         // fills the rows below.
+        mobileItem = null;
+        landlineItem = null;
         for (int i = 0; i < phoneList.size(); i++) {
             if (phoneList.get(i).phoneType == CallPhoneType.Mobile) {
                 mobileItem = phoneList.get(i);
