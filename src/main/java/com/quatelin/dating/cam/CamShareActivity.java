@@ -240,12 +240,15 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 				// Cleared so spans queued by one edit never carry into the next.
 				imageSpans.clear();
 			}
-			// Caps the text at MAX_TEXT_LENGTH by cutting from index 200 up to the cursor. With
-			// the cursor at the end of a 201-character text, the one character at index 200 is
-			// removed.
+			// Caps the text at MAX_TEXT_LENGTH by cutting the excess characters just before the
+			// cursor. With the cursor at the end of a 201-character text, the one character at
+			// index 200 is removed.
 			if (previousLength > MAX_TEXT_LENGTH) {
 				selectionEnd = messageEdit.getSelectionEnd();
-				s.delete(MAX_TEXT_LENGTH, selectionEnd);
+				int excess = s.length() - MAX_TEXT_LENGTH;
+				if (excess > 0) {
+					s.delete(Math.max(0, selectionEnd - excess), selectionEnd);
+				}
 			}
 		}
 	};
@@ -690,6 +693,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 			}
 			// Epoch seconds. MSG_TIMER measures elapsed time from here.
 			startTimeSeconds = (int) (System.currentTimeMillis() / 1000);
+			sendEmptyMessageDelayed(MSG_TIMER, 10 * 60 * 1000);
 		}
 
 	}
@@ -875,7 +879,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 				camShareClient.sendTextMessage(msg.toId, msg.getTextItem().message, LiveChatClient.InviteStatusType.INVITE_TYPE_CAMSHARE);
 				break;
 			case Voice:
-				camShareClient.sendVoiceMessage(msg.toId, msg.getVoiceItem().filePath, ".aac", msg.getVoiceItem().timeLength);
+				camShareClient.sendVoiceMessage(msg.toId, msg.getVoiceItem().filePath, "aac", msg.getVoiceItem().timeLength);
 				break;
 			default:
 				break;
