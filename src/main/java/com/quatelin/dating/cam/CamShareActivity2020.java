@@ -646,8 +646,10 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 			// 正常视频通话中
 			liveChatManager.startCamShareVideo(targetId);
 			// Epoch seconds marking the call start. MSG_SERVICE_TIME_NOTIFY subtracts this to
-			// report elapsed minutes.
-			callStartSeconds = (int)(System.currentTimeMillis() / 1000);
+			// report elapsed minutes. It is kept when video is started again on resume.
+			if (callStartSeconds == 0) {
+				callStartSeconds = (int)(System.currentTimeMillis() / 1000);
+			}
 		}
 
 	}
@@ -1812,11 +1814,15 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 			}
 
 			// Trims anything past 200 characters up to the cursor. For example, pasting 5
-			// characters at the end of 198 gives 203, and 200..203 is deleted. This assumes the
-			// cursor sits at the end of the inserted text.
+			// characters at the end of 198 gives 203, and 200..203 is deleted. The characters
+			// removed are those just before the cursor.
 			if (lastLength > 200) {
 				tmpPosition = messageInput.getSelectionEnd();
-				s.delete(200, tmpPosition);
+				int excess = s.length() - 200;
+				if (excess > 0) {
+					int from = Math.max(0, tmpPosition - excess);
+					s.delete(from, from + excess);
+				}
 			}
 
 			// After the fragment has been created, this is what keeps its send flag in step with
