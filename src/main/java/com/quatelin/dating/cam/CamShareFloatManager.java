@@ -73,7 +73,8 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
                 // successful response with a body changes photoUrl.
                 case MSG_DETAIL_LOADED: {
                     RequestBaseResponse r = (RequestBaseResponse) msg.obj;
-                    if (r.isSuccess && r.body != null) {
+                    if (r.isSuccess && r.body != null
+                            && targetId.equals(msg.getData().getString("targetId"))) {
                         LadyDetail detail = (LadyDetail) r.body;
                         photoUrl = detail.photoURL;
                         floatWindow.loadPhoto(photoUrl);
@@ -192,6 +193,7 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
                 photoUrl = detail.photoURL;
                 floatWindow.loadPhoto(photoUrl);
             } else {
+                final String requestedId = targetId;
                 ladyManager.queryLadyDetail(targetId, new LadyManager.LadyDetailCallback() {
                     @Override
                     public void onLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
@@ -200,6 +202,7 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
                         Message message = Message.obtain();
                         message.what = MSG_DETAIL_LOADED;
                         message.obj = new RequestBaseResponse(isSuccess, errno, errmsg, item);
+                        message.getData().putString("targetId", requestedId);
                         handler.sendMessage(message);
                     }
                 });
@@ -354,6 +357,7 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
     public void dismiss() {
         if (showing) {
             showing = false;
+            handler.removeCallbacks(dismissRunnable);
             if (floatWindow != null) {
                 floatWindow.removeFromWindow();
             }
@@ -405,16 +409,18 @@ public class CamShareFloatManager implements LCCamShareClient.CamShareClientList
     }
 
     /**
-     * Dismisses after 3000 ms. Each call posts its own runnable; after the first dismiss, the
-     * showing check makes the rest no-ops.
+     * Dismisses after 3000 ms. Every call posts the same runnable; dismiss removes any that are
+     * still pending.
      */
     private void scheduleDismiss() {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, 3000);
+        handler.postDelayed(dismissRunnable, 3000);
     }
+
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
 }
