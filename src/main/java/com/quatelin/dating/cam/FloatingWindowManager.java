@@ -84,6 +84,7 @@ public class FloatingWindowManager implements LCCamShareClient.CamShareClientLis
             Log.i(TAG, "onServiceConnected");
             FloatingWindowService.FloatingWindowBinder binder = (FloatingWindowService.FloatingWindowBinder)iBinder;
             floatingService = binder.getService();
+            floatingService.setTarget(targetId, targetName);
         }
 
         @Override
@@ -163,15 +164,16 @@ public class FloatingWindowManager implements LCCamShareClient.CamShareClientLis
 
     /**
      * bound is cleared first, so repeated calls are no-ops. The service is told to remove its
-     * window and is unbound only when it is connected.
+     * window when it is connected, and is always unbound.
      */
     public void stop() {
         if (bound) {
             bound = false;
             if (floatingService != null) {
                 floatingService.removeFloatingWindow();
-                appContext.getApplicationContext().unbindService(serviceConnection);
             }
+            appContext.getApplicationContext().unbindService(serviceConnection);
+            floatingService = null;
             camShareClient.removeCamShareListener(this);
         }
     }
