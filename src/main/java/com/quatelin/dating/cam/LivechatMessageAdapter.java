@@ -169,6 +169,7 @@ public class LivechatMessageAdapter extends BaseAdapter {
 
         //设置缩略图
         boolean bShowDownload = true;
+        holder.privatePhoto.setImageBitmap(null);
         if(messageItem.getMagicIconItem() != null) {
             String photoPath = messageItem.getMagicIconItem().getThumbPath();
             if (!TextUtils.isEmpty(photoPath) && new File(photoPath).exists()) {
@@ -180,7 +181,7 @@ public class LivechatMessageAdapter extends BaseAdapter {
 
         // No readable thumbnail file means a thumbnail download is requested, and a received row
         // shows progress.
-        if(bShowDownload){
+        if(bShowDownload && messageItem.getMagicIconItem() != null){
             LiveChatManager2.getInstance().downloadMagicIconThumb(messageItem.getMagicIconItem().getMagicIconId());
         }
 
