@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -239,6 +240,13 @@ public class AttachPhotoPreviewActivity extends BaseFragmentActivity implements 
         
         public Fragment getFragment(int position) {
             return fragmentRefs.containsKey(position) ? fragmentRefs.get(position).get() : null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
+            return fragment;
         }
 
         @Override
