@@ -65,7 +65,7 @@ public class TicketCreateActivity extends BaseActionBarFragmentActivity implemen
     private MaterialDialogSingleChoice problemDialog;
 
     //选中的工单类型
-    private int ticketType = 0;
+    private int ticketType = ticketTypeFromPosition(0);
 
     private void initAppBar(){
         String title = getString(R.string.ticket_create_new);
