@@ -1,6 +1,7 @@
 package com.quatelin.dating.contactus;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,6 +59,9 @@ public class TicketDetailAttachsAdapter extends RecyclerView.Adapter<TicketDetai
                     AttachPhotoPreviewActivity.start(context, attachPhotoList, position);
                 }
             });
+        }else{
+            viewHolder.photoView.setImageURI((Uri) null);
+            viewHolder.photoView.setOnClickListener(null);
         }
     }
 
