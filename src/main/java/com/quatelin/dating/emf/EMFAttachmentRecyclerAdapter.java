@@ -110,6 +110,8 @@ public class EMFAttachmentRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     RequestJniLiveChat.VideoPhotoType.Big);
         }else{
             attachmentViewHolder.playIcon.setVisibility(View.GONE);
+            attachmentViewHolder.previewImage.setScaleType(showType == ShowType.EMF
+                    ? ImageView.ScaleType.FIT_START : ImageView.ScaleType.FIT_END);
         }
 
         if(attachBean.type.equals(EMFAttachmentBean.AttachType.VIRTUAL_GIFT)){
