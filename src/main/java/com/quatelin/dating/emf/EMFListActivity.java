@@ -173,7 +173,8 @@ public class EMFListActivity extends BaseActionBarFragmentActivity {
         loading = false;
         boolean forInbox = msg.what == MSG_INBOX_LOADED;
         if (forInbox != showInbox) {
-            // The other box was chosen meanwhile: its own request follows.
+            // The other box was chosen meanwhile: its first page is loaded now.
+            loadPage(true);
             return;
         }
         if (response.isSuccess) {
