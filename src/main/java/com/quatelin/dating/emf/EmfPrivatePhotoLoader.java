@@ -127,6 +127,7 @@ public class EmfPrivatePhotoLoader {
             // A pending key means a download is already in flight. This caller only adds its
             // callback and gets true.
             if(!hasPendingRequest(key)){
+                addCallback(key, callback);
                 String savePath = FileCacheManager.getInstance().CachePrivatePhotoImagePath(item.sendId, item.photoId, photoType.name(), photoMode.name());
                 Long requestId = RequestOperator.getInstance().PrivatePhotoView(
                         item.womanid,
@@ -143,17 +144,17 @@ public class EmfPrivatePhotoLoader {
                     }
                 });
 
-                // -1 means the request was not issued. The callback is then not registered and
+                // -1 means the request was not issued. The callback is then removed again and
                 // false is returned.
                 if(requestId != -1L){
                     result = true;
+                }else{
+                    removeCallbacks(key);
                 }
             }else{
-                result = true;
-            }
-            //有效的才加入到回调列表当中
-            if(result){
+                //有效的才加入到回调列表当中
                 addCallback(key, callback);
+                result = true;
             }
         }
         return result;
