@@ -192,7 +192,7 @@ public class VideoCacheManager {
                         if (videoCallbacks.containsKey(videoId)) {
                             List<VideoDownloadCallback>fileCallbacks = videoCallbacks.get(videoId);
                             for (VideoDownloadCallback listener : fileCallbacks) {
-                                listener.onFeedReady(true);
+                                listener.onFeedReady(success);
                             }
                         }
                     }
