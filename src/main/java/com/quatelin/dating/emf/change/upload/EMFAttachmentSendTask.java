@@ -71,6 +71,9 @@ public class EMFAttachmentSendTask implements OnEMFUploadAttachCallback, OnDelet
             public void onCropSuccess(String photoFilePath) {
                 // The upload starts only after a successful crop. The id is kept so that
                 // cancelRequest can stop it.
+                if (canceled) {
+                    return;
+                }
                 requestId = RequestOperator.getInstance().UploadAttach(RequestJniEMF.UploadAttachType.IMAGE,
                         photoFilePath, EMFAttachmentSendTask.this);
             }
@@ -196,7 +199,6 @@ public class EMFAttachmentSendTask implements OnEMFUploadAttachCallback, OnDelet
         cancelRequest();
         status = RequestFlag.NOTHING;
         requestId = NO_REQUEST_ID;
-        canceled = false;
         attachId = "";
         errno = "";
         errmsg = "";
@@ -205,11 +207,12 @@ public class EMFAttachmentSendTask implements OnEMFUploadAttachCallback, OnDelet
     }
 
     /**
-     * StopRequest is called only if an upload id is held. During cropping there is none, so only
-     * the id is cleared.
+     * StopRequest is called only if an upload id is held. During cropping there is none, so the
+     * id is cleared and the task is marked canceled.
      */
     public void cancelRequest(){
         if(status == RequestFlag.REQUEST_UPLOADING){
+            canceled = true;
             if(requestId != NO_REQUEST_ID){
                 RequestJni.StopRequest(requestId);
             }
@@ -230,6 +233,7 @@ public class EMFAttachmentSendTask implements OnEMFUploadAttachCallback, OnDelet
             return false;
         }
         status = RequestFlag.REQUEST_UPLOADING;
+        canceled = false;
         // The cropped copy takes the source file name; the upload starts from onCropSuccess.
         String destName = FileUtil.getFileName(localPath);
         String destPath = AlbumPathUtil.getDestPhotoPath(destName);
