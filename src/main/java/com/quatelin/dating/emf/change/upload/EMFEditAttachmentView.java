@@ -26,6 +26,7 @@ import com.quatelin.dating.emf.change.preview.EMFAttachmentPreviewNewActivity;
 import com.quatelin.view.MaterialDialogAlert;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class EMFEditAttachmentView extends FrameLayout implements EMFAttachmentS
                     // A gift is removed locally without any request. Every grid item with that
                     // vgId is removed.
                     if(bean.type == EMFAttachmentBean.AttachType.VIRTUAL_GIFT){
-                        virtualGiftIds.remove(bean.vgId);
+                        virtualGiftIds.removeAll(Collections.singleton(bean.vgId));
                         removeVirtualGift(bean.vgId);
                         refresh();
                     } else {
