@@ -174,7 +174,7 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int giftNumber = n;
                     // Going from 1 to 0 never sends a count of 0. Removal goes through
                     // onGiftRemoved instead.
-                    if (n == 0) {
+                    if (n <= 0) {
                         // 弹窗询问是否删除
                         com.dou361.dialogui.DialogUIUtils.showAlert((AppCompatActivity) context, "", context.getString(R.string.my_cart_del_gift),
                                 "OK", "Cancel", false, false, new DialogUIListener() {
