@@ -1195,6 +1195,9 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                 ListResult result = (ListResult) msg.obj;
                 if (result.loadMore) {
                     loadingMore = false;
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
                 // Items already shown are kept on failure. Only an empty list switches to the
                 // error empty state.
