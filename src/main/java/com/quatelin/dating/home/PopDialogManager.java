@@ -119,8 +119,9 @@ public class PopDialogManager {
                 @Override
                 public void accept(AdOverviewManager.OverviewResult overviewResult) throws Exception {
 
-                    // Queues the overview only for a successful result with a non-empty advert id.
-                    if(overviewResult.success && !TextUtils.isEmpty(overviewResult.advert.id)){
+                    // Queues the overview only for a successful result with a non-empty advert id and HTML.
+                    if(overviewResult.success && !TextUtils.isEmpty(overviewResult.advert.id)
+                            && !TextUtils.isEmpty(overviewResult.advert.htmlCode)){
                         overviewAdvert = overviewResult.advert;
                         putDialog(DialogFlag.SHOW_OVER_VIEW);
                     }
@@ -485,7 +486,7 @@ public class PopDialogManager {
             }
         });
 
-        presentDialog(upgradeDialog);
+        upgradeDialog.show();
     }
 
     /**
