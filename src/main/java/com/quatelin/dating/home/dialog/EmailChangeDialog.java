@@ -116,7 +116,7 @@ public class EmailChangeDialog extends BaseDialog implements View.OnClickListene
                 dismiss();
 
                 if (listener != null) {
-                    listener.onEmailChanged(emailInput.getText().toString());
+                    listener.onEmailChanged(emailInput.getText().toString().trim());
                 }
             }
         } else if (id == R.id.etNewEmail) {
