@@ -37,6 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -54,6 +55,7 @@ public class CouponActivity extends AnalyticsFragmentActivity {
     private TextView shCouponText;
     private TextView noteView;
     private RecommendLadyView recommendView;
+    private Disposable couponCountDisposable;
 
     /**
      * AsiaMe and LatamDate always report zero say-hi coupons, whatever the server returns.
@@ -72,7 +74,7 @@ public class CouponActivity extends AnalyticsFragmentActivity {
     private void loadCouponCount(){
         // The request callback is turned into a single emission followed by completion. The result
         // is handled on the main thread because it touches views.
-        Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
+        couponCountDisposable = Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpRespObject> e) throws Exception {
                 RequestOperator.getInstance().GetCount(false, true,false,
@@ -242,6 +244,9 @@ public class CouponActivity extends AnalyticsFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (couponCountDisposable != null) {
+            couponCountDisposable.dispose();
+        }
         ImmersionBar.with(this).destroy();
     }
 }
