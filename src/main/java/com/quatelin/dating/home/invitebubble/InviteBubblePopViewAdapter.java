@@ -300,6 +300,8 @@ public class InviteBubblePopViewAdapter extends BaseRecyclerViewAdapter<BubbleMe
             // The photo is loaded only when a URL is present.
             if (!TextUtils.isEmpty(data.anchorPhotoUrl)) {
                 userBigAvatar.loadPhotoUrl(data.anchorPhotoUrl, iconBigWH);
+            } else {
+                userBigAvatar.setImageDrawable(null);
             }
             //free tag
             if(data.messageType == BubbleMessageType.CLHangout){
