@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -217,6 +218,15 @@ public class NormalPhotoPreviewActivity extends BaseFragmentActivity implements 
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if(item instanceof Fragment) {
+                fragmentCache.put(position, new WeakReference<Fragment>((Fragment) item));
+            }
+            return item;
         }
 
         @Override
