@@ -61,6 +61,9 @@ public class VideoGalleryAdapter extends BaseAdapter{
 		}
 
 		for (int i = 0; i < thumbnails.length; i ++){
+			if (null == thumbnails[i]) {
+				continue;
+			}
 			// A reused row's ImageView is recorded under several positions, so the same bitmap can
 			// come up more than once. The isRecycled check skips the repeats.
 			Drawable drawable = thumbnails[i].getDrawable();
@@ -155,7 +158,7 @@ public class VideoGalleryAdapter extends BaseAdapter{
 			String cacheImgFileName = FileCacheManager.getInstance().CacheImagePathFromUrl(item.thumbURL);
 			vh.loader = new ImageLoader(context);
 			//生成随机背景色占位图
-			Drawable defalutDrawable = new ColorDrawable(context.getResources().getColor(colorResIds[new Random().nextInt(colorResIds.length - 1)]));
+			Drawable defalutDrawable = new ColorDrawable(context.getResources().getColor(colorResIds[new Random().nextInt(colorResIds.length)]));
 			vh.loader.setDefaultImage(defalutDrawable);
 			vh.loader.displayImage(vh.photo, item.thumbURL, cacheImgFileName, null);
 		}
