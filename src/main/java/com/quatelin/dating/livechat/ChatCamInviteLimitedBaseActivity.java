@@ -24,6 +24,7 @@ public abstract class ChatCamInviteLimitedBaseActivity extends BaseFragmentActiv
     protected boolean limited;
 
     private String ladyId;
+    private boolean destroyed;
 
     public abstract void updateLimitedState(boolean limited);
 
@@ -77,7 +78,7 @@ public abstract class ChatCamInviteLimitedBaseActivity extends BaseFragmentActiv
                     }else {
                         limited = inviteResultType == InviteResultType.IsLimited;
                         updateLimitedState(limited);
-                        if(limited){
+                        if(limited && !destroyed){
                             recordFakeChat(ld);
                         }
                     }
@@ -107,6 +108,7 @@ public abstract class ChatCamInviteLimitedBaseActivity extends BaseFragmentActiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         //移除标识
         if(limited) {
             manager.removeActivityCode(ladyId, this.hashCode());
