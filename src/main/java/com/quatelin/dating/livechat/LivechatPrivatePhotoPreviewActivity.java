@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -141,8 +142,17 @@ public class LivechatPrivatePhotoPreviewActivity extends BaseFragmentActivity im
 			return (null != messages) ? messages.size() : 0 ;
 		}
 
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof Fragment) {
+				fragmentRefs.put(position, new WeakReference<Fragment>((Fragment) item));
+			}
+			return item;
+		}
+
 		public Fragment getFragment(int position){
-			// Only fragments created by getItem in this adapter are recorded, so positions not yet
+			// Only fragments created or restored as pages by this adapter are recorded, so positions not yet
 			// built, or outside the list such as -1, give null.
 			if(fragmentRefs.containsKey(position)){
 				return fragmentRefs.get(position).get();
