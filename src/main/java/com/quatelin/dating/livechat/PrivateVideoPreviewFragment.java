@@ -211,7 +211,7 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements LiveCha
     public void OnVideoFee(boolean isSuccess, String errno, String errmsg, LCMessageItem item) {
         // The manager notifies every registered listener. Results for other videos are dropped so
         // each page only reacts to its own video.
-        if(!item.getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
+        if(messageItem == null || !item.getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
             return;
         }
         Message msg = Message.obtain();
@@ -230,7 +230,7 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements LiveCha
         Iterator<LCMessageItem> iterator = PhotoMsgList.iterator();
         // Only the first list entry is compared. An empty list is not filtered out and still
         // triggers a state refresh.
-        if(iterator.hasNext() && !iterator.next().getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
+        if(messageItem == null || iterator.hasNext() && !iterator.next().getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
             return;
         }
         Message msg = Message.obtain();
@@ -297,7 +297,7 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements LiveCha
         //视频缩略图下载回调，只处理当前视频
         Iterator<LCMessageItem> iterator = seeUserPhotoPendingList.iterator();
         // Same first-entry filter as OnStartGetVideo. An empty list passes through.
-        if(iterator.hasNext() && !iterator.next().getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
+        if(messageItem == null || iterator.hasNext() && !iterator.next().getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
             return;
         }
         Message msg = Message.obtain();
@@ -310,7 +310,7 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements LiveCha
         //视频下载回调，只处理当前视频
         Iterator<LCMessageItem> iterator = seeUserPhotoReceived.iterator();
         // Same first-entry filter. Both start and finish of a download lead to MSG_REFRESH_STATE.
-        if(iterator.hasNext() && !iterator.next().getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
+        if(messageItem == null || iterator.hasNext() && !iterator.next().getVideoItem().videoId.equals(messageItem.getVideoItem().videoId)){
             return;
         }
         Message msg = Message.obtain();
@@ -365,5 +365,13 @@ public class PrivateVideoPreviewFragment extends BaseFragment implements LiveCha
         View rootView = inflater.inflate(R.layout.fragment_livechat_private_video, null);
         initViews(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(liveChatManager != null){
+            liveChatManager.unregisterVideoListener(this);
+        }
+        super.onDestroyView();
     }
 }
