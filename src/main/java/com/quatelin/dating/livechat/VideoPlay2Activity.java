@@ -171,6 +171,7 @@ public class VideoPlay2Activity extends BaseFragmentActivity
             videoView.setOnPreparedListener(this);
             videoView.setOnCompletionListener(this);
             videoView.setOnErrorListener(this);
+            videoView.setOnInfoListener(this);
             videoView.setOnClickListener(this);
 
             videoView.seekTo(0);
