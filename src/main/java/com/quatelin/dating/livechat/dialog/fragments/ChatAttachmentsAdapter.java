@@ -164,6 +164,7 @@ public class ChatAttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } else if (holder instanceof PhotoViewHolder) {
             LCPhotoItem photoItem = message.getPhotoItem();
+            holder.itemView.setTag(message);
             // When charge is set, the large photo is shown plainly. Otherwise it is shown blurred,
             // with the lock and count.
             if (photoItem.charge) {
@@ -173,7 +174,9 @@ public class ChatAttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onPhotoReady(PhotoLoader downloader, String path) {
                         downloaders.remove(downloader);
-                        ((PhotoViewHolder) holder).showPhoto(path);
+                        if (holder.itemView.getTag() == message) {
+                            ((PhotoViewHolder) holder).showPhoto(path);
+                        }
                     }
 
                     @Override
@@ -193,7 +196,9 @@ public class ChatAttachmentsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onPhotoReady(PhotoLoader downloader, String path) {
                             downloaders.remove(downloader);
-                            ((PhotoViewHolder) holder).showBlurred(path);
+                            if (holder.itemView.getTag() == message) {
+                                ((PhotoViewHolder) holder).showBlurred(path);
+                            }
                         }
 
                         @Override
