@@ -75,6 +75,7 @@ public class AdInviteListAdvertItem implements Serializable{
 					);
 		}
 
+		this.firstGotTime = item.firstGotTime;
 		this.showTimes = item.showTimes;
 		this.clickTimes = item.clickTimes;
 		this.isShow = item.isShow;
