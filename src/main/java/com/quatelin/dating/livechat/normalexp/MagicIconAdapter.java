@@ -106,6 +106,7 @@ public class MagicIconAdapter extends BaseAdapter {
 		}
 		else{
 			//下载魔法表情
+			viewHolder.icon.setImageBitmap(null);
 			magicIconManager.downloadMagicIcon(magicIcon.getMagicIconId());
 		}
 		
