@@ -2,6 +2,7 @@ package com.quatelin.dating.livechat.normalexp.change;
 
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -71,9 +72,8 @@ public class ChatEmotionIconFragment extends ChatExpressionBaseFragment implemen
 					}
 					if (ListUtils.isList(curEmotionList)) {
 						ExpressionTypeBean bean = buildTypeBean(typeList[i]);
-						// Selection follows the index in the config, so if the first type has no
-						// emotions, no tab starts selected.
-						bean.isSelected = i == 0;
+						// The first tab that is added starts selected.
+						bean.isSelected = this.typeList.isEmpty();
 						this.typeList.add(bean);
 						// A repeated type id adds a second tab but replaces the earlier list in
 						// the map.
@@ -248,6 +248,15 @@ public class ChatEmotionIconFragment extends ChatExpressionBaseFragment implemen
 				fragmentCache.put(position, new WeakReference<>(fragment));
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof ChatExpressionItemEmotionFragment) {
+				((ChatExpressionItemEmotionFragment) item).setCallback(emotionListener);
+			}
+			return item;
 		}
 	}
 }
