@@ -78,6 +78,10 @@ public class HotStickersManager {
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_MAGIC_ICON_CONFIG:
+                    allEmotionItems.clear();
+                    subsetEmotionItems.clear();
+                    hasMagicIconConfig = false;
+                    hasOtherEmotionConfig = false;
                     if(msg.arg1 == RESULT_SUCCESS){
                         MagicIconConfig config = (MagicIconConfig) msg.obj;
                         // A failed or null config leaves the flag false, so the next
@@ -233,8 +237,8 @@ public class HotStickersManager {
                     break;
                 }
             }
-            // Appends instead of replacing. The lists are emptied only by reset(), so each
-            // successful fill adds to what is already there.
+            // Appends instead of replacing. The lists are emptied by reset() and when the magic
+            // icon answer of each fetch arrives, so each fill adds to that fetch's items.
             subsetEmotionItems.addAll(selectedIcons);
         }
     }
