@@ -74,7 +74,7 @@ public class HotStickersView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Runs on ACTION_UP from an item or from the recycler. It closes previews and returns to
+     * Runs on ACTION_UP or ACTION_CANCEL from an item or from the recycler. It closes previews and returns to
      * normal scrolling.
      */
     private void onTouchEnded() {
@@ -86,8 +86,10 @@ public class HotStickersView extends FrameLayout implements View.OnClickListener
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Returns false even on ACTION_UP, so the item's click and long-click handling still
-            // receive the event.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // receive the event. The cancel sent when the recycler starts dragging hands the
+            // preview over to recyclerTouchListener, so only other cancels end it.
+            if (event.getAction() == MotionEvent.ACTION_UP || (event.getAction() == MotionEvent.ACTION_CANCEL
+                    && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING)) {
                 onTouchEnded();
             }
             return false;
@@ -97,7 +99,7 @@ public class HotStickersView extends FrameLayout implements View.OnClickListener
     View.OnTouchListener recyclerTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onTouchEnded();
             }
             // onTouchEnded has already reset the flag on ACTION_UP, so the release falls through
