@@ -32,22 +32,20 @@ public class OtherEmotionPreviewPopup extends EmotionPreviewPopup<OtherEmotionCo
 
     @Override
     public void OnGetEmotionPlayImage(boolean success, LCEmotionItem lcEmotionItem) {
-        // Drops results that arrive after dismiss, failed loads, and images for any emotion other
-        // than the one being previewed, matched by fileName against emotionId.
+        // Drops results that arrive after dismiss and results for any emotion other than the one
+        // being previewed, matched by fileName against emotionId.
         if (emotionItem == null) {
             return;
         }
         if (lcEmotionItem == null) {
             return;
         }
-        if (!success) {
-            return;
-        }
         if (!emotionItem.fileName.equals(lcEmotionItem.emotionId)) {
             return;
         }
-        setImageUrls(lcEmotionItem.playBigImages);
-        // success is always true at this point.
+        if (success) {
+            setImageUrls(lcEmotionItem.playBigImages);
+        }
         notifyResult(success);
     }
 
