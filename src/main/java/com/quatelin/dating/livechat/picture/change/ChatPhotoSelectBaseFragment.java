@@ -61,7 +61,9 @@ public abstract class ChatPhotoSelectBaseFragment extends BaseFragment implement
         // setData, that may be a different object from the stored bean.
         if(AlbumDataHolderManager.getInstance().isValidLastPosition() && itemBean != null){
             ImageBean lastBean = (ImageBean) adapter.getItemBean(position);
-            lastBean.isSelect = false;
+            if (lastBean != null) {
+                lastBean.isSelect = false;
+            }
             AlbumDataHolderManager.getInstance().resetItemBean();
         }
         // The whole grid is redrawn even when nothing was selected, because this also runs right
