@@ -68,6 +68,7 @@ public class EmotionPlayManager implements ChatMessageListener2 {
             if (!client.getEmotionPlayImage(currentItem.getEmotionItem().emotionId)) {
                 client.unregisterEmotionListener(this);
                 notifyFailed(currentItem);
+                onPlayDone();
             }
         }
     }
@@ -155,8 +156,8 @@ public class EmotionPlayManager implements ChatMessageListener2 {
 
             // check whether it is still the current item
             if ((null != currentItem) && (null != currentItem.getEmotionItem()) && (null != item)) {
-                // A reply for another emotion id notifies nobody but still advances the queue
-                // through onPlayDone.
+                // A reply for another emotion id notifies nobody and leaves the current item
+                // waiting for its own reply.
                 if (item.emotionId.equals(currentItem.getEmotionItem().emotionId)
                         ) {
                     client.unregisterEmotionListener(EmotionPlayManager.this);
@@ -172,10 +173,9 @@ public class EmotionPlayManager implements ChatMessageListener2 {
                     } else {
                         notifyFailed(currentItem);
                     }
+                    onPlayDone();
                 }
             }
-
-            onPlayDone();
         }
 
     };
