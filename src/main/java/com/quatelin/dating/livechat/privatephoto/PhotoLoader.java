@@ -44,13 +44,16 @@ public class PhotoLoader implements MessageSendListener {
             client.unregisterMessageSendListener(PhotoLoader.this);
 
             if (result == LiveChatErrType.Success) {
-                // Success whose file still can't be found on disk calls neither onPhotoReady nor
+                // Success whose file still can't be found on disk is reported through
                 // onPhotoFailed.
                 String path = resolvePath(item, photoSize);
                 if ((!TextUtils.isEmpty(path))
                         && (null != PhotoLoader.this.callback)
                         ) {
                     callback.onPhotoReady(PhotoLoader.this, path);
+                } else if (TextUtils.isEmpty(path) && callback != null) {
+                    callback.onPhotoFailed(PhotoLoader.this);
+                    callback = null;
                 }
             } else {
                 if (callback != null) {
