@@ -423,7 +423,7 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeChange
         super.onHiddenChanged(hidden);
 
         if(newThemeView != null){
-            mineThemeView.setParentVisible(!hidden);
+            newThemeView.setParentVisible(!hidden);
         }
 
         if(mineThemeView != null){
@@ -435,8 +435,8 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeChange
             && !wasHidden){
             if(mineThemeView.needNotify){
                 mineThemeView.loadData();
-            }else if(mineThemeView.needNotify){
-                mineThemeView.loadData();
+            }else if(newThemeView.needNotify){
+                newThemeView.loadData();
             }
         }
 
