@@ -232,10 +232,10 @@ public class ThemeChangePresenter implements LiveChatThemeListener {
 
     @Override
     public void onThemeDownloadFinish(boolean success, String themeId, String path) {
-        // Both checks must pass: the download must be for the theme the user picked, and that
-        // theme must be paid but not yet in use. Otherwise the download only finishes and nothing
-        // is applied.
-        if(themeId.equals(currentThemeId) //避免下载别的主题
+        // All checks must pass: the download must succeed, be for the theme the user picked, and
+        // that theme must be paid but not yet in use. Otherwise the download only finishes and
+        // nothing is applied.
+        if(success && themeId.equals(currentThemeId) //避免下载别的主题
                 && (liveChatManager.getThemeStatus(womanId,currentThemeId) == LCThemeManager.ThemeStatus.PAID_NO_USED) //避免重复应用
                 ){
             Message message = Message.obtain();
