@@ -112,7 +112,7 @@ public class ThemeStoreActivity extends ThemeStoreOrMineBaseActivity implements 
                 // under its tagId.
                 ThemeTagItem filterTagItem = themeTagItems[i];
                 //default tag item is first tab
-                filterTagItem.isSelect = (i == 0);
+                filterTagItem.isSelect = tagList.isEmpty();
                 tagList.add(filterTagItem);
 
                 //filtered theme list and tag item one by one
@@ -211,8 +211,12 @@ public class ThemeStoreActivity extends ThemeStoreOrMineBaseActivity implements 
                 boolean validThemeConfig = ((themeConfig != null) && (themeConfig.themeList != null)
                         && (themeConfig.themeList.length > 0));
                 if (validThemeConfig) {
+                    setEmptyVisible(false);
                     filterThemesByTag(themeConfig);
                 } else{
+                    tagList.clear();
+                    themesByTagId.clear();
+                    themeAdapter.setData(new ArrayList<ThemeItem>());
                     setEmptyVisible(true);
                 }
             }
