@@ -132,6 +132,13 @@ public class ChatVoiceRecordFragment extends BaseFragment {
                         voicePath = null;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    handler.removeCallbacks(timeoutRunnable);
+                    if (recordStatus == RecordStatus.START_RECORD || recordStatus == RecordStatus.RELEASE_TO_CANCEL) {
+                        cancelRecording(false);
+                    }
+                    voicePath = null;
+                    break;
             }
 
             return true;
