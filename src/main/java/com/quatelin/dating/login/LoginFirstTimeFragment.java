@@ -342,6 +342,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
             }
             break;
             case REQUEST_CHECKCODE_FAIL: {
+                verifyCodeImage.setClickable(true);
                 switch (response.errno) {
                     case "LOCAL_ERROR_CODE_TIMEOUT":
                     case "LOCAL_ERROR_CODE_PARSEFAIL": {
@@ -357,8 +358,7 @@ public class LoginFirstTimeFragment extends BaseNavFragment implements OnAuthori
     }
 
     private void refreshVerifyCode(){
-        // Taps on the image are ignored until a successful verify-code response makes it clickable
-        // again.
+        // Taps on the image are ignored until a verify-code response makes it clickable again.
         verifyCodeImage.setClickable(false);
         codeInput.setText("");
         // Every request in progress is stopped before a new image is requested.
