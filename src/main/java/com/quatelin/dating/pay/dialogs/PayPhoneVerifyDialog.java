@@ -130,6 +130,11 @@ public class PayPhoneVerifyDialog extends CustomDialogBase implements View.OnCli
         }
         if(disposables != null){
             disposables.clear();
+            // Pending responses are dropped, so the buttons they would have re-enabled are reset here.
+            sendVerifyButton.setClickable(true);
+            if(!isCountdownActive()){
+                getCodeButton.setClickable(true);
+            }
         }
         // The countdown stops while the dialog is hidden. show restarts it from lastSendTime.
         cancelCountdown();
