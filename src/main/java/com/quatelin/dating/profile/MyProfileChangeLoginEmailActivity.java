@@ -63,6 +63,7 @@ public class MyProfileChangeLoginEmailActivity extends BaseActionBarFragmentActi
 		newEmailField.setHint(getResources().getString(R.string.change_login_email_new_email_hint));
 
 		passwordField = (MaterialTextField)findViewById(R.id.editPassword);
+		passwordField.setPassword();
 		passwordField.getEditor().setTextSize(16);
 		passwordField.setHint(getResources().getString(R.string.change_login_email_password_hint));
 
@@ -110,7 +111,7 @@ public class MyProfileChangeLoginEmailActivity extends BaseActionBarFragmentActi
 		// error. An empty password shows the error and sends no request.
 		if(Validator.isEmail(newEmailField.getText().toString().trim())) {
 			if(passwordField.getText().length() > 0) {
-				String newEmail = newEmailField.getText().toString();
+				String newEmail = newEmailField.getText().toString().trim();
 				// The callback keeps newEmail so the success dialog shows the address that was
 				// submitted.
 				RequestOperator.getInstance().ActivateEmail(RequestEnum.HandleEmailType.SendChangeEmail, newEmail, passwordField.getText().toString(), new EmailChangeCallback(this, newEmail));
