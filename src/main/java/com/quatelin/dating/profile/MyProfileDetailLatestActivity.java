@@ -1378,10 +1378,12 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
     }
 
     /**
-     * Only the tag is set. The tag is the state that isShowingMore and refreshAboutMe read.
+     * Sets the visible label and the tag. The tag is the state that isShowingMore and
+     * refreshAboutMe read.
      */
     private void setMoreLessLabel(boolean isShowMore){
         String text = getString(isShowMore ? R.string.show_more : R.string.show_less);
+        moreOrLessView.setText(text);
         moreOrLessView.setTag(text);
     }
 
