@@ -2,6 +2,7 @@ package com.quatelin.dating.quickmatch;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,7 +51,7 @@ public class QuickMatchActivity extends BaseTabbarTitleFragmentActivity {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         if(position == 1){
-            QuickMatchLikeFragment f = (QuickMatchLikeFragment) pagerAdapter.getItem(1);
+            QuickMatchLikeFragment f = pagerAdapter.likeFragment;
             if(f != null){
                 f.loadData(false);
             }
@@ -78,6 +79,17 @@ public class QuickMatchActivity extends BaseTabbarTitleFragmentActivity {
 
         public QuickMatchPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if(position == 0){
+                matchesFragment = (QuickMatchMatchesFragment) f;
+            }else if(position == 1){
+                likeFragment = (QuickMatchLikeFragment) f;
+            }
+            return f;
         }
 
         @Override
