@@ -176,14 +176,14 @@ public class QuickMatchImageView extends ImageView {
             public boolean onTouch(View v, MotionEvent event) {
                 PointF touchPoint = new PointF(event.getX(), event.getY());
 
-                switch(event.getAction()){
+                switch(event.getActionMasked()){
                     case MotionEvent.ACTION_DOWN:
                         // A press is ignored while a fly-out is running or a drag is already
                         // active.
                         if(touchState == TouchState.NONE){
                             PointF location = getScreenLocation(v);
-                            if(v.getWidth() + location.x - touchPoint.x >= 20
-                                    && touchPoint.x - location.x >= 20){
+                            if(v.getWidth() + location.x - event.getRawX() >= 20
+                                    && event.getRawX() - location.x >= 20){
                                 // Keeps the parent from taking over the gesture while the card is
                                 // dragged. This is released again on ACTION_UP.
                                 v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -252,10 +252,18 @@ public class QuickMatchImageView extends ImageView {
                             }
                         }
                         break;
-                    // A second finger lifting ends the drag without resetting the matrix. The
+                    // A second finger lifting or a cancel ends the drag and snaps the card back. The
                     // following ACTION_UP then does nothing, because the state is no longer DRAG.
                     case MotionEvent.ACTION_POINTER_UP:
-                        touchState = TouchState.NONE;
+                    case MotionEvent.ACTION_CANCEL:
+                        if(touchState == TouchState.DRAG){
+                            v.getParent().requestDisallowInterceptTouchEvent(false);
+                            touchState = TouchState.NONE;
+                            resetMatrix();
+                            if(swipeListener != null){
+                                swipeListener.onCancel();
+                            }
+                        }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if(touchState == TouchState.DRAG){
