@@ -219,6 +219,8 @@ public class QuickMatchLikeFragment extends Fragment implements AdapterView.OnIt
 					holder.imageLoader = new ImageLoader(getActivity());
 					holder.imageLoader.setDefaultImage(getResources().getDrawable(R.drawable.female_default_profile_photo_40dp));
 					holder.imageLoader.displayImage(holder.photo, lady.photoURL, cacheImagePath, null);
+				}else{
+					holder.photo.setImageDrawable(getResources().getDrawable(R.drawable.female_default_profile_photo_40dp));
 				}
 			}
 			
