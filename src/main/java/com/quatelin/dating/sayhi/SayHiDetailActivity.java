@@ -117,6 +117,7 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
     private String sayHiId;
     private String responseId;
     private String attachImageUrl;
+    private String displayedResponseId;
 
     private SayHiDetailItem sayHiDetail;
     private SayHiDetailLoader detailController;
@@ -268,7 +269,11 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
         switch (msg.what) {
             case LIST_WHAT: {
                 SayHiResponseListItem listItem = (SayHiResponseListItem) response.body;
-                bindResponseList(listItem);
+                if (response.isSuccess) {
+                    bindResponseList(listItem);
+                } else {
+                    ToastUtil.showToast(activity, response.errmsg);
+                }
                 break;
             }
             case READ_FEE_WHAT: {
@@ -291,6 +296,10 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
                         detailController.start(sayHiId, responseId);
                     }
                 } else {
+                    // The selection goes back to the response that is still displayed.
+                    if (displayedResponseId != null) {
+                        responseId = displayedResponseId;
+                    }
                     // This error code opens the say-hi tip for the woman instead of a plain toast.
                     // It needs sayHiDetail for her id, photo and name.
                     if ("MBCE10003".equals(response.errno) && sayHiDetail != null) {
@@ -473,6 +482,7 @@ public class SayHiDetailActivity extends BaseFragmentActivity {
         // Scrolls back to the top so the newly bound response, which sits above the list, is in
         // view after a selection.
         scrollView.smoothScrollTo(0, 0);
+        displayedResponseId = selectedResp.responseId;
         responseIdText.setText(getString(R.string.say_hi_detail_response_id, selectedResp.responseId));
         responseDateText.setText(selectedResp.sendDate);
         responseMessageText.setText(selectedResp.message);
