@@ -3,6 +3,7 @@ package com.quatelin.dating.sayhi;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -138,6 +139,13 @@ public class SayHiListActivity extends BaseTabbarTitleCenterFragmentActivity {
 
         public Fragment getFragment(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments[position] = (Fragment) item;
+            return item;
         }
 
         @Override
