@@ -31,10 +31,13 @@ public class SayHiTemplateManager {
         boolean rst = true;
         // A request is sent only when no callbacks are waiting; otherwise this caller joins the
         // list and is answered by the request in flight.
-        boolean requesting = hasPendingCallbacks();
+        boolean requesting;
         // The caller waits in the list before the request goes out: the answer may come at once.
-        if( callback != null )
-            addCallback(callback);
+        synchronized (callbacks) {
+            requesting = hasPendingCallbacks();
+            if( callback != null )
+                addCallback(callback);
+        }
         if( !requesting ) {
             rst = RequestOperator.getInstance().GetSayHiTempate(new OnGetSayHiTempateCallback() {
                 @Override
@@ -78,14 +81,16 @@ public class SayHiTemplateManager {
             this.template = sayHiTempateItem;
         }
 
-        // Every waiting callback gets the same result, then the list is emptied so the next call
-        // starts a new request.
+        // Every waiting callback gets the same result; the list is emptied before they are called
+        // so the next call starts a new request.
+        List<OnGetSayHiTempateCallback> pending;
         synchronized (callbacks) {
-            for (OnGetSayHiTempateCallback callback : callbacks) {
-                if( callback != null )
-                    callback.onGetSayHiTempate(isSuccess, errno, errmsg, sayHiTempateItem);
-            }
+            pending = new ArrayList<>(callbacks);
             callbacks.clear();
+        }
+        for (OnGetSayHiTempateCallback callback : pending) {
+            if( callback != null )
+                callback.onGetSayHiTempate(isSuccess, errno, errmsg, sayHiTempateItem);
         }
     }
 
