@@ -118,6 +118,19 @@ public class VideoShowFragment extends BaseVideoShowFragment {
     private Badge badgeView;
     private ButtonRaisedQN entranceButton;
     private ImageView topImageView;
+    private Disposable videoCountDisposable;
+    private Disposable videoTypesDisposable;
+
+    @Override
+    public void onDestroyView() {
+        if (videoCountDisposable != null) {
+            videoCountDisposable.dispose();
+        }
+        if (videoTypesDisposable != null) {
+            videoTypesDisposable.dispose();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     protected void initData() {
@@ -212,7 +225,7 @@ public class VideoShowFragment extends BaseVideoShowFragment {
     }
 
     private void loadVideoCount(Consumer<OtherGetCountItem> observerResult) {
-        Observable.create(new ObservableOnSubscribe<OtherGetCountItem>() {
+        videoCountDisposable = Observable.create(new ObservableOnSubscribe<OtherGetCountItem>() {
             @Override
             public void subscribe(final ObservableEmitter<OtherGetCountItem> emitter) {
                 // Only one flag is set. Of the reply, only videoReplyUr is read.
@@ -231,7 +244,7 @@ public class VideoShowFragment extends BaseVideoShowFragment {
     }
 
     private void loadVideoTypes(Consumer<List<VSVideoTypeItem>> observerResult) {
-        Observable.create(new ObservableOnSubscribe<List<VSVideoTypeItem>>() {
+        videoTypesDisposable = Observable.create(new ObservableOnSubscribe<List<VSVideoTypeItem>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<VSVideoTypeItem>> emitter) {
                 RequestOperator.getInstance().GetVideoShowTypeList(new OnGetVideoShowTypeListCallback() {
