@@ -42,8 +42,9 @@ public abstract  class BaseListAdapter<T>  extends BaseAdapter implements ListDa
     }
 
     public void  replaceList(List<T> value){
+        List<T> copy = new ArrayList<T>(value);
         items.clear();
-        items.addAll(value);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
