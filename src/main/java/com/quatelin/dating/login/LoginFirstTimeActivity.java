@@ -158,7 +158,7 @@ public class LoginFirstTimeActivity extends BaseFragmentActivity implements Base
         Bundle bundle = new Bundle();
         // Only the start destination gets arguments: normal-login mode plus the url, which may be
         // null. Any other flag gets an empty bundle.
-        if (flag.equals(BaseNavFragment.className)) {
+        if (flag.equals(LoginFirstTimeFragment.class.getSimpleName())) {
             bundle.putBoolean(LoginFirstTimeFragment.normalLoginKey, true);
             bundle.putString(LoginFirstTimeFragment.urlKey, url);
         }

@@ -35,7 +35,7 @@ public class BaseNavFragment extends BaseFragment {
      */
     protected void loadArguments() {
         if (listener != null) {
-            Bundle bundle = listener.getArgumentsFor(className);
+            Bundle bundle = listener.getArgumentsFor(this.getClass().getSimpleName());
             if (bundle != null) {
                 setArguments(bundle);
                 onArgumentsLoaded();
