@@ -146,6 +146,7 @@ public class BaseRecyclerViewFragment extends BaseFragment implements RefreshRec
 		progressBar.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 		emptyContainer.setVisibility(View.GONE);
+		swipeRefreshLayout.setVisibility(View.GONE);
 		retryButton.setOnClickListener(this);
 	}
 
