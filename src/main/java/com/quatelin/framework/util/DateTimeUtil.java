@@ -42,7 +42,7 @@ public class DateTimeUtil {
 	        }else if(diff < 2){
 	        	return "1 day ago";
 	        }else if(diff < 60){
-	        	return "2 days ago";
+	        	return diff + " days ago";
 	        }
 		}catch (ParseException e){
 			e.printStackTrace();
