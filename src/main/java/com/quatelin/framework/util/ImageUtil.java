@@ -93,17 +93,24 @@ public class ImageUtil {
      */
     public static boolean saveBitmapAsJpeg(Bitmap bitmap, String desFileUrl) {
 
+        FileOutputStream fos = null;
         try
         {
             // The target file is created or truncated. Any exception, including a null bitmap,
             // ends in false.
-            FileOutputStream fos = new FileOutputStream(desFileUrl);
+            fos = new FileOutputStream(desFileUrl);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             return true;
         }
         catch (Exception e)
         {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }
@@ -562,8 +569,8 @@ public class ImageUtil {
     }
 
     public static Bitmap createBorderedCircleKeepInput(Context context, Bitmap inBmp, float parentBorder,int borderColor) {
-       // Passes true, so inBmp is recycled whenever a framed bitmap is returned.
-       return  createBorderedCircle(context,inBmp,parentBorder,borderColor,true);
+       // Passes false, so inBmp is never recycled here.
+       return  createBorderedCircle(context,inBmp,parentBorder,borderColor,false);
     }
 
     /**
@@ -753,9 +760,9 @@ public class ImageUtil {
                 if (lock != null) {
                     bitmap.compress(format, qualty, fOut);
                     lock.release();
+                    result = true;
                 }
                 fOut.close();
-                result = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
