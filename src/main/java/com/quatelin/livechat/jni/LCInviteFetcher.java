@@ -73,25 +73,28 @@ public class LCInviteFetcher {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                String userId = (String) msg.obj;
-                Log.i(TAG, "LCInviteFetcher handleMessage userId: " + userId + " mWaitMessage: " + mWaitMessage
-                        + " mInviteFetchProcessStatus: " + mInviteFetchProcessStatus.name());
+                synchronized (LCInviteFetcher.this) {
+                    String userId = (String) msg.obj;
+                    Log.i(TAG, "LCInviteFetcher handleMessage userId: " + userId + " mWaitMessage: " + mWaitMessage
+                            + " mInviteFetchProcessStatus: " + mInviteFetchProcessStatus.name());
 
-                // Only the reply for the parked sender resumes processing. Replies for other users
-                // are ignored.
-                if (mWaitMessage != null && mWaitMessage.fromId.equals(userId)) {
+                    // Only the reply for the parked sender resumes processing. Replies for other users
+                    // are ignored.
+                    if (mWaitMessage != null && mWaitMessage.fromId.equals(userId)) {
+                        // Cleared before handling, so a repeated reply for the same user does nothing.
+                        LCMessageItem waitMessage = mWaitMessage;
+                        mWaitMessage = null;
 
-                    if (mInviteFetchProcessStatus == InviteFetchProcessStatus.WaitForAME) {
-                        localCheckAMECondition(mWaitMessage);
-                    } else if (mInviteFetchProcessStatus == InviteFetchProcessStatus.Pause) {
-                        if (isLadyHighValue(mWaitMessage)) {
-                            onGetInviteMessageResutl(true, mWaitMessage);
-                        } else {
-                            onGetInviteMessageResutl(false, null);
+                        if (mInviteFetchProcessStatus == InviteFetchProcessStatus.WaitForAME) {
+                            localCheckAMECondition(waitMessage);
+                        } else if (mInviteFetchProcessStatus == InviteFetchProcessStatus.Pause) {
+                            if (isLadyHighValue(waitMessage)) {
+                                onGetInviteMessageResutl(true, waitMessage);
+                            } else {
+                                onGetInviteMessageResutl(false, null);
+                            }
                         }
                     }
-                    // Cleared after handling, so a repeated reply for the same user does nothing.
-                    mWaitMessage = null;
                 }
             }
         };
@@ -271,8 +274,9 @@ public class LCInviteFetcher {
     private void getInviteMessage() {
         Log.i(TAG, "LCInviteFetcher getInviteMessage enter");
         LCMessageItem item = mInviteMgr.getInviteMessage();
-        // Nothing is queued. The status is left as it is.
+        // Nothing is queued. The status returns to Noraml so the timer keeps pulling.
         if (null == item) {
+            mInviteFetchProcessStatus = InviteFetchProcessStatus.Noraml;
             return;
         }
 
@@ -295,7 +299,7 @@ public class LCInviteFetcher {
 
     public Handler mHandler;
 
-    public void OnGetUserInfo(LiveChatClientListener.LiveChatErrType errType, String errmsg,
+    public synchronized void OnGetUserInfo(LiveChatClientListener.LiveChatErrType errType, String errmsg,
                               String userId, LiveChatTalkUserListItem item) {
         // Posted whatever errType is. If the fetch failed and nothing was cached, the handler's
         // re-check treats the sender as unmatched and not high value, so the invite is dropped.
@@ -321,17 +325,19 @@ public class LCInviteFetcher {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
-                        Log.i(TAG, "LCInviteFetcher timer mInviteFetchProcessStatus: " + mInviteFetchProcessStatus.name()
-                                + ",******aLong*****" + ":" + aLong);
-                        // 仅在空闲状态下拉取和处理邀请消息
-                        if (mInviteFetchProcessStatus == InviteFetchProcessStatus.Noraml) {
-                            getInviteMessage();
+                        synchronized (LCInviteFetcher.this) {
+                            Log.i(TAG, "LCInviteFetcher timer mInviteFetchProcessStatus: " + mInviteFetchProcessStatus.name()
+                                    + ",******aLong*****" + ":" + aLong);
+                            // 仅在空闲状态下拉取和处理邀请消息
+                            if (mInviteFetchProcessStatus == InviteFetchProcessStatus.Noraml) {
+                                getInviteMessage();
+                            }
                         }
                     }
                 });
     }
 
-    public void stop() {
+    public synchronized void stop() {
         Log.i(TAG, "LCInviteFetcher stop mInviteFetchProcessStatus: " + mInviteFetchProcessStatus.name());
         if (null != mDisposable && !mDisposable.isDisposed()) {
             mDisposable.dispose();
