@@ -187,7 +187,7 @@ public class BaseFragmentActivity extends AnalyticsFragmentActivity implements V
         // The request is ignored while paused. Use showProgressDialogForced to show the dialog
         // regardless of resumed.
         if (!materialProgressDialog.isShowing() && resumed) {
-            progressCount++;
+            progressCount = 1;
             materialProgressDialog.setMessage(tips);
             materialProgressDialog.show();
         }
@@ -204,7 +204,7 @@ public class BaseFragmentActivity extends AnalyticsFragmentActivity implements V
         // Same as showProgressDialog, but without the resumed check, so it can open while the
         // activity is paused.
         if (!materialProgressDialog.isShowing()) {
-            progressCount++;
+            progressCount = 1;
             materialProgressDialog.setMessage(tips);
             materialProgressDialog.show();
         }
