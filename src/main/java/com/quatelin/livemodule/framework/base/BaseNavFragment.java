@@ -16,12 +16,11 @@ public class BaseNavFragment extends BaseFragment {
     public static String tag;
 
     /**
-     * Arguments are looked up by the static tag, which every instance shares. It holds the simple
-     * class name of whichever BaseNavFragment ran onCreate last.
+     * Arguments are looked up by the simple class name of this instance.
      */
     protected void restoreArguments() {
         if (listener != null) {
-            Bundle arguments = listener.loadBundle(tag);
+            Bundle arguments = listener.loadBundle(getClass().getSimpleName());
             // A null bundle from the host leaves the current arguments, and onArgumentsRestored is
             // not called.
             if (arguments != null) {
