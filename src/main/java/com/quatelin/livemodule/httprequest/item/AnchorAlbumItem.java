@@ -23,6 +23,7 @@ public class AnchorAlbumItem implements Parcelable{
 		dest.writeInt(width);
 		dest.writeInt(height);
 		dest.writeInt(fileDescBgResId);
+		dest.writeSerializable(type);
 	}
 
 	public static final Parcelable.Creator<AnchorAlbumItem> CREATOR = new Creator<AnchorAlbumItem>() {
@@ -52,6 +53,7 @@ public class AnchorAlbumItem implements Parcelable{
 		width = in.readInt();
 		height = in.readInt();
 		fileDescBgResId = in.readInt();
+		type = (LSAnchorAlbumType) in.readSerializable();
     }
 	
 	/**
