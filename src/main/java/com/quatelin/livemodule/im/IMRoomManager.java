@@ -68,7 +68,7 @@ public class IMRoomManager implements IMClientListener {
 
 	private String loginUserId = "";
 	private String loginNickName = "";
-	private boolean isLogined = false;
+	private volatile boolean isLogined = false;
 
 	private IMRoomManager() {
 		boolean result = IMClient.init(this);
