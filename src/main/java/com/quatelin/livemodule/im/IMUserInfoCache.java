@@ -15,7 +15,9 @@ public class IMUserInfoCache {
 	
 	public void clearUserInfos(){
 		if(null != userInfoMap){
-			userInfoMap.clear();
+			synchronized (userInfoMap) {
+				userInfoMap.clear();
+			}
 		}
 	}
 
