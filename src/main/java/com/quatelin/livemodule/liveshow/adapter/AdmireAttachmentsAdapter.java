@@ -60,16 +60,20 @@ public class AdmireAttachmentsAdapter extends BaseRecyclerViewAdapter<AdmireAtta
 
         @Override
         public void setData(AdmireAttachment data, int position) {
-            // An empty url leaves photoImage untouched; only the placeholder differs between video
-            // and photo.
+            // An empty url shows the placeholder in photoImage; only the placeholder differs between
+            // video and photo.
             if (data.isVideo) {
                 playImage.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(data.photoUrl))
                     PicassoLoadUtil.loadUrl(photoImage, data.photoUrl, R.drawable.ic_admire_video_default);
+                else
+                    photoImage.setImageResource(R.drawable.ic_admire_video_default);
             } else {
                 playImage.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(data.photoUrl))
                     PicassoLoadUtil.loadUrl(photoImage, data.photoUrl, R.drawable.ic_admire_photo_default);
+                else
+                    photoImage.setImageResource(R.drawable.ic_admire_photo_default);
             }
         }
 
