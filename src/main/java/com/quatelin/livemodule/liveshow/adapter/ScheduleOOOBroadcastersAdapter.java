@@ -109,7 +109,10 @@ public class ScheduleOOOBroadcastersAdapter extends BaseRecyclerViewAdapter<Base
         public void setData(BaseUserInfo data, int position) {
             if(!TextUtils.isEmpty(data.photoUrl)){
                 // The image is requested at the item width, to match the square container.
+                photoImage.setVisibility(View.VISIBLE);
                 photoImage.loadPhotoUrl(data.photoUrl,itemWidth);
+            }else{
+                photoImage.setVisibility(View.INVISIBLE);
             }
 
             nameText.setText(data.userName);
