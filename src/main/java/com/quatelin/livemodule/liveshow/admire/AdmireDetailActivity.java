@@ -346,7 +346,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
                 AdmireAttachment item = attachmentsAdapter.getList().get(position);
                 if(item.isVideo){
                     LoiVideoListItem item1 = findVideoItem(item.photoUrl);
-                    AdmireVideoPreviewActivity.launch(activity, item1, !loiDetail.hasReplied, loiDetail.loiId, loiDetail.oppAnchor.anchorId);
+                    AdmireVideoPreviewActivity.launch(activity, item1, !loiDetail.hasReplied, loiDetail.loiId, loiDetail.oppAnchor != null ? loiDetail.oppAnchor.anchorId : getIntent().getStringExtra(EXTRA_ANCHOR_ID));
                 }else{
                     LoiImgListItem item1 = findImageItem(item.photoUrl);
                     AdmirePhotoPreviewActivty.launch(activity, item1);
