@@ -505,10 +505,8 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 				LiveRequestOperator.getInstance().AddOrCancelFavorite(anchorUserId, "", isFavorite, new OnRequestCallback() {
 					@Override
 					public void onRequest(boolean isSuccess, int errCode, String errMsg) {
-						if (isSuccess) {
-							emitter.onNext(isFavorite);
-							emitter.onComplete();
-						}
+						emitter.onNext(isSuccess ? isFavorite : !isFavorite);
+						emitter.onComplete();
 					}
 				});
 			}
@@ -1340,6 +1338,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 				MainFragmentActivity.launchWithTab(activity, MainFragmentPagerAdapter4Top.TABS.TAB_INDEX_FEATURED);
 			}
 		});
+		recommendLayout.removeAllViews();
 		recommendLayout.addView(mRecommendView);
 		recommendLayout.setVisibility(View.VISIBLE);
 	}
