@@ -33,7 +33,7 @@ public class AlbumDetailUnLockFragment  extends BaseAlbumDetailFragment {
         photoView = view.findViewById(R.id.img_photo);
         loadingView = view.findViewById(R.id.loading);
 
-        // Only onFinalImageSet hides the loading view. Every other callback leaves it as it is.
+        // onFinalImageSet and onFailure hide the loading view. Every other callback leaves it as it is.
         ControllerListener controllerListener = new ControllerListener() {
             @Override
             public void onSubmit(String id, Object callerContext) {
@@ -54,6 +54,7 @@ public class AlbumDetailUnLockFragment  extends BaseAlbumDetailFragment {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
+                loadingView.setVisibility(View.GONE);
             }
 
             @Override
