@@ -221,7 +221,7 @@ public class SayHiPreferences {
             } catch (IOException e) {
                 // On a serialization error nothing is stored, and the previous value under the key
                 // stays.
-                e.printStackTrace();
+                throw e;
             } finally {
                 baos.close();
                 oos.close();
