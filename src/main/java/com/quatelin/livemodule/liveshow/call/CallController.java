@@ -128,18 +128,18 @@ public class CallController {
      * 确认支持 - 直接为 confirm通话
      */
     public void confirmCall(){
-        // onCallStart fires before the guards below. An early return leaves the listener with a
-        // start and no success or error.
-        if(listener != null){
-            listener.onCallStart();
-        }
-
+        // onCallStart fires only after the guards below, so an early return leaves the listener
+        // untouched.
         if(phoneType == null){
             return;
         }
 
         if(TextUtils.isEmpty(refNo)){
             return;
+        }
+
+        if(listener != null){
+            listener.onCallStart();
         }
 
         Observable.create(new ObservableOnSubscribe<HttpResult>() {
@@ -215,8 +215,10 @@ public class CallController {
      */
     public void release(){
         listener = null;
-        // Clears the static slot whichever controller create() last stored there.
-        instance = null;
+        // Clears the static slot only when it still holds this controller.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void removeCallEventListener(CallEventListener listener){
