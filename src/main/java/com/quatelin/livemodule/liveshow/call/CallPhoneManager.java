@@ -89,10 +89,10 @@ public class CallPhoneManager implements PhoneSelectDialog.OnPhoneSelectedListen
                             emitter.onNext(phoneItems);
                             emitter.onComplete();
                         }
-                        // On failure nothing is emitted, so the consumer never runs. Disposing
+                        // On failure nothing is emitted, so the consumer never runs. Completing
                         // here clears the pending-request guard so the next load can go through.
-                        if (loadDisposable != null && !loadDisposable.isDisposed()) {
-                            loadDisposable.dispose();
+                        if (!emitter.isDisposed()) {
+                            emitter.onComplete();
                         }
                     }
                 });
@@ -117,6 +117,10 @@ public class CallPhoneManager implements PhoneSelectDialog.OnPhoneSelectedListen
      * screen. false is a user-driven check that always opens a dialog.
      */
     private void loadPhonesAndSelect(final boolean selectMatchingPhone) {
+        if (!selectMatchingPhone && loadDisposable != null && !loadDisposable.isDisposed()) {
+            // A user-driven check replaces a pending background reload.
+            loadDisposable.dispose();
+        }
         loadPhoneList(new Consumer<ArrayList<LSPhoneItem>>() {
             @Override
             public void accept(ArrayList<LSPhoneItem> lsPhoneItems) throws Exception {
