@@ -76,6 +76,7 @@ public class CallTextFormatter {
         StringBuilder dateStr = new StringBuilder("On: ");
         // A null or empty dateOn yields just "On: ".
         int arrCount = dateOn != null ? dateOn.length : 0;
+        boolean printedAny = false;
         if (arrCount > 0) {
             for (int ixd = 0; ixd < arrCount; ++ixd) {
                 String tmp = dateOn[ixd];
@@ -90,11 +91,11 @@ public class CallTextFormatter {
                     }
 
                     if (index > -1) {
-                        dateStr.append(stringArray[index]);
-
-                        if (ixd != arrCount - 1) {
+                        if (printedAny) {
                             dateStr.append(", ");
                         }
+                        dateStr.append(stringArray[index]);
+                        printedAny = true;
                     }
                 }
             }
