@@ -57,12 +57,12 @@ public class InstantCallDialingActivity extends BaseInstantCallActivity {
         // Skips starting while a poll is live, so the startPolling call from onCallSucceeded does
         // not stack a second interval.
         if (pollSubscription == null || pollSubscription.isDisposed()) {
-            Observable.interval(INITIAL_DELAY_SECONDS, POLL_PERIOD_SECONDS, TimeUnit.SECONDS)
+            pollSubscription = Observable.interval(INITIAL_DELAY_SECONDS, POLL_PERIOD_SECONDS, TimeUnit.SECONDS)
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
-                            // Stored before the first tick, so the subscriber and onDestroy can
-                            // stop the interval.
+                            // Stored before the first tick, then replaced by the whole chain's
+                            // disposable, so the subscriber and onDestroy stop every request.
                             pollSubscription = disposable;
                         }
                     })
