@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -57,9 +58,19 @@ public class InstantCallEndActivity extends BaseInstantCallActivity {
 
 	private BuildBean loadingDialog;
 
+	private Disposable onlineStatusDisposable;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (onlineStatusDisposable != null) {
+			onlineStatusDisposable.dispose();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -159,7 +170,7 @@ public class InstantCallEndActivity extends BaseInstantCallActivity {
 	 */
 	private void updateOnlineStatus(final String userId){
 		// observeOn below moves delivery to the main thread, because accept touches views.
-		Observable.create(new ObservableOnSubscribe<UserInfoItem>() {
+		onlineStatusDisposable = Observable.create(new ObservableOnSubscribe<UserInfoItem>() {
 			@Override
 			public void subscribe(final ObservableEmitter<UserInfoItem> emitter) throws Exception {
 				LiveRequestOperator.getInstance().GetUserInfo(
