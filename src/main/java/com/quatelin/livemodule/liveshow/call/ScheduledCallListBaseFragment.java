@@ -148,6 +148,9 @@ public abstract class ScheduledCallListBaseFragment extends BaseRecyclerViewFrag
         }
         HttpResult result = (HttpResult) msg.obj;
         List<LSScheduledCallItem> items = (List<LSScheduledCallItem>) result.data;
+        if (!result.isSuccess && isLoadingMore && pageIndex > 0) {
+            pageIndex--;
+        }
         if (result.isSuccess) {
             List<LSScheduledCallItem> shown = new ArrayList<>();
             if (isLoadingMore) {
