@@ -244,7 +244,8 @@ public class ScheduledCallMakeActivity extends BaseActionBarFragmentActivity {
                 if (isInputValid()) {
                     // 先判断是否有发邮件权限，再调用发信。
                     showProgressToast(activity.getString(R.string.tip_loading));
-                    // The progress toast stays up until handleUiMessage receives the send result.
+                    // The progress toast stays up until handleUiMessage receives the send result,
+                    // or until the privilege check fails.
                     checkSendPrivilege();
                 }
             }
@@ -304,6 +305,7 @@ public class ScheduledCallMakeActivity extends BaseActionBarFragmentActivity {
         if (userSendMailPriv) {
             checkBalanceThenSend();
         } else {
+            cancelProgressToastImmediately();
             showOkDialogWithDismiss(getString(R.string.mail_no_auth), null, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
