@@ -28,6 +28,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -58,6 +59,7 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
     protected LSCountryPhoneCodeItem countryItem;
 
     private BroadcastReceiver verifyReceiver;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     abstract int getLayoutId();
     abstract int getTitleRes();
@@ -98,7 +100,7 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
 
     protected void sendPhoneCode(final LSPhoneType phoneType, final String countryCode, final String areaCode, final String phoneNum) {
         final Dialog dialog = DialogUIUtils.showLoading(activity, "", true, false, false, false).show();
-        Observable.create(new ObservableOnSubscribe<HttpResult>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<HttpResult>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpResult> emitter) throws Exception {
               LiveRequestOperator.getInstance().SendPhoneCode(actionType, phoneType, countryCode, areaCode, phoneNum, new OnSendPhoneCodeCallback() {
@@ -138,7 +140,7 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
                       }
                   }
               }
-          });
+          }));
 
     }
 
@@ -208,5 +210,6 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
         super.onDestroy();
         // Pairs with the registration at the end of onCreate.
         BroadcastManager.unregisterReceiver(activity, verifyReceiver);
+        disposables.clear();
     }
 }
