@@ -51,7 +51,7 @@ public class CountryCodeManager {
     /**
      * A non-empty cache is served at once on the calling thread. Otherwise the list is fetched and
      * the callback runs on the main thread. If the request fails or returns no items, the cache
-     * stays empty and the callback is never called.
+     * stays empty and the callback gets the empty list.
      */
     public void loadCountryCodes(final CountryCodesCallback callback) {
         if (countryCodes.size() > 0) {
@@ -64,10 +64,8 @@ public class CountryCodeManager {
                         @Override
                         public void onGetCountryPhoneCodeList(
                                 boolean isSuccess, int errCode, String errMsg, LSCountryPhoneCodeItem[] itemList) {
-                            if (isSuccess) {
-                                emitter.onNext(itemList);
-                                emitter.onComplete();
-                            }
+                            emitter.onNext(isSuccess ? itemList : new LSCountryPhoneCodeItem[0]);
+                            emitter.onComplete();
                         }
                     });
                 }
@@ -81,6 +79,8 @@ public class CountryCodeManager {
                     if (null != lsPhoneItems && lsPhoneItems.length > 0) {
                         countryCodes.clear();
                         countryCodes.addAll(Arrays.asList(lsPhoneItems));
+                        notifyListener(callback);
+                    } else {
                         notifyListener(callback);
                     }
                 }
