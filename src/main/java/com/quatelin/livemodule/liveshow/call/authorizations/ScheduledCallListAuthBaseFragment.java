@@ -191,13 +191,16 @@ public abstract class ScheduledCallListAuthBaseFragment extends BaseRecyclerView
                         // isLoadingMore is passed through so updateData knows whether this is a
                         // further page.
                         adapter.updateData(itemList, isLoadingMore);
-                    } else {
+                    } else if (!isLoadingMore) {
                         adapter.setData(null);
                         showEmptyView();
                     }
                 } else {
                     // On failure, the error view replaces the list only when nothing is shown yet.
                     // Otherwise the rows stay and a toast carries the message.
+                    if (isLoadingMore && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     if (adapter.getItemCount() == 0) {
                         showErrorView();
                     } else {
