@@ -159,9 +159,11 @@ public class AnchorNoReachDialog extends BaseDialog implements View.OnClickListe
             MailReplyActivity.startWithAnchor(getContext(),anchorId);
         }
 
-        // Set before dismiss() so the dismissal carries this message; chat and mail still report
-        // ACTION_DISMISS.
-        setDismissMessage(message);
+        // When a handler is given, set before dismiss() so the dismissal carries this message; chat
+        // and mail still report ACTION_DISMISS.
+        if(null != handler){
+            setDismissMessage(message);
+        }
         dismiss();
     }
 
