@@ -87,7 +87,9 @@ public class CallIsTalkingDialog extends BaseDialog implements View.OnClickListe
             //关闭弹窗
         }
         // Set before dismiss() so the dismissal carries this message.
-        setDismissMessage(message);
+        if(null != handler){
+            setDismissMessage(message);
+        }
         dismiss();
     }
 
