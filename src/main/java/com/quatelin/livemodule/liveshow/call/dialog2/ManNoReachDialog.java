@@ -86,7 +86,9 @@ public class ManNoReachDialog extends BaseDialog implements View.OnClickListener
             message.what = ErrorDialogHelper.ACTION_CALL;
         }
         // Set before dismiss() so the dismissal carries this message.
-        setDismissMessage(message);
+        if(null != handler){
+            setDismissMessage(message);
+        }
         dismiss();
     }
 
