@@ -76,8 +76,10 @@ public class NoAuthDialog extends BaseDialog implements View.OnClickListener {
         if (viewId == R.id.btn_close) {
             //关闭弹窗
         }
-        // Set before dismiss() so the handler, when given, receives ACTION_DISMISS.
-        setDismissMessage(message);
+        // Sent with dismiss() so the handler, when given, receives ACTION_DISMISS.
+        if(null != handler){
+            message.sendToTarget();
+        }
         dismiss();
     }
 
