@@ -36,8 +36,8 @@ public class NoCreditsDialog2 extends BaseDialog implements View.OnClickListener
     private Handler handler;
 
     /**
-     * Builds the whole view in the constructor. The handler may be null, and then the dismiss
-     * message gets no target.
+     * Builds the whole view in the constructor. The handler may be null, and then no dismiss
+     * message is sent.
      */
     public NoCreditsDialog2(Context context, final Handler handler, String title, String anchorName, String anchorUrl, String errMsg) {
         super(context);
@@ -107,7 +107,9 @@ public class NoCreditsDialog2 extends BaseDialog implements View.OnClickListener
 
         }
 
-        setDismissMessage(message);
+        if (handler != null) {
+            setDismissMessage(message);
+        }
         dismiss();
     }
 
