@@ -104,7 +104,9 @@ public class NoScheduleTimeDialog extends BaseDialog implements View.OnClickList
 
         }
 
-        setDismissMessage(message);
+        if (handler != null) {
+            setDismissMessage(message);
+        }
         dismiss();
     }
 
