@@ -40,9 +40,8 @@ public abstract class FlowerGiftTipDialog extends BaseCommonDialog {
         setTitleIcon("");
         topButton = (Button) view.findViewById(R.id.dialog_flowers_gift_common_tip_btn_top);
         bottomButton = (TextView) view.findViewById(R.id.dialog_flowers_gift_common_tip_btn_bottom);
-        // setFlags replaces the paint's whole flag set, leaving the underline flag as the only
-        // one.
-        bottomButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags, keeping the others.
+        bottomButton.getPaint().setFlags(bottomButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
