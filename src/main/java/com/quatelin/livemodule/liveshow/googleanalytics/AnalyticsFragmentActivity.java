@@ -126,7 +126,6 @@ public class AnalyticsFragmentActivity extends SysCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        AnalyticsManager.getInstance().onActivityStart(this);
     }
 
     @Override
