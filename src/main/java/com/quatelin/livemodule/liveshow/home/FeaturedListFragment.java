@@ -274,7 +274,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
                     }else{
                         hideEmptyState();
                         hideErrorView();
-                        if(liveRoomList.size() < 50){
+                        if(itemList == null || itemList.length < 50){
                             hasMore = false;
                         }else{
                             hasMore = true;
