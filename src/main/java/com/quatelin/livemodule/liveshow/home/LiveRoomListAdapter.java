@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,6 +182,9 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					//加载图片
 					int maxLengthRes = context.getResources().getDimensionPixelSize(R.dimen.lady_hot_list_bg_max_HW);
 					FrescoLoadUtil.loadUrl(viewHolder.roomBg, item.roomPhotoUrl, maxLengthRes);
+				}
+				else {
+					viewHolder.roomBg.setImageURI((Uri) null);
 				}
 
 				viewHolder.nameView.setText(item.nickName);
