@@ -159,9 +159,9 @@ public class LiveChatTalkAdapter extends RecyclerView.Adapter<LiveChatTalkAdapte
      */
     @Override
     public int getItemViewType(int position) {
-        // This base value is kept when the position is past the list, the item is null, or a
-        // handle message has no handle item. Every other path overwrites it with a TYPE_ constant.
-        int viewType = super.getItemViewType(position);
+        // This TYPE_UNKNOWN base value is kept when the position is past the list, the item is null,
+        // or a handle message has no handle item. Every other path overwrites it with a TYPE_ constant.
+        int viewType = TYPE_UNKNOWN;
         if(position<messageList.size()){
             LCMessageItem item = messageList.get(position);
             if(item!=null){
@@ -859,9 +859,9 @@ public class LiveChatTalkAdapter extends RecyclerView.Adapter<LiveChatTalkAdapte
             rholder.startTimeLocalText.setText(TimeUtils.formatLocalTime(item.getScheduleInviteItem().startTime));
             rholder.durationText.setText(context.getString(R.string.live_minutes, item.getScheduleInviteItem().adjustDuration != 0? item.getScheduleInviteItem().adjustDuration : item.getScheduleInviteItem().duration));
 
-            // The selector is set to the invite's own duration on each bind, looked up through
-            // ScheduleDataManager.
-            LSScheduleDurationItem lsScheduleDurationItem = ScheduleDataManager.getInstance().getDurationItem(item.getScheduleInviteItem().duration);
+            // The selector is set on each bind to the duration picked for this invite, or else the
+            // invite's own duration, looked up through ScheduleDataManager.
+            LSScheduleDurationItem lsScheduleDurationItem = ScheduleDataManager.getInstance().getDurationItem(preBidDurations.containsKey(item.getScheduleInviteItem().scheduleInviteId) ? preBidDurations.get(item.getScheduleInviteItem().scheduleInviteId) : item.getScheduleInviteItem().duration);
             rholder.setDuration(lsScheduleDurationItem);
             // This is replaced on every bind, so the callback always writes for the invite
             // currently shown in this holder.
