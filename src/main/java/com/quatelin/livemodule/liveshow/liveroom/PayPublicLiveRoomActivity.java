@@ -58,7 +58,9 @@ public class PayPublicLiveRoomActivity extends BaseCommonFullScreenLiveRoomActiv
 
             @Override
             public void onAcceptInstanceInvite(boolean isSuccess, int errCode, String errMsg, String roomId, int roomType, HttpAuthorityItem authorityItem) {
-                liveRoomId = roomId;
+                if (isSuccess) {
+                    liveRoomId = roomId;
+                }
             }
         });
     }
