@@ -151,7 +151,7 @@ public class FloatWindowManager {
         closeButton = (ImageView) floatLayout.findViewById(R.id.float_living_room_iv_close);
         loadingBar = (ProgressBar) floatLayout.findViewById(R.id.float_living_room_pb_loading);
 
-        setLoadingVisible(FullScreenLiveRoomCommonManager.getInstance().isPlayerPlaying());
+        setLoadingVisible(!FullScreenLiveRoomCommonManager.getInstance().isPlayerPlaying());
 
         // The clicks only broadcast, so these action strings must match the receivers'.
         floatLayout.setOnClickListener(new View.OnClickListener() {
