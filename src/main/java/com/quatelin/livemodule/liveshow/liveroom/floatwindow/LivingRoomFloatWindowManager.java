@@ -139,8 +139,8 @@ public class LivingRoomFloatWindowManager  {
      * 隐藏悬浮窗
      */
     public void hideFloatingWindow() {
-        // With no window this only records HIDE, and a later show takes the HIDE branch.
-        if(visibleType != FloatVisibleType.HIDE) {
+        // With no window nothing changes, so a later show still takes the CLOSE branch.
+        if(visibleType != FloatVisibleType.HIDE && floatWindow != null) {
             visibleType = FloatVisibleType.HIDE;
             if (floatWindow != null) {
                 floatWindow.setFloatWindowHidden(true);
