@@ -119,7 +119,7 @@ public class LivingRoomFloatWindowService extends Service {
         closeButton = (ImageView) floatLayout.findViewById(R.id.float_living_room_iv_close);
         loadingBar = (ProgressBar) floatLayout.findViewById(R.id.float_living_room_pb_loading);
 
-        setLoadingVisible(FullScreenLiveRoomCommonManager.getInstance().isPlayerPlaying());
+        setLoadingVisible(!FullScreenLiveRoomCommonManager.getInstance().isPlayerPlaying());
 
         // Both clicks only broadcast. The listeners for these action strings decide what happens,
         // so the strings must match theirs.
