@@ -77,6 +77,7 @@ public class GiftSender {
                 start = multiClickEnd + 1;
             } else {
                 multiClickId++;
+                multiClickEnd = 0;
                 start = 1;
             }
             end = start + num - 1;
