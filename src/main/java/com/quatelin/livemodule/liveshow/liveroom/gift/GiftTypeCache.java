@@ -30,6 +30,9 @@ public class GiftTypeCache {
     @SuppressLint("UseSparseArrays")
     private Map<Integer, List<GiftTypeItem>> giftItemsByType = new HashMap<>();
     private List<OnGetGiftTypeListCallback> callbacks = new ArrayList<OnGetGiftTypeListCallback>();
+    private RequestJniLiveShow.GiftRoomType requestingType;
+    //其他关系的回调，等待当前请求结束后再请求
+    private Map<RequestJniLiveShow.GiftRoomType, List<OnGetGiftTypeListCallback>> waitingCallbacks = new HashMap<>();
 
     /**
      * 构造函数
@@ -58,6 +61,13 @@ public class GiftTypeCache {
                 // Callbacks are one-shot. They are dropped once notified, so a later request
                 // notifies only its own callers.
                 callbacks.clear();
+            }
+            if (!isRequesting && !waitingCallbacks.isEmpty()) {
+                RequestJniLiveShow.GiftRoomType nextType = waitingCallbacks.keySet().iterator().next();
+                callbacks.addAll(waitingCallbacks.remove(nextType));
+                isRequesting = true;
+                requestingType = nextType;
+                requestGiftTypeList(nextType);
             }
         }
     }
@@ -176,15 +186,29 @@ public class GiftTypeCache {
      * @param callback
      */
     public void getGiftTypeList(RequestJniLiveShow.GiftRoomType giftRoomType, OnGetGiftTypeListCallback callback) {
+        synchronized (callbacks) {
+            if (isRequesting && giftRoomType != requestingType) {
+                List<OnGetGiftTypeListCallback> waiting = waitingCallbacks.get(giftRoomType);
+                if (waiting == null) {
+                    waiting = new ArrayList<OnGetGiftTypeListCallback>();
+                    waitingCallbacks.put(giftRoomType, waiting);
+                }
+                if (callback != null) {
+                    waiting.add(callback);
+                }
+                return;
+            }
+        }
         if (callback != null) {
             addCallback(callback);
         }
 
-        // Only one request runs at a time. Callers arriving meanwhile are queued and get the
-        // result of the request already running.
+        // Only one request runs at a time. Callers arriving meanwhile for the same type are queued
+        // and get the result of the request already running; other types wait for it to finish.
         if (!isRequesting) {
 
             isRequesting = true;
+            requestingType = giftRoomType;
             requestGiftTypeList(giftRoomType);
         }
     }
@@ -235,6 +259,7 @@ public class GiftTypeCache {
 
         synchronized (callbacks) {
             callbacks.clear();
+            waitingCallbacks.clear();
         }
 
         isRequesting = false;
