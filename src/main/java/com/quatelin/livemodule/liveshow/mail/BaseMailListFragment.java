@@ -213,9 +213,12 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
                         // arg1 == 1 marks a load-more, which appends instead of replacing.
                         updateMailList(itemList, msg.arg1 == 1 ? true : false);
                     } else {//数据空,只在列表为空时处理
-                        // An empty page after items are loaded means paging has ended, so the
+                        if (msg.arg1 == 1) {
+                            pageIndex--;
+                        }
+                        // An empty load-more page means paging has ended, so the
                         // existing rows are kept.
-                        if (adapter.getItemCount() == 0) {
+                        if (adapter.getItemCount() == 0 || msg.arg1 != 1) {
                             adapter.setData(null);
                             showEmptyView2();//loi和mail不同判断显示
                         }
@@ -223,6 +226,9 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
 
                 } else {
                     //请求结果失败
+                    if (msg.arg1 == 1) {
+                        pageIndex--;
+                    }
                     //当前列表没有数据，显示错误视图
                     if(adapter.getItemCount() == 0){
                         showErrorView();
