@@ -42,7 +42,7 @@ public class MailTapHintHelper {
     private SpannableString createTapSpan(String tips, final View.OnClickListener clickListener) {
         // The message is grey, then two spaces, then a #tap# placeholder that the icon will
         // replace.
-        String htmlText = "<font color=\\\"#999999\\\">" + tips + "</font>";
+        String htmlText = "<font color=\"#999999\">" + tips + "</font>";
         htmlText += "  #tap#";
         Spanned htmlSpanned = Html.fromHtml(htmlText);
         SpannableString sps = new SpannableString(htmlSpanned);
