@@ -67,8 +67,7 @@ public class AddPhotoSelector extends FrameLayout {
 
     /**
      * Example: items [A uploaded, B pending, C uploaded, +]. Clicking C (position 2) gives
-     * selectedIndex 1. If the clicked photo is not uploaded yet, selectedIndex keeps its adapter
-     * position.
+     * selectedIndex 1. A photo not uploaded yet opens no preview.
      */
     private ArrayList<PhotoAttachment> getUploadedPhotoList() {
         ArrayList<PhotoAttachment> result = new ArrayList<PhotoAttachment>();
@@ -165,6 +164,9 @@ public class AddPhotoSelector extends FrameLayout {
 
             @Override
             public void onPhotoClick(int index) {
+                if (TextUtils.isEmpty(adapter.getItemBean(index).url)) {
+                    return;
+                }
                 selectedIndex = index;
                 ArrayList<PhotoAttachment> urls = getUploadedPhotoList();
                 PhotoPreviewActivity.start(AddPhotoSelector.this.context, urls, selectedIndex);
