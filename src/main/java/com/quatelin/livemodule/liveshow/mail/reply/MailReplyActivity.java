@@ -605,12 +605,14 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
      * 开始发送信件
      */
     private void sendLetter(String[] photoURLs) {
-        // While commsumeType is still Unkown, neither branch runs and nothing is sent. That
-        // happens when the balance has not loaded or neither price is affordable.
+        // While commsumeType is still Unkown, nothing is sent and the sending toast is dismissed.
+        // That happens when the balance has not loaded or neither price is affordable.
         if (commsumeType == RequestJniLoiLetter.LetterCommsumeType.Stamp) {
             presenter.sendWithStamp(anchorId, loiId, emfId, sayHiId, contentEdit.getText().toString(), photoURLs);
         } else if (commsumeType == RequestJniLoiLetter.LetterCommsumeType.Credit) {
             presenter.sendWithCredit(anchorId, loiId, emfId, sayHiId, contentEdit.getText().toString(), photoURLs);
+        } else {
+            dismissProgressToast();
         }
     }
 
