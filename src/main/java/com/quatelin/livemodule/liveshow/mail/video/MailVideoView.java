@@ -114,9 +114,9 @@ public class MailVideoView extends FrameLayout {
     }
 
     public void pause(){
-        // Only the control's resetTimeDuration is called here; nothing is called on the player
-        // itself.
+        // The control's resetTimeDuration is called, then the player itself is paused.
         previewControl.resetTimeDuration();
+        player.pause();
     }
 
     public boolean isPlaying(){
