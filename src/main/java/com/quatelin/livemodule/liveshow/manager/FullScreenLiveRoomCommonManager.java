@@ -389,8 +389,11 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 	private void updateRoomInfo(IMRoomInItem roomInItem) {
 		Log.i("Jagger", "FullRoomActivityManager updateRoomInfo mIMRoomInItem: " + this.roomInItem);
 		// While our own RTMP push is active the stored upload URLs are cleared; otherwise the new
-		// ones are copied. No other field of the new item is applied. This needs an open room,
-		// because roomState and this.roomInItem are dereferenced.
+		// ones are copied. No other field of the new item is applied. Nothing is done without an
+		// open room or a new item.
+		if (roomInItem == null || this.roomInItem == null || roomState == null) {
+			return;
+		}
 		if (roomState.isRtmpPushing) {
 			this.roomInItem.manUploadRtmpUrls = null;
 		} else {
@@ -935,7 +938,7 @@ public class FullScreenLiveRoomCommonManager implements IMMessageListener, IMNot
 					}
 					// If our own RTMP push was active and the server still lists upload URLs, the
 					// interactive video is closed.
-					if (roomState.isRtmpPushing && mIMRoomInItem.manUploadRtmpUrls != null) {
+					if (roomState != null && roomState.isRtmpPushing && mIMRoomInItem != null && mIMRoomInItem.manUploadRtmpUrls != null) {
 						int result = imRoomManager.sendVideoInteractiveOperate(roomInItem.roomId, IMClient.IMVideoInteractiveOperateType.Close);
 						Log.i(logTag, "OnRoomIn 推流处理 resultCode:"+result);
 					}
