@@ -338,9 +338,9 @@ public class LoiLetterSender {
                                         // Stamps are offered only if the loaded balance covers the
                                         // price. For example, postStamp 2 against price 1 gives
                                         // onStampsNeeded(1), while postStamp 0 gives
-                                        // onNoCreditOrStamp. creditItem must have been loaded by
-                                        // an earlier sendWith* call.
-                                        if (creditItem.postStamp >= needStamp) {
+                                        // onNoCreditOrStamp. If creditItem has not been loaded,
+                                        // onNoCreditOrStamp is reported.
+                                        if (creditItem != null && creditItem.postStamp >= needStamp) {
                                             if (listener != null) {
                                                 listener.onStampsNeeded(needStamp);
                                             }
