@@ -134,6 +134,7 @@ public class ServerSpeedTester
                 try {
                     url = new URL(speedItem.url);
                 } catch (Exception e) {
+                    speedItem.responseMillis = -1;
                     moveToNext();
                     return;
                 }
@@ -151,10 +152,11 @@ public class ServerSpeedTester
     }
 
     private void pingHttp(final ServerSpeedItem speedBean) {
+        HttpURLConnection conn = null;
         try {
             long startTime = System.currentTimeMillis(); //起始时间
             URL url = new URL(speedBean.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(timeoutMillis);
             // The measured time covers the connect and the wait for the response status. Only 200
             // counts as success; for example, a 301 is recorded as -1.
@@ -174,10 +176,15 @@ public class ServerSpeedTester
                 speedBean.responseMillis = -1;
                 reportSpeed(speedBean, "");
             }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
     private void pingHttps(final ServerSpeedItem speedBean) {
+        HttpsURLConnection conn = null;
         try {
             long startTime = System.currentTimeMillis(); //起始时间
             URL url = null;
@@ -185,7 +192,7 @@ public class ServerSpeedTester
             url = new URL(speedBean.url);
 
             // This cast holds because startPing sends only https URLs here.
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            conn = (HttpsURLConnection) url.openConnection();
             conn.setConnectTimeout(timeoutMillis);
             int code = conn.getResponseCode();
             if(code == 200) {
@@ -201,6 +208,10 @@ public class ServerSpeedTester
             if (speedBean != null) {
                 speedBean.responseMillis = -1;
                 reportSpeed(speedBean, "");
+            }
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
