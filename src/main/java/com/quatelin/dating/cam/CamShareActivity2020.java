@@ -649,6 +649,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 			// report elapsed minutes. It is kept when video is started again on resume.
 			if (callStartSeconds == 0) {
 				callStartSeconds = (int)(System.currentTimeMillis() / 1000);
+				sendEmptyMessageDelayed(MSG_SERVICE_TIME_NOTIFY, 10 * 60 * 1000L);
 			}
 		}
 
@@ -932,9 +933,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 				liveChatManager.sendPhoto(item.toId, item.getPhotoItem().srcFilePath);
 				break;
 			case Voice:
-				// Voice resend passes ".aac" while sendVoice passes "aac". The extension argument
-				// is not the same on the two paths.
-				liveChatManager.sendVoice(item.toId, item.getVoiceItem().filePath, ".aac", item.getVoiceItem().timeLength);
+				liveChatManager.sendVoice(item.toId, item.getVoiceItem().filePath, "aac", item.getVoiceItem().timeLength);
 				break;
 			case MagicIcon:
 				liveChatManager.sendMagicIcon(item.toId, item.getMagicIconItem().getMagicIconId());
