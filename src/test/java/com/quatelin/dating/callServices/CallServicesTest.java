@@ -153,6 +153,9 @@ public class CallServicesTest {
         PhoneVerification check = PhoneVerification.requestCode(driver, edit.findViewById(R.id.rl_phone), "555 0143");
         check.enter(driver, check.code);
         check.pickMobile(driver);
+        // the first country of the list is taken as well
+        pick(edit, R.id.viewCountry, "United States");
+        assertTrue(ScreenViews.texts(edit).toString(), ScreenViews.texts(edit).contains("United States"));
         pick(edit, R.id.viewCountry, "Canada");
         pick(edit, R.id.viewTimeZone, "Toronto (GMT-5)");
         HostDriver.click(edit.findViewById(R.id.btnSubmit));
