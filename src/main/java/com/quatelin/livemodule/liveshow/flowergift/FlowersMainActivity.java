@@ -260,6 +260,16 @@ public class FlowersMainActivity extends BaseFragmentActivity implements ViewPag
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored by the fragment manager skips getItem; it gets the callback here.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof DeliveryListFragment) {
+                ((DeliveryListFragment) fragment).setOnSwitchPageListener(deliveryListener);
+            }
+            return fragment;
+        }
+
         /**
          * 获取导航页签名称
          */
