@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -115,6 +116,14 @@ public class CallMeTabFragment extends BaseTabBarInnerFragment {
 			}else {
 				listFragment = reference.get();
 			}
+			return listFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A fragment restored by the fragment manager skips getItem; it gets the listener here.
+			CallMeBaseListFragment listFragment = (CallMeBaseListFragment) super.instantiateItem(container, position);
+			listFragment.setListener(listFragmentListener);
 			return listFragment;
 		}
 
