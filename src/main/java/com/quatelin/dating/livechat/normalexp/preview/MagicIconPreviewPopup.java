@@ -29,15 +29,12 @@ public class MagicIconPreviewPopup extends EmotionPreviewPopup<MagicIconItem> im
 
     @Override
     public void OnGetMagicIconThumbImage(boolean success, LCMagicIconItem lcMagicItem) {
-        // Drops results that arrive after dismiss, failed loads, and thumbnails for any icon other
-        // than the one being previewed, matched by id.
+        // Drops results that arrive after dismiss and thumbnails for any icon other than the one
+        // being previewed, matched by id. A failed load is passed on, so the progress bar goes.
         if (emotionItem == null) {
             return;
         }
         if (lcMagicItem == null) {
-            return;
-        }
-        if (!success) {
             return;
         }
         if (!emotionItem.id.equals(lcMagicItem.getMagicIconId())) {
