@@ -76,9 +76,7 @@ public class MyThemesActivity extends ThemeStoreOrMineBaseActivity implements Li
 
                     dataList = ThemeChangeUtils.getPaidThemes(womanId, paidThemes);
 
-                    if (!ListUtils.isList(dataList)) {
-                        setEmptyVisible(true);
-                    }
+                    setEmptyVisible(!ListUtils.isList(dataList));
                 } else {
                     setErrorVisible(true);
                 }
