@@ -201,6 +201,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
      */
     private void setMoreOrLessText(boolean isShowMore){
         String text = isShowMore ? getString(R.string.show_more) : getString(R.string.show_less);
+        moreOrLessText.setText(text);
         //同时记录文本TAG
         moreOrLessText.setTag(text);
     }
