@@ -107,6 +107,21 @@ public class SayHiTest {
     }
 
     @Test
+    public void pendingRepliesSortAfterThePhoneTurns() {
+        Activity home = QnSession.signIn(driver);
+        HostDriver.click(home.findViewById(R.id.llSayHi));
+        Activity list = await();
+        // the member turns the phone: the screen is made again, then he sorts the pending replies
+        list.recreate();
+        list = await();
+        HostDriver.click(ScreenViews.all(list, com.quatelin.view.MaterialAppBar.class).get(0)
+                .getButtonById(R.id.common_button_mainmenu));
+        HostDriver.click(ScreenViews.shownDialog().findViewById(R.id.view_latest));
+        list = await();
+        assertTrue(HostDriver.describe(list), ScreenViews.texts(list).contains("Irina"));
+    }
+
+    @Test
     public void sayHiDetailShowsNoteAndAnswerStopsAtCredits() {
         Activity home = QnSession.signIn(driver);
         HostDriver.click(home.findViewById(R.id.llSayHi));
