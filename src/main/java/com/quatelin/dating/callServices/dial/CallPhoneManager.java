@@ -103,8 +103,8 @@ public class CallPhoneManager implements CallPhoneSelector.PhoneSelectCallback {
                                 emitter.onComplete();
                             }
                             // 请求结束后释放订阅
-                            if(disposable!=null && !disposable.isDisposed()){
-                                disposable.dispose();
+                            if(!emitter.isDisposed()){
+                                emitter.onComplete();
                             }
                         }
                     });
@@ -128,6 +128,10 @@ public class CallPhoneManager implements CallPhoneSelector.PhoneSelectCallback {
     }
 
     private void refreshPhones(final boolean isAutoVerify){
+        // A user-triggered request replaces a pending silent reload.
+        if(!isAutoVerify && disposable!=null && !disposable.isDisposed()){
+            disposable.dispose();
+        }
         fetchPhoneList(new Consumer<ArrayList<CallPhoneItem>>() {
             @Override
             public void accept(ArrayList<CallPhoneItem> callPhoneItems) throws Exception {
