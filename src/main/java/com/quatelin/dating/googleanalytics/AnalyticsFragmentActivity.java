@@ -149,9 +149,6 @@ public class AnalyticsFragmentActivity extends SysCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Android always calls onStart after onRestart. On a restart, AnalyticsManager therefore
-        // gets onActivityStart twice.
-        AnalyticsManager.getInstance().onActivityStart(this);
     }
 
     @Override
