@@ -452,6 +452,7 @@ public class PhoneVerifyDialog extends BaseLiveDialog implements View.OnClickLis
     @Override
     public void show() {
         super.show();
+        sendVerifyButton.setClickable(true);
         // lastSendTime stays 0 until a send succeeds, so 0 means no code has been sent by this
         // dialog instance.
         if(lastSendTime > 0) {
@@ -472,6 +473,7 @@ public class PhoneVerifyDialog extends BaseLiveDialog implements View.OnClickLis
             }
         }else{
             // A verified number with no send yet requests a code as soon as the dialog is shown.
+            getCodeButton.setClickable(true);
             if(isPhoneVerified()) {
                 sendPhoneVerifyCode();
             }
