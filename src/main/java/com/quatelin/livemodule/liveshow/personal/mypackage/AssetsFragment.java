@@ -58,7 +58,7 @@ public class AssetsFragment extends BaseFragment {
     private RelativeLayout rlStamps; //stamp详情入口
     private RelativeLayout rlChatMin; //chatMin详情入口
 
-    private CompositeDisposable disposables;
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * data
      */
@@ -86,7 +86,7 @@ public class AssetsFragment extends BaseFragment {
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
         // Adding to disposables lets onDestroy stop the consumer from touching views after
-        // destruction. disposables must already be assigned, which initData does first.
+        // destruction. disposables is assigned at construction.
         disposables.add(disposable);
     }
 
@@ -95,8 +95,8 @@ public class AssetsFragment extends BaseFragment {
      * page comes back, for example after a purchase.
      */
     private void initData() {
-        // Must be assigned before loadBalance, which adds its subscription to it.
-        disposables = new CompositeDisposable();
+        // Drops the previous load's subscription before loadBalance adds the new one.
+        disposables.clear();
         loadBalance(new Consumer<HttpResult>() {
             @Override
             public void accept(HttpResult httpRespObject) throws Exception {
