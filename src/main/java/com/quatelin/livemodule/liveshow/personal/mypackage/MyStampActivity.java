@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -40,6 +41,8 @@ public class MyStampActivity extends BaseActionBarFragmentActivity {
     private TextView stampsText;
     private ButtonRaised addStampsButton;
     private TextView historyText;
+
+    private Disposable balanceDisposable;
 
     /**
      * 初始化各控件
@@ -73,7 +76,10 @@ public class MyStampActivity extends BaseActionBarFragmentActivity {
     private void loadBalance() {
         // Wraps the callback request in an Observable so observeOn can move the result to the main
         // thread before any view is touched, whatever thread the callback runs on.
-        Observable.create(new ObservableOnSubscribe<HttpResult>() {
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
+        }
+        balanceDisposable = Observable.create(new ObservableOnSubscribe<HttpResult>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpResult> emitter) {
                 LiveRequestOperator.getInstance().GetAccountBalance(new OnGetAccountBalanceCallback() {
@@ -132,5 +138,13 @@ public class MyStampActivity extends BaseActionBarFragmentActivity {
         // Fetched in onResume rather than onCreate, so the count is requested again each time the
         // screen comes back to the foreground, for example after the purchase flow.
         loadBalance();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
