@@ -89,10 +89,12 @@ public class PendingConfirmInviteAdapter extends BaseAdapter {
         viewHolder.bookTimeText.setText(bookTimeStr);
 
 
-        // An empty photo URL skips loading and leaves the avatar's earlier image in place.
+        // An empty photo URL clears the avatar to its placeholder, so an earlier row's image is not shown.
         if( !TextUtils.isEmpty(bookInviteItem.oppositePhotoUrl)) {
             int monthPhotoWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_size_50dp);
             viewHolder.avatar.loadPhotoUrl(bookInviteItem.oppositePhotoUrl, monthPhotoWidth);
+        } else {
+            viewHolder.avatar.setImageURI((String) null);
         }
 
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
