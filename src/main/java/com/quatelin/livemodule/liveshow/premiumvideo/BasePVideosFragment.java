@@ -42,6 +42,10 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
      * between is dropped, not queued.
      */
     private boolean loading = false;
+    /**
+     * Number of the latest request; a result from an older request is ignored.
+     */
+    private int requestId = 0;
 
     /**
      * 拉取视频
@@ -49,6 +53,7 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
     private void requestVideos(final boolean loadMore) {
         if (!loading) {
             loading = true;
+            final int currentRequestId = ++requestId;
 
             // 分页数据加载
             int offset = loadMore ? videoList.size() : 0;
@@ -57,6 +62,9 @@ public abstract class BasePVideosFragment extends BaseRecyclerViewFragment {
             fetchVideos(offset, pageSize, new Consumer<HttpResult>() {
                 @Override
                 public void accept(HttpResult httpResult) throws Exception {
+                    if (currentRequestId != requestId) {
+                        return;
+                    }
                     // Unchecked cast: subclasses must put a non-null List<LSPremiumVideoInfoItem>
                     // in data, even on failure; both subclasses pass an empty list then.
                     List<LSPremiumVideoInfoItem> videos =
