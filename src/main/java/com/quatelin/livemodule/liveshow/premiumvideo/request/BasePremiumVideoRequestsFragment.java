@@ -309,6 +309,10 @@ public abstract class BasePremiumVideoRequestsFragment extends BaseRecyclerViewF
                         }
                     }
                 } else {
+                    // A failed load-more steps back so the next pull-up asks for the same page again.
+                    if (msg.arg1 == 1 && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     // On failure the error view replaces the list only when it is empty; otherwise
                     // a toast keeps the existing rows visible.
                     if (adapter.getItemCount() == 0) {
