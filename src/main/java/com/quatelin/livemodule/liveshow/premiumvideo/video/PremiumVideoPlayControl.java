@@ -510,5 +510,6 @@ public class PremiumVideoPlayControl extends NiceVideoPlayerController
         log("-----updateProgress------position: " + position + "----duration: " + duration + "----progress:" + progress);
         seekBar.setProgress(progress);
         setTimePosition(position);
+        setTimeDuration(duration);
     }
 }
