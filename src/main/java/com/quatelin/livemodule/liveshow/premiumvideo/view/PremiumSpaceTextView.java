@@ -38,6 +38,8 @@ public class PremiumSpaceTextView extends AppCompatTextView {
             }
 
             setText(sb.toString());
+        } else {
+            setText("");
         }
     }
 }
