@@ -100,13 +100,15 @@ public class SayHiResourceConfigManager {
 			this.configLoaded = false;
 			this.configItem = item;
 		}
+		List<OnGetSayHiResourceConfigCallback> pending;
 		synchronized(callbacks){
-			for(OnGetSayHiResourceConfigCallback callback:callbacks){
-				if(callback!=null){
-					callback.onGetSayHiResourceConfig(isSuccess,errCode,errMsg,item);
-				}
-			}
+			pending = new ArrayList<>(callbacks);
 			callbacks.clear();
+		}
+		for(OnGetSayHiResourceConfigCallback callback:pending){
+			if(callback!=null){
+				callback.onGetSayHiResourceConfig(isSuccess,errCode,errMsg,item);
+			}
 		}
 	}
 	
