@@ -447,9 +447,12 @@ public class ScheduleOOONotificationHeaderHelper {
      */
     private void setHeaderVisible(boolean isShow){
         if(isShow){
+            boolean wasHidden = this.viewTop.getVisibility() != View.VISIBLE;
             this.viewTop.setVisibility(View.VISIBLE);
             // Scrolling to 0 brings a newly shown notification into view at the top of the list.
-            recyclerView.scrollToPosition(0);
+            if(wasHidden){
+                recyclerView.scrollToPosition(0);
+            }
         }else {
             this.viewTop.setVisibility(View.GONE);
         }
