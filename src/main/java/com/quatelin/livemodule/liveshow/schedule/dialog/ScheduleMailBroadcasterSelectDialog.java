@@ -214,6 +214,9 @@ public class ScheduleMailBroadcasterSelectDialog extends DialogFragment implemen
      * before any view is touched.
      */
     private void requestUserInfo(final String userId) {
+        if(userInfoDisposable != null) {
+            userInfoDisposable.dispose();
+        }
         userInfoDisposable = Observable.create(new ObservableOnSubscribe<HttpResult>() {
 
             @Override
