@@ -103,6 +103,7 @@ public abstract class BaseScheduleBroadcastersFragment extends BaseFragment impl
 
                 // The first page is requested only here, so results always have an adapter to land
                 // in.
+                pageIndex = 0;
                 loadPage(pageIndex);
             }
         }, 200);
