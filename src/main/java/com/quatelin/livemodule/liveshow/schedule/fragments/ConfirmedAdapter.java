@@ -80,13 +80,14 @@ public class ConfirmedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int startTime = inviteItem.startTime;
                 // startTime is compared as seconds, so the current millis are converted first.
                 int now = TimeUtils.toSeconds(System.currentTimeMillis());
-                // Only a future start updates the countdown. Otherwise the text view keeps what it
-                // held before.
+                // A future start shows the minutes left. Otherwise the countdown shows zero.
                 if (startTime > now) {
                     // The seconds left are handed to the helper, and its minute count is shown as
                     // plain digits.
                     int minutes = ScheduleDurationHelper.secondsToCeilMinutes(startTime - now);
                     holder.willStartTimeText.setText(String.valueOf(minutes));
+                } else {
+                    holder.willStartTimeText.setText(String.valueOf(0));
                 }
             }
             // Runs after the texts are filled, because it decides whether the countdown layout and
