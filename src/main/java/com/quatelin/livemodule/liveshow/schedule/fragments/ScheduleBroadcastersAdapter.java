@@ -75,6 +75,17 @@ public class ScheduleBroadcastersAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        // Pages restored by the FragmentManager skip getItem, so cache whatever is attached here.
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof BaseFragment) {
+            fragmentCache.put(position, new SoftReference<BaseFragment>((BaseFragment) item));
+        }
+        return item;
+    }
+
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Remembers the page now shown so callers can reach it through getPrimaryFragment. Every
