@@ -22,6 +22,7 @@ public class PicassoLoadUtil {
 			return;
 		}
 		if (TextUtils.isEmpty(url)) {
+			Picasso.get().cancelRequest(imageView);
 			imageView.setImageResource(defaultResId);
 			return;
 		}
@@ -40,6 +41,7 @@ public class PicassoLoadUtil {
 			return;
 		}
 		if (TextUtils.isEmpty(url)) {
+			Picasso.get().cancelRequest(imageView);
 			imageView.setImageResource(defaultResId);
 			return;
 		}
