@@ -83,7 +83,7 @@ public class AnchorProfileAlbumView extends FrameLayout{
             Log.i("Renwick", "AnchorAlbumAdapter i:" + i + ",isCanWatch:" + mAlbumList[i].isCanWatch);
             if(mAlbumList[i].type== LSAnchorAlbumType.word){//文字相册
                 Random rand = new Random();
-                int randomNum = rand.nextInt(3);
+                int randomNum = rand.nextInt(4);
                 Log.i("Renwick", "AnchorAlbumAdapter 文字背景:" + randomNum);
                 if(randomNum==0){
                     mAlbumList[i].fileDescBgResId = R.drawable.bg_anchor_profile_ablum_text1;
