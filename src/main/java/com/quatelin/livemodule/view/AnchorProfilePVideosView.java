@@ -95,12 +95,16 @@ public class AnchorProfilePVideosView extends FrameLayout {
             });
 
             //展示数据
+            mVideoShowList.clear();
             if(mVideoList.length<=2){
                 mVideoShowList.addAll(Arrays.asList(mVideoList));
                 if(btn_video_more != null){
                     btn_video_more.setVisibility(GONE);
                 }
             }else{
+                if(btn_video_more != null){
+                    btn_video_more.setVisibility(VISIBLE);
+                }
                 for(int i = 0; i< 2; i++){
                     mVideoShowList.add(mVideoList[i]);
                 }
