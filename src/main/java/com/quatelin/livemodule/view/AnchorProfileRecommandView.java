@@ -90,8 +90,7 @@ public class AnchorProfileRecommandView extends FrameLayout implements View.OnCl
 
                 // Arrow visibility is updated only when the list is idle or being dragged, not
                 // while it is settling. The left arrow hides at item 0, and also at -1 when the
-                // list is empty. The right arrow hides once item 5, the last of the six allowed,
-                // is visible.
+                // list is empty. The right arrow hides once the last item of the list is visible.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -105,7 +104,7 @@ public class AnchorProfileRecommandView extends FrameLayout implements View.OnCl
                             } else {
                                 ivLeftArraw.setVisibility(View.VISIBLE);
                             }
-                            if (lastVisibleItemPosition == 5) {
+                            if (lastVisibleItemPosition >= linearLayoutManager.getItemCount() - 1) {
                                 ivRightArraw.setVisibility(View.INVISIBLE);
                             } else {
                                 ivRightArraw.setVisibility(View.VISIBLE);
@@ -183,6 +182,8 @@ public class AnchorProfileRecommandView extends FrameLayout implements View.OnCl
             //如果只有两个，则隐藏右箭头
             if (pageRecommandList.length <= 2) {
                 ivRightArraw.setVisibility(View.INVISIBLE);
+            } else {
+                ivRightArraw.setVisibility(View.VISIBLE);
             }
         }
     }
