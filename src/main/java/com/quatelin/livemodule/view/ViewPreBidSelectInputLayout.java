@@ -279,9 +279,11 @@ public class ViewPreBidSelectInputLayout extends FrameLayout implements View.OnC
             public void onGetActivityTime(boolean isSuccess, int errCode, String errMsg, int activityTime) {
                 if(isSuccess){
                     curActiveTime = activityTime;
-                    // Rerun now that curActiveTime is set. If the value still fails isActive, this
-                    // fetches again.
-                    handlerDateSelect();
+                    // Refresh the date data now that curActiveTime is set. If the value still fails
+                    // isActive, nothing is fetched until the next click or zone pick.
+                    if(isValidActiveTime()){
+                        getDateDialog(curTimeZone);
+                    }
                 }
             }
         });
@@ -387,6 +389,10 @@ public class ViewPreBidSelectInputLayout extends FrameLayout implements View.OnC
 
         if(mDateDialog != null){
             mDateDialog.destroy();
+        }
+
+        if(mDateStartDialog != null){
+            mDateStartDialog.destroy();
         }
     }
 
