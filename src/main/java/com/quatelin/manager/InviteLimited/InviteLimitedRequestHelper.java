@@ -99,6 +99,7 @@ public class InviteLimitedRequestHelper {
         if(requestDisposable != null){
             disposables.remove(requestDisposable);
         }
+        final Disposable queryTimeout = timeoutDisposable;
         Observable.create(new ObservableOnSubscribe<ChatInviteType>() {
             @Override
             public void subscribe(final ObservableEmitter<ChatInviteType> emitter) throws Exception {
@@ -108,8 +109,8 @@ public class InviteLimitedRequestHelper {
                         public void OnQueryLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
                             // Must run before emitting, otherwise the timer could still report
                             // OverTime after this answer.
-                            timeoutDisposable.dispose();//取消超时倒计时任务
-                            disposables.remove(timeoutDisposable);
+                            queryTimeout.dispose();//取消超时倒计时任务
+                            disposables.remove(queryTimeout);
 
                             // Any other inviteChatPriv value emits nothing and only completes. The
                             // timer is already cancelled, so the callback is never called.
@@ -135,8 +136,8 @@ public class InviteLimitedRequestHelper {
                     RequestOperator.getInstance().QueryLadyDetail(ladyId, new OnQueryLadyDetailCallback() {
                         @Override
                         public void OnQueryLadyDetail(boolean isSuccess, String errno, String errmsg, LadyDetail item) {
-                            timeoutDisposable.dispose();
-                            disposables.remove(timeoutDisposable);
+                            queryTimeout.dispose();
+                            disposables.remove(queryTimeout);
 
                             if(isSuccess){
                                 // This query only tells NoLimit apart. Every other value,
