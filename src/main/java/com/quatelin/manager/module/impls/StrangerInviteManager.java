@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -38,7 +39,7 @@ public class StrangerInviteManager {
     /**
      * 暂停取邀请控制参数
      */
-    private boolean paused = false; // 标志是否暂停
+    private volatile boolean paused = false; // 标志是否暂停
     private int skippedCount = 0; // 暂停期间跳过的次数
     /**
      * During a pause, invites from a user whose orderValue is at least this still reach listeners.
@@ -65,7 +66,7 @@ public class StrangerInviteManager {
     public StrangerInviteManager(LCInviteManager lcInviteManager, LCUserInfoManager userInfoManager){
         this.lcInviteManager = lcInviteManager;
         this.userInfoManager = userInfoManager;
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
         inviteQueue = new ArrayList<>();
     }
 
@@ -95,7 +96,7 @@ public class StrangerInviteManager {
     /**
      * A duplicate registration is ignored, so each listener gets an invite only once.
      */
-    public void addListener(InviteListener listener) {
+    public synchronized void addListener(InviteListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -139,11 +140,13 @@ public class StrangerInviteManager {
                                 }
                                 // Every invite taken while paused counts here, high-score ones
                                 // included.
-                                skippedCount++;
-                                if (skippedCount >= maxSkipCount) {
-                                    // resetState also clears inviteQueue, so the next pause needs
-                                    // another 10 deliveries.
-                                    resetState();
+                                synchronized (StrangerInviteManager.this) {
+                                    skippedCount++;
+                                    if (skippedCount >= maxSkipCount) {
+                                        // resetState also clears inviteQueue, so the next pause needs
+                                        // another 10 deliveries.
+                                        resetState();
+                                    }
                                 }
                                 return;
                             }
@@ -172,7 +175,7 @@ public class StrangerInviteManager {
     /**
      * 重置状态
      */
-    private void resetState() {
+    private synchronized void resetState() {
         skippedCount = 0;
         inviteQueue.clear();
         paused = false; // 恢复取件
@@ -181,7 +184,7 @@ public class StrangerInviteManager {
     /**
      * 待处理列表满了，暂停拉取
      */
-    private void pauseIfQueueFull() {
+    private synchronized void pauseIfQueueFull() {
         // The threshold is 10 delivered invites.
         if (inviteQueue.size() >= 10) {
             pause(); // 达到阈值，开始暂停
@@ -210,7 +213,9 @@ public class StrangerInviteManager {
 
         // Added after the listeners run, and also for AsiaMe results, so those count toward the
         // pause too.
-        inviteQueue.add(inviteInfo);
+        synchronized (this) {
+            inviteQueue.add(inviteInfo);
+        }
     }
 
     /**
