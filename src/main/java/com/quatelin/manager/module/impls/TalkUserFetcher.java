@@ -15,6 +15,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -39,10 +40,10 @@ public class TalkUserFetcher {
         subscription = Observable.create(new ObservableOnSubscribe<LiveChatTalkUserListItem>() {
             @Override
             public void subscribe(final ObservableEmitter<LiveChatTalkUserListItem> ae) {
-                // A new listener is registered on each subscribe. It is removed only when a reply
-                // for targetUserId arrives. Replies for other users are ignored and leave it
-                // registered.
-                LiveChatEventListener listener = new LiveChatEventListener() {
+                // A new listener is registered on each subscribe. It is removed when a reply
+                // for targetUserId arrives or the fetch is disposed. Replies for other users are
+                // ignored and leave it registered.
+                final LiveChatEventListener listener = new LiveChatEventListener() {
                     @Override
                     public void onGetTalkUser(LiveChatClientListener.LiveChatErrType errType, String errmsg, String womanId, LiveChatTalkUserListItem item) {
                         // errType is not checked, so item must be non-null on every reply.
@@ -144,6 +145,12 @@ public class TalkUserFetcher {
                 // Registered before the request so the reply cannot arrive with no listener in
                 // place.
                 liveChatClient.registerListener(listener);
+                ae.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        liveChatClient.unregisterListener(listener);
+                    }
+                });
                 liveChatClient.getTalkUserInfo(targetUserId);
             }
         }).observeOn(AndroidSchedulers.mainThread())
