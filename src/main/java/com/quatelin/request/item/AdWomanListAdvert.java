@@ -48,9 +48,13 @@ public class AdWomanListAdvert implements Serializable{
 		this.width = width;
 		this.height = height;
 		this.adurl = adurl;
-		// openType must be a valid ordinal, from 0 to values().length - 1, because there is no
-		// range check here.
-		this.openType = AdMainAdvert.OpenType.values()[openType];
+		// openType should be a valid ordinal, from 0 to values().length - 1; any other value
+		// gives UNKNOW, as in the other ad items.
+		if (openType >= 0 && openType < AdMainAdvert.OpenType.values().length) {
+			this.openType = AdMainAdvert.OpenType.values()[openType];
+		} else {
+			this.openType = AdMainAdvert.OpenType.UNKNOW;
+		}
 		this.advertTitle = adverTitle;
 	}
 	
