@@ -10,8 +10,7 @@ public class OtherSynConfigItem {
 	
 	
 	/**
-	 * Leaves every field, pub included, null; only the six-argument constructor throws on a null
-	 * pub.
+	 * Leaves every field, pub included, null.
 	 */
 	public OtherSynConfigItem(){
 		
@@ -24,8 +23,5 @@ public class OtherSynConfigItem {
 		this.la = la;
 		this.ad = ad;
 		this.pub = pub;
-		// briefly takes pub's monitor; a null pub throws here
-		synchronized (pub) {
-		}
 	}
 }
