@@ -38,7 +38,7 @@ public class VSSavedVideoListItem {
 				+ " province:"+province
 				+ " title:"+title
 				+ " description:"+description
-				+ " title:"+title
+				+ " isOnlineStatus:"+isOnlineStatus
 				+ " photoRUL:"+photoRUL
 				+ " isCamStatus:"+isCamStatus
 				+ "]";
