@@ -226,6 +226,10 @@ public class CacheUtil {
                 offset = 0;
             } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                 Log.e(TAG, "fetch: http %d for %s", code, url);
+                if (offset > 0 && code == 416) {
+                    // The range lies past the end of the file: the next attempt starts over.
+                    temp.delete();
+                }
                 return false;
             }
             long length = conn.getContentLength();
