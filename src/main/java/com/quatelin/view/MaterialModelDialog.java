@@ -53,11 +53,11 @@ public class MaterialModelDialog extends BaseDialog {
 	}
 
 	/**
-	 * Only the first context passed is used. Later calls return the same dialog and ignore their
-	 * argument until the dialog is detached from its window.
+	 * While the dialog is showing, later calls return it and ignore their argument; otherwise a
+	 * new dialog is built with the caller's context.
 	 */
 	public static MaterialModelDialog getInstance(Context context) {
-		if(gMaterialModelDialog == null) {
+		if(gMaterialModelDialog == null || !gMaterialModelDialog.isShowing()) {
 			gMaterialModelDialog = new MaterialModelDialog(context);
 		}
 		return gMaterialModelDialog;
