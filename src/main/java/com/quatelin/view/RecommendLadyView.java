@@ -287,9 +287,9 @@ public class RecommendLadyView extends FrameLayout implements View.OnClickListen
                                 ivLeftArrow.setVisibility(VISIBLE);
                             }
 
-                            // Hides the right arrow when the last visible index is MAX_LADY-1,
-                            // which is 3, the final slot when the full four ladies were returned.
-                            if(lastVisibelItemPosition == (MAX_LADY-1)){
+                            // Hides the right arrow when the last visible index is the final
+                            // slot of the ladies actually returned.
+                            if(lastVisibelItemPosition >= (mList.size()-1)){
                                 ivRightArrow.setVisibility(INVISIBLE);
                             }else{
                                 ivRightArrow.setVisibility(VISIBLE);
