@@ -79,6 +79,10 @@ public class TouchImageView extends AppCompatImageView {
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
+		if (null == userMatrix) {
+			// Called from the parent constructor; onSizeChanged fits the image later.
+			return;
+		}
 		userMatrix.reset();
 		userScale = 1f;
 		updateBaseMatrix();
