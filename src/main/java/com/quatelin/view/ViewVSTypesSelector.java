@@ -77,7 +77,9 @@ public class ViewVSTypesSelector extends FrameLayout {
      */
     public void setTypeItemList(List<VSVideoTypeItem> listTypes) {
         typeItemList.clear();
-        // Index in listTypes of the first default type; it stays 0 when none is default.
+        selectedSum = 0;
+        // Adapter position of the first default type, counting the "All" tag at index 0; it stays
+        // 0 when none is default.
         int firstSelectedPosition = 0;
         String ids = "";
         for (int i=0; i<listTypes.size(); i++) {
@@ -91,7 +93,7 @@ public class ViewVSTypesSelector extends FrameLayout {
                 // "2,5".
                 if (TextUtils.isEmpty(ids)) {
                     ids = item.typeId;
-                    firstSelectedPosition = i;
+                    firstSelectedPosition = i + 1;
                 } else {
                     ids = ids + "," + item.typeId;
                 }
@@ -214,6 +216,7 @@ public class ViewVSTypesSelector extends FrameLayout {
                     typeItemList.get(i).isSelected = false;
                 }
             }
+            selectedSum = 1;
             if(onSelectorEventListener != null){
                 onSelectorEventListener.onTypeSelected(ids);
             }
