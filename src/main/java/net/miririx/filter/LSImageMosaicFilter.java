@@ -15,7 +15,7 @@ public class LSImageMosaicFilter extends LSImageBufferFilter {
             "// 图像颜色着色器 \n" +
             "precision mediump float; \n" +
             "uniform sampler2D uInputTexture; \n" +
-            "uniform lowp vec2 uImageSize; \n" +
+            "uniform mediump vec2 uImageSize; \n" +
             "// 片段着色器(输入) \n" +
             "varying highp vec2 vTextureCoordinate; \n" +
             "void main() { \n" +
@@ -49,6 +49,7 @@ public class LSImageMosaicFilter extends LSImageBufferFilter {
 
     private float ufNumerator;
     private float ufDenominator;
+    private int inputWidth;
     /**
      * 马赛克等级为0.2
      */
@@ -62,9 +63,10 @@ public class LSImageMosaicFilter extends LSImageBufferFilter {
         ImageSize bbb = super.changeInputSize(width, height);
         if (bbb.bChange) {
             // Cell width in pixels, with the division by 10 done in integers. For example, width
-            // 720 at level 0.2 gives 14.4, so the numerator is 50 and the denominator is 0.02. A
-            // width below 10 or a level of 0 makes this 0.
-            float temp = (width / 10) * this.level;
+            // 720 at level 0.2 gives 14.4, so the numerator is 50 and the denominator is 0.02. The
+            // cell width is held at one pixel at least.
+            this.inputWidth = width;
+            float temp = Math.max(1f, (width / 10) * this.level);
             this.radius = temp;
             this.ufNumerator = width / temp;
             this.ufDenominator = temp / width;
@@ -123,9 +125,14 @@ public class LSImageMosaicFilter extends LSImageBufferFilter {
      * @param level 马赛克大小
      */
     public void setMosaicLevel(float  level){
-        // The level is only read in changeInputSize, so a new value takes effect only after the
-        // next input size change.
+        // Once the input size is known, the shader values are recomputed for the new level.
         this.level = level;
+        if (this.inputWidth > 0) {
+            float temp = Math.max(1f, (this.inputWidth / 10) * this.level);
+            this.radius = temp;
+            this.ufNumerator = this.inputWidth / temp;
+            this.ufDenominator = temp / this.inputWidth;
+        }
     }
 
     /**
