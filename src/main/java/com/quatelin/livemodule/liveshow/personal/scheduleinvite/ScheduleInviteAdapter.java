@@ -100,11 +100,13 @@ public class ScheduleInviteAdapter extends BaseAdapter {
         viewHolder.bookTimeText.setText(bookTimeStr);
 
 
-        // With an empty URL nothing is loaded, so the avatar keeps whatever the view showed
-        // before.
+        // With an empty URL the avatar is cleared to its placeholder, so a recycled row does not
+        // keep the earlier row's image.
         if (!TextUtils.isEmpty(bookInviteItem.oppositePhotoUrl)) {
             int monthPhotoWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_size_50dp);
             viewHolder.avatar.loadPhotoUrl(bookInviteItem.oppositePhotoUrl, monthPhotoWidth);
+        } else {
+            viewHolder.avatar.setImageURI((String) null);
         }
 
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
