@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -41,6 +42,7 @@ public class MyCreditsActivity extends BaseActionBarFragmentActivity {
     private ButtonRaised addCreditsButton;
     private TextView historyView;
 
+    private Disposable balanceDisposable;
 
     private void initViews() {
         balanceText = (TextView) findViewById(R.id.tv_credits);
@@ -71,7 +73,10 @@ public class MyCreditsActivity extends BaseActionBarFragmentActivity {
      * Fetches the whole account balance but uses only balance. It runs on every onResume.
      */
     private void loadCredits() {
-        Observable.create(new ObservableOnSubscribe<HttpResult>() {
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
+        }
+        balanceDisposable = Observable.create(new ObservableOnSubscribe<HttpResult>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpResult> emitter) {
                 LiveRequestOperator.getInstance().GetAccountBalance(new OnGetAccountBalanceCallback() {
@@ -124,5 +129,13 @@ public class MyCreditsActivity extends BaseActionBarFragmentActivity {
         super.onResume();
         // Re-fetched on every resume, so the balance updates after returning from a purchase.
         loadCredits();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
