@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -42,6 +43,7 @@ public class MyChatMinActivity extends BaseActionBarFragmentActivity {
     private ButtonRaised addChatMinButton;
     private TextView historyView;
 
+    private Disposable balanceDisposable;
 
     private void initViews() {
         chatMinText = (TextView) findViewById(R.id.tv_chat_mie);
@@ -72,7 +74,10 @@ public class MyChatMinActivity extends BaseActionBarFragmentActivity {
      * Fetches the whole account balance but uses only chatMin. It runs on every onResume.
      */
     private void loadChatMin() {
-        Observable.create(new ObservableOnSubscribe<HttpResult>() {
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
+        }
+        balanceDisposable = Observable.create(new ObservableOnSubscribe<HttpResult>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpResult> emitter) {
                 LiveRequestOperator.getInstance().GetAccountBalance(new OnGetAccountBalanceCallback() {
@@ -125,5 +130,13 @@ public class MyChatMinActivity extends BaseActionBarFragmentActivity {
         super.onResume();
         // Re-fetched on every resume, so the value updates after returning from a purchase.
         loadChatMin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (balanceDisposable != null) {
+            balanceDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
