@@ -113,6 +113,10 @@ public class PremiumVideoUnlockedFragment extends BaseRecyclerViewFragment {
         HttpResult result = (HttpResult) msg.obj;
         List<LSPremiumVideoRecentlyWatchedItem> items = (List<LSPremiumVideoRecentlyWatchedItem>) result.data;
         if (!result.isSuccess) {
+            // A failed load-more steps back so the next pull-up asks for the same page again.
+            if (msg.arg1 == 1 && pageIndex > 0) {
+                pageIndex--;
+            }
             if (adapter.getItemCount() == 0) {
                 showErrorView();
             } else {
