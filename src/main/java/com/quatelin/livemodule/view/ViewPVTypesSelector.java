@@ -201,8 +201,8 @@ public class ViewPVTypesSelector extends FrameLayout {
 
         int firstSelectedPosition = 0; //第一个defaultSelected
         String selectedTypeIds = "";
-        // Collects default ids comma-joined in input order and remembers the index of the first
-        // default.
+        // Collects default ids comma-joined in input order and remembers the adapter position of
+        // the first default, counting the "All" entry at index 0.
         for(int i = 0 ; i < typeItems.size(); i++){
             LSPremiumVideoTypeItem lsPremiumVideoTypeItem = typeItems.get(i);
             TypeItem typeItem = new TypeItem();
@@ -213,7 +213,7 @@ public class ViewPVTypesSelector extends FrameLayout {
                 //选择类型情况
                 if(TextUtils.isEmpty(selectedTypeIds)){
                     selectedTypeIds = lsPremiumVideoTypeItem.typeId;
-                    firstSelectedPosition = i;
+                    firstSelectedPosition = i + 1;
                 }else{
                     selectedTypeIds = selectedTypeIds + "," + lsPremiumVideoTypeItem.typeId;
                 }
