@@ -12,7 +12,7 @@ import com.quatelin.livemodule.httprequest.item.ConfigItem;
 import com.quatelin.livemodule.httprequest.item.LetterOrLoiListItem;
 import com.quatelin.livemodule.liveshow.adapter.MailListAdapter;
 import com.quatelin.livemodule.liveshow.authorization.LoginManager;
-import com.quatelin.livemodule.liveshow.b.b.SayHiPreferences;
+import com.quatelin.livemodule.liveshow.SayHiPreferences;
 import com.quatelin.livemodule.liveshow.model.http.HttpResult;
 import com.quatelin.livemodule.liveshow.schedule.ScheduleOOOMailRecvDetailActivity;
 import com.quatelin.livemodule.utils.ApplicationSettingUtil;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quatelin.baselibs.view.viewpagerindicator.TabPageIndicator;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.framework.base.BaseActionBarFragmentActivity;
-import com.quatelin.livemodule.liveshow.b.b.SayHiPreferences;
+import com.quatelin.livemodule.liveshow.SayHiPreferences;
 import com.quatelin.livemodule.utils.DisplayUtil;
 import com.quatelin.livemodule.view.BadgeHelper;
 import com.quatelin.livemodule.view.dialog.SayHiGuideDialog;

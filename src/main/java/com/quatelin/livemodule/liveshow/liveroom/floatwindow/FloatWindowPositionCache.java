@@ -3,7 +3,7 @@ package com.quatelin.livemodule.liveshow.liveroom.floatwindow;
 import android.content.Context;
 import android.graphics.Point;
 
-import com.quatelin.livemodule.liveshow.b.b.SayHiPreferences;
+import com.quatelin.livemodule.liveshow.SayHiPreferences;
 
 /**
  * Persists the float window's top-left corner between shows.

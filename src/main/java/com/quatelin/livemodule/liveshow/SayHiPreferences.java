@@ -1,4 +1,4 @@
-package com.quatelin.livemodule.liveshow.b.b;
+package com.quatelin.livemodule.liveshow;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.quatelin.livemodule.liveshow.b.b;
+package com.quatelin.livemodule.liveshow;
 
 /**
  * LiveShow SharedPreferences Key
