@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q1 and issue 15: the app starts as the launcher starts it; a first start with no saved account
+ * The app starts as the launcher starts it; a first start with no saved account
  * shows DefaultNewActivity's log-in / sign-up content.
  */
 @RunWith(RobolectricTestRunner.class)

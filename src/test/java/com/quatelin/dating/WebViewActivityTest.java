@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q17: a site page opens in the app's own web screen, and the page's close link ends it. */
+/** A site page opens in the app's own web screen, and the page's close link ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q15: a push message for the signed-in member becomes a notification (FcmPushService,
+ * A push message for the signed-in member becomes a notification (FcmPushService,
  * NotificationCenterManager); its click goes through PushNotificationClickReceiver,
  * NotificationClickReceiverActivity and AppLinkUrlHandler to the page or the app's screen it links.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Q16: switching between CharmDate, LatamDate, AsiaMe and CharmLive (WebSiteManager, SiteSwitcher). */
+/** Switching between CharmDate, LatamDate, AsiaMe and CharmLive (WebSiteManager, SiteSwitcher). */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSwitchTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Q2: the account screens that the site's answers lead to. */
+/** The account screens that the site's answers lead to. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

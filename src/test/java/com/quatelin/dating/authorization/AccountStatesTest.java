@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q2: the screens that an account's state opens at sign-in (the accounts of
+ * The screens that an account's state opens at sign-in (the accounts of
  * stubs/host/data/accounts.json), and reactivating a closed account.
  */
 @RunWith(RobolectricTestRunner.class)

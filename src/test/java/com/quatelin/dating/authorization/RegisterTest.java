@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Q2: registering by email (RegisterByEmailNewActivity, from the first screen's sign-up button). */
+/** Registering by email (RegisterByEmailNewActivity, from the first screen's sign-up button). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

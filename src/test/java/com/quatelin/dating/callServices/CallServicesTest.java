@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q8 call services: an instant call with a lady through the choose-call steps to dialing the call
+ * Call services: an instant call with a lady through the choose-call steps to dialing the call
  * centre; the phone check and the call-me call stopped for want of credits; a call-me
  * authorization for a lady chosen by id (lady choice and edit); the scheduled call that the app
  * offers when the lady has left, and its form's validation; Love Call's Scheduled page with the

@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q8 cam share: inviting a lady to cam share from her row of the home list; the call page asks for
+ * Cam share: inviting a lady to cam share from her row of the home list; the call page asks for
  * the camera and the floating window (the member comes back from the overlay settings without
  * changing them), sends the invite, the chat server refuses it for want of credits and the page
  * offers to buy them.

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q4: the contact list, its search and online marks, the favourites and their searches. */
+/** The contact list, its search and online marks, the favourites and their searches. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndFavouritesTest {
 

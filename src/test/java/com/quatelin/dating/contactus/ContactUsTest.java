@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q13 contact us: the ticket list, a new ticket with a screenshot, the ticket's messages.
+ * Contact us: the ticket list, a new ticket with a screenshot, the ticket's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {

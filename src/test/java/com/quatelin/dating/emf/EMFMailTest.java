@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Q5, mail: the inbox and outbox, reading, writing with a gift, deleting, the block list, admirers' mail. */
+/** Mail: the inbox and outbox, reading, writing with a gift, deleting, the block list, admirers' mail. */
 @RunWith(RobolectricTestRunner.class)
 public class EMFMailTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q10 flowers: the store, a gift for a lady chosen by id, continue shopping, checkout with the
+ * Flowers: the store, a gift for a lady chosen by id, continue shopping, checkout with the
  * greeting card preview, the order stopped by the member's lack of credits, the cart, the
  * delivery list.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q3: the home's lady lists, the lady search, a lady's profile and photos, the guide and coupon pages. */
+/** The home's lady lists, the lady search, a lady's profile and photos, the guide and coupon pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLadiesTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q2, log out: the home drawer's "Log out" ends the member's login and shows the login screen.
+ * Log out: the home drawer's "Log out" ends the member's login and shows the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q14: the home's pop-ups (PopDialogManager) one after another. */
+/** The home's pop-ups (PopDialogManager) one after another. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Q7, live chat: the chat with a lady, what can be sent in it, the invitations, themes and the chat album. */
+/** Live chat: the chat with a lady, what can be sent in it, the invitations, themes and the chat album. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

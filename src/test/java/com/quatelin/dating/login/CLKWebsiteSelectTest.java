@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q2: the application's login library (QpidApplication.getILibraryLoginImpl, which no screen of
+ * The application's login library (QpidApplication.getILibraryLoginImpl, which no screen of
  * the app calls yet) signs in for another account and lets the member pick the site in
  * CLKWebsiteSelectActivity.
  */

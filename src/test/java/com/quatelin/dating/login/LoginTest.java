@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Q2: signing in with email and password on LoginFirstTimeActivity / LoginFirstTimeFragment. */
+/** Signing in with email and password on LoginFirstTimeActivity / LoginFirstTimeFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

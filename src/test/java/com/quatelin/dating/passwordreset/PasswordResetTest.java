@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Q2: resetting the password from the login screen's "forget password" (PasswordResetActivity). */
+/** Resetting the password from the login screen's "forget password" (PasswordResetActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

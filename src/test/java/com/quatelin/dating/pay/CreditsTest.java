@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q11 credits: buying credits through Google Play, the member's vouchers. Google Play answers
+ * Credits: buying credits through Google Play, the member's vouchers. Google Play answers
  * unpaid here, so a purchase ends in the buy screen's alert: the success screen (a paid purchase)
  * and the fail screen (the site refusing a paid purchase's check) are not reached.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Q12 my profile: the profile shown and a basic-info edit kept by the site; a new photo uploaded
+ * My profile: the profile shown and a basic-info edit kept by the site; a new photo uploaded
  * from the album, a verified one kept; changing the login email; deleting the account with a wrong
  * password. (The mobile number is checked where the app offers it, in the call services:
  * CallServicesTest.)

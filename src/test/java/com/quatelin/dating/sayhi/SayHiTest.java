@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Q6, say hi: writing and sending one, the list, a say hi's detail, its note and the answer to a lady's response. */
+/** Say hi: writing and sending one, the list, a say hi's detail, its note and the answer to a lady's response. */
 @RunWith(RobolectricTestRunner.class)
 public class SayHiTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Q9 video show: the list, a video's detail and its preview player, unlocking it with credits the
+ * Video show: the list, a video's detail and its preview player, unlocking it with credits the
  * member does not have.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L2: from the Live home, an anchor's profile with her album, its detail, and a follow the site
+ * From the Live home, an anchor's profile with her album, its detail, and a follow the site
  * keeps; her mail and gift buttons.
  */
 @RunWith(RobolectricTestRunner.class)

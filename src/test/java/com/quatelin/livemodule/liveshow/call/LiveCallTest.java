@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L8: calls, from the call button of an anchor's profile. */
+/** Calls, from the call button of an anchor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCallTest {
 

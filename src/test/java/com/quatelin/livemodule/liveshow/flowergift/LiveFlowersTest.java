@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertTrue;
 
-/** L10: flowers, from the Live home's menu. */
+/** Flowers, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFlowersTest {
 

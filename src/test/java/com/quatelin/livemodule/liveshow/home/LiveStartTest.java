@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L1 and issue 17: switching to CharmLive from the signed-in QN app signs the Live module in
+ * Switching to CharmLive from the signed-in QN app signs the Live module in
  * (its LoginManager, then the IM and the live chat) and shows the Live home with the anchors.
  */
 @RunWith(RobolectricTestRunner.class)

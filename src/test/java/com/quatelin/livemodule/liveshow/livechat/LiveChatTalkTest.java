@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L4 and issue 18: the chat with an anchor opened from her row of the Live home; a text sent shows
+ * The chat with an anchor opened from her row of the Live home; a text sent shows
  * once the chat server has acknowledged it, and her message pushed through the stand-in shows too.
  */
 @RunWith(RobolectricTestRunner.class)

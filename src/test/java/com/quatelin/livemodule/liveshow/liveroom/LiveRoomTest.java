@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L3: rooms open from the Live home's anchor list (or the anchor's profile) through the room link,
+ * Rooms open from the Live home's anchor list (or the anchor's profile) through the room link,
  * the IM's room-in and the room screen of the room's type.
  */
 @RunWith(RobolectricTestRunner.class)

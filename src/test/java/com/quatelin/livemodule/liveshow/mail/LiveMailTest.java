@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L5: Live mail, from the Live home. */
+/** Live mail, from the Live home. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMailTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L11: credits, stamps and chat minutes, from the balances of the Live home's menu; Google Play (the
+ * Credits, stamps and chat minutes, from the balances of the Live home's menu; Google Play (the
  * stand-in) answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L12: my profile, from the Live home's menu: shown and edited; his photo opened and a new one uploaded. */
+/** My profile, from the Live home's menu: shown and edited; his photo opened and a new one uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMyProfileTest {
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertTrue;
 
-/** L9: premium videos, from the Live home's menu. */
+/** Premium videos, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePremiumVideoTest {
 

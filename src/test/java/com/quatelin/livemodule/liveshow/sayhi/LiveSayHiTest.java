@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L6: say hi, from the Live home's menu and an anchor's profile. */
+/** Say hi, from the Live home's menu and an anchor's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSayHiTest {
 

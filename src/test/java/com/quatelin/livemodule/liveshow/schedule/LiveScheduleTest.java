@@ -26,7 +26,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L7: one-on-one schedules and schedule mail, from the Live home's menu. */
+/** One-on-one schedules and schedule mail, from the Live home's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScheduleTest {
 
