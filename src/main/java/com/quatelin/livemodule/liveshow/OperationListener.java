@@ -1,4 +1,4 @@
-package com.quatelin.livemodule.liveshow.b.a.a;
+package com.quatelin.livemodule.liveshow;
 
 /**
  * LiveShow 对外回调接口
