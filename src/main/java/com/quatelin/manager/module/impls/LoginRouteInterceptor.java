@@ -1,4 +1,4 @@
-package com.quatelin.manager.module.impls.g;
+package com.quatelin.manager.module.impls;
 
 import android.content.Context;
 
