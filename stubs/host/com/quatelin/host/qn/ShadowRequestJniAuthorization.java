@@ -130,7 +130,7 @@ public class ShadowRequestJniAuthorization {
 			}
 			if (!male) {
 				// ladies have their own accounts, not on this app
-				callback.OnRegister(false, "MBCE1004", "This app is for gentlemen's accounts.", null);
+				callback.OnRegister(false, ERR_NO_AUTHORITY, "This app is for gentlemen's accounts.", null);
 				return;
 			}
 			LocalDate birthday;
