@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Signs the seeded member in as a user does, for the job tests: the app's start, the log-in
+ * Signs the seeded member in as a user does, for the tests: the app's start, the log-in
  * button of DefaultNewActivity, the email and password typed on LoginFirstTimeActivity's
  * fragment, its log-in button, then the app runs until the QN home shows; or registers a new
  * member through the sign-up form. The home's pop-ups are gone through as a user does

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The way into the Live module for the Live job tests: the member signs in to QN through the
+ * The way into the Live module for the Live tests: the member signs in to QN through the
  * login screen (QnSession) and taps the live button of the QN home, which switches the app to
  * CharmLive; LiveShowManager then signs in and opens MainFragmentActivity.
  */

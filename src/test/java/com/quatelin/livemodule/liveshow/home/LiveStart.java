@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The way into the Live module for the Live job tests: the member signs in to QN (the app has
+ * The way into the Live module for the Live tests: the member signs in to QN (the app has
  * all its sites enabled, R.bool.enabledMultiSite) and taps the QN home's live button; the app
  * switches to CharmLive, whose module signs in and shows MainFragmentActivity.
  */
