@@ -850,8 +850,8 @@ public class ImageUtil {
 
         // For example, 4000 x 3000 to 100 x 100 gives 40 and 30, so 30, which the decoder rounds
         // down to 16. An unreadable file gives negative ratios, sample 1, and a null result.
-        float scaleWidth = (float)(originWidth/reqWidth);
-        float scaleHeight = (float)(originHeight/reqHeight);
+        float scaleWidth = originWidth/reqWidth;
+        float scaleHeight = originHeight/reqHeight;
 
         // Sample by the smaller of the two ratios
         int sampleSize = (scaleWidth > scaleHeight) ? (int) scaleHeight : (int) scaleWidth;
