@@ -60,8 +60,8 @@ public class LSImageMosaicFilter extends LSImageBufferFilter {
 
     @Override
     protected ImageSize changeInputSize(int width, int height) {
-        ImageSize bbb = super.changeInputSize(width, height);
-        if (bbb.bChange) {
+        ImageSize imageSize = super.changeInputSize(width, height);
+        if (imageSize.bChange) {
             // Cell width in pixels, with the division by 10 done in integers. For example, width
             // 720 at level 0.2 gives 14.4, so the numerator is 50 and the denominator is 0.02. The
             // cell width is held at one pixel at least.
@@ -72,7 +72,7 @@ public class LSImageMosaicFilter extends LSImageBufferFilter {
             this.ufDenominator = temp / width;
         }
 
-        return  bbb;
+        return  imageSize;
     }
 
     @Override
