@@ -15,8 +15,7 @@ public class ValidSiteIdItemConverter {
      * beanItem must be non-null; a null element in a list throws NullPointerException here.
      */
     public static ValidSiteIdItem toRequestItem(com.quatelin.baselibs.bean.ValidSiteIdItem beanItem){
-        ValidSiteIdItem requestItem = new ValidSiteIdItem(beanItem.siteId, beanItem.isLive);
-        return requestItem;
+        return new ValidSiteIdItem(beanItem.siteId, beanItem.isLive);
     }
 
     /**
@@ -34,8 +33,7 @@ public class ValidSiteIdItemConverter {
     }
 
     public static com.quatelin.baselibs.bean.ValidSiteIdItem toBeanItem(ValidSiteIdItem requestItem){
-        com.quatelin.baselibs.bean.ValidSiteIdItem beanItem = new com.quatelin.baselibs.bean.ValidSiteIdItem(requestItem.siteId, requestItem.isLive);
-        return beanItem;
+        return new com.quatelin.baselibs.bean.ValidSiteIdItem(requestItem.siteId, requestItem.isLive);
     }
 
     /**
