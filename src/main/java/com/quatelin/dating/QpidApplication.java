@@ -283,7 +283,7 @@ public class QpidApplication extends MultiDexApplication implements BaseApplicat
 
         // The router's tables are registered on the service's worker thread.
         AppIntentService.setApplication(this);
-        AppIntentService.startFooAction(this, isDemo, bDebug);
+        AppIntentService.startInitializeAction(this, isDemo, bDebug);
 
         //Permissions
         checkPermissions();

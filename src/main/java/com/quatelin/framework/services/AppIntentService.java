@@ -17,7 +17,7 @@ import com.quatelin.dating.QpidApplication;
  * a service on a separate handler thread.
  */
 public class AppIntentService extends IntentService {
-    private static final String ACTION_FOO = "com.quatelin.framework.services.action.FOO";
+    private static final String ACTION_INITIALIZE = "com.quatelin.framework.services.action.FOO";
     private static final String ACTION_BAZ = "com.quatelin.framework.services.action.BAZ";
 
     /**
@@ -37,7 +37,7 @@ public class AppIntentService extends IntentService {
     }
 
     /**
-     * initializeComponents reads this static field, so it must be set before a FOO intent is
+     * initializeComponents reads this static field, so it must be set before an INITIALIZE intent is
      * handled.
      */
     public static   void setApplication(QpidApplication  app){
@@ -46,15 +46,15 @@ public class AppIntentService extends IntentService {
 
 
     /**
-     * Starts this service to perform action Foo with the given parameters. If
+     * Starts this service to perform action Initialize with the given parameters. If
      * the service is already performing a task this action will be queued.
      *
      * @see IntentService
      */
-    public static void startFooAction(Context context, boolean isDemo,boolean isDebug) {
+    public static void startInitializeAction(Context context, boolean isDemo,boolean isDebug) {
         Intent intent = new Intent(context, AppIntentService.class);
-        intent.setAction(ACTION_FOO);
-        // PARAM1 and PARAM2 hold booleans for FOO but strings for BAZ. onHandleIntent must read
+        intent.setAction(ACTION_INITIALIZE);
+        // PARAM1 and PARAM2 hold booleans for INITIALIZE but strings for BAZ. onHandleIntent must read
         // them with the getter that matches the action.
         intent.putExtra(EXTRA_PARAM1, isDemo);
         intent.putExtra(EXTRA_PARAM2, isDebug);
@@ -85,12 +85,12 @@ public class AppIntentService extends IntentService {
         // A null intent or an unknown action is ignored.
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
-                // A missing extra reads as true, so a FOO intent without extras counts as demo and
+            if (ACTION_INITIALIZE.equals(action)) {
+                // A missing extra reads as true, so an INITIALIZE intent without extras counts as demo and
                 // debug.
                 final boolean  isDemo = intent.getBooleanExtra(EXTRA_PARAM1,true);
                 final boolean  isDebug = intent.getBooleanExtra(EXTRA_PARAM2, true);
-                handleFooAction(isDemo,isDebug);
+                handleInitializeAction(isDemo,isDebug);
             } else if (ACTION_BAZ.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
@@ -113,10 +113,10 @@ public class AppIntentService extends IntentService {
     }
 
     /**
-     * Handle action Foo in the provided background thread with the provided
+     * Handle action Initialize in the provided background thread with the provided
      * parameters.
      */
-    private void handleFooAction(boolean  isDemo,boolean isDebug) {
+    private void handleInitializeAction(boolean  isDemo,boolean isDebug) {
         initializeComponents();
     }
 
