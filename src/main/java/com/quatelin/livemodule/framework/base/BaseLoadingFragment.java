@@ -57,7 +57,7 @@ public abstract class BaseLoadingFragment extends BaseFragment implements OnRefr
 		content = (FrameLayout) v.findViewById(R.id.flContent);
 		baseContainer = v.findViewById(R.id.fl_baseContainer);
 		topContainer = (FrameLayout) v.findViewById(R.id.fl_top);
-		errorContainer = (View) v.findViewById(R.id.llErrorContainer);
+		errorContainer = v.findViewById(R.id.llErrorContainer);
 		emptyContainer = (LinearLayout) v.findViewById(R.id.llEmpty);
 		errorImage = (ImageView) v.findViewById(R.id.ivError);
 		errorMsgContainer = (LinearLayout) v.findViewById(R.id.ll_errorMsg);

@@ -81,7 +81,7 @@ public class BaseRecyclerViewFragment extends BaseLoadingFragment implements Ref
 		// in the content frame.
 		View listLayout = inflater.inflate(getLayoutResId(), container, false);
 		recyclerView = (BallRefreshRecyclerView) listLayout.findViewById(R.id.refreshRecyclerView);
-		listContainer = (View)listLayout.findViewById(R.id.fl_baseListContainer);
+		listContainer = listLayout.findViewById(R.id.fl_baseListContainer);
 		setContentView(listLayout);
 		initPullRefresh();
 		// This hook receives the base layout, not listLayout. It does not replace the private

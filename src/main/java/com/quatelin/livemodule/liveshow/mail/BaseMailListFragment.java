@@ -78,7 +78,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                LetterOrLoiListItem item = (LetterOrLoiListItem)adapter.getItemBean(position);
+                LetterOrLoiListItem item = adapter.getItemBean(position);
                 // Items with an empty letterId do not take clicks, so the tariff tip row cannot be
                 // opened as a mail.
                 if(null != item && !TextUtils.isEmpty(item.letterId)){

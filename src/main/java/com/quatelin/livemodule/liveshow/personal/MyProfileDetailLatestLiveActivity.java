@@ -260,7 +260,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
         rootView = findViewById(R.id.rootView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            View mHeaderContainer = (View) findViewById(R.id.act_my_profile_detail_new_ll_head_view);
+            View mHeaderContainer = findViewById(R.id.act_my_profile_detail_new_ll_head_view);
             // The header's top padding grows by the status bar height, so its content starts below
             // the status bar.
             mHeaderContainer.setPadding(mHeaderContainer.getPaddingLeft(), mHeaderContainer.getPaddingTop() + DisplayUtil.getStatusBarHeight(this), mHeaderContainer.getPaddingRight(), mHeaderContainer.getPaddingBottom());
@@ -271,7 +271,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
         headerImage = (SimpleImageView) findViewById(R.id.imageViewHeader);
         // 上传图标
         uploadButton = (ImageButton) findViewById(R.id.my_profile_iv_upload);
-        approvalTagView = (View) findViewById(R.id.iv_approval_tag);
+        approvalTagView = findViewById(R.id.iv_approval_tag);
         approvalTagText = (TextView) findViewById(R.id.tv_approval_tag);
         // 用户昵称姓名
         nameText = (TextView) findViewById(R.id.textViewName);

@@ -423,7 +423,7 @@ public class PhoneVerifyDialog extends BaseLiveDialog implements View.OnClickLis
                                    }else {
                                        // Whole seconds left, truncated; e.g. sent 60000 ms ago
                                        // gives (300000 - 60000) / 1000 = 240.
-                                       int sec = (int) (RESEND_INTERVAL_MS - (int) (currentTimeMS - lastSendTime)) / 1000;
+                                       int sec = (RESEND_INTERVAL_MS - (int) (currentTimeMS - lastSendTime)) / 1000;
                                        getCodeButton.setText(context.getResources().getString(R.string.pay_phone_countdown_tips, String.valueOf(sec)));
                                    }
                                }
@@ -462,7 +462,7 @@ public class PhoneVerifyDialog extends BaseLiveDialog implements View.OnClickLis
                 getCodeButton.setClickable(true);
                 sendTipsView.setVisibility(View.GONE);
             }else {
-                int sec = (int) (RESEND_INTERVAL_MS - (int) (currentTimeMS - lastSendTime)) / 1000;
+                int sec = (RESEND_INTERVAL_MS - (int) (currentTimeMS - lastSendTime)) / 1000;
                 getCodeButton.setText(context.getResources().getString(R.string.pay_phone_countdown_tips, String.valueOf(sec)));
                 // onDismissed cancels the ticker while lastSendTime survives, so reopening inside
                 // the window has to restart it.

@@ -55,7 +55,7 @@ public class SayHiNoteAdapter extends BaseRecyclerViewAdapter<SayHiTextItem, Say
         @Override
         public void bindItemView(View itemView) {
             noteText = (TextView) f(R.id.tv_note);
-            selectedView = (View) f(R.id.v_selected);
+            selectedView = f(R.id.v_selected);
         }
 
         @Override

@@ -61,7 +61,7 @@ public abstract class CountryTimeZonePicker extends ScheduleSelectInputDialog<LS
             mDataList.addAll(list);
             int nSize = mDataList.size();
             for (int i = 0; i < nSize; i++) {
-                LSCountryTimeZoneItem item = (LSCountryTimeZoneItem) mDataList.get(i);
+                LSCountryTimeZoneItem item = mDataList.get(i);
                 countryNames.add(item.countryName);
                 if(TextUtils.isEmpty(defaultCountryName)){//优先选择默认选项
                     if (item.isDefault) {

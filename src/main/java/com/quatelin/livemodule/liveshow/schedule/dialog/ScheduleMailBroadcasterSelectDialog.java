@@ -296,7 +296,7 @@ public class ScheduleMailBroadcasterSelectDialog extends DialogFragment implemen
         params.gravity = Gravity.CENTER;
         params.width = getDialogWidth();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     /**

@@ -162,7 +162,7 @@ public class TimeUtils {
      * @return 格式
      */
     public static String getHourRangeText(int beginTime) {
-        return getTimeRangeText(beginTime, (int) (beginTime + HOUR_SECONDS));
+        return getTimeRangeText(beginTime, beginTime + HOUR_SECONDS);
     }
 
     /**
