@@ -2,9 +2,6 @@ package com.quatelin.livemodule.httprequest;
 
 import com.quatelin.livemodule.httprequest.item.HangoutGiftListItem;
 
-/**
- * Despite the name lstItem, this is one HangoutGiftListItem and not an array.
- */
 public interface OnGetHangoutGiftListCallback {
 
     /**
@@ -12,9 +9,9 @@ public interface OnGetHangoutGiftListCallback {
      * @param isSuccess
      * @param errno
      * @param errmsg
-     * @param lstItem
+     * @param giftListItem
      */
-    void onGetHangoutGiftList(boolean isSuccess, int errno, String errmsg, HangoutGiftListItem lstItem);
+    void onGetHangoutGiftList(boolean isSuccess, int errno, String errmsg, HangoutGiftListItem giftListItem);
 
 
 }
