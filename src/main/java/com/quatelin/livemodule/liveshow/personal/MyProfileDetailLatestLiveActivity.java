@@ -862,8 +862,7 @@ public class MyProfileDetailLatestLiveActivity extends BaseUserIconUploadActivit
     private String getMoreOrLessTag(){
         // The tag is the only record of the expand/collapse state. An empty or non-String tag
         // means the text fits in COLLAPSED_LINE_COUNT lines and no toggle is needed.
-        final String text = moreOrLessText.getTag() instanceof String ? (String)moreOrLessText.getTag() : "";
-        return text;
+        return moreOrLessText.getTag() instanceof String ? (String)moreOrLessText.getTag() : "";
     }
 
     /**

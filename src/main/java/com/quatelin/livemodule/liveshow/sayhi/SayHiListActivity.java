@@ -211,8 +211,7 @@ public class SayHiListActivity extends BaseActionBarFragmentActivity implements 
 			// A collected reference falls through and is replaced, so a rebuilt Response fragment
 			// gets the count listener again.
 			if (reference != null && reference.get() != null) {
-				Fragment fragment = reference.get();
-				return fragment;
+				return reference.get();
 			}
 
 			SayHiBaseListFragment fragment = null;

@@ -40,7 +40,6 @@ public class FlyBasicEvaluator extends FlyEvaluator {
 
     @Override
     public FlyFrame evaluate(float fraction, FlyFrame startValue, FlyFrame endValue) {
-        FlyFrame frame = FlyFrame.linear(fraction, startValue, endValue, getBitmap());
-        return frame;
+        return FlyFrame.linear(fraction, startValue, endValue, getBitmap());
     }
 }

@@ -93,8 +93,7 @@ public class WeekSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView  = LayoutInflater.from(context).inflate(R.layout.adapter_week_item, parent, false);
-        WeekViewHolder viewHolder = new WeekViewHolder(itemView);
-        return viewHolder;
+        return new WeekViewHolder(itemView);
     }
 
     public static class WeekItem {

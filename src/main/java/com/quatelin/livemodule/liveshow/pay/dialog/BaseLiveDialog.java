@@ -165,8 +165,7 @@ public abstract class BaseLiveDialog{
         } else {
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(display);
         }
-        int width = display.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.dimen_size_20dp) * 2;
-        return width;
+        return display.widthPixels - context.getResources().getDimensionPixelSize(R.dimen.dimen_size_20dp) * 2;
     }
 
     public void applyNightMode(boolean isNightMode) {

@@ -246,8 +246,7 @@ public class PhoneVerifyDialog extends BaseLiveDialog implements View.OnClickLis
 
     private String getCountryCodeAt(int index) {
         // An out-of-range index gives "", which keeps the submit button greyed out.
-        String country = index < 0 || index >= countryShortCodes.length ? "" : countryShortCodes[index];
-        return country;
+        return index < 0 || index >= countryShortCodes.length ? "" : countryShortCodes[index];
     }
 
     /**
