@@ -132,7 +132,7 @@ public class CallTextFormatter {
             } else {
                 hourDis = String.valueOf(hour);
                 // Noon stays 12 and reads PM. Later hours drop 12, so 15 gives "15:00 (3PM)".
-                hourDis12 = hour == HOURS_PER_HALF_DAY ? String.valueOf(hour) : String.valueOf(hour - 12);
+                hourDis12 = hour == HOURS_PER_HALF_DAY ? String.valueOf(hour) : String.valueOf(hour - HOURS_PER_HALF_DAY);
                 dayPeriod = PM_MARKER;
             }
         }
@@ -155,7 +155,7 @@ public class CallTextFormatter {
                 // gives "3:00 PM". Both 0 and 24 give "12:00 AM".
                 hourDis12 = hour < 10 ? "0" + hour : String.valueOf(hour);
             } else {
-                hourDis12 = hour == HOURS_PER_HALF_DAY ? String.valueOf(hour) : String.valueOf(hour - 12);
+                hourDis12 = hour == HOURS_PER_HALF_DAY ? String.valueOf(hour) : String.valueOf(hour - HOURS_PER_HALF_DAY);
                 dayPeriod = PM_MARKER;
             }
         }
