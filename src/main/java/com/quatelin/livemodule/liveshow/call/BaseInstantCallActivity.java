@@ -220,13 +220,13 @@ public abstract class BaseInstantCallActivity extends BaseFragmentActivity {
         if(msg != null){
             switch (msg.what){
                 //DIALOG_DISMISS_MSG_CLOSE
-                case 2001:{
+                case ErrorDialogHelper.ACTION_DISMISS:{
                     Log.i("Jagger" , "handleUiMessage DIALOG_DISMISS_MSG_CLOSE");
                     closeActivity();
                 }
                 break;
                 //DIALOG_DISMISS_MSG_CALL_AGAIN
-                case 2002:{
+                case ErrorDialogHelper.ACTION_CALL:{
                     Log.i("Jagger" , "handleUiMessage DIALOG_DISMISS_MSG_CALL_AGAIN");
                 }
                 break;

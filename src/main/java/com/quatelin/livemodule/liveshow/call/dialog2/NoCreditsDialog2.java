@@ -90,10 +90,10 @@ public class NoCreditsDialog2 extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // Every click sends the same message, what 2001, to the handler on dismiss, so the handler
+        // Every click sends the same message, ACTION_DISMISS, to the handler on dismiss, so the handler
         // cannot tell from the message which view was pressed.
         Message message = new Message();
-        message.what = 2001;
+        message.what = ErrorDialogHelper.ACTION_DISMISS;
         // The target is only set when a handler was passed to the constructor.
         if (handler != null) {
             message.setTarget(handler);

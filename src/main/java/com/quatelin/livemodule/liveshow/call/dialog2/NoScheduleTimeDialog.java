@@ -90,10 +90,10 @@ public class NoScheduleTimeDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // OK and close both send what 2001 on dismiss. The message does not say which of them was
+        // OK and close both send ACTION_DISMISS on dismiss. The message does not say which of them was
         // pressed.
         Message message = new Message();
-        message.what = 2001;
+        message.what = ErrorDialogHelper.ACTION_DISMISS;
         if (handler != null) {
             message.setTarget(handler);
         }
