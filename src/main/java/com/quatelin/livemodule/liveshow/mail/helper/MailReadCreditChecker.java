@@ -145,7 +145,7 @@ public class MailReadCreditChecker {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         Log.i("info", "--------onActivityResult----------");
         // Only this request code with RESULT_OK counts as a recharge; any other result is ignored.
-        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MailBlockHelper.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             onCreditRecharged();
         }
     }

@@ -795,7 +795,7 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
             }
 
             // There is no break here, so control falls into default, which only breaks.
-            case 10001:
+            case MailBlockHelper.REQUEST_CODE:
                 if(resultCode == RESULT_OK) {
                     finish();
                 }
