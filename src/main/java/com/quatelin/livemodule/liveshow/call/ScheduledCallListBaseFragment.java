@@ -31,7 +31,7 @@ import java.util.List;
 public abstract class ScheduledCallListBaseFragment extends BaseRecyclerViewFragment implements OnGetScheduledCallListCallback {
 
     private static final int MSG_LOAD_LIST = 11;
-    protected static final int PAGE_SIZE20 = 20;
+    protected static final int SCHEDULED_CALL_PAGE_SIZE = 20;
 
     /**
      * 列表数量变化(tab标题)
@@ -113,7 +113,7 @@ public abstract class ScheduledCallListBaseFragment extends BaseRecyclerViewFrag
     private void loadList(boolean isLoadMore) {
         isLoadingMore = isLoadMore;
         if (isLoadMore) {
-            if ((pageIndex + 1) * PAGE_SIZE20 >= totalCount) {
+            if ((pageIndex + 1) * SCHEDULED_CALL_PAGE_SIZE >= totalCount) {
                 // nothing more to load
                 stopRefreshing();
                 return;
@@ -122,7 +122,7 @@ public abstract class ScheduledCallListBaseFragment extends BaseRecyclerViewFrag
         } else {
             pageIndex = 0;
         }
-        LiveRequestOperator.getInstance().GetScheduledCallList(getListType(), pageIndex, PAGE_SIZE20, this);
+        LiveRequestOperator.getInstance().GetScheduledCallList(getListType(), pageIndex, SCHEDULED_CALL_PAGE_SIZE, this);
     }
 
     @Override

@@ -33,11 +33,11 @@ import java.util.List;
 public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
 
     /**
-     * Paging is zero-based through pageIndex; PAGE_SIZE6 is both the page size and the offset
+     * Paging is zero-based through pageIndex; MAIL_PAGE_SIZE is both the page size and the offset
      * step.
      */
     protected static final int START_PAGE = 1;
-    protected static final int PAGE_SIZE6 = 20;
+    protected static final int MAIL_PAGE_SIZE = 20;
     private MailListAdapter adapter;
     private int pageIndex;
     protected boolean loadingMore;
@@ -146,7 +146,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
         }
         // The offset is the page times the page size, e.g. the third page (pageIndex 2) asks for
         // start 40, size 20.
-        requestPage(pageIndex * PAGE_SIZE6,PAGE_SIZE6);
+        requestPage(pageIndex * MAIL_PAGE_SIZE,MAIL_PAGE_SIZE);
     }
 
     /**

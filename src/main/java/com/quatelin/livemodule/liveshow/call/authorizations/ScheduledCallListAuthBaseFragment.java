@@ -34,7 +34,7 @@ public abstract class ScheduledCallListAuthBaseFragment extends BaseRecyclerView
      * Page size used for both the request limit and the offset math. Page 2 starts at offset 2 *
      * 20 = 40.
      */
-    protected static final int PAGE_SIZE8 = 20;
+    protected static final int AUTHORIZATION_PAGE_SIZE = 20;
 
     protected ScheduledCallListAuthAdapter adapter;
     private boolean isLoadingMore;
@@ -254,7 +254,7 @@ public abstract class ScheduledCallListAuthBaseFragment extends BaseRecyclerView
         } else {
             pageIndex = 0;
         }
-        int offset = pageIndex * PAGE_SIZE8;
+        int offset = pageIndex * AUTHORIZATION_PAGE_SIZE;
         boolean isCanLoadMore = offset < totalCount;
         if (isLoadMore && !isCanLoadMore) {
             // nothing more to load: step the page index back

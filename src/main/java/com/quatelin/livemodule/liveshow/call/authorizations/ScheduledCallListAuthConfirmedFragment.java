@@ -18,6 +18,6 @@ public class ScheduledCallListAuthConfirmedFragment extends ScheduledCallListAut
     protected void requestList(boolean isLoadMore, int offset) {
         LiveRequestOperator.getInstance().GetCallMeAuthorizationList(
                 LSCallMeAutorizationListType.confiremd,
-                offset, PAGE_SIZE8, this);
+                offset, AUTHORIZATION_PAGE_SIZE, this);
     }
 }

@@ -4,7 +4,7 @@ import com.quatelin.livemodule.httprequest.LiveRequestOperator;
 import com.quatelin.livemodule.httprequest.RequestJniPackage;
 
 /**
- * Lists chat-minute history with the newest first, PAGE_SIZE9 rows from startSize.
+ * Lists chat-minute history with the newest first, HISTORY_PAGE_SIZE rows from startSize.
  */
 public class MyHistoryListChatMinFragment extends MyPackageHistoryListBaseFragment{
 
@@ -16,7 +16,7 @@ public class MyHistoryListChatMinFragment extends MyPackageHistoryListBaseFragme
     @Override
     protected void requestHistory(boolean isLoadMore, int startSize) {
         // Both empty strings are passed the same way for every history type.
-        LiveRequestOperator.getInstance().GetChatMinHistory(startSize, PAGE_SIZE9, 
+        LiveRequestOperator.getInstance().GetChatMinHistory(startSize, HISTORY_PAGE_SIZE, 
                 RequestJniPackage.LSConsumeTimeSortType.Recently, "", "", this);
     }
 }

@@ -17,7 +17,7 @@ public class MyHistoryListCreditsFragment extends MyPackageHistoryListBaseFragme
     protected void requestHistory(boolean isLoadMore, int startSize) {
         // Each row's desc is always cleared for this type, so the adapter hides the description
         // line.
-        LiveRequestOperator.getInstance().GetCreditHistory(startSize, PAGE_SIZE9, 
+        LiveRequestOperator.getInstance().GetCreditHistory(startSize, HISTORY_PAGE_SIZE, 
                 RequestJniPackage.LSConsumeTimeSortType.Recently, "", "", this);
     }
 

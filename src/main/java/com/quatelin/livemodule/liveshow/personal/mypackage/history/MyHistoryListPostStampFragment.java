@@ -17,7 +17,7 @@ public class MyHistoryListPostStampFragment extends MyPackageHistoryListBaseFrag
     protected void requestHistory(boolean isLoadMore, int startSize) {
         // Same request shape as the other lists. refKey and refValue from each reply become
         // "key:value" in the desc.
-        LiveRequestOperator.getInstance().GetUsePostStampHistory(startSize, PAGE_SIZE9, 
+        LiveRequestOperator.getInstance().GetUsePostStampHistory(startSize, HISTORY_PAGE_SIZE, 
                 RequestJniPackage.LSConsumeTimeSortType.Recently, "", "", this);
     }
 }

@@ -27,7 +27,7 @@ public abstract class MyPackageHistoryListBaseFragment extends BaseRecyclerViewF
     /**
      * Rows per page. With pageIndex 2 the request starts at row 40.
      */
-    protected static final int PAGE_SIZE9 = 20;
+    protected static final int HISTORY_PAGE_SIZE = 20;
 
     protected MyPackageHistoryAdapter adapter;
 
@@ -125,7 +125,7 @@ public abstract class MyPackageHistoryListBaseFragment extends BaseRecyclerViewF
             pageIndex = 0;
         }
 
-        int startSize = pageIndex * PAGE_SIZE9;
+        int startSize = pageIndex * HISTORY_PAGE_SIZE;
 
         // With totalCount 45, page 2 (row 40) is fetched but page 3 (row 60) is not.
         boolean hasMoreRecord = startSize < totalCount;
