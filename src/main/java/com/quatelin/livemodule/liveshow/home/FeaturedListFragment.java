@@ -230,7 +230,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
         if(isLoadMore){
             start = liveRoomList.size();
         }
-        LiveRequestOperator.getInstance().GetFeaturedAnchorList(start, 50, new OnGetFeaturedAnchorListCallback() {
+        LiveRequestOperator.getInstance().GetFeaturedAnchorList(start, PAGE_SIZE, new OnGetFeaturedAnchorListCallback() {
             @Override
             public void onGetFeaturedAnchorList(boolean isSuccess, int errCode, String errMsg, HotListItem[] itemList) {
                 HttpResult<HotListItem[]> httpResult = new HttpResult<HotListItem[]>(isSuccess, errCode, errMsg, itemList);
@@ -274,7 +274,7 @@ public class FeaturedListFragment extends BaseRecyclerViewFragment implements Lo
                     }else{
                         hideEmptyState();
                         hideErrorView();
-                        if(itemList == null || itemList.length < 50){
+                        if(itemList == null || itemList.length < PAGE_SIZE){
                             hasMore = false;
                         }else{
                             hasMore = true;

@@ -22,6 +22,6 @@ public class ScheduledCallListAuthToBeConfirmedFragment extends ScheduledCallLis
         LiveRequestOperator.getInstance().GetCallMeAuthorizationList(
                 LSCallMeAutorizationListType.toBeConfirmed,
                 start,
-                20, this);
+                AUTHORIZATION_PAGE_SIZE, this);
     }
 }
