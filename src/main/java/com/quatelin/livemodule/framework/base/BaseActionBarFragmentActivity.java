@@ -163,9 +163,9 @@ public class BaseActionBarFragmentActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 11, setTitle3
+     * 11, setTitleText
      */
-    protected void setTitle3(String title)
+    protected void setTitleText(String title)
     {
         // A null or empty title leaves the current text unchanged.
         if (!TextUtils.isEmpty(title)) {

@@ -125,7 +125,7 @@ public class ScheduledCallDetailActivity extends BaseActionBarFragmentActivity {
     }
 
     private void initViews() {
-        setTitle3(getString(R.string.schedule_calls));
+        setTitleText(getString(R.string.schedule_calls));
 
         refNoView = findViewById(R.id.tv_ref_no);
 

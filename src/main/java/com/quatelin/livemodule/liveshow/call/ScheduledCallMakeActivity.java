@@ -168,7 +168,7 @@ public class ScheduledCallMakeActivity extends BaseActionBarFragmentActivity {
     @Override
     protected void onContentInflated() {
         super.onContentInflated();
-        setTitle3("Make Scheduled Call");
+        setTitleText("Make Scheduled Call");
 
         tvTopTip = (TextView) findViewById(R.id.tv_top_tip);
         ivAnchorIcon = (AnchorNormalImageView) findViewById(R.id.iv_anchor_icon);

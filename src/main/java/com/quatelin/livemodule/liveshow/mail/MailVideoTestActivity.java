@@ -15,7 +15,7 @@ import com.quatelin.livemodule.liveshow.mail.video.MailVideoTestFragment;
 public class MailVideoTestActivity extends BaseActionBarFragmentActivity {
 
     private void initViews() {
-        setTitle3("Mail Video Test");
+        setTitleText("Mail Video Test");
 
         MailVideoTestFragment fragment = new MailVideoTestFragment();
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.activity_fl_content);

@@ -33,7 +33,7 @@ public class GPBuyFailActivity extends BaseActionBarFragmentActivity {
     }
 
     private void initViews(){
-        setTitle3(getString(R.string.live_gp_buy_credit_success_title));
+        setTitleText(getString(R.string.live_gp_buy_credit_success_title));
 
         doneButton = findViewById(R.id.btn_done);
         doneButton.setOnClickListener(new View.OnClickListener() {

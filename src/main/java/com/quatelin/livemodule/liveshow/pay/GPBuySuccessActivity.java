@@ -26,7 +26,7 @@ public class GPBuySuccessActivity extends BaseActionBarFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.activity_gpbuy_success);
-        setTitle3(getString(R.string.live_gp_buy_credit_success_title));
+        setTitleText(getString(R.string.live_gp_buy_credit_success_title));
 
         doneButton = findViewById(R.id.btn_done);
         doneButton.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class SayHiDetailsActivity extends BaseActionBarFragmentActivity {
         String nickName = getIntent().getStringExtra(KEY_NICKNAME);
         int age = getIntent().getIntExtra(KEY_AGE, 0);
         responseId = getIntent().getStringExtra(KEY_RESPONSE_ID);
-        setTitle3((nickName == null ? "" : nickName) + (age > 0 ? ", " + age : ""));
+        setTitleText((nickName == null ? "" : nickName) + (age > 0 ? ", " + age : ""));
 
         ScrollView scrollView = new ScrollView(this);
         contentLayout = new LinearLayout(this);

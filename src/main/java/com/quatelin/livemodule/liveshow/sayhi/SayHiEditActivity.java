@@ -72,7 +72,7 @@ public class SayHiEditActivity extends BaseActionBarFragmentActivity {
         super.onCreate(savedInstanceState);
         anchorId = getIntent().getStringExtra(KEY_ANCHOR_ID);
         String anchorName = getIntent().getStringExtra(KEY_ANCHOR_NAME);
-        setTitle3(getString(R.string.sayhi) + (anchorName == null ? "" : " - " + anchorName));
+        setTitleText(getString(R.string.sayhi) + (anchorName == null ? "" : " - " + anchorName));
         setContentLayout(createContent());
         loadConfig();
     }

@@ -97,7 +97,7 @@ public class SayHiListActivity extends BaseActionBarFragmentActivity implements 
 
 	/****************************** 初始化 *********************************/
 	private void initViews(){
-		setTitle3(getString(R.string.sayhi));
+		setTitleText(getString(R.string.sayhi));
 
 		//去掉actionBar分割线
 		hideBottomDivider();

@@ -363,7 +363,7 @@ public class ScheduleOOOMailEditActivity extends BaseActionBarFragmentActivity {
 
 	private void showAnchorName(String anchorName){
 		if (!TextUtils.isEmpty(anchorName)) {
-			setTitle3(getString(R.string.schedule_with, anchorName));
+			setTitleText(getString(R.string.schedule_with, anchorName));
 		}
 	}
 

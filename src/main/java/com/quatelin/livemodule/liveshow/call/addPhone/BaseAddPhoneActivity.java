@@ -197,7 +197,7 @@ public abstract class BaseAddPhoneActivity extends BaseActionBarFragmentActivity
             phoneNum = getIntent().getStringExtra(EXTRA_PHONE_NUM);
         }
 
-        setTitle3(getString(getTitleRes()));
+        setTitleText(getString(getTitleRes()));
         // Extras are read before this call because subclasses prefill from phoneAC and phoneNum.
         // Country codes load after it because onCountrySelected writes into views created here.
         initContentViews();

@@ -17,7 +17,7 @@ public class CountryCodeActivity extends BaseActionBarFragmentActivity {
     public static final String EXTRA_COUNTRY_CODE = "REQUEST_KEY_COUNTRY_CODE";
 
     private void initViews(){
-        setTitle3("Country Code");
+        setTitleText("Country Code");
         CountryCodeListFragment fragment = new CountryCodeListFragment();
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.activity_fl_content);
     }

@@ -79,7 +79,7 @@ public class VerifyPhoneActivity extends BaseActionBarFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContent(R.layout.activity_call_verify_phone);
-        setTitle3(getString(R.string.instant_call_verify_phone_title));
+        setTitleText(getString(R.string.instant_call_verify_phone_title));
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -720,7 +720,7 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity
     @Override
     protected void onContentInflated() {
         super.onContentInflated();
-        setTitle3(getResources().getString(R.string.lady_callme_edit_title));
+        setTitleText(getResources().getString(R.string.lady_callme_edit_title));
         //anchor info
         anchorIconView = findViewById(R.id.iv_anchor_icon);
         anchorNameView = (TextView) findViewById(R.id.tv_anchor_name);

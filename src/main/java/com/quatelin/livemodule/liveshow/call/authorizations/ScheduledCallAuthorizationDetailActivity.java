@@ -87,7 +87,7 @@ public class ScheduledCallAuthorizationDetailActivity extends BaseActionBarFragm
     }
 
     private void initViews() {
-        setTitle3(getString(R.string.call_me_authorization));
+        setTitleText(getString(R.string.call_me_authorization));
         emptyView = findViewById(R.id.root_view_empty);
         contentView = findViewById(R.id.root_view_content);
 

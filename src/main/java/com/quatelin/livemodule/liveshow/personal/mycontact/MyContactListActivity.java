@@ -29,7 +29,7 @@ public class MyContactListActivity extends BaseActionBarFragmentActivity {
     }
 
     private void initViews(){
-        setTitle3("My Contacts");
+        setTitleText("My Contacts");
         MyContactListFragment fragment = new MyContactListFragment();
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.activity_fl_content);
     }

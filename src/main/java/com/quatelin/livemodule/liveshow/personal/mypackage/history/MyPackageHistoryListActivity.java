@@ -38,7 +38,7 @@ public class MyPackageHistoryListActivity extends BaseActionBarFragmentActivity 
             fragment = new MyHistoryListCreditsFragment();
         }
 
-        setTitle3(title);
+        setTitleText(title);
         FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.activity_fl_content);
     }
 
