@@ -126,7 +126,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
                     attachments.add(new AdmireAttachment(false, item2.originImg));
                 }
             }
-            // The adapter is created in initViews2, which runs in onCreate before any detail can
+            // The adapter is created in initViews, which runs in onCreate before any detail can
             // load.
             if(attachmentsAdapter!=null){
                 attachmentsAdapter.setData(attachments);
@@ -310,7 +310,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
     /**
      * 初始化
      */
-    private void initViews2(){
+    private void initViews(){
         // Must run before readIntentExtras, which uses quickReply and mailIdView.
         ladyPhoto = (SimpleDraweeView)findViewById(R.id.img_lady_photo);
         onlineIcon2 = (ImageView)findViewById(R.id.img_online);
@@ -430,9 +430,9 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
         inflateContent(R.layout.activity_admire_detail);
         setTitleWithColor(getString(R.string.mail_detail_title), R.color.theme_default_black);
 
-        initViews2();
+        initViews();
 
-        // Needs the views from initViews2.
+        // Needs the views from initViews.
         readIntentExtras();
 
     }

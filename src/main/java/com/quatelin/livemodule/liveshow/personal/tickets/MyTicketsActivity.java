@@ -49,7 +49,7 @@ public class MyTicketsActivity extends BaseActionBarFragmentActivity implements 
         }
     }
 
-    private void initViews6() {
+    private void initViews() {
         tabPageIndicator = (TabPageIndicator) findViewById(R.id.tabPageIndicator);
         viewPager = (ViewPager) findViewById(R.id.viewPagerContent);
 
@@ -82,8 +82,8 @@ public class MyTicketsActivity extends BaseActionBarFragmentActivity implements 
         setBackEnabled(true);
         setTitleWithColor(getString(R.string.my_tickets_invite_title), R.color.theme_default_black);
         hideBottomDivider();
-        initViews6();
-        // This must run after initViews6, because it reads adapter.getCount() and moves viewPager.
+        initViews();
+        // This must run after initViews, because it reads adapter.getCount() and moves viewPager.
         selectPageFromIntent();
 
     }
