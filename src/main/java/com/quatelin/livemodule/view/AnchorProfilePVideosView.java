@@ -90,7 +90,7 @@ public class AnchorProfilePVideosView extends FrameLayout {
             mAdapter.setListener(new AnchorPVideosAdapter.OnVideoDetailClickListener() {
                 @Override
                 public void onVideoDetailClicked(LSPremiumVideoInfoItem item) {
-                    PremiumVideoDetailActivity.start3(mContext,item.videoId,item.anchorId);
+                    PremiumVideoDetailActivity.start(mContext,item.videoId,item.anchorId);
                 }
             });
 

@@ -400,7 +400,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
                 if(v.getTag() instanceof String){
                     String anchorId = (String)v.getTag();
                     if(!TextUtils.isEmpty(anchorId)) {
-                        AnchorProfileActivity.start2(
+                        AnchorProfileActivity.start(
                                 activity,
                                 activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                                 anchorId,

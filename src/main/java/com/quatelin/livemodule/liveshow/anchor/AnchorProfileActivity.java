@@ -244,7 +244,7 @@ public class AnchorProfileActivity extends BaseAnchorProfileActivity
 	 * 跳转页面
 	 * @param anchorId 主播Id
 	 */
-	public static void start2(Context context, String sourceType, String anchorId, boolean showTitleBarWhenLoadSuc,TagType tagType) {
+	public static void start(Context context, String sourceType, String anchorId, boolean showTitleBarWhenLoadSuc,TagType tagType) {
 		Intent intent = new Intent(context, AnchorProfileActivity.class);
 		intent.putExtra(EXTRA_ANCHOR_ID, anchorId);
 		context.startActivity(intent);

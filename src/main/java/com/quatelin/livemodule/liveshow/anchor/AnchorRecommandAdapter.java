@@ -92,7 +92,7 @@ public class AnchorRecommandAdapter extends RecyclerView.Adapter<AnchorRecommand
             public void onClick(View v) {
                 if (!ButtonUtils.isFastDoubleClick(v.getId())) {
                     // Opens the anchor profile on the album tab. Repeated fast taps are ignored.
-                    AnchorProfileActivity.start2(context, context.getResources().getString(R.string.live_webview_anchor_profile_title), pageItem.anchorId, false, AnchorProfileActivity.TagType.Album);
+                    AnchorProfileActivity.start(context, context.getResources().getString(R.string.live_webview_anchor_profile_title), pageItem.anchorId, false, AnchorProfileActivity.TagType.Album);
                 }
             }
         });

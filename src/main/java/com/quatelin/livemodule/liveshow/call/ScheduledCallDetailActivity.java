@@ -441,7 +441,7 @@ public class ScheduledCallDetailActivity extends BaseActionBarFragmentActivity {
             showDeclineDialog();
         } else if (id == R.id.iv_anchor_icon){
             //进入主播详情页面
-            AnchorProfileActivity.start2(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title),
+            AnchorProfileActivity.start(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                     anchorId, false, AnchorProfileActivity.TagType.Album);
         }
     }

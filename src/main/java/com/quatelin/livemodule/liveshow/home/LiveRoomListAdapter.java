@@ -358,7 +358,7 @@ public class LiveRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					@Override
 					public void onClick(View v) {
 						if (!ButtonUtils.isFastDoubleClick(v.getId())) {
-							AnchorProfileActivity.start2(context, context.getResources().getString(R.string.live_webview_anchor_profile_title), item.userId, false, AnchorProfileActivity.TagType.Album);
+							AnchorProfileActivity.start(context, context.getResources().getString(R.string.live_webview_anchor_profile_title), item.userId, false, AnchorProfileActivity.TagType.Album);
 						}
 					}
 				});

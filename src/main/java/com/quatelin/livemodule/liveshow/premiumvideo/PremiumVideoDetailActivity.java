@@ -419,7 +419,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
     /**
      * 默认跳转解锁视频详情页
      */
-    public static void start3(Context context, String videoId, String anchorId) {
+    public static void start(Context context, String videoId, String anchorId) {
         startWithAccessKey(context, videoId, anchorId, "", false);
     }
 
@@ -1017,7 +1017,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
             accessKey = intent.getStringExtra(EXTRA_ACCESS_KEY);
             //如果没有requestCode  finish的时候不会返回数据到originActivity
             int requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, 0);
-            // A result is returned only when a positive request code was passed. start3 and
+            // A result is returned only when a positive request code was passed. start and
             // startWithAccessKey never set it, so they yield 0 and no result.
             returnResultRequired = requestCode > 0;
             // Kept separate from currentVideoId, which changes when the user switches videos, so
@@ -1648,7 +1648,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         super.onTitleClick();
         //跳转主播资料页
         if (!TextUtils.isEmpty(currentAnchorId)) {
-            AnchorProfileActivity.start2(this, getResources().getString(R.string.live_webview_anchor_profile_title), currentAnchorId,
+            AnchorProfileActivity.start(this, getResources().getString(R.string.live_webview_anchor_profile_title), currentAnchorId,
                     false, AnchorProfileActivity.TagType.Album);
         }
     }

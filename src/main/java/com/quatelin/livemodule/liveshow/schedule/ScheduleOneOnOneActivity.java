@@ -88,7 +88,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity impl
                             boolean isDisableSend = leftCreditItem.balance >= mailCreditPrice || leftCreditItem.postStamp >= mailStampPrice;
                             if (isDisableSend) {
                                 // 显示one-on-one邀请对话框
-                                ScheduleMailBroadcasterSelectDialog.show2(getSupportFragmentManager());
+                                ScheduleMailBroadcasterSelectDialog.show(getSupportFragmentManager());
                             } else {
                                 // Without a login item, the pay type stays QNPlay, which leads to
                                 // the ScheduleNoCreditDialog branch.
@@ -107,7 +107,7 @@ public class ScheduleOneOnOneActivity extends BaseActionBarFragmentActivity impl
                             }
                         } else {
                             // 显示one-on-one邀请对话框
-                            ScheduleMailBroadcasterSelectDialog.show2(getSupportFragmentManager());
+                            ScheduleMailBroadcasterSelectDialog.show(getSupportFragmentManager());
                         }
                     }
                 });

@@ -782,7 +782,7 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity
         } else if (id == R.id.iv_anchor_icon) {
             // The profile opens only once an anchor id is known.
             if(!TextUtils.isEmpty(anchorId)) {
-                AnchorProfileActivity.start2(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title), anchorId, false, AnchorProfileActivity.TagType.Album);
+                AnchorProfileActivity.start(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title), anchorId, false, AnchorProfileActivity.TagType.Album);
             }
         }
     }

@@ -366,7 +366,7 @@ public class ScheduledCallAuthorizationDetailActivity extends BaseActionBarFragm
             finish();
         } else if (vId == R.id.iv_anchor_icon) {
             // 点击头像进Anchor Page
-            AnchorProfileActivity.start2(activity,activity.getResources().getString(R.string.live_webview_anchor_profile_title),
+            AnchorProfileActivity.start(activity,activity.getResources().getString(R.string.live_webview_anchor_profile_title),
                     anchorId,false, AnchorProfileActivity.TagType.Album);
         }
     }

@@ -47,7 +47,7 @@ public abstract class MailViewerWithTopActivity extends BaseMailViewerActivity {
     protected void openAnchorProfile(String anchorId) {
         // A null or empty anchor id opens nothing.
         if (!TextUtils.isEmpty(anchorId)) {
-            AnchorProfileActivity.start2(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title)
+            AnchorProfileActivity.start(activity, activity.getResources().getString(R.string.live_webview_anchor_profile_title)
                     , anchorId, false, AnchorProfileActivity.TagType.Album);
         }
     }

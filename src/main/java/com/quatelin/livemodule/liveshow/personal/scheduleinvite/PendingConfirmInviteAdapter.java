@@ -113,7 +113,7 @@ public class PendingConfirmInviteAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(oppositeId)) {
-                    AnchorProfileActivity.start2(context, context.getResources().getString(R.string.live_webview_anchor_profile_title)
+                    AnchorProfileActivity.start(context, context.getResources().getString(R.string.live_webview_anchor_profile_title)
                             , oppositeId, false, AnchorProfileActivity.TagType.Album);
                 }
 

@@ -97,7 +97,7 @@ public class PVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (null != detailListener) {
                             detailListener.onVideoDetailClicked(info);
                         } else {
-                            PremiumVideoDetailActivity.start3(context, info.videoId, info.anchorId);
+                            PremiumVideoDetailActivity.start(context, info.videoId, info.anchorId);
                         }
                     }
                 }
@@ -114,7 +114,7 @@ public class PVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (!ButtonUtils.isFastDoubleClick(v.getId())) {
-                        AnchorProfileActivity.start2(context, context.getResources().getString(R.string.live_webview_anchor_profile_title), info.anchorId, false, AnchorProfileActivity.TagType.Album);
+                        AnchorProfileActivity.start(context, context.getResources().getString(R.string.live_webview_anchor_profile_title), info.anchorId, false, AnchorProfileActivity.TagType.Album);
                     }
                 }
             });

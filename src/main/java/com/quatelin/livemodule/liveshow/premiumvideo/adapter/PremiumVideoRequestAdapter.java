@@ -143,7 +143,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                         if(itemBean != null){
                             // The avatar and the name both open the anchor's profile on the Album
                             // tab. Nothing opens if no item is found for the position.
-                            AnchorProfileActivity.start2(mContext,mContext.getResources().getString(R.string.live_webview_anchor_profile_title), itemBean.premiumVideoInfo.anchorId,false, AnchorProfileActivity.TagType.Album);
+                            AnchorProfileActivity.start(mContext,mContext.getResources().getString(R.string.live_webview_anchor_profile_title), itemBean.premiumVideoInfo.anchorId,false, AnchorProfileActivity.TagType.Album);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                     if(!ButtonUtils.isFastDoubleClick(v.getId())) {
                         LSPremiumVideoAccessKeyItem itemBean = getItemBean(getPosition(holder));
                         if(itemBean != null){
-                            AnchorProfileActivity.start2(mContext,mContext.getResources().getString(R.string.live_webview_anchor_profile_title), itemBean.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
+                            AnchorProfileActivity.start(mContext,mContext.getResources().getString(R.string.live_webview_anchor_profile_title), itemBean.premiumVideoInfo.anchorId, false, AnchorProfileActivity.TagType.Album);
                         }
                     }
                 }
@@ -168,7 +168,7 @@ public class PremiumVideoRequestAdapter extends BaseRecyclerViewAdapter<LSPremiu
                         LSPremiumVideoAccessKeyItem itemBean = getItemBean(getPosition(holder));
                         if(itemBean != null){
                             // A tap on the thumbnail opens this video's detail screen.
-                            PremiumVideoDetailActivity.start3(mContext, itemBean.premiumVideoInfo.videoId, itemBean.premiumVideoInfo.anchorId);
+                            PremiumVideoDetailActivity.start(mContext, itemBean.premiumVideoInfo.videoId, itemBean.premiumVideoInfo.anchorId);
                         }
                     }
                 }

@@ -145,7 +145,7 @@ public class PremiumVideoUnlockedAdapter extends BaseRecyclerViewAdapter<LSPremi
                         int position = getPosition(holder);
                         LSPremiumVideoRecentlyWatchedItem itemBean = getItemBean(position);
                         if (itemBean != null) {
-                            AnchorProfileActivity.start2(mContext,
+                            AnchorProfileActivity.start(mContext,
                                     mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
                                     itemBean.premiumVideoInfo.anchorId, false,
                                     AnchorProfileActivity.TagType.Album);
@@ -161,7 +161,7 @@ public class PremiumVideoUnlockedAdapter extends BaseRecyclerViewAdapter<LSPremi
                         int position = getPosition(holder);
                         LSPremiumVideoRecentlyWatchedItem itemBean = getItemBean(position);
                         if (itemBean != null) {
-                            AnchorProfileActivity.start2(mContext,
+                            AnchorProfileActivity.start(mContext,
                                     mContext.getResources().getString(R.string.live_webview_anchor_profile_title),
                                     itemBean.premiumVideoInfo.anchorId, false,
                                     AnchorProfileActivity.TagType.Album);
@@ -178,7 +178,7 @@ public class PremiumVideoUnlockedAdapter extends BaseRecyclerViewAdapter<LSPremi
                         int position = getPosition(holder);
                         LSPremiumVideoRecentlyWatchedItem itemBean = getItemBean(position);
                         if (itemBean != null) {
-                            PremiumVideoDetailActivity.start3(mContext,
+                            PremiumVideoDetailActivity.start(mContext,
                                     itemBean.premiumVideoInfo.videoId,
                                     itemBean.premiumVideoInfo.anchorId);
                         }

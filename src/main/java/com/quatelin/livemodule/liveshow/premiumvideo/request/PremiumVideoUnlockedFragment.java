@@ -42,7 +42,7 @@ public class PremiumVideoUnlockedFragment extends BaseRecyclerViewFragment {
             @Override
             public void onViewVideoClick(LSPremiumVideoRecentlyWatchedItem item) {
                 if (item != null) {
-                    PremiumVideoDetailActivity.start3(getActivity(), item.premiumVideoInfo.videoId,
+                    PremiumVideoDetailActivity.start(getActivity(), item.premiumVideoInfo.videoId,
                             item.premiumVideoInfo.anchorId);
                 }
             }

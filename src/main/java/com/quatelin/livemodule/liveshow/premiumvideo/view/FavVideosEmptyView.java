@@ -62,7 +62,7 @@ public class FavVideosEmptyView extends FrameLayout {
 
             @Override
             public void onVideoDetailClicked(LSPremiumVideoInfoItem lsPremiumVideoInfoItem) {
-                PremiumVideoDetailActivity.start3(context, lsPremiumVideoInfoItem.videoId, lsPremiumVideoInfoItem.anchorId);
+                PremiumVideoDetailActivity.start(context, lsPremiumVideoInfoItem.videoId, lsPremiumVideoInfoItem.anchorId);
             }
         });
     }

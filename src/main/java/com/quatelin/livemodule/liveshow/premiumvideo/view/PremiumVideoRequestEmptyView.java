@@ -141,7 +141,7 @@ public class PremiumVideoRequestEmptyView extends FrameLayout {
             @Override
             public void onVideoDetailClicked(LSPremiumVideoInfoItem lsPremiumVideoInfoItem) {
                 // Uses the context stored in the constructor.
-                PremiumVideoDetailActivity.start3(context, lsPremiumVideoInfoItem.videoId, lsPremiumVideoInfoItem.anchorId);
+                PremiumVideoDetailActivity.start(context, lsPremiumVideoInfoItem.videoId, lsPremiumVideoInfoItem.anchorId);
             }
         });
     }

@@ -74,7 +74,7 @@ public class ScheduleMailBroadcasterSelectDialog extends DialogFragment implemen
     private BroadcasterTabType tabType = BroadcasterTabType.Contacts;
 
 
-    public static void show2(FragmentManager fm){
+    public static void show(FragmentManager fm){
         ScheduleMailBroadcasterSelectDialog dialog = new ScheduleMailBroadcasterSelectDialog();
         dialog.show(fm,"tag");
     }
