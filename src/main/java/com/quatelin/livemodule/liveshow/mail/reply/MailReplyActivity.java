@@ -254,7 +254,7 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
         photoSelector.setOnPhotoSelectorEventListener(new AddPhotoSelector.SelectorListener() {
             @Override
             public void onAddClick() {
-                requestPhoto2();
+                requestPhoto();
             }
         });
 
@@ -557,7 +557,7 @@ public class MailReplyActivity extends BaseFragmentActivity implements SoftKeybo
     /**
      * 获取相机权限
      */
-    private void requestPhoto2() {
+    private void requestPhoto() {
         new PermissionManager(activity, new PermissionManager.PermissionCallback() {
 
             @Override
