@@ -27,7 +27,7 @@ public class AdmireListFragment extends BaseMailListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setEmptyDesc2(getResources().getString(R.string.mail_greeting_list_empty_desc));
+        setMailEmptyDesc(getResources().getString(R.string.mail_greeting_list_empty_desc));
     }
 
     @Override

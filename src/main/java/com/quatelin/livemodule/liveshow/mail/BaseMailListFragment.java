@@ -132,7 +132,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
     /**
      * 列表无数据时显示空页面
      */
-    protected void showEmptyView2(){
+    protected void showEmptyState(){
         showEmptyView();
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
                         // existing rows are kept.
                         if (adapter.getItemCount() == 0 || msg.arg1 != 1) {
                             adapter.setData(null);
-                            showEmptyView2();//loi和mail不同判断显示
+                            showEmptyState();//loi和mail不同判断显示
                         }
                     }
 
@@ -247,7 +247,7 @@ public abstract class BaseMailListFragment extends BaseRecyclerViewFragment {
         }
     }
 
-    protected void setEmptyDesc2(String desc) {
+    protected void setMailEmptyDesc(String desc) {
         if (emptyDescView != null) {
             emptyDescView.setText(desc);
         }

@@ -35,7 +35,7 @@ public class MailInboxFragment extends BaseMailListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setEmptyDesc2(getResources().getString(R.string.mail_receive_list_empty_desc));
+        setMailEmptyDesc(getResources().getString(R.string.mail_receive_list_empty_desc));
         enableTariffHeader();
     }
 

@@ -28,7 +28,7 @@ public class MailOutboxFragment extends BaseMailListFragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		setEmptyDesc2(getResources().getString(R.string.mail_out_list_empty_desc));
+		setMailEmptyDesc(getResources().getString(R.string.mail_out_list_empty_desc));
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ExpiredFragment extends BaseRecyclerViewFragment implements Expired
                             items.addAll(list);
                         }
                         if(items.size() == 0){
-                            showEmptyView4();
+                            showEmptyState();
                         }
 
                         stopRefreshing();
@@ -57,7 +57,7 @@ public class ExpiredFragment extends BaseRecyclerViewFragment implements Expired
         loadSchedules();
     }
 
-    private void showEmptyView4() {
+    private void showEmptyState() {
         if(getActivity() != null) {
             if (getActivity() != null) {
                 setEmptyDesc(getActivity().getResources().getString(R.string.schedule_ooo_confirmed_list_empty));
