@@ -54,7 +54,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
     private SimpleDraweeView ladyPhoto;
     private TextView anchorNameView;
     private TextView directionView;
-    private ImageView onlineIcon2;
+    private ImageView ladyOnlineIcon;
     private TextView dateView;
 
     private ImageView defaultContentIcon;
@@ -313,7 +313,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
     private void initViews(){
         // Must run before readIntentExtras, which uses quickReply and mailIdView.
         ladyPhoto = (SimpleDraweeView)findViewById(R.id.img_lady_photo);
-        onlineIcon2 = (ImageView)findViewById(R.id.img_online);
+        ladyOnlineIcon = (ImageView)findViewById(R.id.img_online);
         anchorNameView = (TextView)findViewById(R.id.tvAnchorName);
         directionView = (TextView)findViewById(R.id.tvDirection);
         dateView = (TextView)findViewById(R.id.tvDate);
@@ -375,7 +375,7 @@ public class AdmireDetailActivity extends BaseActionBarFragmentActivity {
             String sDaction = getResources().getString(R.string.admire_detail_direction);
             directionView.setText(Html.fromHtml(sDaction));
 
-            onlineIcon2.setVisibility(isOnline? View.VISIBLE: View.GONE);
+            ladyOnlineIcon.setVisibility(isOnline? View.VISIBLE: View.GONE);
 
             // English month names are used whatever the device locale.
             DateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);

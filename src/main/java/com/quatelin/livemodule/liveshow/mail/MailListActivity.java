@@ -51,7 +51,7 @@ public class MailListActivity extends BaseActionBarFragmentActivity {
         OutBox
     }
 
-    private TextView titleText2; // title: Inbox/Outbox
+    private TextView mailTypeText; // title: Inbox/Outbox
 
     private View tariffContainer; // 计费提醒父容器
 
@@ -109,13 +109,13 @@ public class MailListActivity extends BaseActionBarFragmentActivity {
     private void switchFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (menuType == MenuType.Inbox) {
-            titleText2.setText(R.string.mail_inbox_title);
+            mailTypeText.setText(R.string.mail_inbox_title);
             if (inboxFragment == null) {
                 inboxFragment = new MailInboxFragment();
             }
             ft.replace(R.id.flMailList, inboxFragment);
         } else {
-            titleText2.setText(R.string.mail_outbox_title);
+            mailTypeText.setText(R.string.mail_outbox_title);
             if (outboxFragment == null) {
                 outboxFragment = new MailOutboxFragment();
             }
@@ -138,9 +138,9 @@ public class MailListActivity extends BaseActionBarFragmentActivity {
         super.onContentInflated();
 
         setTitleWithColor(getString(R.string.mail_normal_title), R.color.black);
-        // titleText2 and tariffContainer must be looked up before switchFragment runs, because it
+        // mailTypeText and tariffContainer must be looked up before switchFragment runs, because it
         // writes to both.
-        titleText2 = (TextView)findViewById(R.id.tvMailType);
+        mailTypeText = (TextView)findViewById(R.id.tvMailType);
 
         tariffContainer = findViewById(R.id.tariffContainer);
 

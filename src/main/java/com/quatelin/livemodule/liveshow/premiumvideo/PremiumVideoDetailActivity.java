@@ -167,7 +167,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
 
     private View guideView;
     private View titleAndContentLayout;
-    private TextView titleText3;
+    private TextView videoTitleText;
     private TextView contentText;
     private ImageView contentToggle;
     private View anchorListLayout;
@@ -916,7 +916,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         guideView = findViewById(R.id.view_guide);
         ImageView guideCloseIcon = findViewById(R.id.view_guide_iv_close);
         titleAndContentLayout = findViewById(R.id.ll_title_and_content);
-        titleText3 = findViewById(R.id.tv_title);
+        videoTitleText = findViewById(R.id.tv_title);
         contentText = findViewById(R.id.tv_content);
         contentToggle = findViewById(R.id.tv_content_toggle);
         anchorListLayout = findViewById(R.id.ll_anchor_video_list);
@@ -1065,7 +1065,7 @@ public class PremiumVideoDetailActivity extends BaseVideoSensorActionBarFragment
         //视频介绍
         contentText.setText(item.description);
         //标题和视频类型标签
-        PremiumVideoHelper.setTitleWithTags(activity, titleText3, item.title, item.typeList);
+        PremiumVideoHelper.setTitleWithTags(activity, videoTitleText, item.title, item.typeList);
         // The remind link sends this id, so it must be refreshed with every detail.
         keyRequestId = item.requestId;
         //是否收藏
