@@ -271,7 +271,7 @@ public class ScheduledCallDetailActivity extends BaseActionBarFragmentActivity {
     
     // true once the current time is within one hour (3600 s) of the scheduled time
     private boolean isStartSoon(int scheduleTime, String timeZoneStr) {
-        long minStartTimeMillis = TimeUtils.toMillis(scheduleTime - 3600);
+        long minStartTimeMillis = TimeUtils.toMillis(scheduleTime - TimeUtils.HOUR_SECONDS);
         // now() is converted with the call's time zone string before comparing.
         return getNowInZone(timeZoneStr) >= minStartTimeMillis;
     }
