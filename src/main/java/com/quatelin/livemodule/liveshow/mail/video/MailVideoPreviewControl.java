@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quatelin.livemodule.R;
 import com.quatelin.livemodule.liveshow.schedule.util.TimeUtils;
 import com.xiao.nicevideoplayer.NiceUtil;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 
 /**
@@ -235,9 +236,9 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            // The codes follow the player's states as labelled here. States 5 and 6 are reported
+            // The codes follow the player's states as labelled here. Buffering states are reported
             // to the listener as started and paused.
-            case -1: // error
+            case NiceVideoPlayer.STATE_ERROR: // error
                 setLoadingVisible(false);
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
@@ -245,17 +246,17 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     onPlayOperaListener.onPlayError();
                 }
                 break;
-            case 1: // preparing
+            case NiceVideoPlayer.STATE_PREPARING: // preparing
                 setLoadingVisible(true);
 
                 if (onPlayOperaListener != null){
                     onPlayOperaListener.onPreparing();
                 }
                 break;
-            case 2: // prepared
+            case NiceVideoPlayer.STATE_PREPARED: // prepared
                 startUpdateProgressTimer();
                 break;
-            case 3: // playing
+            case NiceVideoPlayer.STATE_PLAYING: // playing
                 setLoadingVisible(false);
                 //set ui
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_stop_white_small);
@@ -264,7 +265,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     onPlayOperaListener.onPlayStarted();
                 }
                 break;
-            case 4: // paused
+            case NiceVideoPlayer.STATE_PAUSED: // paused
                 setLoadingVisible(false);
                 //set ui
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_play_white_small);
@@ -273,7 +274,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     onPlayOperaListener.onPlayPaused();
                 }
                 break;
-            case 5: // buffering while playing
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING: // buffering while playing
                 setLoadingVisible(false);
                 //set ui
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_stop_white_small);
@@ -282,7 +283,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     onPlayOperaListener.onPlayStarted();
                 }
                 break;
-            case 6: // buffering while paused
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED: // buffering while paused
                 setLoadingVisible(false);
                 //set ui
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_play_white_small);
@@ -292,7 +293,7 @@ public class MailVideoPreviewControl extends NiceVideoPlayerController implement
                     onPlayOperaListener.onPlayPaused();
                 }
                 break;
-            case 7: // completed
+            case NiceVideoPlayer.STATE_COMPLETED: // completed
                 setLoadingVisible(false);
                 // Showing the bar starts the dismiss timer, but reset below cancels it, so the bar
                 // stays visible after completion.

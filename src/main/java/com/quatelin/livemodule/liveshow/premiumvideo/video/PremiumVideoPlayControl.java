@@ -12,6 +12,7 @@ import com.quatelin.baselibs.util.Log;
 import com.quatelin.livemodule.R;
 import com.xiao.nicevideoplayer.INiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceUtil;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 
 /**
@@ -300,22 +301,22 @@ public class PremiumVideoPlayControl extends NiceVideoPlayerController
      */
     @Override
     protected void onPlayStateChanged(int playState) {
-        // The numbered cases follow the player's state values. Only the error state uses the local
+        // The cases follow the player's state values. Only the error state uses the local
         // constant.
         switch (playState) {
-            case 0:     // 空闲
+            case NiceVideoPlayer.STATE_IDLE:     // 空闲
                 break;
-            case 1:     // 准备中
+            case NiceVideoPlayer.STATE_PREPARING:     // 准备中
                 setLoadingVisible(true);
                 if(null != onPlayOperaListener){
                     onPlayOperaListener.onPreparing();
                 }
                 break;
-            case 2:     // 准备完成
+            case NiceVideoPlayer.STATE_PREPARED:     // 准备完成
                 // The progress timer runs from the prepared state until reset or error cancels it.
                 startUpdateProgressTimer();
                 break;
-            case 3:     // 播放中
+            case NiceVideoPlayer.STATE_PLAYING:     // 播放中
                 setLoadingVisible(false);
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_stop_white_small);
                 startDismissTopBottomTimer();
@@ -323,7 +324,7 @@ public class PremiumVideoPlayControl extends NiceVideoPlayerController
                     onPlayOperaListener.onPlay();
                 }
                 break;
-            case 4:     // 暂停
+            case NiceVideoPlayer.STATE_PAUSED:     // 暂停
                 setLoadingVisible(false);
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_play_white_small);
                 cancelDismissTopBottomTimer();
@@ -331,17 +332,17 @@ public class PremiumVideoPlayControl extends NiceVideoPlayerController
                     onPlayOperaListener.onPause();
                 }
                 break;
-            case 5:     // 缓冲中（播放）
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING:     // 缓冲中（播放）
                 setLoadingVisible(true);
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_stop_white_small);
                 startDismissTopBottomTimer();
                 break;
-            case 6:     // 缓冲中（暂停）
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED:     // 缓冲中（暂停）
                 setLoadingVisible(false);
                 restartPauseView.setImageResource(R.drawable.ic_livechat_video_play_white_small);
                 cancelDismissTopBottomTimer();
                 break;
-            case 7:     // 播放完毕
+            case NiceVideoPlayer.STATE_COMPLETED:     // 播放完毕
                 setLoadingVisible(false);
                 // Shows the bar at the end, then clears the loading view, timers and position, and
                 // sets the play icon.
