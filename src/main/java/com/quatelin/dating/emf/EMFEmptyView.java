@@ -104,14 +104,14 @@ public class EMFEmptyView extends LinearLayout {
     /**
      * Shows or hides the recommended ladies (hidden while the ad module takes their place).
      */
-    public void h(boolean showRecommends) {
+    public void showRecommends(boolean showRecommends) {
         recommendList.setVisibility(showRecommends && adapter.getItemCount() > 0 ? VISIBLE : GONE);
     }
 
     /**
      * Loads the recommended ladies and shows them once they come.
      */
-    public void g() {
+    public void loadRecommends() {
         RequestOperator.getInstance().GetSmartMatches(SPAN_COUNT, new OnGetSmartMatchesCallback() {
             @Override
             public void OnGetSmartMatches(final boolean isSuccess, String errno, String errmsg, final LadySmartMatchesItem[] items) {

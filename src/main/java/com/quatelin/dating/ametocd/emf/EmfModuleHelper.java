@@ -94,7 +94,7 @@ public class EmfModuleHelper {
         // no parent here, or addView throws.
         View v = emfEmptyView;
         if (AdPrivilegeHelper.canShowEmfAd()) {
-            emfEmptyView.h(false);
+            emfEmptyView.showRecommends(false);
             FrameLayout layout = new FrameLayout(mContext);
             layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layout.addView(emfEmptyView);
@@ -111,7 +111,7 @@ public class EmfModuleHelper {
             AdAnalyticsTracker.trackEmfListShow();
             v = layout;
         }else {
-            emfEmptyView.g();
+            emfEmptyView.loadRecommends();
         }
 
         return v;
