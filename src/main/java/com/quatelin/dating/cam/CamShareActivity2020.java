@@ -1313,7 +1313,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		btnBack = (ImageView) findViewById(R.id.btnBack);
 		ladyNameView = (TextView) findViewById(R.id.txt_lady_name);
 		ladyIdView = (TextView) findViewById(R.id.txt_lady_id);
-		idleView = (View) findViewById(R.id.includeIdle);
+		idleView = findViewById(R.id.includeIdle);
 		ladyPhotoView = (SimpleDraweeView) findViewById(R.id.ivPhoto);
 		ladyNameText = (TextView) findViewById(R.id.tvName);
 

@@ -135,7 +135,7 @@ public class ContactEmptyView extends LinearLayout {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                LadySmartMatchesItem lady = (LadySmartMatchesItem) adapter.getItemBean(position);
+                LadySmartMatchesItem lady = adapter.getItemBean(position);
                 // Clicks at positions with no bean are ignored.
                 if(lady != null) {
                     LadyDetailActivity.launch(ContactEmptyView.this.context, lady.womanid,true);

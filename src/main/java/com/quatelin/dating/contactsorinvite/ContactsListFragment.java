@@ -135,7 +135,7 @@ public class ContactsListFragment extends BaseFragment implements ContactUpdateL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_contacts_list, null);
 		contactList = (ListView) view.findViewById(R.id.lvContactList);
-		emptyView = (View)view.findViewById(R.id.includeEmpty);
+		emptyView = view.findViewById(R.id.includeEmpty);
 
 		searchInput = (EditText)view.findViewById(R.id.etSearch);
 		searchInput.setHint(R.string.contact_search_filter_hint_new);

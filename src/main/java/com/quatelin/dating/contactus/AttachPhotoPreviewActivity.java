@@ -97,7 +97,7 @@ public class AttachPhotoPreviewActivity extends BaseFragmentActivity implements 
         BaseFragment result = null;
         if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
             if (pagerAdapter.getFragment(index) != null) {
-                Fragment fragment = (Fragment)pagerAdapter.getFragment(index);
+                Fragment fragment = pagerAdapter.getFragment(index);
                 if (fragment != null && fragment instanceof BaseFragment) {
                     result = (BaseFragment)fragment;
                 }
@@ -187,14 +187,14 @@ public class AttachPhotoPreviewActivity extends BaseFragmentActivity implements 
             // At page 0 this asks for position -1, which is never a key, so getFragment returns
             // null and nothing is reset.
             if (pagerAdapter.getFragment(arg0 - 1) != null) {
-                Fragment prev = (Fragment)pagerAdapter.getFragment(arg0 - 1);
+                Fragment prev = pagerAdapter.getFragment(arg0 - 1);
                 if (prev instanceof NormalPhotoFragment) {
                     ((NormalPhotoFragment)prev).resetPhotoView();
                 }
             }
             
             if (pagerAdapter.getFragment(arg0 + 1) != null) {
-                Fragment next = (Fragment)pagerAdapter.getFragment(arg0 + 1);
+                Fragment next = pagerAdapter.getFragment(arg0 + 1);
                 if (next instanceof NormalPhotoFragment) {
                     ((NormalPhotoFragment)next).resetPhotoView();
                 }

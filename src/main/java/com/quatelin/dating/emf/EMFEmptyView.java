@@ -70,7 +70,7 @@ public class EMFEmptyView extends LinearLayout {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                LadySmartMatchesItem lady = (LadySmartMatchesItem) adapter.getItemBean(position);
+                LadySmartMatchesItem lady = adapter.getItemBean(position);
                 if (lady != null) {
                     LadyDetailActivity.launch(getContext(), lady.womanid, true);
                 }

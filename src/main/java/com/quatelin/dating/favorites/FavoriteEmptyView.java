@@ -124,7 +124,7 @@ public class FavoriteEmptyView extends LinearLayout {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                LadySmartMatchesItem item = (LadySmartMatchesItem) adapter.getItemBean(position);
+                LadySmartMatchesItem item = adapter.getItemBean(position);
                 if( item != null){
                     LadyDetailActivity.launch(context, item.womanid, true);
                 }

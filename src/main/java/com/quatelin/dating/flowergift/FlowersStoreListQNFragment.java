@@ -595,7 +595,7 @@ public class FlowersStoreListQNFragment extends BaseRecyclerViewFragment {
         @Override
         public void onAddClick(int position) {
             // The cast assumes every adapter item is a FlowerGiftItem.
-            FlowerGiftItem giftItem = (FlowerGiftItem) adapter.getItemBean(position);
+            FlowerGiftItem giftItem = adapter.getItemBean(position);
             if (giftItem != null) {
                 // Without an anchorId there is no recipient, so the lady chooser opens with this
                 // gift id instead of adding the gift to the cart.
@@ -616,7 +616,7 @@ public class FlowersStoreListQNFragment extends BaseRecyclerViewFragment {
 
         @Override
         public void onItemClick(int position) {
-            FlowerGiftItem giftItem = (FlowerGiftItem) adapter.getItemBean(position);
+            FlowerGiftItem giftItem = adapter.getItemBean(position);
             if (giftItem != null) {
                 //礼物详情
                 FlowersGiftDetailActivity.launch(mContext, anchorId, giftItem.giftId, PAGE_SIZE3);

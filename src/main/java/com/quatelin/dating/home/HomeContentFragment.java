@@ -1785,7 +1785,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
             @Override
             public void onItemClick(int bubbleIndex) {
                 //移除气泡
-                BubbleMessage msg = (BubbleMessage) bubblePopView.getBubble(bubbleIndex);
+                BubbleMessage msg = bubblePopView.getBubble(bubbleIndex);
                 // An index that resolves to no bubble does nothing. Otherwise the bubble is
                 // dismissed from the manager before its URL is opened.
                 if (msg == null) return;

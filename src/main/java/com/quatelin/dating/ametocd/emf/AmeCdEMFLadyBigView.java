@@ -80,7 +80,7 @@ public class AmeCdEMFLadyBigView extends FrameLayout {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                CDOtherOnlineItem item = (CDOtherOnlineItem) adapter.getItemBean(position);
+                CDOtherOnlineItem item = adapter.getItemBean(position);
                 if(item !=  null){
                     if(item.isMoreItem){
                         AdNavigator.openOnlineLadyList(getContext());

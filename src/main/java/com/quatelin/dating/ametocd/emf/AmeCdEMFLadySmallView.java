@@ -78,7 +78,7 @@ public class AmeCdEMFLadySmallView extends FrameLayout {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                CDOtherOnlineItem item = (CDOtherOnlineItem) adapter.getItemBean(position);
+                CDOtherOnlineItem item = adapter.getItemBean(position);
                 if(item != null){
                     AdNavigator.openVoucherLadyDetail(getContext(), item.womanId);
                     if(emfList){

@@ -101,7 +101,7 @@ public abstract class CallMeBaseListFragment extends BaseRecyclerViewFragment {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                CallMeItem item = (CallMeItem) adapter.getItemBean(position);
+                CallMeItem item = adapter.getItemBean(position);
                 CallMeDetailActivity.start(getActivity(), item.orderId, item.womanId);
             }
         });

@@ -119,7 +119,7 @@ public class CallMeListAdapter extends BaseRecyclerViewAdapter<CallMeItem, CallM
 
         @Override
         public void bindItemView(View view) {
-            contentBody = (View) view.findViewById(R.id.contentBody);
+            contentBody = view.findViewById(R.id.contentBody);
             photoView = (LadyCircleImageView) view.findViewById(R.id.iv_icon);
             nameView = (TextView) view.findViewById(R.id.tv_name);
             statusView = (TextView) view.findViewById(R.id.tvStatus);

@@ -247,7 +247,7 @@ public class EMFVirtualGiftSelectActivity extends BaseActionBarFragmentActivity 
             // built from.
             int index = data.getExtras().getInt("index");
             Intent intent = new Intent();
-            Gift gift = (Gift) giftAdapter.getItemBean(index);
+            Gift gift = giftAdapter.getItemBean(index);
             intent.putExtra(EXTRA_VG_ID, gift.vgid);
             setResult(RESULT_OK, intent);
             finish();

@@ -146,7 +146,7 @@ public class DeliveryListAdapter extends BaseRecyclerViewAdapter<DeliveryItem, D
                 if(eventListener != null){
                     // The position is looked up at tap time, not captured at bind time, so the
                     // row's current item is used even after the list changes.
-                    DeliveryItem item = (DeliveryItem) getItemBean(getPosition(holder));
+                    DeliveryItem item = getItemBean(getPosition(holder));
                     eventListener.onStatusClick(item);
                 }
             }
@@ -156,7 +156,7 @@ public class DeliveryListAdapter extends BaseRecyclerViewAdapter<DeliveryItem, D
             @Override
             public void onClick(View v) {
                 if(eventListener != null){
-                    DeliveryItem item = (DeliveryItem) getItemBean(getPosition(holder));
+                    DeliveryItem item = getItemBean(getPosition(holder));
                     // This view is visible only when giftList has exactly one entry, so index 0
                     // exists whenever it can be tapped.
                     eventListener.onGiftClick(item.giftList[0]);

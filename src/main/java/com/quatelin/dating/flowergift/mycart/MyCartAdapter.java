@@ -83,7 +83,7 @@ public class MyCartAdapter extends BaseRecyclerViewAdapter<MyCartItem, MyCartAda
     public void onViewRecycled(ViewHolderMyCart holder) {
         super.onViewRecycled(holder);
         if (holder instanceof ViewHolderMyCart) {
-            ViewHolderMyCart thisHolder = (ViewHolderMyCart) holder;
+            ViewHolderMyCart thisHolder = holder;
             if (thisHolder.photoView.getController() != null) {
                 // Detach the photo controller when the row is recycled. The controller is null if
                 // no photo was ever loaded.

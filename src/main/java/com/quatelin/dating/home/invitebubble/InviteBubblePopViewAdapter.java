@@ -117,11 +117,11 @@ public class InviteBubblePopViewAdapter extends BaseRecyclerViewAdapter<BubbleMe
             userSmallAvatar = (LadyCircleImageView) findView(R.id.item_hang_out_msg_pop_iv_user_small);
             liveTagIcon = (ImageView) findView(R.id.item_hang_out_msg_pop_iv_live_tag);
             //qn name
-            qnNameLayout = (View) findView(R.id.item_hang_out_msg_pop_rl_user_name_qn);
+            qnNameLayout = findView(R.id.item_hang_out_msg_pop_rl_user_name_qn);
             qnNameText = (TextView) findView(R.id.item_hang_out_msg_pop_tv_user_name_qn);
             camShareIcon = (ImageView) findView(R.id.item_hang_out_msg_pop_iv_user_name_qn_camshare);
             //live name
-            liveNameLayout = (View) findView(R.id.item_hang_out_msg_pop_rl_user_name_live);
+            liveNameLayout = findView(R.id.item_hang_out_msg_pop_rl_user_name_live);
             liveNameText = (TextView) findView(R.id.item_hang_out_msg_pop_tv_user_name_live);
             liveTagText = (TextView) findView(R.id.item_hang_out_msg_pop_tv_user_name_live_tag);
 
@@ -134,7 +134,7 @@ public class InviteBubblePopViewAdapter extends BaseRecyclerViewAdapter<BubbleMe
             //Site
             siteLogoIcon = (ImageView) findView(R.id.item_hang_out_msg_pop_iv_site_logo);
             //Content
-            contentLayout = (View) findView(R.id.item_hang_out_msg_pop_ll_content);
+            contentLayout = findView(R.id.item_hang_out_msg_pop_ll_content);
             setupProgress();
         }
 

@@ -282,12 +282,12 @@ public class LivechatInviteListActivity extends BaseActionBarFragmentActivity im
         for (String userId : pendingUserInfo.keySet()) {
             list.add(userId);
             if (list.size() >= 10) {
-                liveChatManager.requestUsersInfo((String[]) list.toArray(new String[list.size()]));
+                liveChatManager.requestUsersInfo(list.toArray(new String[list.size()]));
                 list.clear();
             }
         }
         if (list.size() > 0) {
-            liveChatManager.requestUsersInfo((String[]) list.toArray(new String[list.size()]));
+            liveChatManager.requestUsersInfo(list.toArray(new String[list.size()]));
         }
         // The advert is fetched only when there are invites and no advert row yet. In that path
         // the refresh happens when MSG_AD_LOADED or MSG_AD_FAILED arrives.

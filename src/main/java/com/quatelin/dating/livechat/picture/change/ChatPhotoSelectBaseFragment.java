@@ -60,7 +60,7 @@ public abstract class ChatPhotoSelectBaseFragment extends BaseFragment implement
         // The flag is cleared on the bean the adapter now holds at the stored position. After
         // setData, that may be a different object from the stored bean.
         if(AlbumDataHolderManager.getInstance().isValidLastPosition() && itemBean != null){
-            ImageBean lastBean = (ImageBean) adapter.getItemBean(position);
+            ImageBean lastBean = adapter.getItemBean(position);
             if (lastBean != null) {
                 lastBean.isSelect = false;
             }
