@@ -1164,7 +1164,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	@Override
 	public void onBack() {
 		super.onBack();
-		disconnectIfActive();
+		setInBackgroundIfActive();
 	}
 
 	@Override
@@ -1263,7 +1263,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		camShareClient.removeStreamEventListener(this);
 		contactManager.womanId = "";
 		removeHandlerMessage(MSG_TIMER);
-		disconnectIfActive();
+		setInBackgroundIfActive();
 
 		LCCamShareClient.CamShareClientStatus status = camShareClient.getCamShareStatus(targetId);
 		// Error, idle and failed-answer sessions are disconnected. Otherwise only the target's
@@ -1297,10 +1297,8 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		camShareClient.removeSurface(recordSurface.getHolder());
 	}
 
-	private void disconnectIfActive() {
+	private void setInBackgroundIfActive() {
 		LCCamShareClient.CamShareClientStatus camShareClientStatus = camShareClient.getCamShareStatus(targetId);
-		// Despite its name, this only marks the session as running in the background for these
-		// three states. It does not disconnect.
 		if (camShareClientStatus == LCCamShareClient.CamShareClientStatus.Videoing ||
 				camShareClientStatus == LCCamShareClient.CamShareClientStatus.Connecting ||
 				camShareClientStatus == LCCamShareClient.CamShareClientStatus.CamshareError) {
@@ -1348,7 +1346,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 	protected void onResume() {
 		super.onResume();
 		contactManager.womanId = targetId;
-		// Returning to the foreground clears the background flag set by disconnectIfActive.
+		// Returning to the foreground clears the background flag set by setInBackgroundIfActive.
 		camShareClient.setInBackground(targetId, false);
 	}
 
