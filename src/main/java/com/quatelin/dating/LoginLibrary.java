@@ -82,8 +82,7 @@ public class LoginLibrary implements ILibrary {
      */
     @Override
     public boolean isLogin() {
-        boolean isLogin = LoginManager.getInstance().getLoginStatus() == LoginManager.LoginStatus.LOGINED;
-        return isLogin;
+        return LoginManager.getInstance().getLoginStatus() == LoginManager.LoginStatus.LOGINED;
     }
 
     @Override

@@ -135,9 +135,8 @@ public abstract class CustomDialogBase {
         }
         // The width is the screen width minus a 20dp margin on each side. For example, 1080px at
         // density 3 gives 1080 - 2*60 = 960.
-        int dialogwidth = dm.widthPixels
+        return dm.widthPixels
                 - 2 * context.getResources().getDimensionPixelSize(R.dimen.dimen_size_20dp);
-        return dialogwidth;
     }
 
     public WindowManager.LayoutParams getLayoutParams() {

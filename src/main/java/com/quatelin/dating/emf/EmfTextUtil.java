@@ -30,10 +30,9 @@ public class EmfTextUtil {
                 context.getString(R.string.emf_edit_credit_des_BP_dialog)
                 : context.getString(R.string.emf_edit_credit_des_credit_dialog);
         String freePhotoTips = EmfTextUtil.getFreePhotoTips(context);
-        String des = context.getString(R.string.emf_edit_credit_des_default_format,
+        return context.getString(R.string.emf_edit_credit_des_default_format,
                 creditType,
                 !TextUtils.isEmpty(freePhotoTips) ? "(" + freePhotoTips.replace(".", "") + ")" : freePhotoTips);
-        return des;
     }
 
     /**

@@ -63,8 +63,7 @@ public class FavoriteListFragment extends BaseListFragment implements FavoriteLa
     }
 
     public static FavoriteListFragment newInstance() {
-        FavoriteListFragment fragment = new FavoriteListFragment();
-        return fragment;
+        return new FavoriteListFragment();
     }
 
     /**

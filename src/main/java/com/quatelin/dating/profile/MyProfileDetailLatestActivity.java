@@ -1129,8 +1129,7 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
 
         String oldIds = builder1.toString();
         String selectedIds = builder2.toString();
-        boolean isChanged = oldIds.equals(selectedIds) == false;
-        return  isChanged;
+        return oldIds.equals(selectedIds) == false;
     }
 
     /**

@@ -43,8 +43,7 @@ public class QuickMatchLikeFragment extends Fragment implements AdapterView.OnIt
 	private int listSize = 10;
 
 	public static QuickMatchLikeFragment newInstance() {
-		QuickMatchLikeFragment fragment = new QuickMatchLikeFragment();
-		return fragment;
+		return new QuickMatchLikeFragment();
 	}
 	
 	public void initHandler(){

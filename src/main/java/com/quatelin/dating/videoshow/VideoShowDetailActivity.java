@@ -577,14 +577,12 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
     private String formatMinVideoCoin() {
         // Without a site config, the defaults are 2 for video and 1 for EMF.
         double minVideo = (siteConfig != null) ? siteConfig.minVideo : DEFAULT_MIN_VIDEO;
-        String minVideoCoin = ApplicationSettingUtil.formatCoinValueNoZero(minVideo);
-        return minVideoCoin;
+        return ApplicationSettingUtil.formatCoinValueNoZero(minVideo);
     }
 
     private String formatMinEmfCoin() {
         double minEmf = (siteConfig != null) ? siteConfig.minEmf : DEFAULT_MIN_EMF;
-        String minEmf_coin = ApplicationSettingUtil.formatCoinValueNoZero(minEmf);
-        return minEmf_coin;
+        return ApplicationSettingUtil.formatCoinValueNoZero(minEmf);
     }
 
     private void showLoading() {

@@ -62,10 +62,9 @@ public class CallMeFormatUtil {
         // Same padding as the list rows, e.g. 7 gives "07:00".
         String startHour = start < 10 ? "0" + start: String.valueOf(start);
         String endHour = end < 10 ? "0" + end: String.valueOf(end);
-        String time = String.format(
+        return String.format(
                 context.getResources().getString(R.string.callme_detail_time_from_to_format),
                 startHour + ":00", endHour + ":00", timeZoneDiffTime);
-        return time;
     }
 
     /**

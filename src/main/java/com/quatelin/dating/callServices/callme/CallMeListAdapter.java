@@ -74,10 +74,9 @@ public class CallMeListAdapter extends BaseRecyclerViewAdapter<CallMeItem, CallM
         private String formatCallTime(int start, int end, String timeZoneDiffTime){
             String startHour = start < 10 ? "0" + start: String.valueOf(start);
             String endHour = end < 10 ? "0" + end: String.valueOf(end);
-            String time = String.format(
+            return String.format(
                     appContext.getResources().getString(R.string.callme_list_item_time_from_to_format),
                     startHour + ":00", endHour + ":00", timeZoneDiffTime);
-            return time;
         }
 
         @Override

@@ -292,12 +292,10 @@ public class CheckOutItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == CheckOutEntry.ItemType.Gift.ordinal()) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_qn_mycart_list_flower, parent, false);
-            ViewHolderFlower viewHolder = new ViewHolderFlower(view);
-            return viewHolder;
+            return new ViewHolderFlower(view);
         } else if (viewType == CheckOutEntry.ItemType.Card.ordinal()) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_checkout_list_card, parent, false);
-            ViewHolderGreetingCard viewHolder = new ViewHolderGreetingCard(view);
-            return viewHolder;
+            return new ViewHolderGreetingCard(view);
         }
         return null;
     }

@@ -134,8 +134,7 @@ public class DeliveryListAdapter extends BaseRecyclerViewAdapter<DeliveryItem, D
 
     @Override
     public ViewHolder getViewHolder(View itemView, int viewType) {
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
