@@ -1182,7 +1182,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 		// A keyboard height is saved only when it changed, is over 200 dp and is under half the
 		// screen. For example, at density 3 on a 2000 px screen, 601..999 px are accepted.
 		if (this.keyboardHeight != keyboardHeight
-				&& DensityUtil.dp2px(this, 200) < keyboardHeight
+				&& DensityUtil.dp2px(this, MIN_KEYBOARD_HEIGHT_DP) < keyboardHeight
 				&& ((keyboardHeight < (DisplayUtil.getScreenHeight(activity) / 2)))) {
 			this.keyboardHeight = keyboardHeight;
 			// 保存键盘高度到配置文件
@@ -1403,7 +1403,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	public void insertEmotionSpan(int res) {
 		// Refuses to insert when fewer than 8 characters remain under the 200-character limit. A
 		// two-digit id gives a placeholder such as "[img:12]", which is exactly 8 characters.
-		if (200 - messageInput.getText().toString().length() < 8) {
+		if (MAX_TEXT_LENGTH - messageInput.getText().toString().length() < 8) {
 			return;
 		}
 		int resId = 0;
@@ -1815,9 +1815,9 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 			// Trims anything past 200 characters up to the cursor. For example, pasting 5
 			// characters at the end of 198 gives 203, and 200..203 is deleted. The characters
 			// removed are those just before the cursor.
-			if (lastLength > 200) {
+			if (lastLength > MAX_TEXT_LENGTH) {
 				tmpPosition = messageInput.getSelectionEnd();
-				int excess = s.length() - 200;
+				int excess = s.length() - MAX_TEXT_LENGTH;
 				if (excess > 0) {
 					int from = Math.max(0, tmpPosition - excess);
 					s.delete(from, from + excess);

@@ -50,7 +50,7 @@ public class FloatWindowView implements SurfaceHolder.Callback {
     private int maxX() {
         DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(context);
         int screenWidth = displayMetrics.widthPixels;
-        int marginRight = DisplayUtil.dip2px(context, 8);
+        int marginRight = DisplayUtil.dip2px(context, MARGIN_DP);
         int floatWidth = DisplayUtil.dip2px(context, FLOAT_WIDTH_DP);
         int padding = DisplayUtil.dip2px(context, PADDING_DP) * 2;
         return screenWidth - marginRight - floatWidth - padding;
@@ -76,8 +76,8 @@ public class FloatWindowView implements SurfaceHolder.Callback {
         DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(context);
         int screenWidth = displayMetrics.widthPixels;
         int newX = realX;
-        int minRx = DisplayUtil.dip2px(context, 8);
-        int maxRx = screenWidth - DisplayUtil.dip2px(context, 8) - DisplayUtil.dip2px(context, FLOAT_WIDTH_DP) - DisplayUtil.dip2px(context, PADDING_DP) * 2;
+        int minRx = DisplayUtil.dip2px(context, MARGIN_DP);
+        int maxRx = screenWidth - DisplayUtil.dip2px(context, MARGIN_DP) - DisplayUtil.dip2px(context, FLOAT_WIDTH_DP) - DisplayUtil.dip2px(context, PADDING_DP) * 2;
         if (realX < minRx) {
             newX = minRx;
         } else if (realX >= maxRx) {
@@ -95,8 +95,8 @@ public class FloatWindowView implements SurfaceHolder.Callback {
         DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(context);
         int screenHeight = displayMetrics.heightPixels;
         int newY = newRealY;
-        int minY = DisplayUtil.dip2px(context, 8);
-        int maxY = screenHeight - DisplayUtil.dip2px(context, 8) -
+        int minY = DisplayUtil.dip2px(context, MARGIN_DP);
+        int maxY = screenHeight - DisplayUtil.dip2px(context, MARGIN_DP) -
                 DisplayUtil.dip2px(context, FLOAT_HEIGHT_DP) -
                 DisplayUtil.getStatusBarHeight(context) -
                 DisplayUtil.dip2px(context, PADDING_DP) * 2;

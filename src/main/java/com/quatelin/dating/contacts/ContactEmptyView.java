@@ -73,7 +73,7 @@ public class ContactEmptyView extends LinearLayout {
         Observable.create(new ObservableOnSubscribe<RequestBaseResponse>() {
             @Override
             public void subscribe(final ObservableEmitter<RequestBaseResponse> emitter) throws Exception {
-                RequestOperator.getInstance().GetSmartMatches(2, new OnGetSmartMatchesCallback() {
+                RequestOperator.getInstance().GetSmartMatches(SPAN_COUNT, new OnGetSmartMatchesCallback() {
                     @Override
                     public void OnGetSmartMatches(boolean isSuccess, String errno, String errmsg, LadySmartMatchesItem[] list) {
                         // A null array stays null in the response body rather than becoming an
