@@ -14,8 +14,6 @@ public class HomeDrawerUtil {
         int offset = (int)context.getResources().getDimension(R.dimen.home_drawer_offset);
         // Drawer width is the screen width minus the offset; for example, a 1080 px wide screen
         // with a 60 px offset gives 1020 px.
-        int leftMenuWidth = est.widthPixels - offset;
-
-        return leftMenuWidth;
+        return est.widthPixels - offset;
     }
 }

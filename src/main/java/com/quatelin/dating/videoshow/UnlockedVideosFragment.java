@@ -71,9 +71,7 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
     }
 
     public static UnlockedVideosFragment newInstance() {
-        UnlockedVideosFragment fragment = new UnlockedVideosFragment();
-
-        return fragment;
+        return new UnlockedVideosFragment();
     }
 
     /**
