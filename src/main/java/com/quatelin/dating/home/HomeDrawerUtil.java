@@ -9,11 +9,11 @@ import com.quatelin.framework.util.DisplayUtil;
 public class HomeDrawerUtil {
 
     public static int getDrawerWidth(Context context){
-        DisplayMetrics est = DisplayUtil.getDisplayMetrics(context);
+        DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(context);
         //drawer向右滑动偏移
         int offset = (int)context.getResources().getDimension(R.dimen.home_drawer_offset);
         // Drawer width is the screen width minus the offset; for example, a 1080 px wide screen
         // with a 60 px offset gives 1020 px.
-        return est.widthPixels - offset;
+        return displayMetrics.widthPixels - offset;
     }
 }
