@@ -1009,10 +1009,10 @@ public class VideoShowDetailActivity extends BaseVideoSensorActionBarFragmentAct
         }
     }
 
-    private void setDescriptionMaxLines(boolean expand) {
-        // true collapses the text to one line; false removes the limit. The parameter means the
-        // opposite of "expanded", so onClick passes !descriptionExpanded.
-        contentView.setMaxLines(expand ? 1 : Integer.MAX_VALUE);
+    private void setDescriptionMaxLines(boolean collapse) {
+        // true collapses the text to one line; false removes the limit, so onClick passes
+        // !descriptionExpanded.
+        contentView.setMaxLines(collapse ? 1 : Integer.MAX_VALUE);
     }
 
     /**
