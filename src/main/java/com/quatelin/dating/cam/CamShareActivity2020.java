@@ -1767,7 +1767,7 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 	//////////////////////////////////////////
 	private TextWatcher messageTextWatcher = new TextWatcher() {
 		private int lastLength = 0;
-		private int tmpPosition = 0;
+		private int cursorPosition = 0;
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1816,10 +1816,10 @@ public class CamShareActivity2020 extends BaseFragmentActivity
 			// characters at the end of 198 gives 203, and 200..203 is deleted. The characters
 			// removed are those just before the cursor.
 			if (lastLength > MAX_TEXT_LENGTH) {
-				tmpPosition = messageInput.getSelectionEnd();
+				cursorPosition = messageInput.getSelectionEnd();
 				int excess = s.length() - MAX_TEXT_LENGTH;
 				if (excess > 0) {
-					int from = Math.max(0, tmpPosition - excess);
+					int from = Math.max(0, cursorPosition - excess);
 					s.delete(from, from + excess);
 				}
 			}
