@@ -1,9 +1,11 @@
 package com.quatelin.dating.cam;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -170,19 +172,19 @@ public class FloatWindowView implements SurfaceHolder.Callback {
     public void attachToWindow() {
         layoutParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;// TYPE_APPLICATION_OVERLAY
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (CompatUtil.isMiuiFloatWindowOpAllowed(context)) {
-            layoutParams.type = 2002;// TYPE_PHONE
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            layoutParams.type = 2005;// TYPE_TOAST
+            layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        layoutParams.format = 1;
-        layoutParams.flags = 8;
-        layoutParams.gravity = 51;// Gravity.LEFT | Gravity.TOP
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.x = maxX();
         layoutParams.y = centerY();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = (LinearLayout)inflater.inflate(R.layout.view_float_window, null);

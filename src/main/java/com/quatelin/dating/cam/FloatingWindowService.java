@@ -74,7 +74,7 @@ public class FloatingWindowService extends Service {
 
         layoutParams = new WindowManager.LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {    //8.0 ++
-            layoutParams.type = 2038; // Android8.0使用TYPE_APPLICATION_OVERLAY 代替TOAST，PHONE，PRIORITY这几种窗口类型
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; // Android8.0使用TYPE_APPLICATION_OVERLAY 代替TOAST，PHONE，PRIORITY这几种窗口类型
         } else {
             // Below 8.0, TYPE_TOAST is the fallback when the MIUI float-window check fails.
             if (CompatUtil.isMiuiFloatWindowOpAllowed(this)) {
