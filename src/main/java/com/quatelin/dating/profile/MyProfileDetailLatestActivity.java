@@ -1329,9 +1329,9 @@ public class MyProfileDetailLatestActivity extends BaseUserIconUploadActivity {
         }
     }
 
-    private void setAboutMaxLines(boolean isShow){
+    private void setAboutMaxLines(boolean collapse){
         // true collapses to collapsedAboutLines (5); false removes the limit.
-        int maxLines = isShow ? collapsedAboutLines : Integer.MAX_VALUE;
+        int maxLines = collapse ? collapsedAboutLines : Integer.MAX_VALUE;
         selfInfoView.setMaxLines(maxLines);
     }
 
