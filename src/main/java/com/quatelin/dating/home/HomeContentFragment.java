@@ -880,7 +880,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
                 // Only a BannerAD at position 2 spans both columns, matching the index where the
                 // CD banner result inserts it. Every other item takes one column.
                 if (position == 2 && ladyItems.get(position).type == LadyListItem.Type.BannerAD) {
-                    return 2;
+                    return spanCount;
                 } else {
                     return 1;
                 }
