@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
  */
 public class DeviceIdProvider implements IDeviceIdCompat {
 
-    private static final String TAG = "com.quatelin.dating.b";
+    private static final String TAG = "com.quatelin.dating.DeviceIdProvider";
 
     /**
      * Asks the native layer for a device id and passes it to the callback on the Android main

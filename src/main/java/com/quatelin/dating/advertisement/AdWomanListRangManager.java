@@ -27,7 +27,7 @@ import java.util.Random;
  *
  */
 public class AdWomanListRangManager {
-    final static String TAG = "com.quatelin.dating.advertisement.b";
+    final static String TAG = "com.quatelin.dating.advertisement.AdWomanListRangManager";
 
     /**
      * Inner class; it is created through a manager instance.

@@ -25,7 +25,7 @@ import com.quatelin.request.item.LadyDetail;
  * posted to the handler so that window changes run on one thread.
  */
 public class CamShareFloatManager implements LCCamShareClient.CamShareClientListener {
-    private static final String TAG = "com.quatelin.dating.cam.d";
+    private static final String TAG = "com.quatelin.dating.cam.CamShareFloatManager";
     private static CamShareFloatManager sInstance = null;
 
     private Context appContext;

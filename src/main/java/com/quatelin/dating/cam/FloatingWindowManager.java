@@ -19,7 +19,7 @@ import com.quatelin.livechat.LiveChatManager2;
  * and passes the target in intent extras. Later changes are pushed through setTarget.
  */
 public class FloatingWindowManager implements LCCamShareClient.CamShareClientListener {
-    private static final String TAG = "com.quatelin.dating.cam.f";
+    private static final String TAG = "com.quatelin.dating.cam.FloatingWindowManager";
     private static FloatingWindowManager sInstance = null;
 
     private Context appContext;
