@@ -26,7 +26,7 @@ import java.io.File;
  */
 public class LCPhotoSendTask {
 
-    private static final String TAG = "com.quatelin.livechat.m";
+    private static final String TAG = "com.quatelin.livechat.LCPhotoSendTask";
     private boolean initialized = false;
     private LCPhotoManager photoManager;
     private LCMessageItem messageItem;

@@ -15,7 +15,7 @@ import com.quatelin.dating.DefaultNewActivity;
  */
 public class NotificationClickCallbackImpl implements NotificationClickCallback {
 
-    private static final String TAG = "com.quatelin.core.notification.a";
+    private static final String TAG = "com.quatelin.core.notification.NotificationClickCallbackImpl";
     @Override
     public void onNotificationClick(Context context, String url) {
         Log.i(TAG,"------------QNNotificationClickCallback url: "+url);

@@ -28,7 +28,7 @@ import com.quatelin.livemodule.liveshow.authorization.LoginManager;
  * 主播详情信息拉取器
  */
 public class AnchorProfileLoader {
-    private static final String TAG = "com.quatelin.livemodule.liveshow.anchor.b";
+    private static final String TAG = "com.quatelin.livemodule.liveshow.anchor.AnchorProfileLoader";
 
     /**
      * Snapshot handed to the listener. requestSuccess is the AND of the success flags of the

@@ -29,7 +29,7 @@ import com.quatelin.livemodule.liveshow.manager.FullScreenLiveRoomCommonManager;
  */
 public class FloatWindowManager {
 
-    private static final String TAG = "com.quatelin.livemodule.liveshow.liveroom.floatwindow.b";
+    private static final String TAG = "com.quatelin.livemodule.liveshow.liveroom.floatwindow.FloatWindowManager";
     private static final int PIXEL_FORMAT = PixelFormat.RGBA_8888;
 
     private WindowManager windowManager;
