@@ -41,7 +41,7 @@ import java.util.Map;
  * modules list.
  */
 public class ModuleManager implements IModuleListener {
-    private static final String TAG = "a.a.a.c.a";
+    private static final String TAG = "app.modules.ModuleManager";
     private Application context;
     private List<IModule> modules;
     private NotificationCenterManager notificationCenter;

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 public class BubbleMessageManager implements LiveChatEventListener {
 
-    private static final String TAG = "a.a.c.b";
+    private static final String TAG = "app.chat.cache.BubbleMessageManager";
     private static BubbleMessageManager instance = null;
 
     private LiveChatManager2 liveChatClient;
