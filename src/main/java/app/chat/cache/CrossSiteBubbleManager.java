@@ -190,7 +190,7 @@ public class CrossSiteBubbleManager implements LiveChatEventListener {
         return chatOtherInviteType;
     }
 
-    private int getSiteId2(WebSiteConfigManager.WebSiteType webSiteType) {
+    private int getSiteId(WebSiteConfigManager.WebSiteType webSiteType) {
         return WebSiteConfigManager.getInstance().getWebsiteByWebType(webSiteType).getSiteId();
     }
 
@@ -247,7 +247,7 @@ public class CrossSiteBubbleManager implements LiveChatEventListener {
         int[] inviteSiteList = getChatOtherInviteSites();
         int chatOtherInviteSiteLen = inviteSiteList != null ? inviteSiteList.length : 0;
         if (chatOtherInviteSiteLen > 0) {
-            int siteId = getSiteId2(webSiteType);
+            int siteId = getSiteId(webSiteType);
             for (int site : inviteSiteList) {
                 Log.i(TAG, "----isUserChatOtherInviteSite----siteId: " + site);
                 if (site == siteId) {
@@ -259,7 +259,7 @@ public class CrossSiteBubbleManager implements LiveChatEventListener {
     }
 
     private void loadBubbleByHttp(WebSiteConfigManager.WebSiteType webSiteType) {
-        int siteId = getSiteId2(webSiteType);
+        int siteId = getSiteId(webSiteType);
         String queryUserId = "";
         String queryKey = "";
         LoginItem item = LoginManager.getInstance().getLoginItem();
@@ -282,7 +282,7 @@ public class CrossSiteBubbleManager implements LiveChatEventListener {
 
     private void loadBubbleByChat(WebSiteConfigManager.WebSiteType webSiteType) {
         chatManager.requestChatInvite(
-                getSiteId2(webSiteType), getRequestLimit(webSiteType),
+                getSiteId(webSiteType), getRequestLimit(webSiteType),
                 getBubbleIds(webSiteType));
     }
 

@@ -492,7 +492,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 		}
 	}
 
-	private void requestFloatWindow2() {
+	private void requestFloatWindow() {
 		new PermissionManager(activity, new PermissionManager.PermissionCallback() {
 			@Override
 			public void onSuccessful() {
@@ -1316,7 +1316,7 @@ public class CamShareActivity extends BaseFragmentActivity implements View.OnTou
 			if (CompatUtil.IsMIUI() && !CompatUtil.isMiuiFloatWindowOpAllowed(this) && camShareClientStatus != LCCamShareClient.CamShareClientStatus.CamshareError) {
 				showEndChatConfirm();
 			} else {
-				requestFloatWindow2();
+				requestFloatWindow();
 			}
 			return true;
 		}

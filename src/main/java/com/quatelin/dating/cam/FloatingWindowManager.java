@@ -98,7 +98,7 @@ public class FloatingWindowManager implements LCCamShareClient.CamShareClientLis
      * bound is set before binding so repeated calls do not bind twice. The first bind passes the
      * target through extras because the service reference is not available yet.
      */
-    private void bindService2() {
+    private void bindFloatingService() {
         if (bound) {
             if (floatingService != null) {
                 floatingService.setTarget(targetId, targetName);
@@ -202,6 +202,6 @@ public class FloatingWindowManager implements LCCamShareClient.CamShareClientLis
             camShareClient.addCamShareListener(this);
         }
 
-        bindService2();
+        bindFloatingService();
     }
 }

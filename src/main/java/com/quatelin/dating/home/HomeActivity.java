@@ -134,7 +134,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeContentFra
 
 		siteType = WebSiteConfigManager.getInstance().getCurrentWebSiteType();
 		contentFragment = HomeContentFragment.newInstance(null);
-		contentFragment.setCallback2(this);
+		contentFragment.setHomeCallback(this);
 		getSupportFragmentManager().beginTransaction().replace(content.getId(), contentFragment).commit();
 	}
 

@@ -1295,7 +1295,7 @@ public class HomeContentFragment extends BaseFragment implements LoginManager.Lo
         void showLoading( String result);
     }
     
-    public void setCallback2(HomeCallback callback){
+    public void setHomeCallback(HomeCallback callback){
         this.callback = callback;
     }
 

@@ -18,7 +18,7 @@ public class UrlJumpHelper {
         this.context = context;
     }
 
-    private boolean isHierarchical2(String url){
+    private boolean isHierarchical(String url){
         if( !TextUtils.isEmpty(url) ){
             Uri uri = Uri.parse(url);
             return uri.isHierarchical();
@@ -46,7 +46,7 @@ public class UrlJumpHelper {
     public boolean handleUrl(String url){
         lastUrl = url;
         // Empty or non-hierarchical URLs, such as "mailto:x", return false without any handling.
-        if( isHierarchical2(url) ) {
+        if( isHierarchical(url) ) {
             if (!AppUrlManager.getInstance().handleUrl(url)) {
                 return handleLoginUrl(url);
             }else{

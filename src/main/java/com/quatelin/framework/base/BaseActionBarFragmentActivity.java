@@ -103,7 +103,7 @@ public class BaseActionBarFragmentActivity extends BaseFragmentActivity {
         llContainer.addView(view, lp);
     }
 
-    protected void setTitle2(Spanned span){
+    protected void setTitleText(Spanned span){
         if( appBar.getTitileView() != null ) {
             appBar.getTitileView().setText(span);
         }

@@ -26,7 +26,7 @@ public class AuthNetworkFetcher extends HttpUrlConnectionNetworkFetcher {
     private static final int THREAD_POOL_SIZE = 3;
     private final ExecutorService executor;
 
-    protected HttpURLConnection openConnection2(String url) throws IOException {
+    protected HttpURLConnection openAuthConnection(String url) throws IOException {
         // Letters, digits and the listed characters stay as they are, and others are
         // percent-encoded. For example, a space becomes %20. Keeping '%' avoids encoding existing
         // escapes twice.
@@ -65,7 +65,7 @@ public class AuthNetworkFetcher extends HttpUrlConnectionNetworkFetcher {
                     // and reconnects, because HttpURLConnection does not follow those itself.
                     while(true) {
                         try {
-                            connection = AuthNetworkFetcher.this.openConnection2(url);
+                            connection = AuthNetworkFetcher.this.openAuthConnection(url);
                             url = connection.getHeaderField("Location");
                             String url1Scheme = url == null?null:Uri.parse(url).getScheme();
                             if(url == null || url1Scheme.equals(scheme)) {
