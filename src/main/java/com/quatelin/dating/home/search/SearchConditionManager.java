@@ -2,27 +2,24 @@ package com.quatelin.dating.home.search;
 
 public class SearchConditionManager {
 
-	/**
-	 * Holds the single SearchConditionManager instance, not a condition bean.
-	 */
-	private static SearchConditionManager conditionBean;
+	private static SearchConditionManager instance;
 
 	private boolean showCondition = false;
 
-	private SearchLadyConditionBean conditionBean2;
+	private SearchLadyConditionBean conditionBean;
 
 	private SearchConditionManager(){
-		conditionBean2 = new SearchLadyConditionBean();
+		conditionBean = new SearchLadyConditionBean();
 	};
 
 	/**
 	 * Synchronized so that concurrent first calls create only one instance.
 	 */
 	public static synchronized SearchConditionManager getInstance(){
-		if(conditionBean == null){
-			conditionBean = new SearchConditionManager();
+		if(instance == null){
+			instance = new SearchConditionManager();
 		}
-		return conditionBean;
+		return instance;
 	}
 
 	public boolean isShowCondition() {
@@ -30,14 +27,14 @@ public class SearchConditionManager {
 	}
 
 	public SearchLadyConditionBean getConditionBean() {
-		return conditionBean2;
+		return conditionBean;
 	}
 
 	/**
 	 * Replaces the bean instead of clearing it. References obtained earlier keep their old values.
 	 */
 	public void resetConditionBean() {
-		conditionBean2 = new SearchLadyConditionBean();
+		conditionBean = new SearchLadyConditionBean();
 	}
 
 	public void setShowCondition(boolean showCondition) {
@@ -47,8 +44,8 @@ public class SearchConditionManager {
 	/**
 	 * Stores the caller's reference as is, so the caller's later changes show through here.
 	 */
-	public void setConditionBean(SearchLadyConditionBean conditionBean2) {
-		this.conditionBean2 = conditionBean2;
+	public void setConditionBean(SearchLadyConditionBean conditionBean) {
+		this.conditionBean = conditionBean;
 	}
 
 }
