@@ -407,20 +407,21 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements BuyClic
             digestDialog = new PayNeedActionDialog(this);
             digestDialog.setContent(needActionDate.digestContent);
             digestDialog.setTitle(needActionDate.digestTitle);
-            digestDialog.setContinueListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Cleared so that later buys skip the digest until a precheck sets it again.
-                    needActionFlag = false;
-                    if (needPhoneVerify) {
-                        // phone verify when needPhoneVerify set
-                        showPhoneVerify(productItem);
-                    } else {
-                        purchase(productItem.productId);
-                    }
-                }
-            });
         }
+        // Set on every show, so continuing buys the product just tapped.
+        digestDialog.setContinueListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cleared so that later buys skip the digest until a precheck sets it again.
+                needActionFlag = false;
+                if (needPhoneVerify) {
+                    // phone verify when needPhoneVerify set
+                    showPhoneVerify(productItem);
+                } else {
+                    purchase(productItem.productId);
+                }
+            }
+        });
 
         digestDialog.show();
     }
