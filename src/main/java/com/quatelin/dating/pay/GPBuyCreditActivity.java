@@ -434,19 +434,19 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements BuyClic
             if(profile != null && !TextUtils.isEmpty(profile.mobile)) {
                 phoneVerifyDialog.setMobileInfo(profile.mobile_cc, profile.mobile, profile.mobile_status);
             }
-
-            phoneVerifyDialog.setVerifyListener(new PayPhoneVerifyDialog.VerifyResultListener() {
-                @Override
-                public void onVerifyResult(boolean isSuccess) {
-                    if (isSuccess) {
-                        // Cleared only on successful verification. A failed result leaves the
-                        // dialog up and starts no purchase.
-                        needPhoneVerify = false;
-                        purchase(productItem.productId);
-                    }
-                }
-            });
         }
+        // Set on every show, so a verification buys the product just tapped.
+        phoneVerifyDialog.setVerifyListener(new PayPhoneVerifyDialog.VerifyResultListener() {
+            @Override
+            public void onVerifyResult(boolean isSuccess) {
+                if (isSuccess) {
+                    // Cleared only on successful verification. A failed result leaves the
+                    // dialog up and starts no purchase.
+                    needPhoneVerify = false;
+                    purchase(productItem.productId);
+                }
+            }
+        });
 
         phoneVerifyDialog.show();
     }
