@@ -414,20 +414,21 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnBuyIt
                 digestDialog = new NeedActionDialog(this);
                 digestDialog.setContent(needActionDate.digestContent);
                 digestDialog.setTitle(needActionDate.digestTitle);
-                digestDialog.setContinueListener(new View.OnClickListener(){
-                    @Override
-                    public void onClick(View v) {
-                        orderNeedAction = false;
-                        //是否需要校验手机
-                        if(orderNeedPhoneVerify){
-                            showPhoneVerifyDialog(productItem);
-                        }else{
-                            //start buy
-                            startPurchase(productItem.productId);
-                        }
-                    }
-                });
             }
+            // Set on every show, so continuing buys the product just tapped.
+            digestDialog.setContinueListener(new View.OnClickListener(){
+                @Override
+                public void onClick(View v) {
+                    orderNeedAction = false;
+                    //是否需要校验手机
+                    if(orderNeedPhoneVerify){
+                        showPhoneVerifyDialog(productItem);
+                    }else{
+                        //start buy
+                        startPurchase(productItem.productId);
+                    }
+                }
+            });
 
             digestDialog.show();
         }
