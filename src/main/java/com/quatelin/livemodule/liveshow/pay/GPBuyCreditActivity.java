@@ -447,17 +447,18 @@ public class GPBuyCreditActivity extends BaseFragmentActivity implements OnBuyIt
             if(mobilePhone != null && !TextUtils.isEmpty(mobilePhone.phone)){
                 phoneVerifyDialog.setPhoneInfo(mobilePhone.phoneCC, mobilePhone.phone, mobilePhone.isVerified);
             }
-            phoneVerifyDialog.setListener(new PhoneVerifyDialog.PhoneVerifyListener() {
-                @Override
-                public void onResult(boolean isSuccess) {
-                    // A failed verification leaves the flag set, so the next selection asks again.
-                    if(isSuccess){
-                        orderNeedPhoneVerify = false;
-                        startPurchase(productItem.productId);
-                    }
-                }
-            });
         }
+        // Set on every show, so a verification buys the product just tapped.
+        phoneVerifyDialog.setListener(new PhoneVerifyDialog.PhoneVerifyListener() {
+            @Override
+            public void onResult(boolean isSuccess) {
+                // A failed verification leaves the flag set, so the next selection asks again.
+                if(isSuccess){
+                    orderNeedPhoneVerify = false;
+                    startPurchase(productItem.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 
