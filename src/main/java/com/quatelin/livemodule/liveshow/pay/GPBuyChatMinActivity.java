@@ -401,20 +401,21 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnBuyI
                 digestDialog = new NeedActionDialog(this);
                 digestDialog.setContent(needActionDate.digestContent);
                 digestDialog.setTitle(needActionDate.digestTitle);
-                digestDialog.setContinueListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Clearing the flag keeps the terms from showing again on later taps in
-                        // this page.
-                        needOrderAction = false;
-                        if (needPhoneVerify) {
-                            showPhoneVerify(productItem);
-                        } else {
-                            purchase(productItem.productId);
-                        }
-                    }
-                });
             }
+            // Set on every show, so continuing buys the product just tapped.
+            digestDialog.setContinueListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clearing the flag keeps the terms from showing again on later taps in
+                    // this page.
+                    needOrderAction = false;
+                    if (needPhoneVerify) {
+                        showPhoneVerify(productItem);
+                    } else {
+                        purchase(productItem.productId);
+                    }
+                }
+            });
             digestDialog.show();
         }
     }
