@@ -427,17 +427,18 @@ public class GPBuyChatMinActivity extends BaseFragmentActivity implements OnBuyI
             if (phoneItem != null && !TextUtils.isEmpty(phoneItem.phone)) {
                 phoneVerifyDialog.setPhoneInfo(phoneItem.phoneCC, phoneItem.phone, phoneItem.isVerified);
             }
-            phoneVerifyDialog.setListener(new PhoneVerifyDialog.PhoneVerifyListener() {
-                @Override
-                public void onResult(boolean success) {
-                    // On failure the flag stays set and no purchase starts.
-                    if (success) {
-                        needPhoneVerify = false;
-                        purchase(productItem.productId);
-                    }
-                }
-            });
         }
+        // Set on every show, so a verification buys the product just tapped.
+        phoneVerifyDialog.setListener(new PhoneVerifyDialog.PhoneVerifyListener() {
+            @Override
+            public void onResult(boolean success) {
+                // On failure the flag stays set and no purchase starts.
+                if (success) {
+                    needPhoneVerify = false;
+                    purchase(productItem.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 
