@@ -498,20 +498,21 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnBuyIte
                 digestDialog = new NeedActionDialog(this);
                 digestDialog.setContent(needActionDate.digestContent);
                 digestDialog.setTitle(needActionDate.digestTitle);
-                digestDialog.setContinueListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Clearing the flag lets later selections skip the digest.
-                        needOrderAction = false;
-                        //next
-                        if (needPhoneVerify) {
-                            showPhoneVerify(item);
-                        } else {
-                            purchase(item.productId);
-                        }
-                    }
-                });
             }
+            // Set on every show, so continuing buys the product just tapped.
+            digestDialog.setContinueListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clearing the flag lets later selections skip the digest.
+                    needOrderAction = false;
+                    //next
+                    if (needPhoneVerify) {
+                        showPhoneVerify(item);
+                    } else {
+                        purchase(item.productId);
+                    }
+                }
+            });
             digestDialog.show();
         }
     }
