@@ -525,17 +525,18 @@ public class GPBuyStampActivity extends BaseFragmentActivity implements OnBuyIte
             if(mobilePhone != null && !TextUtils.isEmpty(mobilePhone.phone)) {
                 phoneVerifyDialog.setPhoneInfo(mobilePhone.phoneCC, mobilePhone.phone, mobilePhone.isVerified);
             }
-            phoneVerifyDialog.setListener(new PhoneVerifyDialog.PhoneVerifyListener() {
-                @Override
-                public void onResult(boolean result) {
-                    // A false result leaves needPhoneVerify set and starts no purchase.
-                    if (result) {
-                        needPhoneVerify = false;
-                        purchase(item.productId);
-                    }
-                }
-            });
         }
+        // Set on every show, so a verification buys the product just tapped.
+        phoneVerifyDialog.setListener(new PhoneVerifyDialog.PhoneVerifyListener() {
+            @Override
+            public void onResult(boolean result) {
+                // A false result leaves needPhoneVerify set and starts no purchase.
+                if (result) {
+                    needPhoneVerify = false;
+                    purchase(item.productId);
+                }
+            }
+        });
         phoneVerifyDialog.show();
     }
 
