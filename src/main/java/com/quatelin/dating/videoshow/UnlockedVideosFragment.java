@@ -186,6 +186,8 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
     protected static final int MSG_WATCHED_LIST = 2;
 
     protected void loadWatchedVideos(int startIdx, int pageSize) {
+        // Taken now, so the reply appends or replaces as the call that made this request asked.
+        final boolean loadMore = isLoadingMore;
         RequestOperator.getInstance().WatchedVideoList(startIdx, pageSize, new OnVSWatchedVideoListCallback() {
             @Override
             public void OnVSWatchedVideoList(boolean isSuccess, String errno, String errmsg, int pageIndex, int pageSize, int dataCount, VSWatchedVideoListItem[] watchedVideoItemArray) {
@@ -197,9 +199,7 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
                 Message msg = Message.obtain();
                 msg.what = MSG_WATCHED_LIST;
                 msg.obj = resp;
-                // The field is read when the reply arrives. A newer loadVideos call made before
-                // this reply decides whether it appends or replaces.
-                msg.arg1 = isLoadingMore ? 1 : 0;
+                msg.arg1 = loadMore ? 1 : 0;
                 sendUiMessage(msg);
             }
         });
