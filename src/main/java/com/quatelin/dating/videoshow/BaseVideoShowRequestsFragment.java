@@ -82,8 +82,7 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
      */
     private int pageIndex = 0;
     /**
-     * Subclasses read this when their response arrives, so it must be set before fetchList is
-     * called.
+     * Subclasses read this when fetchList is called, so it must be set before that.
      */
     protected boolean isLoadingMore = false;
 

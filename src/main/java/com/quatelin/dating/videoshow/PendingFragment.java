@@ -26,6 +26,9 @@ public class PendingFragment extends BaseVideoShowRequestsFragment {
     @Override
     protected void fetchList(int startIndex, int pageCount) {
         super.fetchList(startIndex, pageCount);
+        // Taken now, so the reply appends or replaces as the loadPage call that made this
+        // request asked.
+        final boolean loadMore = isLoadingMore;
         RequestOperator.getInstance().GetVideoShowUnlockRequestList(RequestJniVideoShow.UnlockRequestReplyType.UNREPLY, startIndex, pageCount,
                 new OnGetVideoShowUnlockRequestListCallback() {
                     @Override
@@ -34,9 +37,7 @@ public class PendingFragment extends BaseVideoShowRequestsFragment {
                         Message msg = Message.obtain();
                         msg.what = MSG_REQUEST_LIST;
                         msg.obj = object;
-                        // isLoadingMore is read when the callback runs, so it reflects the latest
-                        // loadPage call, which may not be the one that made this request.
-                        msg.arg1 = isLoadingMore ? 1 : 0;
+                        msg.arg1 = loadMore ? 1 : 0;
                         sendUiMessage(msg);
                     }
                 });
