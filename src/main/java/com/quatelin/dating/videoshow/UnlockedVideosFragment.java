@@ -248,6 +248,10 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
                     }
                 }
             } else {
+                // A failed load-more steps back so the next pull-up asks for the same page again.
+                if (msg.arg1 == 1 && pageIndex > 0) {
+                    pageIndex--;
+                }
                 // The full error view appears only when nothing is listed. Otherwise rows stay and
                 // a toast shows the message.
                 if (adapter.getItemCount() == 0) {
