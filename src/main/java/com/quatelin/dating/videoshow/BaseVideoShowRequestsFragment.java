@@ -78,7 +78,8 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
     private OnDataCountListener listener;
 
     /**
-     * Zero-based number of the last requested page; a refresh resets it to 0.
+     * Zero-based number of the last requested page; a refresh resets it to 0, and a load-more
+     * that fails or comes back empty steps it back.
      */
     private int pageIndex = 0;
     /**
@@ -152,6 +153,11 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
                         // arg1 == 1 appends the page; any other value replaces the list.
                         appendOrSetData(list, msg.arg1 == 1);
                     } else {
+                        // An empty load-more steps back so the next pull-up asks for the same
+                        // page again.
+                        if (msg.arg1 == 1 && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         // An empty page while rows are already shown keeps those rows. The empty
                         // view appears only when nothing is displayed.
                         if (requestAdapter.getItemCount() == 0) {
@@ -160,6 +166,11 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
                         }
                     }
                 } else {
+                    // A failed load-more steps back so the next pull-up asks for the same page
+                    // again.
+                    if (msg.arg1 == 1 && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     // When rows are on screen, a failure only shows a toast so the existing list
                     // stays visible.
                     if (requestAdapter.getItemCount() == 0) {
