@@ -240,6 +240,11 @@ public class UnlockedVideosFragment extends BaseRecyclerViewFragment {
                 if (ListUtils.isList(videos)) {
                     addVideos(videos, msg.arg1 == 1);
                 } else {
+                    // An empty load-more steps back so the next pull-up asks for the same page
+                    // again.
+                    if (msg.arg1 == 1 && pageIndex > 0) {
+                        pageIndex--;
+                    }
                     // The placeholder counts as an item, so an empty later page never replaces
                     // rows already shown with the empty view.
                     if (adapter.getItemCount() == 0) {
