@@ -46,6 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -76,6 +77,11 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
 
     private VideoShowRequestAdapter requestAdapter;
     private OnDataCountListener listener;
+    /**
+     * Reminder requests still waiting for their reply. Cleared in onDestroy, so no reply reaches
+     * a fragment that is gone.
+     */
+    private final CompositeDisposable reminderDisposables = new CompositeDisposable();
 
     /**
      * Zero-based number of the last requested page; a refresh resets it to 0, and a load-more
@@ -228,7 +234,7 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
      * on the UI thread.
      */
     private void sendUnlockReminderRequest(final String keyKeyId, final String videoId, final String womanId){
-        Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
+        reminderDisposables.add(Observable.create(new ObservableOnSubscribe<HttpRespObject>() {
             @Override
             public void subscribe(final ObservableEmitter<HttpRespObject> emitter) throws Exception {
                 //请求
@@ -254,7 +260,7 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
                         }else{
                             // For this error, data holds the remaining wait time, which is
                             // formatted into the toast.
-                            if(object.errno.equals("VSE00005")){ //需要稍后再发送
+                            if("VSE00005".equals(object.errno)){ //需要稍后再发送
                                 int time = (Integer) object.data;
                                 String tip = getString(R.string.reminder_sent_later_tip, PremiumVideoHelper.formatDuration(time));
                                 ToastUtil.showToast(getActivity(), tip);
@@ -263,7 +269,7 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void showEmfDialog(final VSUnlockVideoItem item){
@@ -485,6 +491,12 @@ public abstract class BaseVideoShowRequestsFragment extends BaseRecyclerViewFrag
     protected void onRetry() {
         super.onRetry();
         loadPage(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        reminderDisposables.clear();
+        super.onDestroy();
     }
 
 }
