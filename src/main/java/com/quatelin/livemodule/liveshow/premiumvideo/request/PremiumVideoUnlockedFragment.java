@@ -124,6 +124,10 @@ public class PremiumVideoUnlockedFragment extends BaseRecyclerViewFragment {
             }
             return;
         }
+        // An empty load-more steps back so the next pull-up asks for the same page again.
+        if (msg.arg1 == 1 && items.isEmpty() && pageIndex > 0) {
+            pageIndex--;
+        }
         if (msg.arg1 == 1 && adapter.getItemCount() > 0) {
             // A further page goes before the description row, which stays last.
             adapter.addData(adapter.getItemCount() - 1, items);
