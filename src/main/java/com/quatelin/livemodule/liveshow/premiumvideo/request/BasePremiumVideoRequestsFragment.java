@@ -302,6 +302,11 @@ public abstract class BasePremiumVideoRequestsFragment extends BaseRecyclerViewF
                         hideErrorView();
                         updateListData(accessKeyItems, msg.arg1==1);
                     } else {
+                        // An empty load-more steps back so the next pull-up asks for the same
+                        // page again.
+                        if (msg.arg1 == 1 && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         if (adapter.getItemCount() == 0) {
                             adapter.setData(null);
                             //显示空页面
