@@ -38,6 +38,9 @@ public class PremiumVideoGrantedRequestsFragment extends BasePremiumVideoRequest
     @Override
     protected void requestList(int start, int pageSize) {
         super.requestList(start, pageSize);
+        // Taken now, so the reply appends or replaces as the loadData call that made this
+        // request asked.
+        final boolean loadMore = loadingMore;
         // The reply type asks only for requests that have an answer. start and pageSize come from
         // loadData in the base class.
         LiveRequestOperator.getInstance().GetPremiumVideoKeyRequestList(LSAccessKeyRepyType.reply, start, pageSize, new OnGetPremiumVideoKeyRequestListCallback() {
@@ -53,8 +56,7 @@ public class PremiumVideoGrantedRequestsFragment extends BasePremiumVideoRequest
                 Message msg = Message.obtain();
                 msg.what = MSG_LOAD_LIST;
                 msg.obj = result;
-                // Read when the response arrives, not when the request was made.
-                msg.arg1 = loadingMore?1:0;
+                msg.arg1 = loadMore?1:0;
                 // The result is handled on the UI thread by handleUiMessage in the base class.
                 sendUiMessage(msg);
             }
