@@ -53,8 +53,7 @@ public abstract class BasePremiumVideoRequestsFragment extends BaseRecyclerViewF
 
     private PremiumVideoRequestAdapter adapter;
     /**
-     * Subclass callbacks read this when the response arrives, so it reflects the most recent
-     * loadData call.
+     * Subclasses read this when requestList is called, so it must be set before that.
      */
     protected boolean loadingMore;
     private int pageIndex;

@@ -38,6 +38,9 @@ public class PremiumVideoPendingRequestsFragment extends BasePremiumVideoRequest
     @Override
     protected void requestList(int start, int pageSize) {
         super.requestList(start, pageSize);
+        // Taken now, so the reply appends or replaces as the loadData call that made this
+        // request asked.
+        final boolean loadMore = loadingMore;
         // The unreply type asks only for requests with no answer yet. start and pageSize come from
         // loadData in the base class.
         LiveRequestOperator.getInstance().GetPremiumVideoKeyRequestList(LSAccessKeyRepyType.unreply, start, pageSize, new OnGetPremiumVideoKeyRequestListCallback() {
@@ -53,8 +56,7 @@ public class PremiumVideoPendingRequestsFragment extends BasePremiumVideoRequest
                 Message msg = Message.obtain();
                 msg.what = MSG_LOAD_LIST;
                 msg.obj = result;
-                // Read when the response arrives, so it follows the most recent loadData call.
-                msg.arg1 = loadingMore?1:0;
+                msg.arg1 = loadMore?1:0;
                 // The result is handled on the UI thread by handleUiMessage in the base class.
                 sendUiMessage(msg);
             }
