@@ -1,9 +1,11 @@
 package com.quatelin.request.item;
 
+import java.io.Serializable;
+
 /**
  * LiveChat主题
  */
-public class ThemeItem {
+public class ThemeItem implements Serializable {
 	public String themeId;	// 主题ID
 	public String tagId;	// 标签ID
 	public String title;	// 主题名

@@ -188,6 +188,10 @@ public class ChatTest {
         HostDriver.click(ScreenViews.rowWith(listOf(store, ThemeStoreOrMineAdapter.class), "Candle light"));
         Activity detail = await();
         assertTrue(HostDriver.describe(detail), ScreenViews.texts(detail).contains("A warm evening."));
+        // the member turns the phone: the screen is made again and its page still shows the theme
+        detail.recreate();
+        detail = await();
+        assertTrue(HostDriver.describe(detail), ScreenViews.texts(detail).contains("A warm evening."));
         // Elena is not in a chat session with the member: the buy is refused and the page says why
         HostDriver.click(ScreenViews.withText(detail, detail.getString(R.string.theme_store_btn_buy)));
         await();

@@ -2,6 +2,7 @@ package com.quatelin.dating.livechat.theme.change;
 
 import app.chat.cache.ThemeRequestManager;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +21,13 @@ import com.quatelin.view.ButtonRaisedQN;
 /**
  * One page of the detail pager: the image, the texts and a single buy/apply button for one theme.
  * setWomanId and setThemeItem must be called before the view is created, because initData
- * dereferences themeItem.
+ * dereferences themeItem. They keep both in the arguments, so a page that the system rebuilds after
+ * the activity is recreated gets them back in handlerBundleData.
  */
 public class ThemeDetailFragment extends BaseFragment {
+
+    private static final String KEY_WOMAN_ID = "KEY_WOMAN_ID";
+    private static final String KEY_THEME_ITEM = "KEY_THEME_ITEM";
 
     private String womanId;
     private String womanName;
@@ -52,6 +57,15 @@ public class ThemeDetailFragment extends BaseFragment {
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_theme_detail;
+    }
+
+    @Override
+    protected void handlerBundleData(Bundle bundle) {
+        super.handlerBundleData(bundle);
+        if (bundle != null) {
+            womanId = bundle.getString(KEY_WOMAN_ID);
+            themeItem = (ThemeItem) bundle.getSerializable(KEY_THEME_ITEM);
+        }
     }
 
     @Override
@@ -210,10 +224,19 @@ public class ThemeDetailFragment extends BaseFragment {
 
     public void setThemeItem(ThemeItem themeItem) {
         this.themeItem = themeItem;
+        arguments().putSerializable(KEY_THEME_ITEM, themeItem);
     }
 
     public void setWomanId(String womanId) {
         this.womanId = womanId;
+        arguments().putString(KEY_WOMAN_ID, womanId);
+    }
+
+    private Bundle arguments() {
+        if (getArguments() == null) {
+            setArguments(new Bundle());
+        }
+        return getArguments();
     }
 
 }
