@@ -396,7 +396,7 @@ public class ChatThemeSelectFragment extends BaseFragment implements ThemeChange
             newThemeView.registerListener();
         }
         if(mineThemeView != null){
-            mineThemeView.registerListener();
+            liveChatManager.unregisterThemeListener(mineThemeView);
         }
         if(themePresenter != null){
             themePresenter.release();
