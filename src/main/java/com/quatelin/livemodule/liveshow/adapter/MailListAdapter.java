@@ -209,6 +209,8 @@ public class MailListAdapter extends BaseRecyclerViewAdapter<LetterOrLoiListItem
             if(!TextUtils.isEmpty(data.oppAnchor.anchorAvatar)){
                 anchorImage.loadPhotoUrl(data.oppAnchor.anchorAvatar,
                         context.getResources().getDimensionPixelSize(R.dimen.dimen_size_40dp));
+            }else{
+                anchorImage.setImageURI((String) null);
             }
             descText.setText(data.letterBrief);
             // The time arrives in seconds and is cast to long before multiplying. For example,
