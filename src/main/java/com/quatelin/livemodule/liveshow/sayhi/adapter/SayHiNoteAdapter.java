@@ -100,6 +100,7 @@ public class SayHiNoteAdapter extends BaseRecyclerViewAdapter<SayHiTextItem, Say
      * An out-of-range position falls back to the first item.
      */
     public void setSelectedIndex(int position) {
+        notifyItemChanged(selectedIndex);//刷隐藏之前的
         if (0 <= position && position < mList.size()) {
             this.selectedIndex = position;
         } else {
