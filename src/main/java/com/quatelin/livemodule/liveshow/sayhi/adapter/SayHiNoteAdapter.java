@@ -109,9 +109,9 @@ public class SayHiNoteAdapter extends BaseRecyclerViewAdapter<SayHiTextItem, Say
 
         notifyItemChanged(selectedIndex);//刷界面
 
-        // Unlike a click, this notifies the listener on every call, even when the index is
-        // unchanged.
-        if (null != noteItemEventListener) {
+        // Unlike a click, this notifies the listener on every call with a non-empty list, even
+        // when the index is unchanged.
+        if (null != noteItemEventListener && !mList.isEmpty()) {
             noteItemEventListener.onItemSelected(mList.get(selectedIndex));
         }
     }
