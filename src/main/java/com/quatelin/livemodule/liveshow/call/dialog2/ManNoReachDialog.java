@@ -85,9 +85,9 @@ public class ManNoReachDialog extends BaseDialog implements View.OnClickListener
             // Only Call Again switches to ACTION_CALL, after confirmCall has started the redial.
             message.what = ErrorDialogHelper.ACTION_CALL;
         }
-        // Set before dismiss() so the dismissal carries this message.
+        // Sent with dismiss() so the handler, when given, receives it; the dismiss listener stays.
         if(null != handler){
-            setDismissMessage(message);
+            message.sendToTarget();
         }
         dismiss();
     }
