@@ -159,10 +159,10 @@ public class AnchorNoReachDialog extends BaseDialog implements View.OnClickListe
             MailReplyActivity.startWithAnchor(getContext(),anchorId);
         }
 
-        // When a handler is given, set before dismiss() so the dismissal carries this message; chat
-        // and mail still report ACTION_DISMISS.
+        // When a handler is given, sent with dismiss() so the handler receives this message and the
+        // dismiss listener stays; chat and mail still report ACTION_DISMISS.
         if(null != handler){
-            setDismissMessage(message);
+            message.sendToTarget();
         }
         dismiss();
     }
