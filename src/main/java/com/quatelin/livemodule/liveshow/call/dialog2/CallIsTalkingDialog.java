@@ -86,9 +86,9 @@ public class CallIsTalkingDialog extends BaseDialog implements View.OnClickListe
         } else if (viewId == R.id.btn_keep){
             //关闭弹窗
         }
-        // Set before dismiss() so the dismissal carries this message.
+        // Sent with dismiss() so the handler, when given, receives it; the dismiss listener stays.
         if(null != handler){
-            setDismissMessage(message);
+            message.sendToTarget();
         }
         dismiss();
     }
