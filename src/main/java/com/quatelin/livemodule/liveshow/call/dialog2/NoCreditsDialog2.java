@@ -108,7 +108,7 @@ public class NoCreditsDialog2 extends BaseDialog implements View.OnClickListener
         }
 
         if (handler != null) {
-            setDismissMessage(message);
+            message.sendToTarget();
         }
         dismiss();
     }
