@@ -105,7 +105,7 @@ public class NoScheduleTimeDialog extends BaseDialog implements View.OnClickList
         }
 
         if (handler != null) {
-            setDismissMessage(message);
+            message.sendToTarget();
         }
         dismiss();
     }
