@@ -58,12 +58,12 @@ public class VoucherManager {
                         }
                     }
                 }
-                if (callback != null) {
-                    callback.onVoucherUpdate(isSuccess);
-                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (callback != null) {
+                            callback.onVoucherUpdate(isSuccess);
+                        }
                         if (registeredCallback != null) {
                             registeredCallback.onVoucherUpdate(isSuccess);
                         }
