@@ -770,7 +770,10 @@ public class LadyCallMeEditActivity extends BaseActionBarFragmentActivity
                 showTipDialog(getResources().getString(R.string.lady_callme_edit_timezone_error), true, null);
             }
         } else if (id == R.id.rl_phone) {
-            phonePresenter.checkPhones();
+            // phonePresenter is created in refreshPage, which waits for a pending detail request.
+            if(phonePresenter != null){
+                phonePresenter.checkPhones();
+            }
         } else if (id == R.id.llAnyTime) {
             setTimeType(LSCallMeTimeType.anyTime);
         } else if (id == R.id.llSpecifyTime) {
