@@ -62,12 +62,8 @@ public class SlidingDrawerEx extends SlidingDrawer {
                 Rect mRect = this.getRectOnScreen(mView);
                 if (mRect.contains(x, y)) {
 
-                    // Only press and release are forwarded, so the child gets clicks but not
-                    // moves. Returning false keeps the drawer from taking the gesture.
-                    if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP) {
-                        mView.dispatchTouchEvent(ev);
-                    }
-
+                    // Returning false keeps the drawer from taking the gesture, so the child gets
+                    // it through the normal dispatch.
                     return false;
                 }
             }
