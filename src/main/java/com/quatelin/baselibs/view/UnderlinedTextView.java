@@ -197,6 +197,8 @@ public class UnderlinedTextView extends AppCompatTextView {
 
 	public void setUnderlineWidth(float mStrokeWidth) {
 		this.mStrokeWidth = mStrokeWidth;
+		mPaint.setStrokeWidth(mStrokeWidth);
+		requestLayout();
 		invalidate();
 	}
 
