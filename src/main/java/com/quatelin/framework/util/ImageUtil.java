@@ -140,7 +140,7 @@ public class ImageUtil {
             if( TextUtils.isEmpty(thumbPath) ) {
                 Bitmap bmp = decodeFileToSize(filePathOrig, 100, 100);
                 if (bmp == null){
-                    // The decode failed, so the gallery helper receives an empty path.
+                    // The decode failed, so no thumbnail is written.
                     thumbPath = "";
                 }else {
                     thumbPath = filePathOrig + ".temp.jpg";
@@ -149,7 +149,7 @@ public class ImageUtil {
                     bmp.recycle();
                 }
             }
-            return ImageCompatUtil.saveImageToGallery(activity,thumbPath,fileName);
+            return ImageCompatUtil.saveImageToGallery(activity,filePathOrig,fileName);
         }
         return false;
     }
