@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,7 +18,8 @@ import java.net.URLConnection;
 /**
  * Stands in for Android's media provider, which Robolectric does not have: its images table lists
  * the pictures in the phone's shared DCIM and Pictures folders (id, path, name, type, size, time
- * added), and a query on it is answered with the caller's columns, selection and order. A listed
+ * added), and a query on it is answered with the caller's columns, selection and order, as a copy,
+ * so the table is closed at once and no native database is left for the collector to close. A listed
  * picture's content address (the table's address and its id) opens its file for reading.
  */
 public class PhoneMediaStore extends ContentProvider {
@@ -32,7 +34,19 @@ public class PhoneMediaStore extends ContentProvider {
         if (!MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
             return null;
         }
-        return images().query("images", projection, selection, selectionArgs, null, null, sortOrder);
+        SQLiteDatabase images = images();
+        try (Cursor found = images.query("images", projection, selection, selectionArgs, null, null, sortOrder)) {
+            MatrixCursor rows = new MatrixCursor(found.getColumnNames());
+            while (found.moveToNext()) {
+                MatrixCursor.RowBuilder row = rows.newRow();
+                for (int i = 0; i < found.getColumnCount(); i++) {
+                    row.add(found.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) found.getLong(i) : found.getString(i));
+                }
+            }
+            return rows;
+        } finally {
+            images.close();
+        }
     }
 
     /** The images table, made from the pictures the folders hold now. */
